@@ -1,0 +1,185 @@
+package app.callback;
+
+import android.os.CountDownTimer;
+
+import com.bumptech.glide.manager.r_2;
+
+import callback.Callback;
+import evderex.player.activity.LiveTvActivity;
+import evderex.player.activity.player.PlayerEpisodesActivity;
+import evderex.player.activity.player.PlayerLiveActivity;
+import evderex.player.activity.player.PlayerLocalActivity;
+import evderex.player.activity.player.PlayerMovieActivity;
+import evderex.player.activity.player.PlayerSingleURLActivity;
+import evderex.player.util.AppCompatActivity;
+import listener.Listener;
+import player.ActivityRef;
+import state.AppState;
+
+/**
+ * Counts down for one activity or listener and, when time runs out, either updates that activity
+ * or calls the listener's onTimeout.
+ */
+public final class ActivityCountdownTimer extends CountDownTimer {
+
+    // 0..5 select the activity to update, 6 calls the listener when finished
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind must match the class of target, because onTick and onFinish cast target by kind and a
+     * mismatch throws ClassCastException.
+     */
+    public ActivityCountdownTimer(AppCompatActivity target, long millisInFuture, int kind) {
+        // Ticks once per second, so 5000 ms gives onTick values of about 5000, 4000, 3000 and so
+        // on down to 1000.
+        super(millisInFuture, 1000L);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public static final int KIND_EPISODES;
+    public static final int KIND_LIVE_TV = 0;
+    public static final int KIND_PLAYER_LIVE = 0;
+    public static final int KIND_LOCAL = 0;
+    public static final int KIND_MOVIE = 0;
+    public static final int KIND_SINGLE_URL = 0;
+
+    static {
+        KIND_EPISODES = 0;
+    }
+
+    private void ignoreTick(long millis) {}
+
+    /**
+     * Stores the remaining time in the matching activity's field. Only kinds 0..5 have a case, so
+     * kind 6 ignores ticks.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+        switch (this.kind) {
+            case 1:
+                ((PlayerEpisodesActivity) this.target).remainingMs = millisUntilFinished;
+                break;
+            case 0:
+                ((LiveTvActivity) this.target).timeoutMs = millisUntilFinished;
+                break;
+            case 2:
+                ((PlayerLiveActivity) this.target).remainingMs = millisUntilFinished;
+                break;
+            case 3:
+                ((PlayerLocalActivity) this.target).timeoutMillis = millisUntilFinished;
+                break;
+            case 4:
+                ((PlayerMovieActivity) this.target).remainingMs = millisUntilFinished;
+                break;
+            case 5:
+                ((PlayerSingleURLActivity) this.target).remainingMs = millisUntilFinished;
+                break;
+        }
+    }
+
+    /**
+     * For kinds 0..5, passes a state flag and whether the activity's player reference is active.
+     * Any other kind calls the listener instead.
+     */
+    @Override
+    public void onFinish() {
+        ActivityRef ref;
+        r_2 r2;
+        Boolean bool;
+        switch (this.kind) {
+            case 1:
+                AppCompatActivity target = (AppCompatActivity) this.target;
+                // Does nothing if the activity is already closing, so no work runs against an
+                // activity that is being torn down.
+                if (target.isFinishing()) {
+                    return;
+                }
+                r2 = ((PlayerEpisodesActivity) target).controlsHider;
+                bool = AppState.episodesFlag;
+                ref = PlayerEpisodesActivity.episodesRef;
+
+                // A null reference counts as inactive, so a missing player never throws here.
+                r2.t(bool, ref != null && ref.isActive(), new Callback(7));
+                break;
+
+            case 0:
+                AppCompatActivity target2 = (AppCompatActivity) this.target;
+                if (target2.isFinishing()) {
+                    return;
+                }
+                r2 = ((LiveTvActivity) target2).epgLoader;
+
+                bool = AppState.liveFlag;
+                ref = LiveTvActivity.player;
+
+                r2.t(bool, ref != null && ref.isActive(), new Callback(4));
+                break;
+
+            case 2:
+                AppCompatActivity target3 = (AppCompatActivity) this.target;
+                if (target3.isFinishing()) {
+                    return;
+                }
+                r2 = ((PlayerLiveActivity) target3).controlsHider;
+                bool = AppState.liveFlag;
+                ref = PlayerLiveActivity.liveRef;
+
+                r2.t(bool, ref != null && ref.isActive(), new Callback(8));
+                break;
+
+            case 3:
+                AppCompatActivity target4 = (AppCompatActivity) this.target;
+                if (target4.isFinishing()) {
+                    return;
+                }
+                r2 = ((PlayerLocalActivity) target4).controlsHider;
+                bool = AppState.localFlag;
+                ref = PlayerLocalActivity.player;
+
+                r2.t(bool, ref != null && ref.isActive(), new Callback(9));
+                break;
+
+            case 4:
+                AppCompatActivity target5 = (AppCompatActivity) this.target;
+                if (target5.isFinishing()) {
+                    return;
+                }
+                r2 = ((PlayerMovieActivity) target5).controlsHider;
+                bool = AppState.movieFlag;
+                ref = PlayerMovieActivity.movieRef;
+
+                r2.t(bool, ref != null && ref.isActive(), new Callback(10));
+                break;
+
+            case 5:
+                AppCompatActivity target6 = (AppCompatActivity) this.target;
+                if (target6.isFinishing()) {
+                    return;
+                }
+                r2 = ((PlayerSingleURLActivity) target6).requestHelper;
+
+                bool = AppState.urlFlag;
+                ref = PlayerSingleURLActivity.player;
+
+                r2.t(bool, ref != null && ref.isActive(), new Callback(11));
+                break;
+
+            // Every kind outside 0..5 lands here, so target must then be a Listener.
+            default:
+                Listener listener = (Listener) this.target;
+                listener.onTimeout();
+                break;
+        }
+    }
+
+    /**
+     * Kind 6 makes onTick do nothing and sends onFinish to the listener.
+     */
+    public ActivityCountdownTimer(long millisInFuture, Listener listener) {
+        super(millisInFuture, 1000L);
+        this.kind = 6;
+        this.target = listener;
+    }
+}

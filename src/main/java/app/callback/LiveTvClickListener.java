@@ -1,0 +1,85 @@
+package app.callback;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import evderex.player.activity.LiveTvActivity;
+import evderex.player.activity.SearchActivity;
+import evderex.player.activity.player.PlayerLiveActivity;
+import media.PlayerEngine;
+import model.FavoriteItem;
+import state.AppState;
+import app.welmetro.store.ListDialogTask;
+
+/**
+ * Click handler for the live TV screen. Note the constructor takes the activity first, then the
+ * action.
+ */
+public final class LiveTvClickListener implements View.OnClickListener {
+    public final int action;
+    public final LiveTvActivity liveActivity;
+
+    public LiveTvClickListener(LiveTvActivity activity, int action) {
+        this.action = action;
+        this.liveActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LiveTvActivity activity = this.liveActivity;
+        switch (this.action) {
+            case 0:
+                activity.finish();
+                return;
+            case 1:
+                // Opens the full-screen player only when channels exist and one is selected (-1
+                // means none). Any preview player is paused first.
+                if (!AppState.channels.isEmpty() && AppState.selectedIndex != -1) {
+                    PlayerEngine player = LiveTvActivity.player;
+                    if (player != null) {
+                        player.setPlaying(false);
+                    }
+                    activity.startActivity(new Intent(activity, PlayerLiveActivity.class));
+                    return;
+                }
+                return;
+            case 2:
+                activity.logoView.setVisibility(View.GONE);
+                activity.setLoadingVisible(true);
+                activity.playSelectedChannel();
+                return;
+            case 3:
+                // Requires LiveTvActivity.player to be set.
+                PlayerEngine currentPlayer = LiveTvActivity.player;
+                currentPlayer.setPlaying(!currentPlayer.isPlaying());
+                // The icon is chosen by reading the state back after the toggle.
+                activity.stateIcon.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
+                return;
+            case 4:
+                // Toggles the selected channel in the "fav_live" list. The icon and toast follow
+                // the new state.
+                if (AppState.channels != null && AppState.selectedIndex < AppState.channels.size()) {
+                    if (Boolean.TRUE.equals(activity.recentStore.contains("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedIndex)).id))) {
+                        activity.recentStore.removeFavorite(((FavoriteItem) AppState.channels.get(AppState.selectedIndex)).id);
+                        activity.favoriteIcon.setImageResource(2131231167);
+                        Toast.makeText(activity, activity.getString(2131886295), 0).show();
+                    } else {
+                        activity.recentStore.addItem("fav_live", (FavoriteItem) AppState.channels.get(AppState.selectedIndex), 0);
+                        activity.favoriteIcon.setImageResource(2131231166);
+                        Toast.makeText(activity, activity.getString(2131886296), 0).show();
+                    }
+                }
+                return;
+            case 5:
+                new ListDialogTask(activity, 1, new LiveTvCallbacks(activity));
+                return;
+            default:
+                // Any unlisted action opens search with page "Live".
+                Intent intent = new Intent(activity, SearchActivity.class);
+                intent.putExtra("page", "Live");
+                activity.startActivity(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.callback;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bumptech.glide.manager.r_2;
+
+import config.AppState;
+import evderex.player.activity.SignInActivity;
+import evderex.player.activity.UsersListActivity;
+import evderex.player.util.PlayerUtils;
+import app.task.PlaylistLoadTask;
+import model.UrlItem;
+import params.AdRequest;
+import toast.ToastUtils;
+
+/**
+ * Handles two buttons on the sign-in screen, selected by actionId.
+ */
+public final class SignInClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final SignInActivity activity;
+
+    public SignInClickListener(SignInActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean error = true;
+        View focus = null;
+        SignInActivity activity = this.activity;
+        switch (actionId) {
+            case 0: {
+                // Clears the previous attempt's errors so that only the current failures are
+                // shown.
+                activity.usernameEdit.setError(null);
+                activity.passwordEdit.setError(null);
+                activity.nameEdit.setError(null);
+                // Without a typed URL, the server selected in the list is used.
+                if (activity.urlInputLayout.getVisibility() == View.GONE) {
+                    if (((UrlItem) activity.serverAdapter.items.get(activity.serverAdapter.selectedPosition)).url.isEmpty()) {
+                        activity.serverUrlEdit.setText("https://server.example");
+                    } else {
+                        activity.serverUrlEdit.setText(((UrlItem) activity.serverAdapter.items.get(activity.serverAdapter.selectedPosition)).url);
+                    }
+                }
+                String username = activity.nameEdit.getText().toString();
+                String password = activity.usernameEdit.getText().toString();
+                String url = activity.passwordEdit.getText().toString();
+                String port = activity.serverUrlEdit.getText().toString();
+                if (TextUtils.isEmpty(url)) {
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    focus = activity.passwordEdit;
+                    error = true;
+                } else {
+                    error = false;
+                }
+                if (!TextUtils.isEmpty(url) && url.isEmpty()) {
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886217)));
+                    focus = activity.passwordEdit;
+                    error = true;
+                }
+                // A trailing space in this field counts as an error.
+                if (activity.passwordEdit.getText().toString().endsWith(" ")) {
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886215)));
+                    focus = activity.passwordEdit;
+                    error = true;
+                }
+                // Each failing check overwrites focus, so the last failing field in this order
+                // gets focus.
+                if (TextUtils.isEmpty(password)) {
+                    activity.usernameEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    focus = activity.usernameEdit;
+                    error = true;
+                } else if (TextUtils.isEmpty(username)) {
+                    // An empty name is filled from the usernameEdit field.
+                    activity.nameEdit.setText(activity.usernameEdit.getText().toString());
+                }
+                if (TextUtils.isEmpty(port)) {
+                    activity.serverUrlEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    focus = activity.serverUrlEdit;
+                    error = true;
+                }
+                if (!AppState.blacklist.isEmpty()) {
+                    for (int i = 0; i < AppState.blacklist.size(); i++) {
+                        // Substring match: any entered server text that contains a listed entry is
+                        // refused.
+                        if (activity.serverUrlEdit.getText().toString().contains(((UrlItem) AppState.blacklist.get(i)).url)) {
+                            ToastUtils.show(activity, "Blacklist", 0);
+                            error = true;
+                            break;
+                        }
+                    }
+                }
+                if (error) {
+                    if (focus != null) {
+                        focus.requestFocus();
+                    }
+                } else if (PlayerUtils.isNetworkAvailable(activity)) {
+                    ResultCallback callback = new ResultCallback(3, activity);
+                    String dns = activity.serverUrlEdit.getText().toString();
+                    r_2 binder = activity.loginHelper;
+                    String passwordInput = activity.usernameEdit.getText().toString();
+                    String urlInput = activity.passwordEdit.getText().toString();
+                    binder.getClass();
+                    AdRequest params = r_2.l(passwordInput, urlInput);
+                    // The result is delivered to ResultCallback with id 3.
+                    new PlaylistLoadTask(callback, dns, params).execute((String[]) new String[0]);
+                } else {
+                    ToastUtils.show(activity, activity.getString(2131886211), 0);
+                }
+                return;
+            }
+            default: {
+                int i = SignInActivity.INITIAL_FLAG;
+                activity.getClass();
+                // Opens the users list and closes this screen, so Back does not return to sign-in.
+                Intent intent = new Intent(activity, UsersListActivity.class);
+                intent.setFlags(67108864);
+                intent.putExtra("from", "");
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.handlers;
+
+import android.view.View;
+
+import evderex.player.R;
+
+/**
+ * Advances the TV bar by one per run on tvHandler. Mode 0 stops at 50, and any other mode stops at
+ * 100. Both modes increment the shared tvProgress counter.
+ */
+public final class ChristmasTvProgressTask
+        implements Runnable {
+
+    public final int mode;
+    public final ChristmasDateCallback owner;
+
+    public ChristmasTvProgressTask(ChristmasDateCallback callbacks, int mode) {
+        this.mode = mode;
+        this.owner = callbacks;
+
+    }
+
+
+    @Override
+    public void run() {
+
+        switch (mode) {
+            case 0:
+                // Advances to half while the request is running
+                ChristmasDateCallback owner = this.owner;
+                // From 0 at 20 ms per tick, reaching 50 takes about one second.
+                if (owner.activity.tvProgress < 50) {
+                    int W = ++owner.activity.tvProgress;
+                    owner.activity.tvProgressBar.setProgress(W);
+
+                    owner.activity.tvHandler.postDelayed(this, 20);
+                }
+                return;
+            default:
+                // Completes the bar and hides it once done
+                ChristmasDateCallback calbacks = this.owner;
+                if (calbacks.activity.tvProgress < 100) {
+                    int movieProgress = ++calbacks.activity.tvProgress;
+
+                    calbacks.activity.tvProgressBar.setProgress(movieProgress);
+
+                    // All four TV views and the bar are hidden at 99. One further run reaches 100,
+                    // and the next run ends the chain.
+                    if (calbacks.activity.tvProgress == 99) {
+                        calbacks.activity.findViewById(R.id.container).setVisibility(View.GONE);
+                        calbacks.activity.findViewById(R.id.service_icon).setVisibility(View.GONE);
+                        calbacks.activity.findViewById(R.id.container_service).setVisibility(View.GONE);
+                        calbacks.activity.findViewById(R.id.badge).setVisibility(View.GONE);
+
+                        calbacks.activity.tvProgressBar.setVisibility(View.GONE);
+                    }
+                    calbacks.activity.tvHandler.postDelayed(this, 10);
+                }
+                return;
+        }
+    }
+}

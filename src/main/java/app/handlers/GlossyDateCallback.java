@@ -1,0 +1,155 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import app.listeners.DateCheckListener;
+import app.listeners.ProgressListener;
+import app.util.ToastUtils;
+import evderex.player.R;
+import evderex.player.activity.ui.GlossyActivity;
+
+/**
+ * Handles login results and the movie date check for the activity. handleResult ignores mode, and
+ * showLoading acts only for nonzero modes.
+ */
+public final class GlossyDateCallback implements ProgressListener, DateCheckListener {
+
+
+
+    public final GlossyActivity activity;
+    public final int mode;
+    public GlossyDateCallback(GlossyActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    private void reserved() {
+
+
+    }
+    @Override
+    public void handleResult(String status, String message) {
+
+        GlossyActivity activity = this.activity;
+        // The dialog is closed before the finishing check, so it never outlives the activity.
+        activity.loadingDialog.dismiss();
+        if (!activity.isFinishing()) {
+            // Status "1" means success, "3" shows the given message, and anything else shows the
+            // generic failure text.
+            if (status.equals("1")) {
+                activity.movieHandler.postDelayed(new SecondProgressTicker(this, 1), 10);
+                activity.accountStore.markLoaded("date_movies");
+
+                activity.updateDateStatus(
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        "date_movies",
+                        false
+                );
+                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+            } else {
+                activity.accountStore.markUnloaded("date_movies");
+
+                activity.updateDateStatus(
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        "date_movies",
+                        true
+                );
+
+
+                // On failure the movie bar is hidden directly and never completes.
+                activity.movieProgressBar.setVisibility(View.GONE);
+                if (status.equals("3")) {
+                    ToastUtils.show(activity, message, Toast.LENGTH_SHORT);
+                } else {
+                    Toast.makeText(activity, activity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void showLoading() {
+
+        // Mode 0 shows no dialog or bar.
+        switch (mode) {
+            case 0:
+
+                break;
+            default:
+                GlossyActivity vUIActivitymovie = this.activity;
+
+                vUIActivitymovie.loadingDialog.show();
+                vUIActivitymovie.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
+                vUIActivitymovie.movieProgressBar.setVisibility(View.VISIBLE);
+                // The counter is reset to 0 before the first tick, which runs after 20 ms, so each
+                // load starts from an empty bar.
+                vUIActivitymovie.movieProgress = 0;
+                vUIActivitymovie.movieProgressBar.setProgress(0);
+                vUIActivitymovie.movieHandler.postDelayed(new SecondProgressTicker(this, 0), 20);
+                return;
+        }
+
+    }
+
+    @Override
+    public void onLoginSuccess(
+            String status,
+            String subscribeInfo,
+            String userInfo,
+            String exp_date,
+            int in,
+            String message,
+            String loginMsg,
+            String password,
+            String username,
+            String msg,
+            String u,
+            String rc,
+            boolean success,
+            String users,
+            int totalConn,
+            String u1, String u2,
+            String u3, String u4,
+            String host, int port,
+            String bl, String boolAuth
+    ) {
+        GlossyActivity activity = this.activity;
+        // Nothing is stored once the activity is finishing.
+        if (activity.isFinishing()) return;
+        // Only status "1" stores account data. Any other status leaves stored values and the login
+        // flag as they were.
+        if (!status.equals("1"))
+            return;
+        // The first status and the twelfth value are not stored
+        activity.accountStore.saveUserInfo(
+                subscribeInfo,
+                userInfo,
+                exp_date,
+                in,
+                message,
+                loginMsg,
+                password,
+                username,
+                msg,
+                u,
+                success,
+                users,
+                totalConn,
+                u1,
+                u2,
+                u3,
+                u4,
+                host, port,
+                bl, boolAuth
+        );
+
+        // The flag is set only after the account values have been handed to saveUserInfo. apply()
+        // commits in memory at once and writes to disk asynchronously.
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.accountStore.editor;
+        editor.putBoolean("islogged", true);
+        editor.apply();
+    }
+}

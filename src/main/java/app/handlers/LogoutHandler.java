@@ -1,0 +1,102 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import callback.ResultCallback;
+import callback.SimpleCallback;
+import callback.TaskCallback;
+import app.callback.ActionDispatcher;
+import evderex.player.R;
+import evderex.player.activity.UsersListActivity;
+import evderex.player.activity.ui.HalloweenUIActivity;
+
+/**
+ * The mode picks which activity action onAction runs. onConfirmed ignores the mode.
+ */
+public final class LogoutHandler implements SimpleCallback, ResultCallback, TaskCallback {
+    public final int mode;
+    public final HalloweenUIActivity owner;
+
+    public LogoutHandler(HalloweenUIActivity halloweenUIActivity, int i) {
+        this.mode = i;
+        this.owner = halloweenUIActivity;
+    }
+
+    @Override
+    public void onAction() {
+        HalloweenUIActivity halloweenUIActivity = this.owner;
+        // Modes 1 and 2 run the alternate action, and 3 and 4 the secondary one. Mode 0, mode 5
+        // and any other value run the default action.
+        switch (this.mode) {
+            case 0:
+                halloweenUIActivity.handleDefaultAction();
+                break;
+            case 1:
+                halloweenUIActivity.handleAlternateAction();
+                break;
+            case 2:
+                halloweenUIActivity.handleAlternateAction();
+                break;
+            case 3:
+                halloweenUIActivity.handleSecondaryAction();
+                break;
+            case 4:
+                halloweenUIActivity.handleSecondaryAction();
+                break;
+            case 5:
+                halloweenUIActivity.handleDefaultAction();
+                break;
+            default:
+                halloweenUIActivity.handleDefaultAction();
+                break;
+        }
+    }
+
+    @Override
+    public void onConfirmed() {
+        HalloweenUIActivity halloweenUIActivity = this.owner;
+        Intent intent = new Intent(halloweenUIActivity, UsersListActivity.class);
+        if (halloweenUIActivity.sessionManager.isLoggedIn()) {
+            ActionDispatcher actionDispatcherWithUsage = new ActionDispatcher(halloweenUIActivity);
+            SharedPreferences sharedPreferences = halloweenUIActivity.getSharedPreferences("welmetro_sph", 0);
+            SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+            // The cache file is per user. Its name is the decrypted "any_name" with every
+            // non-alphanumeric character replaced by "_": "a.b c" becomes "a_b_c". An empty result
+            // falls back to "default".
+            String strDecryptText = actionDispatcherWithUsage.decryptText(sharedPreferences.getString("any_name", ""));
+            String strReplaceAll = strDecryptText.replaceAll("[^a-zA-Z0-9]", "_");
+            if (strReplaceAll.isEmpty()) {
+                strReplaceAll = "default";
+            }
+            // Clear the cached playlists of the current user before logging out
+            SharedPreferences.Editor editorEdit2 = halloweenUIActivity.getSharedPreferences("welmetro_json_" + strReplaceAll, 0).edit();
+            editorEdit2.putInt("live_size_all", 0);
+            // Putting null removes the key. apply() writes in the background, so the change may
+            // not be on disk yet when logout runs.
+            editorEdit2.putString("json_live", null);
+            editorEdit2.putString("json_live_cat", null);
+            editorEdit2.putInt("movie_size_all", 0);
+            editorEdit2.putString("json_movie", null);
+            editorEdit2.putString("json_movie_cat", null);
+            editorEdit2.putInt("series_size_all", 0);
+            editorEdit2.putString("json_series", null);
+            editorEdit2.putString("json_series_cat", null);
+            editorEdit2.apply();
+            // The name of the user cache file comes from "welmetro_sph", which this method does
+            // not change.
+            halloweenUIActivity.dataManager.clearAll();
+            halloweenUIActivity.sessionManager.logout();
+            intent.setFlags(268468224);
+            intent.putExtra("from", "");
+            Toast.makeText(halloweenUIActivity, halloweenUIActivity.getString(R.string.loged_out), 0).show();
+        } else {
+            // "from" is "app" only when no one was logged in; after a logout it is empty. This
+            // activity finishes in both cases.
+            intent.putExtra("from", "app");
+        }
+        halloweenUIActivity.startActivity(intent);
+        halloweenUIActivity.finish();
+    }
+}

@@ -1,0 +1,53 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.dialogs.ActivityHelper;
+import app.state.AppState;
+import evderex.player.activity.ui.MovieUIActivity;
+
+/**
+ * Long-press handler. It offers a reset dialog only when a date is already stored for the chosen
+ * catalogue.
+ */
+public final class MovieLongClickListener implements View.OnLongClickListener {
+    public final MovieUIActivity activity;
+    public final int mode;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        MovieUIActivity movieUIActivity = this.activity;
+        // Mode 0 checks "date_tv" and resets with action mode 3 (TV). Mode 1 checks "date_movies"
+        // with mode 4 (movies). Any other mode checks "date_series" with mode 2 (series).
+        switch (mode) {
+            case 0: {
+                int state = AppState.current;
+                if (!movieUIActivity.accountStore.getDate("date_tv").isEmpty()) {
+                    ActivityHelper.showResetDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 3));
+                }
+                // Returning false leaves the long press unconsumed, so the view may still perform
+                // its normal click on release.
+                return false;
+            }
+            case 1: {
+                int state = AppState.current;
+                if (!movieUIActivity.accountStore.getDate("date_movies").isEmpty()) {
+                    ActivityHelper.showResetDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 4));
+                }
+                return false;
+            }
+            default: {
+                int state = AppState.current;
+                if (!movieUIActivity.accountStore.getDate("date_series").isEmpty()) {
+                    ActivityHelper.showResetDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 2));
+                }
+                return false;
+            }
+        }
+    }
+
+    public MovieLongClickListener(MovieUIActivity movieUIActivity, int i) {
+        this.mode = i;
+        this.activity = movieUIActivity;
+    }
+}

@@ -1,0 +1,88 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.state.AppState;
+import evderex.player.activity.ui.MovieUIActivity;
+
+/**
+ * Single-phase ticker that runs a bar up to 100 at 10 ms per step. Mode 0 runs TV, 1 runs movies,
+ * and any other mode runs series.
+ */
+public final class MovieProgressTicker implements Runnable {
+    public final MovieUIActivity activity;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        MovieUIActivity movieUIActivity = this.activity;
+        switch (mode) {
+            case 0:
+                int num = movieUIActivity.tvProgress;
+                // The loop ends at 100. Starting from 0 that takes 100 ticks, about one second.
+                if (num < 100) {
+                    int num2 = num + 1;
+                    movieUIActivity.tvProgress = num2;
+                    movieUIActivity.tvProgressBar.setProgress(num2);
+                    // The indicators are hidden at 99, the tick before the last one.
+                    if (movieUIActivity.tvProgress == 99) {
+                        movieUIActivity.findViewById(2131362836).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(2131362835).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(2131362829).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(2131362840).setVisibility(View.GONE);
+                        movieUIActivity.tvProgressBar.setVisibility(View.GONE);
+                    }
+                    int state = AppState.current;
+                    // The date is saved and the status refreshed on every tick, so a run from 0
+                    // calls saveDate 100 times.
+                    movieUIActivity.accountStore.saveDate("date_tv");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
+                    // Reposts itself. Within this class, only the limit of 100 ends the loop.
+                    movieUIActivity.tvHandler.postDelayed(this, 10);
+                    return;
+                }
+                return;
+            case 1:
+                int num3 = movieUIActivity.moviesProgress;
+                if (num3 < 100) {
+                    int num4 = num3 + 1;
+                    movieUIActivity.moviesProgress = num4;
+                    movieUIActivity.moviesProgressBar.setProgress(num4);
+                    if (movieUIActivity.moviesProgress == 99) {
+                        movieUIActivity.findViewById(2131362837).setVisibility(View.GONE);
+                        movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
+                    }
+                    int state = AppState.current;
+                    // Same per-tick save for movies, at most 100 calls per run.
+                    movieUIActivity.accountStore.saveDate("date_movies");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
+                    movieUIActivity.moviesHandler.postDelayed(this, 10);
+                    return;
+                }
+                return;
+            default:
+                int num5 = movieUIActivity.seriesProgress;
+                if (num5 < 100) {
+                    int num6 = num5 + 1;
+                    movieUIActivity.seriesProgress = num6;
+                    movieUIActivity.seriesProgressBar.setProgress(num6);
+                    if (movieUIActivity.seriesProgress == 99) {
+                        movieUIActivity.findViewById(2131362846).setVisibility(View.GONE);
+                        movieUIActivity.seriesProgressBar.setVisibility(View.GONE);
+                    }
+                    int state = AppState.current;
+                    // Same per-tick save for series, at most 100 calls per run.
+                    movieUIActivity.accountStore.saveDate("date_series");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
+                    movieUIActivity.seriesHandler.postDelayed(this, 10);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public MovieProgressTicker(MovieUIActivity movieUIActivity, int i) {
+        this.mode = i;
+        this.activity = movieUIActivity;
+    }
+}

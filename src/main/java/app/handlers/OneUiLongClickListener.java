@@ -1,0 +1,54 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.dialogs.ActivityHelper;
+import app.state.AppState;
+import evderex.player.activity.ui.OneUIActivity;
+
+/**
+ * Long-press handler. It offers a reset dialog only when a date is already stored for the chosen
+ * catalogue.
+ */
+public final class OneUiLongClickListener implements View.OnLongClickListener {
+    public final OneUIActivity activity;
+    public final int mode;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        OneUIActivity oneUIActivity = this.activity;
+        // Mode 0 checks "date_tv" and resets with action mode 2 (TV). Mode 1 checks "date_movies"
+        // with mode 1 (movies). Any other mode checks "date_series" with mode 7, which reaches the
+        // series branch by default.
+        switch (mode) {
+            case 0: {
+                int state = AppState.current;
+                if (!oneUIActivity.accountStore.getDate("date_tv").isEmpty()) {
+                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
+                }
+                // Returning false leaves the long press unconsumed, so the view may still perform
+                // its normal click on release.
+                return false;
+            }
+            case 1: {
+                int state = AppState.current;
+                if (!oneUIActivity.accountStore.getDate("date_movies").isEmpty()) {
+                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 1));
+                }
+                return false;
+            }
+            default: {
+                int state = AppState.current;
+                if (!oneUIActivity.accountStore.getDate("date_series").isEmpty()) {
+                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 7));
+                }
+                return false;
+            }
+        }
+    }
+
+    public OneUiLongClickListener(OneUIActivity oneUIActivity, int i) {
+        this.mode = i;
+        this.activity = oneUIActivity;
+    }
+}

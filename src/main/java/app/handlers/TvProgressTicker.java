@@ -1,0 +1,57 @@
+package app.handlers;
+
+import evderex.player.activity.ui.MovieUIActivity;
+
+/**
+ * Self-reposting runnable on the TV handler. The owner only supplies the activity, which holds the
+ * counter. Mode 0 runs the first phase, and any other mode runs the finishing phase.
+ */
+public final class TvProgressTicker implements Runnable {
+    public final TvDateCheckCallback owner;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // Fills the bar up to half while the check is running
+                MovieUIActivity num = owner.activity;
+                int num2 = num.tvProgress;
+                // Stops reposting at 50. From 0 that is 50 steps of 20 ms, about one second.
+                if (num2 < 50) {
+                    int num3 = num2 + 1;
+                    num.tvProgress = num3;
+                    num.tvProgressBar.setProgress(num3);
+                    owner.activity.tvHandler.postDelayed(this, 20);
+                    return;
+                }
+                return;
+            default:
+                // Completes the bar and hides the indicators at the end
+                MovieUIActivity num4 = owner.activity;
+                int num5 = num4.tvProgress;
+                // At 10 ms per step, going from 50 to 100 takes about half a second.
+                if (num5 < 100) {
+                    int num6 = num5 + 1;
+                    num4.tvProgress = num6;
+                    num4.tvProgressBar.setProgress(num6);
+                    // The indicators are hidden at 99, one step before the counter stops at 100.
+                    if (owner.activity.tvProgress == 99) {
+                        owner.activity.findViewById(2131362836).setVisibility(8);
+                        owner.activity.findViewById(2131362835).setVisibility(8);
+                        owner.activity.findViewById(2131362829).setVisibility(8);
+                        owner.activity.findViewById(2131362840).setVisibility(8);
+                        owner.activity.tvProgressBar.setVisibility(8);
+                    }
+                    owner.activity.tvHandler.postDelayed(this, 10);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public TvProgressTicker(TvDateCheckCallback tvDateCheckCallback, int i) {
+        this.mode = i;
+        this.owner = tvDateCheckCallback;
+    }
+}

@@ -1,0 +1,107 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import config.AppState;
+import evderex.player.R;
+import evderex.player.activity.ui.VUIActivity;
+import listeners.DateCheckListener;
+import listeners.ProgressListener;
+import prefs.AccountStore;
+import utils.ToastUtils;
+
+/**
+ * Callbacks for refreshing the movie data of VUIActivity.
+ */
+public final class VUIDateCallbacks implements ProgressListener, DateCheckListener {
+
+    public final int mode;
+    public final VUIActivity activity;
+
+    public VUIDateCallbacks(VUIActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDialogResult(String result, String message) {
+        final VUIActivity vui = activity;
+        // The dialog is dismissed before the finishing check, so it closes even when the activity
+        // is leaving.
+        vui.progressDialog.dismiss();
+        if (!vui.isFinishing()) {
+            // "1" means success: the movie bar continues, the date is stamped and a confirmation
+            // is shown. Any other result clears the date and hides the bar. A "3" shows the
+            // message that came back, and anything else shows a generic error.
+            if (result.equals("1")) {
+                vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 1), 10);
+
+                int initFlag = AppState.initFlag;
+                vui.accountStore.setDate("date_movies");
+                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", false);
+                Toast.makeText(vui, vui.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+            } else {
+                int initFlag = AppState.initFlag;
+                vui.accountStore.clearDate("date_movies");
+                // True is passed here and false on success, so the label can tell a failed refresh
+                // apart from a successful one.
+                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", true);
+                vui.movieProgressBar.setVisibility(View.GONE);
+                if (result.equals("3")) {
+                    ToastUtils.show(vui, message, 0);
+                } else {
+                    Toast.makeText(vui, vui.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLoginResult(String result, String message, String info,
+                               String authToken, int statusCode, String serverTime,
+                               String createdAt, String httpUrl, String username,
+                               String password, String role, String timezone,
+                               boolean active, String baseUrl, int port,
+                               String ts, String flag, String categories,
+                               String broadcasts, String details, int series,
+                               String allowedFormats, String count) {
+        final VUIActivity vui = activity;
+        if (!vui.isFinishing()) {
+            // Details are stored and islogged is set only while the activity is not finishing. The
+            // flag is written after the details.
+            vui.accountStore.setLoginDetails(message, info, authToken, statusCode, serverTime, createdAt,
+                    httpUrl, username, password, role, active, baseUrl, port, ts, flag,
+                    categories, broadcasts, details, series, allowedFormats, count);
+            AccountStore accountStore = vui.accountStore;
+            // The editor comes from accountStore, and apply writes asynchronously.
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) accountStore.editor;
+            editor.putBoolean("islogged", true);
+            editor.apply();
+        }
+    }
+
+    private void clearState() {}
+
+    @Override
+    public final void onDialogShow() {
+        // Mode 0 does nothing. Any other mode shows the dialog, makes the movie overlay visible
+        // and resets progress to 0, because the timers only count up. It then starts the first
+        // stage after 20 ms.
+        switch (mode) {
+            case 0:
+                break;
+            default: {
+                final VUIActivity vui = activity;
+                vui.progressDialog.show();
+                vui.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.VISIBLE);
+                vui.movieProgressBar.setVisibility(View.VISIBLE);
+                vui.movieProgress = 0;
+                vui.movieProgressBar.setProgress(0);
+                vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 0), 20);
+                break;
+            }
+        }
+    }
+}

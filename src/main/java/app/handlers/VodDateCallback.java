@@ -1,0 +1,145 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.listeners.DateCheckListener;
+import app.util.ToastUtils;
+import evderex.player.R;
+import evderex.player.activity.ui.VUIActivity;
+
+/**
+ * Reports a date check for one of two sections. Mode 0 drives the series bar, and any other mode
+ * drives the TV bar with its four extra views.
+ */
+public final class VodDateCallback
+        implements DateCheckListener {
+
+    public final VUIActivity activity;
+
+    public final int mode;
+
+    public VodDateCallback(VUIActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+
+    }
+
+
+    @Override
+    public void handleResult(String status, String message) {
+
+        switch (mode) {
+            case 0:
+                VUIActivity activity = this.activity;
+                activity.loadingDialog.dismiss();
+                // The dialog is dismissed before the finishing check, so it closes even when the
+                // activity is going away. No other view is touched after that point.
+                if (activity.isFinishing()) return;
+
+                // Status "1" means success. Status "3" shows the message passed in. Any other
+                // status shows the generic failure text.
+                if (status.equals("1")) {
+                    activity.seriesHandler.postDelayed(new VUISplashTimer(this, 1), 10);
+                    activity.accountStore.markLoaded("date_series");
+                    // The first argument is true when no entries are stored under the key. The
+                    // last argument is false on success and true on failure.
+                    activity.updateDateStatus(
+                            activity.accountStore.getEntries("date_series").isEmpty(),
+                            "date_series",
+                            false
+                    );
+                    Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                } else {
+                    activity.accountStore.markUnloaded("date_series");
+
+                    activity.updateDateStatus(
+                            activity.accountStore.getEntries("date_series").isEmpty(),
+                            "date_series",
+                            true
+                    );
+
+
+                    // On failure the bar is hidden at once instead of being run to completion.
+                    activity.seriesProgressBar.setVisibility(View.GONE);
+                    if (status.equals("3")) {
+                        ToastUtils.show(activity, message, Toast.LENGTH_SHORT);
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return;
+
+            default:
+                VUIActivity movieActivity = this.activity;
+
+
+
+                movieActivity.loadingDialog.dismiss();
+                if (movieActivity.isFinishing()) return;
+                if (status.equals("1")) {
+                    // The bar is set to the counter's current value first. The completing ticker
+                    // then continues from there rather than from 0.
+                    movieActivity.tvProgressBar.setProgress(movieActivity.tvProgress);
+                    // The completing ticker adds one every 10 ms up to 100 and hides the TV views
+                    // at 99.
+                    movieActivity.tvHandler.postDelayed(new VodTvProgressTask(this, 1), 10);
+                    movieActivity.accountStore.markLoaded("date_tv");
+                    movieActivity.updateDateStatus(
+                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                            "date_tv",
+                            false
+                    );
+                    Toast.makeText(movieActivity, movieActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                } else {
+                    movieActivity.accountStore.markUnloaded("date_tv");
+                    movieActivity.updateDateStatus(
+                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                            "date_tv",
+                            true
+                    );
+                    movieActivity.tvProgressBar.setVisibility(View.GONE);
+                    if (status.equals("3")) {
+                        ToastUtils.show(movieActivity, message, Toast.LENGTH_SHORT);
+                    } else {
+                        Toast.makeText(movieActivity, movieActivity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void showLoading() {
+
+        switch (mode) {
+            case 0:
+                VUIActivity vUIActivity = this.activity;
+                // Counters are reset to 0 before the first tick, so every load starts from an
+                // empty bar. The first tick runs after 20 ms.
+                vUIActivity.loadingDialog.show();
+                vUIActivity.findViewById(R.id.container_series).setVisibility(View.VISIBLE);
+                vUIActivity.seriesProgressBar.setVisibility(View.VISIBLE);
+                vUIActivity.seriesProgress = 0;
+                vUIActivity.seriesProgressBar.setProgress(0);
+                vUIActivity.seriesHandler.postDelayed(new VUISplashTimer(this, 0), 20);
+                return;
+
+            default:
+                VUIActivity vUIActivitymovie = this.activity;
+
+                vUIActivitymovie.loadingDialog.show();
+                vUIActivitymovie.findViewById(R.id.container).setVisibility(View.VISIBLE);
+                vUIActivitymovie.findViewById(R.id.service_icon).setVisibility(View.VISIBLE);
+                vUIActivitymovie.findViewById(R.id.container_service).setVisibility(View.VISIBLE);
+                vUIActivitymovie.findViewById(R.id.badge).setVisibility(View.VISIBLE);
+
+                vUIActivitymovie.tvProgressBar.setVisibility(View.VISIBLE);
+                vUIActivitymovie.tvProgress = 0;
+                vUIActivitymovie.tvProgressBar.setProgress(0);
+                vUIActivitymovie.tvHandler.postDelayed(new VodTvProgressTask(this, 0), 20);
+                return;
+        }
+
+    }
+}

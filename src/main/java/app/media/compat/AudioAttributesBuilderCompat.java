@@ -1,0 +1,36 @@
+package app.media.compat;
+
+import android.media.AudioAttributes;
+
+import androidx.media.AudioAttributesImpl;
+import androidx.media.AudioAttributesImplApi26;
+
+import app.callback.ActionDispatcher;
+
+/**
+ * Both usage setters cast target to AudioAttributes.Builder, so target must hold one. They return
+ * this for chaining.
+ */
+public final class AudioAttributesBuilderCompat extends ActionDispatcher {
+    public AudioAttributesBuilderCompat(int i) {
+        super(i);
+    }
+
+    @Override
+    public final ActionDispatcher withUsage(int i) {
+        ((AudioAttributes.Builder) this.target).setUsage(i);
+        return this;
+    }
+
+    @Override
+    public final AudioAttributesImpl createAudioAttributes() {
+        // Each call builds a new AudioAttributes from the builder's current state.
+        return new AudioAttributesImplApi26(((AudioAttributes.Builder) this.target).build());
+    }
+
+    @Override
+    public final ActionDispatcher setUsage2(int i) {
+        ((AudioAttributes.Builder) this.target).setUsage(i);
+        return this;
+    }
+}

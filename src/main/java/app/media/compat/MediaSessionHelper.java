@@ -1,0 +1,40 @@
+package app.media.compat;
+
+import android.content.Context;
+import android.media.session.MediaSessionManager;
+import android.os.Build;
+import android.util.Log;
+
+import evderex.player.util.AppCompatActivity;
+
+public final class MediaSessionHelper {
+    public static volatile MediaSessionHelper sInstance;
+    public static final boolean DEBUG = Log.isLoggable("MediaSessionManager", 3);
+    public static final Object sLock = new Object();
+    public SessionManagerImpl mImpl;
+
+    /**
+     * One shared instance, created on the first call under sLock. Later calls return it whatever
+     * activity is passed. Only the application context is kept, not the activity.
+     */
+    public static MediaSessionHelper getInstance(AppCompatActivity appCompatActivity) {
+        MediaSessionHelper mediaSessionHelper;
+        synchronized (sLock) {
+            if (sInstance == null) {
+                Context applicationContext = appCompatActivity.getApplicationContext();
+                MediaSessionHelper mediaSessionHelper2 = new MediaSessionHelper();
+                // API 28 and above use the Api28 implementation; older versions use the base one.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    SessionManagerImplApi28 sessionManagerImpl = new SessionManagerImplApi28(applicationContext);
+                    MediaSessionManager mediaSessionManager = (MediaSessionManager) applicationContext.getSystemService("media_session");
+                    mediaSessionHelper2.mImpl = sessionManagerImpl;
+                } else {
+                    mediaSessionHelper2.mImpl = new SessionManagerImpl(applicationContext);
+                }
+                sInstance = mediaSessionHelper2;
+            }
+            mediaSessionHelper = sInstance;
+        }
+        return mediaSessionHelper;
+    }
+}

@@ -1,0 +1,149 @@
+package evderex.player.activity.catchup;
+
+import dialog.SyncManager;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callback.ActionHandler;
+import app.callback.ActivityTask;
+import callback.RecyclerHelper;
+
+import com.bumptech.glide.manager.r_2;
+
+import adapter.CategoryAdapter;
+
+import java.util.ArrayList;
+
+import app.welmetro.store.PlaylistStore;
+
+import handler.CategoryClickHandler;
+
+import ui.ClickListener;
+
+import evderex.player.R;
+import evderex.player.util.AppCompatActivity;
+import evderex.player.util.PlayerUtils;
+
+public class CatchUpActivity extends AppCompatActivity {
+
+    public RecyclerView recyclerView;
+    public FrameLayout emptyContainer;
+    public PlaylistStore adapter;
+    public r_2 requestManager;
+
+    public ArrayList items;
+    public final ActionHandler handler = new ActionHandler(CatchUpActivity.this, 8);
+
+    public static final int INITIAL_VALUE = 0;
+
+    public SyncManager loadingDialog;
+
+    public CategoryAdapter pageLoader;
+
+    @Override
+    public final int setContentViewID() {
+        return R.layout.activity_genre;
+    }
+
+    // show the list, or an empty-state view when there are no items
+    public final void refreshVisibility() {
+        if (!items.isEmpty()) {
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyContainer.setVisibility(View.GONE);
+            // Only on TV, where there is no touch, the list needs focus for remote navigation.
+            if (PlayerUtils.isTv(this)) {
+                this.recyclerView.requestFocus();
+            }
+        } else {
+            this.recyclerView.setVisibility(View.GONE);
+            this.emptyContainer.setVisibility(View.VISIBLE);
+            // Cleared first so repeated calls do not stack several no-data views.
+            this.emptyContainer.removeAllViews();
+
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View loadingCol = layoutInflater.inflate(R.layout.no_data, null);
+
+            View progressBar = loadingCol.findViewById(R.id.progress_bar);
+            // The no-data layout carries a progress bar that must not show for an empty result.
+            progressBar.setVisibility(View.GONE);
+
+            this.emptyContainer.addView(loadingCol);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        PlayerUtils.keepScreenOn(this);
+        PlayerUtils.hideStatusBar(this);
+        PlayerUtils.applyOrientationLock(this);
+
+        View mainRoot = findViewById(R.id.root);
+        mainRoot.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
+
+        View back = findViewById(R.id.back_iv);
+        back.setOnClickListener(new ClickListener(20, this));
+        // On TV the remote's back key does this through onKeyDown.
+        if (PlayerUtils.isTv(this)) {
+            back.setVisibility(View.GONE);
+        }
+        this.loadingDialog = new SyncManager(this);
+
+        this.adapter = new PlaylistStore(this, 26);
+        this.requestManager = new r_2(this, 16, new CategoryClickHandler(this));
+        
+        this.items = new ArrayList();
+        this.emptyContainer = findViewById(R.id.empty);
+
+        this.recyclerView = findViewById(R.id.recycler_view);
+        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        layoutManager.q1(2);
+
+        this.recyclerView.setLayoutManager(layoutManager);
+        RecyclerHelper.applyStyle(this.recyclerView);
+        this.recyclerView.setHasFixedSize(true);
+
+        // Started last, once items, recyclerView and emptyContainer are set; refreshVisibility
+        // reads all three and would throw on null.
+        ActivityTask act = new ActivityTask(4, this);
+        act.execute(new String[0]);
+    }
+
+    @Override
+    public final void onDestroy() {
+        SyncManager syncManager = this.loadingDialog;
+        // Null if onCreate stopped before creating it. A dialog still showing when the activity is
+        // destroyed leaks its window.
+        if (syncManager != null && syncManager.isShowing()) {
+            this.loadingDialog.cancel();
+        }
+        super.onDestroy();
+    }
+
+    // back closes the screen, home opens the menu
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Only the key-down action (ACTION_DOWN is 0) is handled here; key-up and repeats fall
+        // through to super, so each press acts once.
+        if (keyEvent.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+                return true;
+            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+                PlayerUtils.openMenu(this);
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+}

@@ -1,0 +1,888 @@
+package evderex.player.activity.player;
+
+import A1.d_2;
+
+import C0.w_2;
+
+import H4.h0_2;
+
+import J0.S_2;
+
+import N0.g_2;
+
+import S7.i0_2;
+
+import state.AppState;
+
+import toast.ToastUtils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.LoudnessEnhancer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.accessibility.CaptioningManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.ui.SubtitleView;
+
+import app.callback.ActivityPlayerListener;
+import callback.ResultCallback;
+import callback.StringHelper;
+
+import request.ApiRequest;
+
+import app.task.DataTask;
+
+import com.bumptech.glide.manager.r_2;
+
+import listener.BatteryReceiver;
+import player.ui.LiveClickListener;
+import player.ui.LivePlayerListener;
+import player.ui.LiveResizeClickListener;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import l0.A_2;
+import l0.B_2;
+import l0.C_2;
+import l0.D_2;
+import l0.E_2;
+import l0.F_2;
+import l0.L;
+import l0.x_2;
+import l0.z_2;
+
+import evderex.player.R;
+import evderex.player.util.AppCompatActivity;
+import evderex.player.util.PlayerUtils;
+import evderex.player.util.player.CustomPlayerView;
+
+import account.AccountStore;
+
+import dialog.DialogHolder;
+
+import gesture.BrightnessController;
+
+import o0.t_2;
+
+import q0.n_2;
+import q0.o_2;
+
+import model.FavoriteItem;
+
+import t0.b0_2;
+import t0.k_2;
+import t0.l_2;
+
+import database.LocalDatabase;
+
+import z1.q_2;
+
+import z4.e_2;
+
+/**
+ * Landscape live-TV player. The channel list and current position live in AppState, while the
+ * player, enhancer and boost level are static and shared with the static setPlayerPlayingState.
+ */
+public class PlayerLiveActivity extends AppCompatActivity {
+    public static final CookieManager cookieManager = new CookieManager();
+    public AccountStore settings;
+    public ActivityPlayerListener playbackListener;
+    /**
+     * Null before onCreate builds it and after onDestroy releases it.
+     */
+    public static b0_2 player;
+    public static boolean exitWhilePlaying;
+    public static boolean keyHandlingLocked;
+    public ImageView overlayToggleButton;
+    public ImageView playPauseButton;
+    public TextView titleView;
+    /**
+     * Boost steps above the system maximum volume, kept between 0 and 10 by onKeyDown.
+     */
+    public static int volumeBoostLevel;
+    public DialogHolder dialogHolder;
+    public q_2 mediaSession;
+
+    public LinearLayout contentLayout;
+    public int epgFetchMode = 0;
+    public final LiveResizeClickListener firstClickListener = new LiveResizeClickListener(this, 0);
+    public final LiveResizeClickListener secondClickListener = new LiveResizeClickListener(this, 1);
+    public final LiveResizeClickListener thirdClickListener = new LiveResizeClickListener(this, 2);
+    public r_2 requestHelper;
+    public ImageView previousButton;
+    public ImageView nextButton;
+    public ImageView favoriteButton;
+    public AudioManager audioManager;
+    public TextView channelNameView;
+    public ProgressBar loadingIndicator;
+    public BatteryReceiver batteryReceiver;
+    public g_2 dataCache;
+    public n_2 dataSourceFactory;
+    public static boolean isTvDevice;
+    public RelativeLayout epgLayout;
+    public TextView infoTextView;
+    public CustomPlayerView playerView;
+    public CountDownTimer autoHideTimer;
+    public long autoHideDelayMillis;
+    public LocalDatabase historyStore;
+    public static LoudnessEnhancer loudnessEnhancer;
+
+    static {
+        // ACCEPT_ORIGINAL_SERVER accepts cookies only from the server that sent them.
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+
+    /**
+     * Static so it can run without an activity reference; it does nothing once onDestroy has
+     * nulled player, and any exception is logged. With false it acts only when s() reports true.
+     */
+    public static void setPlayerPlayingState(boolean isPlaying) {
+        try {
+            if (player != null) {
+                if (isPlaying) {
+                    player.g(true);
+                    player.T();
+                } else if (player.s()) {
+                    player.g(false);
+                    player.T();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * With useCache false, both the builder and the factory receive a null cache.
+     */
+    public final n_2 createDataSourceFactory(boolean useCache) {
+        g_2 cache = useCache ? dataCache : null;
+        CookieManager customCookieManager = new CookieManager();
+        customCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        // Each call replaces the JVM-wide default CookieHandler with a new manager, dropping
+        // cookies the previous default held.
+        CookieHandler.setDefault(customCookieManager);
+        o_2 factoryBuilder = new o_2();
+        factoryBuilder.E = settings.getUserAgent().isEmpty()
+                ? t_2.J(this, "ExoPlayerDemo")
+                : settings.getUserAgent();
+        factoryBuilder.D = cache;
+        factoryBuilder.H = true;
+        factoryBuilder.I = true;
+
+        return new n_2(this, cache, factoryBuilder);
+    }
+
+
+    /**
+     * Wraps from the last channel to the first, e.g. 5 channels at position 4 go to 0. An empty
+     * list does nothing; with no network a toast is shown and the position is kept.
+     */
+    public final void playNextChannel() {
+        if (!AppState.channels.isEmpty()) {
+            if (PlayerUtils.isNetworkAvailable(this)) {
+                if (AppState.currentPosition < AppState.channels.size() - 1) {
+                    AppState.currentPosition = AppState.currentPosition + 1;
+                } else {
+                    AppState.currentPosition = 0;
+                }
+                playCurrentChannel();
+            } else {
+                ToastUtils.show(this, getString(R.string.no_internet_available), 0);
+            }
+        }
+    }
+
+    /**
+     * Opening and closing the audio-effect control session lets external effect apps attach to the
+     * player's audio session; CONTENT_TYPE_MOVIE is sent only on open. This reads the static
+     * player, so callers must ensure it is non-null. A SecurityException from the broadcast is
+     * logged, not thrown.
+     */
+    public final void sendAudioEffectBroadcast(boolean shouldOpen) {
+        Intent effectIntent = new Intent(
+                shouldOpen
+                        ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION
+                        : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION
+        );
+        effectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.Q0());
+        effectIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
+        if (shouldOpen) {
+            effectIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
+        }
+        try {
+            sendBroadcast(effectIntent);
+        } catch (SecurityException securityException) {
+            securityException.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Wraps from the first channel to the last, e.g. position 0 of 5 channels goes to 4.
+     */
+    public final void playPreviousChannel() {
+        if (!AppState.channels.isEmpty()) {
+            if (PlayerUtils.isNetworkAvailable(this)) {
+                if (AppState.currentPosition > 0) {
+                    AppState.currentPosition = AppState.currentPosition - 1;
+                } else {
+                    AppState.currentPosition = AppState.channels.size() - 1;
+                }
+                playCurrentChannel();
+            } else {
+                ToastUtils.show(this, getString(R.string.no_internet_available), 0);
+            }
+        }
+    }
+
+    public final void playCurrentChannel() {
+        if (PlayerUtils.isNetworkAvailable(this)) {
+            // Playlist logins skip both the empty-list and logged-in checks; other logins need at
+            // least one channel and an active login, otherwise nothing happens and no toast is
+            // shown.
+            if ((!AppState.channels.isEmpty() && settings.isLoggedIn()) || settings.getLoginType().equals("playlist")) {
+
+                View controlsContainer = findViewById(R.id.exo_controls_background);
+                controlsContainer.setOnClickListener(new LiveClickListener(this, 0));
+                // When the overlay toggle is showing, it is swapped for the next and previous
+                // buttons.
+                if (overlayToggleButton.getVisibility() == View.VISIBLE) {
+                    overlayToggleButton.setVisibility(View.GONE);
+                    nextButton.setVisibility(View.VISIBLE);
+                    previousButton.setVisibility(View.VISIBLE);
+
+                }
+                channelNameView.setText(((FavoriteItem) AppState.channels.get(AppState.currentPosition)).name);
+
+                if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
+                    // A null answer from containsItem shows the favourite as off.
+                    if (Boolean.TRUE.equals(historyStore.containsItem("fav_live",
+                            ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId))) {
+                        favoriteButton.setImageResource(R.drawable.ic_favourite_on);
+                    } else {
+                        favoriteButton.setImageResource(R.drawable.ic_favourite_off);
+                    }
+                }
+
+                Uri videoUri;
+                if (settings.getLoginType().equals("playlist")) {
+                    // In playlist mode streamId holds the whole stream address and there is no
+                    // server EPG, so the EPG panel is hidden.
+                    videoUri = Uri.parse(((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId);
+                    epgLayout.setVisibility(View.GONE);
+                } else {
+                    // live_format 1 selects ".ts"; 0, unset or any other value selects ".m3u8".
+                    String url = ((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
+                    // Boolean.TRUE.equals treats a null result as false, which gives the longer
+                    // form with "live/" after the server URL.
+                    StringBuilder baseUrl = Boolean.TRUE.equals(settings.useShortLiveUrl())
+                            ? new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName())
+                                    .append("/").append(settings.getPassword()).append("/")
+                            : new StringBuilder().append(settings.getServerUrl()).append("live/")
+                                    .append(settings.getUserName()).append("/").append(settings.getPassword()).append("/");
+                    videoUri = Uri.parse(StringHelper.concat(baseUrl,
+                            ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId, url));
+
+                    // Only fetch modes 0 and 1 request the short EPG, and the network is checked
+                    // again just before the request.
+                    if ((epgFetchMode == 0 || epgFetchMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
+                        ResultCallback epgCallback = new ResultCallback(6, this);
+                        String streamId = ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId;
+                        ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", streamId,
+                                settings.getUserName(), settings.getPassword());
+                        new DataTask(this, epgCallback, epgRequest).execute(new String[0]);
+                    }
+                }
+
+                int type = t_2.L(videoUri);
+
+                x_2 clippingBuilder = new x_2();
+                A_2 drmBuilder = new A_2();
+                List streamKeys = Collections.emptyList();
+                h0_2 subtitleConfigurations = h0_2.G;
+                C_2 liveBuilder = new C_2();
+                F_2 requestMetadata = F_2.F;
+                o0.a_2.n(drmBuilder.b == null || drmBuilder.a != null);
+                E_2 localConfiguration = new E_2(videoUri, null, drmBuilder.a != null ? new B_2(drmBuilder) : null,
+                        null, streamKeys, null, subtitleConfigurations, -9223372036854775807L);
+                l0.I_2 mediaItem = new l0.I_2("", new z_2(clippingBuilder), localConfiguration,
+                        new D_2(liveBuilder), L.k0, requestMetadata);
+
+                J0.a_2 mediaSource;
+
+                switch (type) {
+                    // The second factory is built with useCache false, so DASH and SmoothStreaming
+                    // get an uncached source beside the cached dataSourceFactory; building it also
+                    // replaces the default cookie handler.
+                    case 0:
+                        // DASH
+                        mediaSource = new DashMediaSource.Factory(
+                                new F0.n_2(dataSourceFactory),
+                                createDataSourceFactory(false)
+                        ).c(mediaItem);
+                        break;
+
+                    case 1:
+                        // SmoothStreaming
+                        mediaSource = new SsMediaSource.Factory(
+                                new k2.c_2(dataSourceFactory),
+                                createDataSourceFactory(false)
+                        ).c(mediaItem);
+                        break;
+
+                    case 2:
+                        // HLS
+                        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(mediaItem);
+                        break;
+
+                    case 3:
+                        // RTSP
+                        mediaSource = new RtspMediaSource.Factory().c(mediaItem);
+                        break;
+
+                    case 4: {
+                        R0.n_2 extractorsFactory = new R0.n_2();
+                        w_2 extractorsSupplier = new w_2(7, extractorsFactory);
+                        AccountStore drmProvider = new AccountStore();
+                        e_2 loadErrorPolicy = new e_2(13);
+                        y0.o_2 drmSessionManager = drmProvider.getDrmSessionManager(mediaItem);
+                        mediaSource = new S_2(mediaItem, dataSourceFactory, extractorsSupplier, drmSessionManager,
+                                loadErrorPolicy, 1048576);
+                        break;
+                    }
+
+                    default: {
+                        R0.n_2 extractorsFactory = new R0.n_2();
+                        w_2 extractorsSupplier = new w_2(7, extractorsFactory);
+                        Object lock = new Object();
+                        e_2 loadErrorPolicy = new e_2(13);
+                        B_2 drmConfiguration = mediaItem.D.E;
+                        y0.o_2 drmSessionManager;
+                        if (drmConfiguration != null && t_2.a >= 18) {
+                            synchronized (lock) {
+                                y0.g_2 manager;
+                                if (!drmConfiguration.equals(null)) {
+                                    manager = AccountStore.createDrmSessionManager(drmConfiguration);
+                                } else {
+                                    manager = null;
+                                }
+                                drmSessionManager = manager;
+                            }
+                        } else {
+                            drmSessionManager = y0.o_2.A;
+                        }
+                        mediaSource = new S_2(mediaItem, dataSourceFactory, extractorsSupplier, drmSessionManager,
+                                loadErrorPolicy, 1048576);
+                        break;
+                    }
+                }
+                player.X0(mediaSource);
+                try {
+                    // Any enhancer from the previous channel is released before a new one is
+                    // attached to the same session value that the broadcast below sends; failures
+                    // are logged and playback setup goes on.
+                    AudioEffect enhancer = loudnessEnhancer;
+                    if (enhancer != null) {
+                        enhancer.release();
+                    }
+                    int i = player.Q0();
+                    loudnessEnhancer = new LoudnessEnhancer(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                sendAudioEffectBroadcast(true);
+                player.G();
+                player.g(true);
+                playPauseButton.setImageResource(R.drawable.ic_media_pause);
+                playPauseButton.setVisibility(View.VISIBLE);
+                if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
+                    try {
+                        // The limit for recent_live comes from live_limit, 20 when unset; a
+                        // failure here is logged and does not affect playback.
+                        historyStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.currentPosition),
+                                ((SharedPreferences) settings.prefs).getInt("live_limit", 20));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            ToastUtils.show(this, getString(R.string.no_internet_available), 0);
+        }
+    }
+
+    public final void setLoadingVisible(boolean visible) {
+        if (visible) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+        } else {
+            loadingIndicator.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // An open dialog is dismissed and the activity stays; back leaves only when no dialog is
+        // showing.
+        if (dialogHolder.dialog != null && ((Dialog) dialogHolder.dialog).isShowing()) {
+            DialogHolder dialogWrapper = dialogHolder;
+            if (dialogWrapper.dialog != null && ((Dialog) dialogWrapper.dialog).isShowing()) {
+                ((Dialog) dialogWrapper.dialog).dismiss();
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final int setContentViewID() {
+        return R.layout.activity_player_live;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        PlayerUtils.initWindow(this);
+        PlayerUtils.initSystemUi(this);
+        PlayerUtils.initDisplay(this);
+        PlayerUtils.initScreen(this);
+        isTvDevice = PlayerUtils.isTvBox(this);
+        // autoHideMinutes is in minutes, e.g. 5 gives 300000 ms.
+        autoHideDelayMillis = AppState.autoHideMinutes * 60000L;
+        requestHelper = new r_2(this, 16);
+        settings = new AccountStore(this);
+        historyStore = new LocalDatabase(this);
+        LivePlayerListener livePlayerListener = new LivePlayerListener(this);
+        DialogHolder dialogWrapper = new DialogHolder();
+        dialogWrapper.activity = this;
+        dialogWrapper.listener = livePlayerListener;
+        dialogHolder = dialogWrapper;
+
+        channelNameView = (TextView) findViewById(R.id.channel_name);
+        loadingIndicator = (ProgressBar) findViewById(R.id.loading);
+        overlayToggleButton = (ImageView) findViewById(R.id.m4);
+        playPauseButton = (ImageView) findViewById(R.id.exo_pause);
+        favoriteButton = (ImageView) findViewById(R.id.favorite_ic);
+        epgLayout = (RelativeLayout) findViewById(R.id.epg_l);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        infoTextView = (TextView) findViewById(R.id.epg_information);
+        nextButton = (ImageView) findViewById(R.id.exo_right);
+        previousButton = (ImageView) findViewById(R.id.exo_left);
+        // dataCache and settings must both be set before createDataSourceFactory(true) reads them;
+        // otherwise the factory gets no cache or throws on settings.
+        dataCache = new C0.c_2(this).b();
+        dataSourceFactory = createDataSourceFactory(true);
+        // createDataSourceFactory has just installed its own CookieManager as the JVM-wide
+        // default, so this test always passes here and the shared static manager takes its place.
+        if (java.net.CookieHandler.getDefault() != PlayerLiveActivity.cookieManager) {
+            java.net.CookieHandler.setDefault(PlayerLiveActivity.cookieManager);
+        }
+        R0.n_2 extractorsFactory = PlayerUtils.createExtractorsFactory();
+        t0.h_2 renderersFactory = PlayerUtils.createRenderersFactory(this);
+        M0.q_2 trackSelector = new M0.q_2(this);
+        CaptioningManager captioningManager2 = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
+        // This selector change is made only when system captions are turned off.
+        if (!captioningManager2.isEnabled()) {
+            M0.i_2 builder = trackSelector.d();
+            builder.v = 1;
+            trackSelector.n(new M0.j(builder));
+        }
+        // getISO3Language gives a three-letter code, e.g. "eng" for English.
+        Locale locale = captioningManager2.getLocale();
+        if (locale != null) {
+            M0.i_2 builder = trackSelector.d();
+            String language = locale.getISO3Language();
+            builder.l(language);
+            trackSelector.n(new M0.j(builder));
+        }
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+        J0.n_2 renderersFactorySupplier = new J0.n_2(3, renderersFactory);
+        k_2 mediaSourceFactorySupplier = new k_2(this, 0);
+
+        l_2 playerBuilder = new l_2(this, renderersFactorySupplier, mediaSourceFactorySupplier);
+
+        o0.a_2.n(!playerBuilder.t);
+        playerBuilder.e = new J0.n_2(1, trackSelector);
+
+        J0.o_2 mediaSourceFactory = new J0.o_2(this, extractorsFactory);
+        o0.a_2.n(!playerBuilder.t);
+        playerBuilder.d = new J0.n_2(2, mediaSourceFactory);
+
+        o0.a_2.n(!playerBuilder.t);
+        playerBuilder.t = true;
+        player = new b0_2(playerBuilder);
+
+
+        l0.e_2 audioAttributes = new l0.e_2(3, 0, 1, 1, 0);
+        player.H0(audioAttributes, true);
+        player.W0(!isTvDevice);
+
+        q_2 existingMediaSession = mediaSession;
+        if (existingMediaSession != null) {
+            existingMediaSession.a();
+        }
+        try {
+            b0_2 mediaPlayer = player;
+            Z3.B_2 sessionCallback = new Z3.B_2(29);
+            Bundle emptyExtras = Bundle.EMPTY;
+            h0_2 commandButtons = h0_2.G;
+            q0.i_2 bitmapSource = new q0.i_2(this);
+            k2.e_2 bitmapLoader = new k2.e_2(20, bitmapSource);
+            mediaSession = new q_2(this, mediaPlayer, commandButtons, sessionCallback, emptyExtras, emptyExtras, bitmapLoader);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        playerView = (CustomPlayerView) findViewById(R.id.native_player);
+        playerView.setPlayer(player);
+        playerView.setUseController(true);
+        playerView.requestFocus();
+        playerView.setControllerHideOnTouch(false);
+        playerView.setControllerAutoShow(true);
+        playerView.setBrightnessControl(new BrightnessController(this));
+        playerView.setControllerVisibilityListener(new LivePlayerListener(this));
+        try {
+            CaptioningManager captioningManager = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
+            SubtitleView subtitleView = playerView.getSubtitleView();
+            boolean isRtl = PlayerUtils.isTablet(this);
+            float subtitleScale = PlayerUtils.getSubtitleScale(captioningManager2.getFontScale(), isTvDevice || isRtl);
+            if (subtitleView != null) {
+                CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
+                d_2 captionStyleCompat = d_2.a(userStyle);
+                // Each caption attribute comes from the user's style only when set there;
+                // otherwise text is white (-1), background and window are transparent, edge type
+                // is 1, edges are black and the typeface is the default.
+                int foregroundColor = userStyle.hasForegroundColor() ? captionStyleCompat.a : -1;
+                int backgroundColor = userStyle.hasBackgroundColor() ? captionStyleCompat.b : Color.TRANSPARENT;
+                int windowColor = userStyle.hasWindowColor() ? captionStyleCompat.c : Color.TRANSPARENT;
+                int edgeType = userStyle.hasEdgeType() ? captionStyleCompat.d : 1;
+                int edgeColor = userStyle.hasEdgeColor() ? captionStyleCompat.e : Color.BLACK;
+                Typeface typeface = captionStyleCompat.f == null ? Typeface.DEFAULT : captionStyleCompat.f;
+                Typeface finalTypeface = Typeface.create(typeface, Typeface.NORMAL);
+                subtitleView.setStyle(
+                        new d_2(foregroundColor, backgroundColor, windowColor, edgeType, edgeColor, finalTypeface)
+                );
+                // Embedded styles are ignored so the user's caption style applies to every stream.
+                subtitleView.setApplyEmbeddedStyles(false);
+                // Subtitles sit above a bottom margin of about 5.3% of the view height.
+                subtitleView.setBottomPaddingFraction(0.05333333F);
+                subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, subtitleScale));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Every view and field playCurrentChannel uses is assigned above, so this call must stay
+        // after them; the playback listener is attached only after the first channel is loaded.
+        playCurrentChannel();
+        playbackListener = new ActivityPlayerListener(this, 3);
+        player.z(playbackListener);
+        overlayToggleButton.setOnClickListener(new LiveClickListener(this, 2));
+        contentLayout = (LinearLayout) findViewById(R.id.lyMain);
+
+        contentLayout.setOnClickListener(firstClickListener);
+        playPauseButton.setOnClickListener(new LiveClickListener(this, 3));
+        if (isTvDevice) {
+            playPauseButton.requestFocus();
+        }
+        favoriteButton.setOnClickListener(new LiveClickListener(this, 4));
+        findViewById(R.id.channels).setOnClickListener(new LiveClickListener(this, 5));
+        // Playlist logins have no favourites, so the button is hidden but keeps its layout space.
+        if ((settings.getLoginType()).equals("playlist")) {
+            favoriteButton.setVisibility(View.INVISIBLE);
+        }
+        findViewById(R.id.next).setOnClickListener(new LiveClickListener(this, 6));
+        nextButton.setOnClickListener(new LiveClickListener(this, 7));
+        previousButton.setOnClickListener(new LiveClickListener(this, 8));
+        ImageView batteryIndicator = (ImageView) findViewById(R.id.bat);
+
+        // The battery receiver is registered only on non-TV devices, which is why onDestroy
+        // unregisters it only when non-null.
+        if (!isTvDevice) {
+            batteryReceiver = new BatteryReceiver(batteryIndicator, 2);
+            IntentFilter batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+            registerReceiver(batteryReceiver, batteryFilter);
+        } else {
+            batteryIndicator.setVisibility(View.INVISIBLE);
+        }
+        findViewById(R.id.custom).setOnClickListener(new LiveClickListener(this, 1));
+        if (isTvDevice) {
+            findViewById(R.id.custom).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The close broadcast reads player, so it runs before release; player is static and nulled
+        // here so later lifecycle calls find no player.
+        super.onDestroy();
+        if (autoHideTimer != null) {
+            autoHideTimer.cancel();
+        }
+        try {
+            BatteryReceiver bReceiver = batteryReceiver;
+            if (bReceiver != null) {
+                unregisterReceiver(bReceiver);
+            }
+            if (player != null) {
+                sendAudioEffectBroadcast(false);
+                q_2 mediaSession = this.mediaSession;
+                if (mediaSession != null) {
+                    mediaSession.a();
+                }
+                player.m(playbackListener);
+                player.t0();
+                player.U0();
+                player = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key 0 is KEYCODE_UNKNOWN and goes straight to the framework.
+        if (i == 0) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        switch (i) {
+            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and B()
+            // holds, or finishes and still passes the key on; elsewhere only super handles it.
+            case 4:
+                if (PlayerUtils.isTvBox(this)) {
+                    if (exitWhilePlaying) {
+                        i0_2 mPlayer = player;
+                        if (mPlayer != null && mPlayer.B()) {
+                            playerView.hideControls();
+                            return true;
+                        }
+                    }
+                    finish();
+                }
+                return super.onKeyDown(i, keyEvent);
+            // DPAD_CENTER, SPACE, ENTER, BUTTON_A, BUTTON_START and NUMPAD_ENTER are consumed only
+            // when a player exists and keyHandlingLocked is false.
+            case 23:
+            case 62:
+            case 66:
+            case 96:
+            case 108:
+            case 160: {
+                i0_2 mPlayer3 = player;
+                if (mPlayer3 != null && !keyHandlingLocked) {
+                    if (mPlayer3.B()) {
+                        player.g(false);
+                    } else {
+                        player.g(true);
+                    }
+                    return true;
+                }
+                return super.onKeyDown(i, keyEvent);
+            }
+            // MEDIA_NEXT and MEDIA_PREVIOUS switch channel and still pass the event to super.
+            case 87:
+                playNextChannel();
+                return super.onKeyDown(i, keyEvent);
+            case 88:
+                playPreviousChannel();
+                return super.onKeyDown(i, keyEvent);
+            // BUTTON_SELECT toggles, MEDIA_PLAY passes true and MEDIA_PAUSE passes false; the key
+            // is consumed whenever a player exists.
+            case 109:
+            case 126:
+            case 127: {
+                b0_2 mPlayer4 = player;
+                if (mPlayer4 == null) {
+                    return super.onKeyDown(i, keyEvent);
+                }
+                if (i == 127) {
+                    mPlayer4.g(false);
+                } else if (i == 126) {
+                    mPlayer4.g(true);
+                } else if (mPlayer4.B()) {
+                    player.g(false);
+                } else {
+                    player.g(true);
+                }
+                return true;
+            }
+            case 79:
+            case 85: {
+                // headset keys toggle playback, then continue into the volume handling below
+                i0_2 mPlayer2 = player;
+                if (mPlayer2 == null) {
+                    return super.onKeyDown(i, keyEvent);
+                }
+                if (mPlayer2.B()) {
+                    player.g(false);
+                } else {
+                    player.g(true);
+                }
+                break;
+            }
+            // VOLUME_UP and VOLUME_DOWN go straight to the volume code below.
+            case 24:
+            case 25:
+                break;
+            // Any other key shows the controls and is consumed unless keyHandlingLocked is set.
+            default:
+                if (!keyHandlingLocked) {
+                    playerView.showControls();
+                    return true;
+                }
+                return super.onKeyDown(i, keyEvent);
+        }
+        // Only key code 24 counts as raising; every other key reaching this code is handled as
+        // lowering.
+        boolean z = i == 24;
+        // Only the first event of a press may raise the boost, so holding volume-up never climbs
+        // boost levels; with no enhancer this flag is forced false and the boost cannot rise.
+        boolean z3 = keyEvent.getRepeatCount() == 0;
+        // The pending hide is cancelled so the volume overlay stays up while keys keep arriving;
+        // it is posted again 800 ms later below and on key release.
+        playerView.removeCallbacks(playerView.volumeHideRunnable);
+        int currentVolume = PlayerUtils.getVolume(this, false, audioManager);
+        int maxVolume = PlayerUtils.getVolume(this, true, audioManager);
+        boolean z4 = currentVolume != 0;
+        // Any volume below the system maximum clears the boost, so a boost exists only while the
+        // stream sits at its top step.
+        if (currentVolume != maxVolume) {
+            volumeBoostLevel = 0;
+        }
+        LoudnessEnhancer enhancer = PlayerLiveActivity.loudnessEnhancer;
+        if (enhancer == null) {
+            z3 = false;
+        }
+        // Volume-down at the maximum with no boost goes to the else branch and lowers the system
+        // volume as usual.
+        if (currentVolume == maxVolume && (volumeBoostLevel != 0 || z)) {
+            // at system maximum: raise or lower the loudness boost instead
+            int boost = volumeBoostLevel;
+            if (z3 && z && boost < 10) {
+                volumeBoostLevel = boost + 1;
+            } else if (!z && boost > 0) {
+                volumeBoostLevel = boost - 1;
+            }
+            if (enhancer != null) {
+                try {
+                    // LoudnessEnhancer takes its target gain in millibels, so each boost level
+                    // adds 200 mB (2 dB); the top level 10 gives 2000 mB, which is 20 dB.
+                    enhancer.setTargetGain(volumeBoostLevel * 200);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            // The label adds the boost to the top step, e.g. a maximum of 15 with boost 3 shows "
+            // 18".
+            playerView.setCustomErrorMessage(" " + (maxVolume + volumeBoostLevel));
+        } else {
+            // Below the maximum the enhancer is switched off before the system step changes; it is
+            // enabled again after this branch only while the boost is above 0.
+            if (enhancer != null) {
+                try {
+                    enhancer.setEnabled(false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Stream 3 is STREAM_MUSIC, direction 1 or -1 is ADJUST_RAISE or ADJUST_LOWER, and
+            // flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE without FLAG_SHOW_UI.
+            audioManager.adjustStreamVolume(3, z ? 1 : -1, 8);
+            int volumeAfterAdjust = PlayerUtils.getVolume(this, false, audioManager);
+            // An up press that left the volume unchanged counts toward the repeat total; any
+            // change, and every down press, resets it to 0.
+            if (z && currentVolume == volumeAfterAdjust) {
+                playerView.volumeUpRepeatCount++;
+            } else {
+                playerView.volumeUpRepeatCount = 0;
+            }
+            // On the fifth such press in a row (count 5 > 4) the raise is retried with flag 9,
+            // FLAG_SHOW_UI plus FLAG_REMOVE_SOUND_AND_VIBRATE, unless the device reports fixed
+            // volume; that branch leaves the label unchanged.
+            if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
+                audioManager.adjustStreamVolume(3, 1, 9);
+            } else {
+                z4 = volumeAfterAdjust != 0;
+                playerView.setCustomErrorMessage(z4 ? StringHelper.concatNumber(volumeAfterAdjust, " ") : "");
+            }
+        }
+        playerView.setIconVolume(z4);
+        AudioEffect audioEffect = PlayerLiveActivity.loudnessEnhancer;
+        if (audioEffect != null) {
+            try {
+                audioEffect.setEnabled(volumeBoostLevel > 0);
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+        playerView.setHighlight(volumeBoostLevel > 0);
+        playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+        return true;
+    }
+
+    @Override
+    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
+        boolean z;
+        // Volume keys are consumed on release as well, and the overlay hide is scheduled 800 ms
+        // after it.
+        if (i == 24 || i == 25) {
+            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+            z = true;
+        } else {
+            z = super.onKeyUp(i, keyEvent);
+        }
+        return z;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        setPlayerPlayingState(false);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        setPlayerPlayingState(true);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        setPlayerPlayingState(false);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        setPlayerPlayingState(true);
+    }
+}

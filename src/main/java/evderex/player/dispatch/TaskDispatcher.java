@@ -1,0 +1,951 @@
+package evderex.player.dispatch;
+
+import B9.A_2;
+import B9.B_2;
+
+import R7.a0_2;
+import R7.q0_2;
+
+import T7.k_2;
+import T7.l_2;
+
+import U3.K_2;
+
+import Z3.b0_2;
+import Z3.l0_2;
+import Z3.v0_2;
+
+import adapter.ChannelAdapter;
+import adapter.DateAdapter;
+import adapter.FilterAdapter;
+import adapter.SeriesAdapter;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ClipDescription;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcelable;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.RatingCompat;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.J_2;
+import androidx.fragment.app.Z_2;
+
+import app.callback.EditorActionListener;
+import callback.FilterItemListener;
+import app.callback.LiveTvCallbacks;
+import app.callback.MovieCallbacks;
+import callback.PlaylistFilterItemListener;
+import callback.PlaylistLiveTvCallbacks;
+import callback.PlaylistMovieCallbacks;
+import callback.ProgressListener;
+import callback.SeriesCallbacks;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import config.AppState;
+
+import download.ProgressSource;
+
+import j3.z0_2;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+
+import evderex.player.activity.AddPlaylistActivity;
+import evderex.player.activity.DownloadService;
+import evderex.player.activity.FilterActivity;
+import evderex.player.activity.FilterPlaylistActivity;
+import evderex.player.activity.LiveTvActivity;
+import evderex.player.activity.MovieActivity;
+import evderex.player.activity.MultipleScreenActivity;
+import evderex.player.activity.PlaylistLiveTvActivity;
+import evderex.player.activity.PlaylistMovieActivity;
+import evderex.player.activity.SeriesActivity;
+import evderex.player.activity.ui.PlaylistActivity;
+
+import listener.CategoryLoadListener;
+import listener.ListLoadListener;
+import listener.PlaylistLoadListener;
+
+import model.CategoryItem;
+import model.DownloadItem;
+import model.UserAccount;
+
+import prefs.AccountStore;
+
+import screen.ScreenSelectListener;
+
+import app.welmetro.store.PlaylistStore;
+
+import util.ToastUtils;
+
+/**
+ * One object serving many callback roles: type picks the role and what target holds. Methods cast
+ * target to the class their type expects without checking, so calling a method meant for another
+ * type throws ClassCastException. Default branches take every unlisted type.
+ */
+public final class TaskDispatcher
+        implements K_2, f.b_2, M.c_2, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
+        ScreenSelectListener {
+
+    public final int type;
+    public Object target;
+
+    public TaskDispatcher(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Type 10 leaves target null and 11 gives an empty Bundle for the put methods. Type 16 gives a
+     * main-looper Handler and 17 a z0_2 builder seeded with one entry in d. Every other type, 7
+     * included, gets an empty EnumMap keyed by v0_2.
+     */
+    public TaskDispatcher(int type) {
+        this.type = type;
+        switch (type) {
+            case 10: {
+                break;
+            }
+            case 11: {
+                this.target = new Bundle();
+                break;
+            }
+            case 16: {
+                Handler handler;
+                Looper mainLooper = Looper.getMainLooper();
+                // From API 28 the handler comes from M.g_2.a. Below that, the Handler(Looper,
+                // Callback, boolean) constructor is reached by reflection with true as the last
+                // argument.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = M.g_2.a(mainLooper);
+                } else {
+                    try {
+                        handler = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class,
+                                Boolean.TYPE).newInstance(mainLooper, null, true);
+                    } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+                        Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
+                        handler = new Handler(mainLooper);
+                    } catch (InvocationTargetException e2) {
+                        Throwable targetException = e2.getCause();
+                        if (targetException instanceof RuntimeException) {
+                            throw (RuntimeException) targetException;
+                        }
+                        if (targetException instanceof Error) {
+                            throw (Error) targetException;
+                        }
+                        throw new RuntimeException(targetException);
+                    }
+                }
+                this.target = handler;
+                break;
+            }
+            case 17: {
+                z0_2 requestBuilder = new z0_2();
+                this.target = requestBuilder;
+                // addExtras removes this same string, so the two literals must match.
+                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                break;
+            }
+            default: {
+                this.target = new EnumMap<>(v0_2.class);
+                break;
+            }
+        }
+    }
+
+    public TaskDispatcher(EnumMap sources) {
+        this.type = 7;
+        // Entries are copied into a fresh map, so later put calls never write into the caller's
+        // map.
+        EnumMap copy = new EnumMap<>(v0_2.class);
+        this.target = copy;
+        copy.putAll(sources);
+    }
+
+    public TaskDispatcher(EditText text) {
+        this.type = 15;
+        this.target = new k2.c_2(text);
+    }
+
+    /**
+     * Type 4. From API 25 the target is a V.f_2, below that an n5.e_2.
+     */
+    public TaskDispatcher(Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.type = 4;
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new V.f_2(contentUri, description, linkUri);
+        } else {
+            this.target = new n5.e_2(contentUri, description, linkUri, 9);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        switch (type) {
+            // parse reads this encoding back: "1", then the C code of each consent's source in
+            // v0_2 declaration order. A consent with no entry writes UNSET's code, so the length
+            // is always 1 plus the number of consent types. For three types with none set, this
+            // gives "1" followed by UNSET's code three times.
+            case 7:
+                StringBuilder code = new StringBuilder("1");
+                for (v0_2 consent : v0_2.values()) {
+                    Z3.h_2 source = (Z3.h_2) ((EnumMap) this.target).get(consent);
+                    if (source == null) {
+                        source = Z3.h_2.UNSET;
+                    }
+                    code.append(source.C);
+                }
+                return code.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Needs a type 17 dispatcher, whose target is the z0_2 builder.
+     */
+    public final void addExtras(Bundle appMediationExtras) {
+        z0_2 requestBuilder = (z0_2) this.target;
+        Class<AdMobAdapter> cls = AdMobAdapter.class;
+        String className = cls.getName();
+        requestBuilder.b.putBundle(className, appMediationExtras);
+        // The extras are stored under AdMobAdapter's class name in b. The constructor's entry in d
+        // is removed only when those extras hold "_emulatorLiveAds" as true, so without that key
+        // it stays.
+        if (cls.equals(cls) && appMediationExtras.getBoolean("_emulatorLiveAds")) {
+            requestBuilder.d.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        }
+    }
+
+    /**
+     * Runs when a queued download's response arrives. The service keeps four parallel lists
+     * (downloadItems, fileNames, downloadUrls, folderPaths) plus downloadQueue. They are read and
+     * removed together at index 0, so they must stay index-aligned.
+     */
+    public final void onDownloadResponse(F9.i_2 call, A_2 response) {
+        B_2 body = response.I;
+        ProgressListener progressListener = new ProgressListener();
+        progressListener.dispatcher = this;
+        progressListener.bytesRead = 0L;
+        progressListener.lastBytesRead = 0L;
+        // A missing body throws before anything is saved or dequeued, so the head entry stays in
+        // every list.
+        if (body == null) {
+            throw new IllegalArgumentException("responseBody == null");
+        }
+        // The body bytes pass through ProgressSource, which reports to progressListener with both
+        // counters starting at 0. The file goes to folderPaths[0] + "/" + fileNames[0].
+        try {
+            P9.c_2 source = J9.l_2.q(new ProgressSource(body.g().y(), progressListener, body.a()));
+            P9.p_2 fileSource = new P9.p_2(source);
+            ((DownloadService) ((PostRunnable) this.target).target).fileStorage.saveFile(
+                    DownloadService.folderPaths.get(0) + "/" + DownloadService.fileNames.get(0), fileSource,
+                    (DownloadItem) DownloadService.downloadItems.get(0));
+        } catch (Exception e) {
+            // A failed save is only logged. The entry is still dequeued below, so that file is not
+            // retried.
+            Log.d("show_data", e.toString());
+        }
+        ArrayList queue = DownloadService.downloadQueue;
+        // With an empty queue nothing is removed and no completion message is sent.
+        if (!queue.isEmpty()) {
+            DownloadService.downloadItems.remove(0);
+            DownloadService.fileNames.remove(0);
+            DownloadService.downloadUrls.remove(0);
+            DownloadService.folderPaths.remove(0);
+            queue.remove(0);
+            // When call.O is set or this was the last entry, the service handler gets message
+            // what=2 with obj "0" and finished is set to TRUE. No further thread is started.
+            if (call.O || queue.isEmpty()) {
+                Message message = ((DownloadService) ((PostRunnable) this.target).target).handler.obtainMessage();
+                message.what = 2;
+                message.obj = "0";
+                ((DownloadService) ((PostRunnable) this.target).target).handler.sendMessage(message);
+                ((DownloadService) ((PostRunnable) this.target).target).finished = Boolean.TRUE;
+                return;
+            }
+            // Otherwise the next head entry is fetched on a new thread running a type 18
+            // PostRunnable over the service, one download at a time.
+            DownloadService downloadService = (DownloadService) ((PostRunnable) this.target).target;
+            downloadService.downloadThread = new Thread(new PostRunnable(18, downloadService));
+            downloadService.downloadThread.start();
+        }
+    }
+
+    /**
+     * For the list screens (21, 22, 24 and the SeriesActivity default), the full-screen progress
+     * bar appears only while no items are loaded. Later pages load without hiding the content.
+     */
+    @Override
+    public final void showDialog() {
+        switch (this.type) {
+            // The form is disabled before the dialog shows, and onPlaylistAdded re-enables it on
+            // failure.
+            case 18:
+                AddPlaylistActivity activity = (AddPlaylistActivity) this.target;
+                AddPlaylistActivity.setFormEnabled(activity, false);
+                activity.progressDialog.show();
+                break;
+            case 21:
+                FilterActivity activity2 = (FilterActivity) this.target;
+                if (activity2.items.isEmpty()) {
+                    activity2.progressBar.setVisibility(View.VISIBLE);
+                    activity2.contentView.setVisibility(View.GONE);
+                    return;
+                }
+                break;
+            case 22:
+                FilterPlaylistActivity activity3 = (FilterPlaylistActivity) this.target;
+                if (activity3.items.isEmpty()) {
+                    activity3.progressBar.setVisibility(View.VISIBLE);
+                    activity3.contentView.setVisibility(View.GONE);
+                    return;
+                }
+                break;
+            case 24:
+                LiveTvActivity activity4 = (LiveTvActivity) this.target;
+                if (activity4.searchResults.isEmpty()) {
+                    activity4.progressBar.setVisibility(View.VISIBLE);
+                    activity4.emptyContainer.setVisibility(View.GONE);
+                    return;
+                }
+                break;
+            case 25:
+                ((MovieActivity) this.target).loadingDialog.show();
+                break;
+            case 27:
+                ((PlaylistLiveTvActivity) this.target).loadingDialog.show();
+                break;
+            case 28:
+                ((PlaylistMovieActivity) this.target).loadingDialog.show();
+                break;
+            default:
+                SeriesActivity activity5 = (SeriesActivity) this.target;
+                if (activity5.seriesItems.isEmpty()) {
+                    activity5.progressBar.setVisibility(View.VISIBLE);
+                    activity5.emptyContainer.setVisibility(View.GONE);
+                    return;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Handles one page of results. Nothing happens once the activity is finishing or once
+     * isLastPage is not FALSE; a null isLastPage also stops it. status must not be null.
+     */
+    @Override
+    public final void onResult(String status, ArrayList items) {
+        switch (this.type) {
+            case 21:
+                FilterActivity activity = (FilterActivity) this.target;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                Boolean bool = Boolean.FALSE;
+                if (bool.equals(activity.isLastPage)) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    // "1" means success, and an empty page marks the end of the list. A non-empty
+                    // page is appended and page is advanced.
+                    if (status.equals("1")) {
+                        if (items.isEmpty()) {
+                            activity.isLastPage = Boolean.TRUE;
+                            activity.updateEmptyView();
+                        } else {
+                            activity.items.addAll(items);
+                            activity.page++;
+                            // isLoadMore FALSE means this is the first page, so a new adapter is
+                            // built over the shared list. Otherwise the existing adapter gets the
+                            // new last index; for example, 40 items after appending gives 39.
+                            if (bool.equals(activity.isLoadMore)) {
+                                FilterAdapter filterAdapter = new FilterAdapter(activity, activity.items,
+                                        new FilterItemListener(activity, 2));
+                                activity.adapter = filterAdapter;
+                                activity.recyclerView.setAdapter(filterAdapter);
+                                activity.updateEmptyView();
+                            } else {
+                                activity.adapter.d(activity.items.size() - 1);
+                            }
+                        }
+                    } else {
+                        activity.updateEmptyView();
+                    }
+                    // isLoading is cleared only on this path. When the isLastPage check fails it
+                    // keeps its value.
+                    activity.isLoading = bool;
+                    return;
+                }
+                return;
+            case 22:
+                FilterPlaylistActivity activity2 = (FilterPlaylistActivity) this.target;
+                if (activity2.isFinishing()) {
+                    return;
+                }
+                Boolean bool2 = Boolean.FALSE;
+                if (bool2.equals(activity2.isLastPage)) {
+                    activity2.progressBar.setVisibility(View.GONE);
+                    if (status.equals("1")) {
+                        if (items.isEmpty()) {
+                            activity2.isLastPage = Boolean.TRUE;
+                            activity2.updateEmptyView();
+                        } else {
+                            activity2.items.addAll(items);
+                            activity2.page++;
+                            if (bool2.equals(activity2.isLoadMore)) {
+                                FilterAdapter filterAdapter2 = new FilterAdapter(activity2, activity2.items,
+                                        new PlaylistFilterItemListener(activity2, 4));
+                                activity2.adapter = filterAdapter2;
+                                activity2.recyclerView.setAdapter(filterAdapter2);
+                                activity2.updateEmptyView();
+                            } else {
+                                activity2.adapter.d(activity2.items.size() - 1);
+                            }
+                        }
+                    } else {
+                        activity2.updateEmptyView();
+                    }
+                    activity2.isLoading = bool2;
+                    return;
+                }
+                return;
+            case 24:
+                LiveTvActivity liveTvActivity = (LiveTvActivity) this.target;
+                if (liveTvActivity.isFinishing()) {
+                    return;
+                }
+                // Unlike the filter screens, the progress bar here is hidden before the isLastPage
+                // check.
+                liveTvActivity.progressBar.setVisibility(View.GONE);
+                Boolean bool3 = Boolean.FALSE;
+                if (bool3.equals(liveTvActivity.isLastPage)) {
+                    if (status.equals("1")) {
+                        if (items.isEmpty()) {
+                            liveTvActivity.isLastPage = Boolean.TRUE;
+                            liveTvActivity.refreshChannelView();
+                        } else {
+                            liveTvActivity.searchResults.addAll(items);
+                            liveTvActivity.page++;
+                            if (bool3.equals(liveTvActivity.isLoadMore)) {
+                                DateAdapter dateAdapter = new DateAdapter(liveTvActivity.searchResults,
+                                        new LiveTvCallbacks(liveTvActivity), 1);
+                                liveTvActivity.bufferMonitor = dateAdapter;
+                                liveTvActivity.playlistView.setAdapter(dateAdapter);
+                                liveTvActivity.playlistView.scheduleLayoutAnimation();
+                                liveTvActivity.refreshChannelView();
+                            } else {
+                                liveTvActivity.bufferMonitor.d(liveTvActivity.searchResults.size() - 1);
+                            }
+                        }
+                    } else {
+                        liveTvActivity.refreshChannelView();
+                    }
+                    liveTvActivity.isLoading = bool3;
+                    return;
+                }
+                return;
+            // Every other type is treated as SeriesActivity.
+            default:
+                SeriesActivity activity3 = (SeriesActivity) this.target;
+                if (activity3.isFinishing()) {
+                    return;
+                }
+                activity3.progressBar.setVisibility(View.GONE);
+                Boolean bool4 = Boolean.FALSE;
+                if (bool4.equals(activity3.isLastPage)) {
+                    if (status.equals("1")) {
+                        if (items.isEmpty()) {
+                            activity3.isLastPage = Boolean.TRUE;
+                            activity3.refreshEmptyState();
+                        } else {
+                            activity3.seriesItems.addAll(items);
+                            activity3.page++;
+                            if (bool4.equals(activity3.isLoadMore)) {
+                                SeriesAdapter seriesAdapter = new SeriesAdapter(activity3, activity3.seriesItems,
+                                        new SeriesCallbacks(activity3, 0));
+                                activity3.seasonLoader = seriesAdapter;
+                                activity3.seriesList.setAdapter(seriesAdapter);
+                                activity3.seriesList.scheduleLayoutAnimation();
+                                activity3.refreshEmptyState();
+                            } else {
+                                activity3.seasonLoader.d(activity3.seriesItems.size() - 1);
+                            }
+                        }
+                    } else {
+                        activity3.refreshEmptyState();
+                    }
+                    activity3.isLoading = bool4;
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Picks one writer from j() by level, using w.e_2.c and the Z3.f0_2.a table, then calls the
+     * variant that matches the argument count.
+     */
+    public final void logEvent(int level, String message, List args, boolean serviceSide, boolean clientSide) {
+        F9.b_2 writer;
+        switch (Z3.f0_2.a[w.e_2.c(level)]) {
+            case 1:
+                writer = ((b0_2) this.target).j().P;
+                break;
+            // For these two levels the writer is chosen three ways. serviceSide is checked first,
+            // so it wins when both flags are set.
+            case 2:
+                if (serviceSide) {
+                    writer = ((b0_2) this.target).j().J;
+                } else if (clientSide) {
+                    writer = ((b0_2) this.target).j().I;
+                } else {
+                    writer = ((b0_2) this.target).j().K;
+                }
+                break;
+            case 3:
+                if (serviceSide) {
+                    writer = ((b0_2) this.target).j().M;
+                } else if (clientSide) {
+                    writer = ((b0_2) this.target).j().L;
+                } else {
+                    writer = ((b0_2) this.target).j().N;
+                }
+                break;
+            case 4:
+                writer = ((b0_2) this.target).j().Q;
+                break;
+            default:
+                writer = ((b0_2) this.target).j().O;
+                break;
+        }
+        // One to three arguments use the matching call. Zero or more than three write only the
+        // message and drop the arguments.
+        int size = args.size();
+        if (size != 1) {
+            if (size != 2) {
+                if (size != 3) {
+                    writer.h(message);
+                    return;
+                } else {
+                    writer.i(message, args.get(0), args.get(1), args.get(2));
+                    return;
+                }
+            }
+            writer.f(args.get(0), args.get(1), message);
+            return;
+        }
+        writer.g(args.get(0), message);
+    }
+
+    @Override
+    public final void onScreenSelected(int screen) {
+        boolean active = MultipleScreenActivity.active;
+        ((MultipleScreenActivity) this.target).selectScreen(screen);
+    }
+
+    /**
+     * Fills the category list once loading ends. The loading dialog is dismissed first on both
+     * paths. If loaded is false or the list is empty, the load error is shown instead.
+     */
+    @Override
+    public final void onLoaded(ArrayList items, boolean loaded) {
+        switch (this.type) {
+            case 25:
+                MovieActivity activity = (MovieActivity) this.target;
+                activity.loadingDialog.dismiss();
+                if (loaded && !items.isEmpty()) {
+                    if (!activity.categories.isEmpty()) {
+                        activity.categories.clear();
+                    }
+                    // Three fixed entries "01", "02" and "03" go in front, so the first loaded
+                    // category sits at index 3. Selection 3 and selectedCategory = items[0].id
+                    // both point at it.
+                    activity.categories.add(new CategoryItem("01", activity.getString(2131886297)));
+                    activity.categories.add(new CategoryItem("02", activity.getString(2131886487)));
+                    activity.categories.add(new CategoryItem("03", activity.getString(2131886488)));
+
+                    activity.categories.addAll(items);
+                    activity.selectedCategory = ((CategoryItem) items.get(0)).id;
+                    ChannelAdapter channelAdapter = new ChannelAdapter(activity, activity.categories,
+                            new MovieCallbacks(activity, 2));
+                    activity.categoryAdapter = channelAdapter;
+                    activity.categoryList.setAdapter(channelAdapter);
+                    activity.categoryAdapter.setSelection(3);
+                    activity.selectedPosition = 3;
+                    activity.loadContent();
+                    EditText editText = (EditText) activity.findViewById(2131362019);
+                    editText.setOnEditorActionListener(new EditorActionListener(activity, 4));
+                    editText.addTextChangedListener(activity.searchWatcher);
+                    return;
+                }
+                activity.showLoadError();
+                return;
+            case 27:
+                PlaylistLiveTvActivity activity2 = (PlaylistLiveTvActivity) this.target;
+                activity2.loadingDialog.dismiss();
+                // Playlist screens add no fixed entries, so the first loaded category is at index
+                // 0.
+                if (loaded && !items.isEmpty()) {
+                    if (!activity2.categories.isEmpty()) {
+                        activity2.categories.clear();
+                    }
+                    activity2.categories.addAll(items);
+                    activity2.selectedCategory = ((CategoryItem) items.get(0)).name;
+                    ChannelAdapter channelAdapter2 = new ChannelAdapter(activity2, activity2.categories,
+                            new PlaylistLiveTvCallbacks(activity2, 3));
+                    activity2.categoryAdapter = channelAdapter2;
+                    activity2.categoryList.setAdapter(channelAdapter2);
+                    activity2.categoryAdapter.setSelection(0);
+                    activity2.selectedCategory = ((CategoryItem) activity2.categories.get(0)).name;
+                    activity2.selectedPosition = 0;
+                    activity2.loadContent();
+                    EditText editText2 = (EditText) activity2.findViewById(2131362019);
+                    editText2.setOnEditorActionListener(new EditorActionListener(activity2, 5));
+                    editText2.addTextChangedListener(activity2.searchWatcher);
+                    return;
+                }
+                activity2.showLoadError();
+                return;
+            default:
+                PlaylistMovieActivity activity3 = (PlaylistMovieActivity) this.target;
+                activity3.loadingDialog.dismiss();
+                if (loaded && !items.isEmpty()) {
+                    if (!activity3.categories.isEmpty()) {
+                        activity3.categories.clear();
+                    }
+                    activity3.categories.addAll(items);
+                    activity3.selectedCategory = ((CategoryItem) items.get(0)).name;
+                    ChannelAdapter channelAdapter3 = new ChannelAdapter(activity3, activity3.categories,
+                            new PlaylistMovieCallbacks(activity3, 3));
+                    activity3.categoryAdapter = channelAdapter3;
+                    activity3.categoryList.setAdapter(channelAdapter3);
+                    activity3.categoryAdapter.setSelection(0);
+                    activity3.selectedCategory = ((CategoryItem) activity3.categories.get(0)).name;
+                    activity3.selectedPosition = 0;
+                    activity3.loadContent();
+                    EditText editText3 = (EditText) activity3.findViewById(2131362019);
+                    editText3.setOnEditorActionListener(new EditorActionListener(activity3, 6));
+                    editText3.addTextChangedListener(activity3.searchWatcher);
+                    return;
+                }
+                activity3.showLoadError();
+                return;
+        }
+    }
+
+    /**
+     * Type 2 builds U3.d_2 from the Application held by the B4.f_2 target. Every other type
+     * expects an E5.c_2 target.
+     */
+    @Override
+    public final Object a_4() {
+        switch (type) {
+            case 2:
+                return new U3.d_2((Application) ((B4.f_2) this.target).C);
+            default:
+                q0_2 value = U3.w_2.b;
+                U3.x_2.c(value);
+                return new U3.j((E5.c_2) this.target, value);
+        }
+    }
+
+    /**
+     * Activity-result callback. The oldest pending launch is taken from fragmentManager.C before
+     * the fragment is looked up, so that record is consumed even when the result is then dropped.
+     */
+    @Override
+    public final void d(Object obj) {
+        f.a_2 result = (f.a_2) obj;
+        FragmentManager fragmentManager = (FragmentManager) this.target;
+        J_2 launched = (J_2) fragmentManager.C.pollFirst();
+        // With no pending launch the result is logged and discarded.
+        if (launched == null) {
+            Log.w("FragmentManager", "No Activities were started for result for " + this);
+            return;
+        }
+        k2.i_2 fragmentStore = fragmentManager.c;
+        String who = launched.C;
+        Fragment fragment = fragmentStore.f(who);
+        // If the fragment named by launched.C no longer exists, the result is discarded.
+        if (fragment == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
+            return;
+        }
+        // The request code comes from the stored launch record, not from the result.
+        int requestCode = launched.D;
+        fragment.m(requestCode, result.C, result.D);
+    }
+
+    /**
+     * Only type 14 does anything here.
+     */
+    @Override
+    public final void g() {
+        switch (this.type) {
+            case 14:
+                ((Z_2) this.target).a();
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Writes the request headers; a non-null payload is sent base64-encoded in the query string.
+    public final void sendRequest(a0_2 headers, byte[] payload) {
+        a8.b_2.c();
+        try {
+            String path = "/" + ((l_2) this.target).L.d;
+            // A payload also sets S on the target before the path is finished.
+            if (payload != null) {
+                ((l_2) this.target).S = true;
+                path = path + "?" + I4.e_2.d.c(payload);
+            }
+            // Headers are written while holding P.w, so requests sharing it cannot interleave
+            // their header writes.
+            synchronized (((l_2) this.target).P.w) {
+                k_2.k(((l_2) this.target).P, headers, path);
+            }
+        } catch (Throwable error) {
+            // The closing call runs on both exits. If it fails while an error is already
+            // propagating, its failure is attached as suppressed and the first error is the one
+            // thrown.
+            try {
+                a8.b_2.a.getClass();
+            } catch (Throwable closeError) {
+                error.addSuppressed(closeError);
+            }
+            throw error;
+        }
+        a8.b_2.a.getClass();
+    }
+
+    public final Z3.M_2 getConsentInfo() {
+        Z3.M_2 logger = l0_2.b((Service) this.target, null, null).K;
+        l0_2.f(logger);
+        return logger;
+    }
+
+    // Parses a string of "1" followed by one source character per consent type.
+    public static TaskDispatcher parse(String value) {
+        EnumMap sources = new EnumMap<>(v0_2.class);
+        // Input must start with '1', otherwise an empty map of type 7 is returned. Codes are read
+        // from index 1 in v0_2 order, matching toString.
+        if (value.length() >= v0_2.values().length && value.charAt(0) == '1') {
+            int index = 1;
+            for (v0_2 consent : v0_2.values()) {
+                char code = value.charAt(index++);
+                // A character that matches no source's C code becomes UNSET rather than failing.
+                Z3.h_2 source = Z3.h_2.UNSET;
+                for (Z3.h_2 candidate : Z3.h_2.values()) {
+                    if (candidate.C == code) {
+                        source = candidate;
+                        break;
+                    }
+                }
+                sources.put(consent, source);
+            }
+            return new TaskDispatcher(sources);
+        }
+        return new TaskDispatcher(7);
+    }
+
+    /**
+     * Keys listed in MediaMetadataCompat.E must be registered with the type code this method
+     * expects, 2 here. Keys not listed are accepted for any value type.
+     */
+    public final void putBitmap(String key, Bitmap bitmap) {
+        u.i_2 keyTypes = MediaMetadataCompat.E;
+        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 2) {
+            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a Bitmap"));
+        }
+        ((Bundle) this.target).putParcelable(key, bitmap);
+    }
+
+    /**
+     * The same check as putBitmap, with type code 0.
+     */
+    public final void putLong(String key, long value) {
+        u.i_2 keyTypes = MediaMetadataCompat.E;
+        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 0) {
+            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a long"));
+        }
+        ((Bundle) this.target).putLong(key, value);
+    }
+
+    public final void putRating(String key, RatingCompat rating) {
+        u.i_2 keyTypes = MediaMetadataCompat.E;
+        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 3) {
+            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a Rating"));
+        }
+        // The converted object is cached in rating.E, so each RatingCompat is converted once and
+        // later calls reuse it.
+        Object ratingObject = null;
+        if (rating.E == null) {
+            int style = rating.C;
+            // A rated value converts by style: 1 and 2 pass whether the value equals 1.0, 3 to 5
+            // pass the style with rating.a(), and 6 passes the value. Any other style leaves
+            // ratingObject null, so null is stored under the key and E stays unset.
+            if (rating.d()) {
+                float value = rating.D;
+                switch (style) {
+                    case 1:
+                        rating.E = android.support.v4.media.d_2.g(style == 1 && value == 1.0F);
+                        ratingObject = rating.E;
+                        break;
+                    case 2:
+                        rating.E = android.support.v4.media.d_2.j(style == 2 && value == 1.0F);
+                        ratingObject = rating.E;
+                        break;
+                    case 3:
+                    case 4:
+                    case 5:
+                        rating.E = android.support.v4.media.d_2.i(style, rating.a());
+                        ratingObject = rating.E;
+                        break;
+                    case 6:
+                        rating.E = android.support.v4.media.d_2.h(style != 6 || !rating.d() ? -1.0F : value);
+                        ratingObject = rating.E;
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                // An unrated value converts from its style alone.
+                rating.E = android.support.v4.media.d_2.k(style);
+                ratingObject = rating.E;
+            }
+        } else {
+            ratingObject = rating.E;
+        }
+        ((Bundle) this.target).putParcelable(key, (Parcelable) ratingObject);
+    }
+
+    /**
+     * putString and putText both require type code 1 and both store the value through
+     * putCharSequence.
+     */
+    public final void putString(String key, String value) {
+        u.i_2 keyTypes = MediaMetadataCompat.E;
+        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 1) {
+            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a String"));
+        }
+        ((Bundle) this.target).putCharSequence(key, value);
+    }
+
+    public final void putText(String key, CharSequence value) {
+        u.i_2 keyTypes = MediaMetadataCompat.E;
+        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 1) {
+            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a CharSequence"));
+        }
+        ((Bundle) this.target).putCharSequence(key, value);
+    }
+
+    // Maps a numeric source code to its consent source.
+    public final void setSource(v0_2 consent, int code) {
+        // This overwrites any earlier source for the consent. Codes -30, -20, -10, 0 and 30 give
+        // TCF, API, MANIFEST, API and INITIALIZATION, so -20 and 0 both give API. Any other code
+        // gives UNSET.
+        Z3.h_2 source = Z3.h_2.UNSET;
+        if (code == -30) {
+            source = Z3.h_2.TCF;
+        } else if (code == -20) {
+            source = Z3.h_2.API;
+        } else if (code == -10) {
+            source = Z3.h_2.MANIFEST;
+        } else if (code == 0) {
+            source = Z3.h_2.API;
+        } else if (code == 30) {
+            source = Z3.h_2.INITIALIZATION;
+        }
+        ((EnumMap) this.target).put(consent, source);
+    }
+
+    public final void putSource(v0_2 consent, Z3.h_2 source) {
+        ((EnumMap) this.target).put(consent, source);
+    }
+
+    /**
+     * The dialog is dismissed before the finishing check so it is never left showing.
+     */
+    @Override
+    public final void onPlaylistAdded(String status, String errorMessage, ArrayList playlist) {
+        AddPlaylistActivity activity = (AddPlaylistActivity) this.target;
+        activity.progressDialog.dismiss();
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (status.equals("1")) {
+            // A success status with an empty playlist is treated as failure: the form is
+            // re-enabled and the user stays on the screen.
+            if (playlist.isEmpty()) {
+                AddPlaylistActivity.setFormEnabled(activity, true);
+                ToastUtils.show(activity, activity.getString(2131886213), 0);
+                return;
+            }
+
+            // The list is serialized using its runtime class and saved under "json_playlist".
+            // apply writes in the background.
+            PlaylistStore playlistStore = activity.playlistStore;
+            G5.o_2 builder = new G5.o_2();
+            builder.b();
+            G5.n_2 serializer = builder.a();
+            Class listClass = playlist.getClass();
+            StringWriter stringWriter = new StringWriter();
+            // An IOException from the writer is rethrown wrapped in A2.J_2.
+            try {
+                serializer.d(playlist, listClass, serializer.c(stringWriter));
+            } catch (IOException e) {
+                throw new A2.J_2(2, e);
+            }
+            String json = stringWriter.toString();
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) playlistStore.extra;
+            editor.putString("json_playlist", json);
+            editor.apply();
+            // A new account row is written only when editMode is FALSE; a null editMode also skips
+            // it. The name field fills three of its fields and the URL field one more.
+            if (Boolean.FALSE.equals(activity.editMode)) {
+                activity.database.insertAccount(new UserAccount("", activity.nameInput.getText().toString(),
+                        activity.nameInput.getText().toString(), activity.nameInput.getText().toString(),
+                        activity.urlInput.getText().toString(), "playlist"));
+            }
+            Toast.makeText(activity, "Add successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
+            AccountStore accountStore = activity.accountStore;
+            int state = AppState.state;
+            accountStore.setLoginType("playlist");
+            activity.accountStore.setUserName(activity.nameInput.getText().toString());
+            Intent intent = new Intent(activity, PlaylistActivity.class);
+            // CLEAR_TOP together with finish leaves PlaylistActivity on top with this screen
+            // removed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            // Any other status re-enables the form and shows errorMessage.
+            AddPlaylistActivity.setFormEnabled(activity, true);
+            ToastUtils.show(activity, errorMessage, 0);
+        }
+    }
+
+    private void onStartLoading() {
+    }
+}

@@ -1,0 +1,29 @@
+package player.ui;
+
+import controls.ControlsVisibilityListener;
+
+import android.media.audiofx.LoudnessEnhancer;
+import android.view.View;
+
+import evderex.player.activity.player.PlayerLiveActivity;
+
+import evderex.player.util.PlayerUtils;
+
+public final class LivePlayerListener implements ControlsVisibilityListener {
+    public final PlayerLiveActivity activity;
+    public LivePlayerListener(PlayerLiveActivity activity) {this.activity = activity;}
+
+    @Override
+    public void onControlsVisibilityChanged(int visibility) {
+        LoudnessEnhancer enhancer = PlayerLiveActivity.loudnessEnhancer;
+        PlayerLiveActivity activity = this.activity;
+        // exitWhilePlaying follows the reported visibility, while keyHandlingLocked is read from
+        // the player view itself.
+        PlayerLiveActivity.exitWhilePlaying = visibility == View.VISIBLE;
+        PlayerLiveActivity.keyHandlingLocked = activity.playerView.isControllerVisible();
+        PlayerUtils.setFullscreenMode(activity, activity.playerView, visibility == View.VISIBLE);
+
+        // On TV the play/pause button takes focus so D-pad navigation starts there.
+        if (PlayerLiveActivity.isTvDevice && visibility == View.VISIBLE) activity.playPauseButton.requestFocus();
+    }
+}

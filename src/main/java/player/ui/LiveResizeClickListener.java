@@ -1,0 +1,51 @@
+package player.ui;
+
+import android.view.View;
+
+import evderex.player.activity.player.PlayerLiveActivity;
+
+import evderex.player.util.PlayerUtils;
+
+/**
+ * Each press applies one resize mode and rebinds the content layout's click, not a button's, to
+ * another listener, so the next tap runs that listener.
+ */
+public final class LiveResizeClickListener implements View.OnClickListener {
+    public final int action; public final PlayerLiveActivity activity;
+    public LiveResizeClickListener(PlayerLiveActivity activity, int action) {this.action = action; this.activity = activity;}
+
+    @Override
+    public final void onClick(View v) {
+        PlayerLiveActivity activity = this.activity;
+        switch (action) {
+            // Full screen
+            case 0 -> {
+                // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
+                activity.playerView.setResizeMode(3);
+                PlayerLiveActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                activity.contentLayout.setOnClickListener(activity.secondClickListener);
+            }
+
+            // Zoom
+            case 1 -> {
+                activity.playerView.setResizeMode(4);
+                PlayerLiveActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
+                activity.contentLayout.setOnClickListener(activity.thirdClickListener);
+            }
+
+            // Fit
+            default -> {
+                activity.playerView.setResizeMode(0);
+                PlayerLiveActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Fit");
+                activity.contentLayout.setOnClickListener(activity.firstClickListener);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package player.ui;
+
+import android.view.View;
+
+import evderex.player.activity.player.PlayerLocalActivity;
+
+import evderex.player.util.PlayerUtils;
+
+/**
+ * Each press applies one resize mode, then rebinds the back button's click to another listener, so
+ * the next press on that button runs it.
+ */
+public final class LocalResizeClickListener implements View.OnClickListener {
+    public final int action; public final PlayerLocalActivity activity;
+    public LocalResizeClickListener(PlayerLocalActivity activity, int action) {this.action = action; this.activity = activity;}
+
+    @Override
+    public final void onClick(View v) {
+        PlayerLocalActivity activity = this.activity;
+        switch (action) {
+            case 0 -> {
+                // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
+                activity.playerView.setResizeMode(3);
+                PlayerLocalActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                activity.backButton.setOnClickListener(activity.sleepClickListener);
+            }
+
+            case 1 -> {
+                activity.playerView.setResizeMode(4);
+                PlayerLocalActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
+                activity.backButton.setOnClickListener(activity.retryClickListener);
+            }
+
+            default -> {
+                activity.playerView.setResizeMode(0);
+                PlayerLocalActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Fit");
+                activity.backButton.setOnClickListener(activity.fitClickListener);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package player.ui;
+
+import android.view.View;
+
+import evderex.player.activity.player.PlayerMovieActivity;
+
+import evderex.player.util.PlayerUtils;
+
+/**
+ * Each press applies one resize mode, then rebinds the resize button to another listener, so the
+ * next press runs that listener instead.
+ */
+public final class MovieResizeClickListener2 implements View.OnClickListener {
+    public final int action; public final PlayerMovieActivity activity;
+    public MovieResizeClickListener2(PlayerMovieActivity activity, int action) {this.action = action; this.activity = activity;}
+
+    @Override
+    public final void onClick(View v) {
+        PlayerMovieActivity activity = this.activity;
+        switch (action) {
+            case 0 -> {
+                // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
+                activity.playerView.setResizeMode(3);
+                PlayerMovieActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
+            }
+
+            case 1 -> {
+                activity.playerView.setResizeMode(4);
+                PlayerMovieActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
+                activity.resizeButton.setOnClickListener(activity.zoomClickListener);
+            }
+
+            default -> {
+                activity.playerView.setResizeMode(0);
+                PlayerMovieActivity.player.refreshLayout();
+                activity.playerView.refreshVideoSize();
+                PlayerUtils.showResizeLabel(activity.playerView, "Fit");
+                activity.resizeButton.setOnClickListener(activity.fitClickListener);
+            }
+        }
+    }
+}
