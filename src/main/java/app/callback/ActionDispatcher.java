@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.media.AudioAttributesImpl;
-import androidx.media.AudioAttributesImplApi21;
+import androidx.media.AudioAttributesCompat;
 import androidx.work.impl.WorkDatabase;
 
 import com.google.android.gms.internal.ads.De;
@@ -254,12 +254,12 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
             // changes made meanwhile do not disturb it.
             if (presenter == null || !presenter.isOverflowShowing()) {
                 for (MenuEntryProvider r : (CopyOnWriteArrayList<MenuEntryProvider>) a.l0.providers) {
-                    ((androidx.fragment.app.E_2) r).a.s();
+                    r.onPrepareMenu(menu);
                 }
             }
             // The event is then passed on to the dispatcher chained on the toolbar, if there is
             // one.
-            ActionDispatcher ms = a.t0;
+            MenuCallback ms = a.t0;
             if (ms != null) {
                 ms.onMenuModeChange(menu);
             }
@@ -281,7 +281,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     public boolean onMenuItemSelected(ItemMenu menu, MenuItem menuItem) {
         // Returns false for every kind, so item selection is never consumed here.
         if (this.kind != 4) {
-            ActionDispatcher ms = ((Toolbar) target).t0;
+            MenuCallback ms = ((Toolbar) target).t0;
         }
         return false;
     }
@@ -370,8 +370,8 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     public AudioAttributesImpl createAudioAttributes() {
-        return new AudioAttributesImplApi21(
-                ((AudioAttributes.Builder) target).build());
+        return AudioAttributesCompat.wrap(
+                ((AudioAttributes.Builder) target).build()).mImpl;
     }
 
     /**
@@ -434,9 +434,9 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                 }
             }
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
-            // A lookup failure is passed to the handler and counts as no key found, so a new key
+            // A lookup failure is printed and counts as no key found, so a new key
             // is created.
-            com.bumptech.glide.d_2.h(e);
+            e.printStackTrace();
         }
         if (!isAlreadyEncrypted) {
             boolean useFileKeyStore = BuildInfo.sdkVersion < 23;
@@ -454,7 +454,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                     keyGenerator.init(keyGenParameterSpec);
                     secretKey = keyGenerator.generateKey();
                 } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException e) {
-                    com.bumptech.glide.d_2.h(e);
+                    e.printStackTrace();
                 }
             } else {
                 try {
@@ -467,7 +467,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                     keyStore.store(new FileOutputStream(dataEncryptionManager.keyStoreFile), dataEncryptionManager.password);
                     secretKey = secretKey2;
                 } catch (NoSuchAlgorithmException | CertificateException | KeyStoreException | IOException e) {
-                    com.bumptech.glide.d_2.h(e);
+                    e.printStackTrace();
                 }
             }
             // If generation or storing threw, secretKey is still null and so is target.
@@ -481,14 +481,14 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                     KeyStore keyStore = dataEncryptionManager.fileKeyStore();
                     secretKey2 = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
                 } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
-                    com.bumptech.glide.d_2.h(e);
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     KeyStore keyStore = dataEncryptionManager.androidKeyStore();
                     secretKey2 = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
                 } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
-                    com.bumptech.glide.d_2.h(e);
+                    e.printStackTrace();
                 }
             }
             this.target = secretKey2;
@@ -497,7 +497,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     public ActionDispatcher(WorkDatabase workDatabase) {
         this.kind = 10;
-        M8.i_2.f(workDatabase, "workDatabase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
         this.target = workDatabase;
     }
 

@@ -13,7 +13,7 @@ import evderex.player.activity.player.PlayerMovieActivity;
 import evderex.player.activity.player.PlayerSingleURLActivity;
 import evderex.player.util.AppCompatActivity;
 import listener.Listener;
-import player.ActivityRef;
+import androidx.media3.common.Player;
 import state.AppState;
 
 /**
@@ -62,10 +62,10 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 ((PlayerEpisodesActivity) this.target).remainingMs = millisUntilFinished;
                 break;
             case 0:
-                ((LiveTvActivity) this.target).timeoutMs = millisUntilFinished;
+                ((LiveTvActivity) this.target).timerDuration = millisUntilFinished;
                 break;
             case 2:
-                ((PlayerLiveActivity) this.target).remainingMs = millisUntilFinished;
+                ((PlayerLiveActivity) this.target).autoHideDelayMillis = millisUntilFinished;
                 break;
             case 3:
                 ((PlayerLocalActivity) this.target).timeoutMillis = millisUntilFinished;
@@ -74,7 +74,7 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 ((PlayerMovieActivity) this.target).remainingMs = millisUntilFinished;
                 break;
             case 5:
-                ((PlayerSingleURLActivity) this.target).remainingMs = millisUntilFinished;
+                ((PlayerSingleURLActivity) this.target).timeoutMillis = millisUntilFinished;
                 break;
         }
     }
@@ -85,7 +85,7 @@ public final class ActivityCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        ActivityRef ref;
+        Player ref;
         r_2 r2;
         Boolean bool;
         switch (this.kind) {
@@ -97,11 +97,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                     return;
                 }
                 r2 = ((PlayerEpisodesActivity) target).controlsHider;
-                bool = AppState.episodesFlag;
+                bool = AppState.episodesTimerEnabled;
                 ref = PlayerEpisodesActivity.episodesRef;
 
                 // A null reference counts as inactive, so a missing player never throws here.
-                r2.t(bool, ref != null && ref.isActive(), new Callback(7));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(7));
                 break;
 
             case 0:
@@ -111,10 +111,10 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 }
                 r2 = ((LiveTvActivity) target2).epgLoader;
 
-                bool = AppState.liveFlag;
+                bool = AppState.liveTimerEnabled;
                 ref = LiveTvActivity.player;
 
-                r2.t(bool, ref != null && ref.isActive(), new Callback(4));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(4));
                 break;
 
             case 2:
@@ -122,11 +122,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target3.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerLiveActivity) target3).controlsHider;
-                bool = AppState.liveFlag;
-                ref = PlayerLiveActivity.liveRef;
+                r2 = ((PlayerLiveActivity) target3).requestHelper;
+                bool = AppState.liveTimerEnabled;
+                ref = PlayerLiveActivity.player;
 
-                r2.t(bool, ref != null && ref.isActive(), new Callback(8));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(8));
                 break;
 
             case 3:
@@ -135,10 +135,10 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                     return;
                 }
                 r2 = ((PlayerLocalActivity) target4).controlsHider;
-                bool = AppState.localFlag;
+                bool = AppState.localTimerEnabled;
                 ref = PlayerLocalActivity.player;
 
-                r2.t(bool, ref != null && ref.isActive(), new Callback(9));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(9));
                 break;
 
             case 4:
@@ -147,10 +147,10 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                     return;
                 }
                 r2 = ((PlayerMovieActivity) target5).controlsHider;
-                bool = AppState.movieFlag;
+                bool = AppState.movieTimerEnabled;
                 ref = PlayerMovieActivity.movieRef;
 
-                r2.t(bool, ref != null && ref.isActive(), new Callback(10));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(10));
                 break;
 
             case 5:
@@ -160,10 +160,10 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 }
                 r2 = ((PlayerSingleURLActivity) target6).requestHelper;
 
-                bool = AppState.urlFlag;
+                bool = AppState.singleUrlTimerEnabled;
                 ref = PlayerSingleURLActivity.player;
 
-                r2.t(bool, ref != null && ref.isActive(), new Callback(11));
+                r2.t(bool, ref != null && ref.isPlaying(), new Callback(11));
                 break;
 
             // Every kind outside 0..5 lands here, so target must then be a Listener.

@@ -7,12 +7,11 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import l0.o0_2;
-import l0.q0_2;
-import l0.t0_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
-import app.config.AppState;
-import app.model.EpisodeItem;
+import state.AppState;
+import model.EpisodeItem;
 import evderex.player.R;
 import evderex.player.activity.LiveTvActivity;
 import evderex.player.activity.player.PlayerDownloadActivity;
@@ -26,7 +25,7 @@ import evderex.player.util.AppCompatActivity;
 /**
  * Player listener shared by the player activities; {@code index} selects which activity it serves.
  */
-public final class ActivityPlayerListener implements l0.X_2 {
+public final class ActivityPlayerListener implements Player.Listener {
 
     /**
      * index picks the activity type: 0 LiveTvActivity, 1 PlayerDownloadActivity, 2
@@ -42,7 +41,7 @@ public final class ActivityPlayerListener implements l0.X_2 {
     }
 
     @Override
-    public final void P(t0.i_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         // Each case casts activity to its own type, so an index that does not match the activity
         // throws ClassCastException on the first callback.
         switch (index) {
@@ -65,7 +64,7 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         // Resetting to 1 gives the next playback attempt the full retry budget.
                         liveTvActivity.retryCount = 1;
                         // player is a static field of the activity class, not of this instance.
-                        LiveTvActivity.player.a1();
+                        LiveTvActivity.player.stop();
                         if (liveTvActivity.errorIcon != null)
                             liveTvActivity.errorIcon.setVisibility(View.VISIBLE);
                         if (liveTvActivity.playPauseButton != null) {
@@ -76,7 +75,7 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         }
 
                         liveTvActivity.setLoading(false);
-                        Toast.makeText(liveTvActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(liveTvActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -86,9 +85,9 @@ public final class ActivityPlayerListener implements l0.X_2 {
                 if (!playerDownloadActivity.isFinishing()) {
                     // Downloaded and local playback (cases 1 and 4) have no retry. The first error
                     // stops the player and reports.
-                    PlayerDownloadActivity.player.a1();
-                    PlayerDownloadActivity.setLoading(playerDownloadActivity, false);
-                    U8.f_2.r(playerDownloadActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT);
+                    PlayerDownloadActivity.player.stop();
+                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, false);
+                    Toast.makeText(playerDownloadActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -103,9 +102,9 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         new Handler().postDelayed(new UiTaskRunnable(11, this), 600);
                     } else {
                         playerEpisodesActivity.retryCount = 1;
-                        PlayerEpisodesActivity.player.a1();
+                        PlayerEpisodesActivity.player.stop();
                         PlayerEpisodesActivity.setLoading(playerEpisodesActivity, false);
-                        Toast.makeText(playerEpisodesActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(playerEpisodesActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -119,16 +118,16 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         new Handler().postDelayed(new UiTaskRunnable(12, this), 600);
                     } else {
                         playerLiveActivity.retryCount = 1;
-                        PlayerLiveActivity.player.a1();
+                        PlayerLiveActivity.player.stop();
                         // None of these views is null-checked, so all must exist whenever this
                         // branch runs.
-                        playerLiveActivity.errorIcon.setVisibility(View.VISIBLE);
-                        playerLiveActivity.infoLayout.setVisibility(View.GONE);
-                        playerLiveActivity.controlsLayout.setVisibility(View.GONE);
+                        playerLiveActivity.overlayToggleButton.setVisibility(View.VISIBLE);
+                        playerLiveActivity.nextButton.setVisibility(View.GONE);
+                        playerLiveActivity.previousButton.setVisibility(View.GONE);
                         playerLiveActivity.playPauseButton.setImageResource(R.drawable.action_stop_player);
                         playerLiveActivity.playPauseButton.setVisibility(View.GONE);
-                        playerLiveActivity.setLoading(false);
-                        Toast.makeText(playerLiveActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT).show();
+                        playerLiveActivity.setLoadingVisible(false);
+                        Toast.makeText(playerLiveActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -136,9 +135,9 @@ public final class ActivityPlayerListener implements l0.X_2 {
             case 4:
                 PlayerLocalActivity playerLocalActivity = (PlayerLocalActivity) activity;
                 if (!playerLocalActivity.isFinishing()) {
-                    PlayerLocalActivity.player.a1();
-                    PlayerLocalActivity.setLoading(playerLocalActivity, false);
-                    U8.f_2.r(playerLocalActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT);
+                    PlayerLocalActivity.player.stop();
+                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, false);
+                    Toast.makeText(playerLocalActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -151,10 +150,10 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         new Handler().postDelayed(new UiTaskRunnable(13, this), 600);
                     } else {
                         playerMovieActivity.retryCount = 1;
-                        PlayerMovieActivity.player.a1();
+                        PlayerMovieActivity.player.stop();
                         // Movie playback hides progressBar directly instead of calling setLoading.
                         playerMovieActivity.progressBar.setVisibility(View.GONE);
-                        Toast.makeText(playerMovieActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(playerMovieActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -168,9 +167,9 @@ public final class ActivityPlayerListener implements l0.X_2 {
                         new Handler().postDelayed(new UiTaskRunnable(14, this), 600);
                     } else {
                         playerSingleURLActivity.retryCount = 1;
-                        PlayerSingleURLActivity.player.a1();
-                        PlayerSingleURLActivity.setLoading(playerSingleURLActivity, false);
-                        Toast.makeText(playerSingleURLActivity, "Failed : ".concat(error.b()), Toast.LENGTH_SHORT).show();
+                        PlayerSingleURLActivity.player.stop();
+                        PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, false);
+                        Toast.makeText(playerSingleURLActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -178,7 +177,7 @@ public final class ActivityPlayerListener implements l0.X_2 {
     }
 
     @Override
-    public final void R(boolean keepScreenOn) {
+    public final void onIsPlayingChanged(boolean keepScreenOn) {
         // The player's keep-screen-on flag goes to the playerView of the activity chosen by index,
         // so the screen stays lit only while the player asks.
         switch (index) {
@@ -208,7 +207,7 @@ public final class ActivityPlayerListener implements l0.X_2 {
 
     // Playback states: 2 buffering, 3 ready, 4 ended
     @Override
-    public final void C(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch (index) {
             case 0:
                 LiveTvActivity liveTvActivity = (LiveTvActivity) activity;
@@ -233,9 +232,9 @@ public final class ActivityPlayerListener implements l0.X_2 {
             case 1:
                 PlayerDownloadActivity playerDownloadActivity = (PlayerDownloadActivity) activity;
                 if (state == 3) {
-                    PlayerDownloadActivity.setLoading(playerDownloadActivity, false);
+                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, false);
                 } else if (state == 2) {
-                    PlayerDownloadActivity.setLoading(playerDownloadActivity, true);
+                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, true);
                 }
                 break;
 
@@ -254,14 +253,14 @@ public final class ActivityPlayerListener implements l0.X_2 {
                     // On end, the current episode's seek entry is updated. Any exception is only
                     // logged, so the autoplay check below still runs.
                     try {
-                        EpisodeItem episodeItem = (EpisodeItem) AppState.episodes.get(AppState.episodeIndex);
+                        EpisodeItem episodeItem = (EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex);
                         playerEpisodesActivity.database.updateSeek("epi_seek", episodeItem.id, episodeItem.title);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Autoplay stays off unless is_autoplay_epg is set. The next step is posted 30
                     // ms later and receives the activity, not this listener.
-                    if (((SharedPreferences) playerEpisodesActivity.settings.preferences).getBoolean("is_autoplay_epg", false))
+                    if (((SharedPreferences) playerEpisodesActivity.settings.prefs).getBoolean("is_autoplay_epg", false))
                         new Handler().postDelayed(new UiTaskRunnable(10, playerEpisodesActivity), 30);
                 }
                 break;
@@ -270,25 +269,25 @@ public final class ActivityPlayerListener implements l0.X_2 {
                 PlayerLiveActivity playerLiveActivity = (PlayerLiveActivity) activity;
                 if (state == 3) {
                     playerLiveActivity.playPauseButton.setImageResource(R.drawable.action_play_arrow_48dp);
-                    playerLiveActivity.setLoading(false);
+                    playerLiveActivity.setLoadingVisible(false);
                     playerLiveActivity.retryCount = 1;
-                    if (!PlayerLiveActivity.skipTimer && playerLiveActivity.countDownTimer == null && AppState.liveTimerEnabled)
-                        playerLiveActivity.countDownTimer = new ActivityCountdownTimer(playerLiveActivity, playerLiveActivity.timerDuration, 2).start();
+                    if (!PlayerLiveActivity.skipTimer && playerLiveActivity.autoHideTimer == null && AppState.liveTimerEnabled)
+                        playerLiveActivity.autoHideTimer = new ActivityCountdownTimer(playerLiveActivity, playerLiveActivity.autoHideDelayMillis, 2).start();
                 } else if (state == 2) {
-                    playerLiveActivity.setLoading(true);
+                    playerLiveActivity.setLoadingVisible(true);
                 }
                 break;
 
             case 4:
                 PlayerLocalActivity playerLocalActivity = (PlayerLocalActivity) activity;
                 if (state == 3) {
-                    PlayerLocalActivity.setLoading(playerLocalActivity, false);
+                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, false);
                     // Local playback keeps no retry count, so only loading and the timer are
                     // handled here.
-                    if (!PlayerLocalActivity.skipTimer && playerLocalActivity.countDownTimer == null && AppState.localTimerEnabled)
-                        playerLocalActivity.countDownTimer = new ActivityCountdownTimer(playerLocalActivity, playerLocalActivity.timerDuration, 3).start();
+                    if (!PlayerLocalActivity.skipTimer && playerLocalActivity.sleepTimer == null && AppState.localTimerEnabled)
+                        playerLocalActivity.sleepTimer = new ActivityCountdownTimer(playerLocalActivity, playerLocalActivity.timeoutMillis, 3).start();
                 } else if (state == 2) {
-                    PlayerLocalActivity.setLoading(playerLocalActivity, true);
+                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, true);
                 }
                 break;
 
@@ -315,142 +314,14 @@ public final class ActivityPlayerListener implements l0.X_2 {
             default:
                 PlayerSingleURLActivity playerSingleURLActivity = (PlayerSingleURLActivity) activity;
                 if (state == 3) {
-                    PlayerSingleURLActivity.setLoading(playerSingleURLActivity, false);
+                    PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, false);
                     playerSingleURLActivity.retryCount = 1;
-                    if (!PlayerSingleURLActivity.skipTimer && playerSingleURLActivity.countDownTimer == null && AppState.singleUrlTimerEnabled)
-                        playerSingleURLActivity.countDownTimer = new ActivityCountdownTimer(playerSingleURLActivity, playerSingleURLActivity.timerDuration, 5).start();
+                    if (!PlayerSingleURLActivity.skipTimer && playerSingleURLActivity.timeoutTimer == null && AppState.singleUrlTimerEnabled)
+                        playerSingleURLActivity.timeoutTimer = new ActivityCountdownTimer(playerSingleURLActivity, playerSingleURLActivity.timeoutMillis, 5).start();
                 } else if (state == 2) {
-                    PlayerSingleURLActivity.setLoading(playerSingleURLActivity, true);
+                    PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, true);
                 }
                 break;
         }
-    }
-
-    /**
-     * The remaining callbacks do nothing. Only errors, playback state and the keep-screen flag are
-     * handled.
-     */
-    @Override
-    public final void S(int state) {
-
-    }
-
-    @Override
-    public final void G(boolean b) {
-
-    }
-
-    @Override
-    public final void B(l0.L metadata) {
-    }
-
-    @Override
-    public final void u(List list) {
-    }
-
-    @Override
-    public final void F(t0.i_2 error) {
-
-    }
-
-    @Override
-    public final void A(float f) {
-    }
-
-    @Override
-    public final void r(boolean b) {
-
-    }
-
-    @Override
-    public final void I(l0.L mediaMetadata) {
-
-    }
-
-    @Override
-    public final void y(int i, boolean z) {
-    }
-
-    @Override
-    public final void d(int i) {
-    }
-
-    @Override
-    public final void O(int i, l0.Y_2 oldPosition, l0.Y_2 newPosition) {
-
-    }
-
-    @Override
-    public final void x(int i, boolean z) {
-    }
-
-    @Override
-    public final void a(int i) {
-
-    }
-
-    @Override
-    public final void b(boolean b) {
-
-    }
-
-    @Override
-    public final void z(l0.i0_2 timeline, int i) {
-    }
-
-    @Override
-    public final void J(l0.T_2 parameters) {
-
-    }
-
-    @Override
-    public final void t(boolean b) {
-
-    }
-
-    @Override
-    public final void g(l0.V_2 value) {
-
-    }
-
-    @Override
-    public final void E(t0_2 value) {
-    }
-
-    @Override
-    public final void w(int i, l0.I_2 item) {
-
-    }
-
-    @Override
-    public final void v(l0.N_2 value) {
-    }
-
-    @Override
-    public final void D(n0.c_2 cues) {
-    }
-
-    @Override
-    public final void H(int i, int i2) {
-    }
-
-    @Override
-    public final void K(l0.e_2 value) {
-    }
-
-    @Override
-    public final void M(q0_2 value) {
-    }
-
-    @Override
-    public final void Q(o0_2 value) {
-    }
-
-    @Override
-    public final void q(l0.W_2 value) {
-    }
-
-    @Override
-    public final void s() {
     }
 }

@@ -39,7 +39,7 @@ import adapter.EpgAdapter;
 import ads.AdLoader;
 import binder.ImageCallbackBinder;
 import click.ItemClickCallback;
-import config.AppState;
+import state.AppState;
 import database.LocalDatabase;
 import fileutil.FileUtils;
 import handler.CategoryClickHandler;
@@ -61,7 +61,7 @@ import list.ListAdapter;
 import logging.Logger2;
 import model.DateTab;
 import model.DownloadItem;
-import model.EpgItem;
+import model.CatchUpEntry;
 import model.StreamRequest;
 import model.VideoItem;
 import params.AdParams;
@@ -139,8 +139,8 @@ public final class ActivityTask extends AsyncTask {
                                 File fileName = new File(file.getAbsolutePath());
                                 // Substring match on the file name. The break gives each file at
                                 // most one download, but one download can be added once per file
-                                // whose name contains its fileId.
-                                if (fileName.getName().contains(itemArrayList.get(i).fileId)) {
+                                // whose name contains its tempName.
+                                if (fileName.getName().contains(itemArrayList.get(i).tempName)) {
                                     DownloadItem item = itemArrayList.get(i);
                                     // The item is filled in with the path actually found on disk.
                                     item.filePath = file.getAbsolutePath();
@@ -169,8 +169,8 @@ public final class ActivityTask extends AsyncTask {
             case 4: {
                 CatchUpActivity activity = (CatchUpActivity) host;
                 try {
-                    activity.items.addAll(activity.adapter.getCatchUpCategories());
-                    if (!activity.items.isEmpty() && Boolean.TRUE.equals(((SharedPreferences) activity.adapter.prefs).getBoolean("is_categories_order", false))) {
+                    activity.items.addAll(activity.adapter.getArchiveCategories());
+                    if (!activity.items.isEmpty() && Boolean.TRUE.equals(((SharedPreferences) activity.adapter.data).getBoolean("is_categories_order", false))) {
                         Collections.reverse(activity.items);
                     }
                 } catch (Exception e) {
@@ -192,7 +192,7 @@ public final class ActivityTask extends AsyncTask {
                         try {
                             // Start times must match "yyyy-MM-dd HH:mm:ss". An item that fails to
                             // parse is skipped and the loop continues.
-                            Date dateObj = inputFormat.parse(((EpgItem) activity.epgItems.get(i)).start);
+                            Date dateObj = inputFormat.parse(((CatchUpEntry) activity.epgItems.get(i)).start);
                             if (dateObj != null) {
                                 String formattedDate = outputFormat.format(dateObj);
                                 // Each tab carries the display text and the same day as
@@ -303,7 +303,7 @@ public final class ActivityTask extends AsyncTask {
                 }
                 // The encoded query is placed after "#" on the base URL, so the parameters travel
                 // in the fragment.
-                return StringHelper.concat(adLoader.getBaseUrl(), "#", build.getEncodedQuery());
+                return adLoader.getBaseUrl() + "#" + build.getEncodedQuery();
             }
             case 9: {
                 LocalStorageActivity activity = (LocalStorageActivity) host;
@@ -368,7 +368,7 @@ public final class ActivityTask extends AsyncTask {
                 if (!activity.isFinishing()) {
                     if (string.equals("1")) {
                         AccountStore store = activity.accountStore;
-                        int currentMode = AppState.mode;
+                        int currentMode = AppState.current;
                         store.setLoginType("single_stream");
                         // The follow-up step runs 500 ms later, after the login type has been
                         // stored.
@@ -416,7 +416,7 @@ public final class ActivityTask extends AsyncTask {
                         // doInBackground.
                         DownloadAdapter adapter = new DownloadAdapter(activity, activity.downloads, new ActionCallback(23, activity));
                         activity.recyclerView.setAdapter(adapter);
-                        if (PlayerUtils.isTv(activity)) {
+                        if (PlayerUtils.isTelevision(activity)) {
                             activity.recyclerView.requestFocus();
                         }
                         activity.refreshEmptyState();
@@ -434,7 +434,7 @@ public final class ActivityTask extends AsyncTask {
                     if (activity.users != null && !activity.users.isEmpty()) {
                         ListAdapter adapter = new ListAdapter(activity, activity.users, new ItemClickCallback(24, activity));
                         activity.userList.setAdapter(adapter);
-                        if (PlayerUtils.isTv(activity)) {
+                        if (PlayerUtils.isTelevision(activity)) {
                             activity.userList.requestFocus();
                         }
                         activity.refreshEmptyState();
@@ -480,7 +480,7 @@ public final class ActivityTask extends AsyncTask {
                         DateTab lastDate = (DateTab) activity.dateTabs.get(activity.dateTabs.size() - 1);
                         AsyncBitmapTask bitmapTask = new AsyncBitmapTask(activity, 2, lastDate);
                         bitmapTask.execute(new String[0]);
-                        if (PlayerUtils.isTv(activity)) {
+                        if (PlayerUtils.isTelevision(activity)) {
                             recyclerView.requestFocus();
                         }
                     } else {
@@ -567,7 +567,7 @@ public final class ActivityTask extends AsyncTask {
                     if (!activity.streams.isEmpty()) {
                         ListAdapter adapter = new ListAdapter(activity, activity.streams, new ImageCallbackBinder(10, activity));
                         activity.recyclerView.setAdapter(adapter);
-                        if (PlayerUtils.isTv(activity)) {
+                        if (PlayerUtils.isTelevision(activity)) {
                             activity.recyclerView.requestFocus();
                         }
                         activity.refreshEmptyState();

@@ -3,7 +3,7 @@ package app.callback;
 import adapter.ItemClickListener;
 import evderex.player.activity.LiveTvActivity;
 import listener.PositionListener;
-import listener.ReloadListener;
+import app.task.ReloadListener;
 import loader.RefreshListener;
 import state.AppState;
 
@@ -41,7 +41,7 @@ public final class LiveTvCallbacks implements PositionListener, ReloadListener, 
         try {
             // position indexes the search results, which replace the whole channel list.
             // Exceptions are printed and swallowed.
-            AppState.selectedIndex = position;
+            AppState.selectedChannelIndex = position;
             if (!AppState.channels.isEmpty()) {
                 AppState.channels.clear();
             }

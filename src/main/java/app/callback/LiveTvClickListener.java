@@ -7,7 +7,7 @@ import android.widget.Toast;
 import evderex.player.activity.LiveTvActivity;
 import evderex.player.activity.SearchActivity;
 import evderex.player.activity.player.PlayerLiveActivity;
-import media.PlayerEngine;
+import androidx.media3.common.Player;
 import model.FavoriteItem;
 import state.AppState;
 import app.welmetro.store.ListDialogTask;
@@ -35,37 +35,37 @@ public final class LiveTvClickListener implements View.OnClickListener {
             case 1:
                 // Opens the full-screen player only when channels exist and one is selected (-1
                 // means none). Any preview player is paused first.
-                if (!AppState.channels.isEmpty() && AppState.selectedIndex != -1) {
-                    PlayerEngine player = LiveTvActivity.player;
+                if (!AppState.channels.isEmpty() && AppState.selectedChannelIndex != -1) {
+                    Player player = LiveTvActivity.player;
                     if (player != null) {
-                        player.setPlaying(false);
+                        player.setPlayWhenReady(false);
                     }
                     activity.startActivity(new Intent(activity, PlayerLiveActivity.class));
                     return;
                 }
                 return;
             case 2:
-                activity.logoView.setVisibility(View.GONE);
-                activity.setLoadingVisible(true);
+                activity.errorIcon.setVisibility(View.GONE);
+                activity.setLoading(true);
                 activity.playSelectedChannel();
                 return;
             case 3:
                 // Requires LiveTvActivity.player to be set.
-                PlayerEngine currentPlayer = LiveTvActivity.player;
-                currentPlayer.setPlaying(!currentPlayer.isPlaying());
+                Player currentPlayer = LiveTvActivity.player;
+                currentPlayer.setPlayWhenReady(!currentPlayer.isPlaying());
                 // The icon is chosen by reading the state back after the toggle.
-                activity.stateIcon.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
+                activity.playPauseButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
                 return;
             case 4:
                 // Toggles the selected channel in the "fav_live" list. The icon and toast follow
                 // the new state.
-                if (AppState.channels != null && AppState.selectedIndex < AppState.channels.size()) {
-                    if (Boolean.TRUE.equals(activity.recentStore.contains("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedIndex)).id))) {
-                        activity.recentStore.removeFavorite(((FavoriteItem) AppState.channels.get(AppState.selectedIndex)).id);
+                if (AppState.channels != null && AppState.selectedChannelIndex < AppState.channels.size()) {
+                    if (Boolean.TRUE.equals(activity.recentStore.containsItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId))) {
+                        activity.recentStore.removeItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId);
                         activity.favoriteIcon.setImageResource(2131231167);
                         Toast.makeText(activity, activity.getString(2131886295), 0).show();
                     } else {
-                        activity.recentStore.addItem("fav_live", (FavoriteItem) AppState.channels.get(AppState.selectedIndex), 0);
+                        activity.recentStore.addItem("fav_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex), 0);
                         activity.favoriteIcon.setImageResource(2131231166);
                         Toast.makeText(activity, activity.getString(2131886296), 0).show();
                     }

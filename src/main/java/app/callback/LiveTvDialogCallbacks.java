@@ -16,6 +16,10 @@ import loader.CategoryLoadListener;
 import loader.EpgListener;
 import model.CategoryItem;
 
+/**
+ * The live TV screen's load listeners: action 0 hears the category load (app.task.ListLoadTask),
+ * action 1 the preview channel's short EPG (task.LoadEpgTask).
+ */
 public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgListener {
     public final int action;
     public final LiveTvActivity liveActivity;
@@ -66,12 +70,12 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
         activity.channels.add(new CategoryItem("03", activity.getString(2131886488)));
         activity.channels.addAll(categories);
         // The category code comes from the first loaded category, not from a fixed entry.
-        activity.categoryCode = ((CategoryItem) categories.get(0)).id;
-        activity.channelAdapter = new ChannelAdapter(activity, activity.channels, new LiveTvCallbacks(activity));
-        activity.categoryList.setAdapter(activity.channelAdapter);
+        activity.categoryId = ((CategoryItem) categories.get(0)).id;
+        activity.categoryAdapter = new ChannelAdapter(activity, activity.channels, new LiveTvCallbacks(activity));
+        activity.categoryList.setAdapter(activity.categoryAdapter);
         // Position 3 is the first loaded category, because the three fixed entries fill positions
         // 0–2.
-        activity.channelAdapter.setSelectedPosition(3);
+        activity.categoryAdapter.setSelectedPosition(3);
         activity.selectedIndex = 3;
         activity.openChannelOrPlayer();
         EditText editText = (EditText) activity.findViewById(R.id.edit_text_search);
@@ -87,7 +91,7 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
         if (!activity.isFinishing() && !entries.isEmpty()) {
             if (activity.epgList != null) {
                 DateAdapter dateAdapter = new DateAdapter(Boolean.valueOf(activity.settings.use24HourFormat()), entries);
-                activity.epgList.setLayoutManager(new LinearLayoutManager(1));
+                activity.epgList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 activity.epgList.setAdapter(dateAdapter);
             }
             View view = activity.epgContainer;

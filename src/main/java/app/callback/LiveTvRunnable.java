@@ -21,9 +21,9 @@ public final class LiveTvRunnable implements Runnable {
                 // open begins from a fresh first page.
                 Boolean _false = Boolean.FALSE;
                 activity.isLoading = _false;
-                activity.isPending = _false;
-                activity.isReady = _false;
-                activity.pageNumber = 1;
+                activity.isLoadMore = _false;
+                activity.isLastPage = _false;
+                activity.page = 1;
                 activity.openChannelOrPlayer();
                 return;
             case 1:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.adapter.CategorySelectListener;
 import app.adapter.ItemClickListener;
 import app.dialog.DialogSelectListener;
-import app.model.MovieItem;
+import model.MovieItem;
 import app.task.LoadListener;
 import app.task.ReloadListener;
 import evderex.player.activity.DetailsMovieActivity;
@@ -38,7 +38,7 @@ public final class MovieCallbacks implements CategorySelectListener, DialogSelec
         // picking the current one does nothing.
         switch (index) {
             case 0:
-                activity.categoryAdapter.setSelected(i);
+                activity.categoryAdapter.setSelectedPosition(i);
                 break;
 
             default:

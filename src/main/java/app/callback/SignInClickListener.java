@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.bumptech.glide.manager.r_2;
 
-import config.AppState;
+import state.AppState;
 import evderex.player.activity.SignInActivity;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.util.PlayerUtils;
 import app.task.PlaylistLoadTask;
 import model.UrlItem;
-import params.AdRequest;
+import request.ApiRequest;
 import toast.ToastUtils;
 
 /**
@@ -106,7 +106,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     String passwordInput = activity.usernameEdit.getText().toString();
                     String urlInput = activity.passwordEdit.getText().toString();
                     binder.getClass();
-                    AdRequest params = r_2.l(passwordInput, urlInput);
+                    ApiRequest params = r_2.l(passwordInput, urlInput);
                     // The result is delivered to ResultCallback with id 3.
                     new PlaylistLoadTask(callback, dns, params).execute((String[]) new String[0]);
                 } else {

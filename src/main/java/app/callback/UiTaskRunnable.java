@@ -13,7 +13,7 @@ import action.ActionCallback;
 import carousel.CarouselHelper;
 import completion.WorkCompletionCallback;
 import concurrent.WorkStartFuture;
-import content.InputMethodUtils;
+import androidx.core.content.ContextCompat;
 import evderex.player.dispatch.TaskDispatcher;
 import future.CancellationMarker;
 import future.SettableResultFuture;
@@ -44,10 +44,10 @@ import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.activity.ui.OneUIActivity;
 import evderex.player.util.PlayerUtils;
 import manager.WorkManagerHolder;
+import callback.ActivityHolder;
 import model.EpisodeItem;
 import speedtest.SpeedTestTask;
 import state.AppState;
-import app.welmetro.store.ListDialogTask;
 import app.welmetro.store.WorkSpecDao;
 import app.welmetro.store.WorkSpecRecord;
 import text.TextUtil;
@@ -85,11 +85,11 @@ public final class UiTaskRunnable implements Runnable {
                 // the same order.
                 Boolean livePending = Boolean.TRUE;
                 LiveTvActivity liveTv = (LiveTvActivity) ((ActivityHolder) payload).activity;
-                liveTv.isPending = livePending;
+                liveTv.isLoadMore = livePending;
                 liveTv.loadChannelList();
                 return;
             case 2:
-                LiveTvActivity liveTvScreen = (LiveTvActivity) ((ContextHolder) payload).activity;
+                LiveTvActivity liveTvScreen = (LiveTvActivity) ((ActivityPlayerListener) payload).activity;
                 // A posted task can run after the screen has started finishing, so the work is
                 // skipped in that case. Cases 8, 11–14, 22 and 24 guard the same way.
                 if (!liveTvScreen.isFinishing()) {
@@ -156,23 +156,23 @@ public final class UiTaskRunnable implements Runnable {
                 ((PlayerEpisodesActivity) payload).onScheduledTask();
                 return;
             case 11:
-                PlayerEpisodesActivity episodesPlayer = (PlayerEpisodesActivity) ((ContextHolder) payload).activity;
+                PlayerEpisodesActivity episodesPlayer = (PlayerEpisodesActivity) ((ActivityPlayerListener) payload).activity;
                 if (!episodesPlayer.isFinishing()) {
-                    // AppState.episodeIndex must be a valid index into AppState.episodes. Both
-                    // lookups read the same entry for the id and the name.
-                    episodesPlayer.seekTo(episodesPlayer.database.loadSeek("epi_seek", ((EpisodeItem) AppState.episodes.get(AppState.episodeIndex)).id, ((EpisodeItem) AppState.episodes.get(AppState.episodeIndex)).name));
+                    // AppState.selectedEpisodeIndex must be a valid index into AppState.episodes. Both
+                    // lookups read the same entry for the id and the title.
+                    episodesPlayer.seekTo(episodesPlayer.database.loadSeek("epi_seek", ((EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex)).id, ((EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex)).title));
                     return;
                 }
                 return;
             case 12:
-                PlayerLiveActivity livePlayer = (PlayerLiveActivity) ((ContextHolder) payload).activity;
+                PlayerLiveActivity livePlayer = (PlayerLiveActivity) ((ActivityPlayerListener) payload).activity;
                 if (!livePlayer.isFinishing()) {
-                    livePlayer.startPlayback();
+                    livePlayer.playCurrentChannel();
                     return;
                 }
                 return;
             case 13:
-                PlayerMovieActivity moviePlayer = (PlayerMovieActivity) ((ContextHolder) payload).activity;
+                PlayerMovieActivity moviePlayer = (PlayerMovieActivity) ((ActivityPlayerListener) payload).activity;
                 if (!moviePlayer.isFinishing()) {
                     // Resumes from the position saved under "movie_seek" for this movie's id and
                     // name.
@@ -181,7 +181,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 14:
-                PlayerSingleURLActivity singleUrlPlayer = (PlayerSingleURLActivity) ((ContextHolder) payload).activity;
+                PlayerSingleURLActivity singleUrlPlayer = (PlayerSingleURLActivity) ((ActivityPlayerListener) payload).activity;
                 if (!singleUrlPlayer.isFinishing()) {
                     singleUrlPlayer.startPlayback();
                     return;
@@ -299,11 +299,11 @@ public final class UiTaskRunnable implements Runnable {
                         future.set(new WorkFailureResult());
                         return;
                     }
-                    ListDialogTask trackers = workManager.trackers;
+                    Object trackers = workManager.trackers;
                     Lq constraintsWorkerTracker = new Lq(trackers, worker);
                     // The tracker is given only this worker's spec. If d is false for this id, a
                     // retry is requested instead of starting the delegate.
-                    constraintsWorkerTracker.t((Iterable) com.bumptech.glide.c_2.u(workSpec));
+                    constraintsWorkerTracker.t((Iterable) java.util.Collections.singletonList(workSpec));
                     String trackedId = worker.getId().toString();
                     if (constraintsWorkerTracker.d(trackedId)) {
                         workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
@@ -359,7 +359,7 @@ public final class UiTaskRunnable implements Runnable {
                 View view = (View) payload;
                 // Any taskId above 28 lands here, and the payload must be a View. Flag 1 is
                 // InputMethodManager.SHOW_IMPLICIT.
-                InputMethodUtils.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
         }
     }

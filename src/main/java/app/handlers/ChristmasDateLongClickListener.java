@@ -2,8 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
-import config.AppState;
-import dialogs.ActivityHelper;
+import state.AppState;
+import helper.ActivityHelper;
 import evderex.player.activity.ui.ChristmasUIActivity;
 
 /**
@@ -26,23 +26,23 @@ public final class ChristmasDateLongClickListener implements View.OnLongClickLis
         // refreshes movies and 2 refreshes series.
         if (currentMode == 0) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
+            int initFlag = AppState.current;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // leaves the press without effect.
-            if (!christmasUIActivity.accountStore.getString("date_tv").isEmpty()) {
+            if (!christmasUIActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_tv", new ChristmasMenuActions(christmasUIActivity, 1));
             }
         } else if (currentMode != 1) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
-            if (!christmasUIActivity.accountStore.getString("date_series").isEmpty()) {
-                ActivityHelper.showDialog(christmasUIActivity, "date_tv", new ChristmasMenuActions(christmasUIActivity, 2));
+            int initFlag = AppState.current;
+            if (!christmasUIActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+                ActivityHelper.showDialog(christmasUIActivity, "date_series", new ChristmasMenuActions(christmasUIActivity, 2));
             }
         } else {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
-            if (!christmasUIActivity.accountStore.getString("date_movies").isEmpty()) {
-                ActivityHelper.showDialog(christmasUIActivity, "date_tv", new ChristmasMenuActions(christmasUIActivity, 7));
+            int initFlag = AppState.current;
+            if (!christmasUIActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+                ActivityHelper.showDialog(christmasUIActivity, "date_movies", new ChristmasMenuActions(christmasUIActivity, 7));
             }
         }
         // Reports the long press as not consumed.

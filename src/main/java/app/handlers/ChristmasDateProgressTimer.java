@@ -1,9 +1,9 @@
 package app.handlers;
 
-import config.AppState;
+import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.ChristmasUIActivity;
-import prefs.AccountStore;
+import account.AccountStore;
 
 /**
  * Runnable that steps one of three bars every 10 ms on that bar's own handler. Mode 0 is live, 1
@@ -41,10 +41,10 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.setDate("date_tv");
-                christmasUIActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
+                accountStore.saveDate("date_tv");
+                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
                 christmasUIActivity.liveHandler.postDelayed(this, 10);
             }
         } else if (currentMode != 1) {
@@ -59,11 +59,11 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
                     christmasUIActivity.seriesProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.setDate("date_series");
-                christmasUIActivity.updateDateView(accountStore.getString("date_series").isEmpty(), "date_series", false);
+                accountStore.saveDate("date_series");
+                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
                 christmasUIActivity.seriesHandler.postDelayed(this, 10);
             }
         } else {
@@ -78,11 +78,11 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
                     christmasUIActivity.movieProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.setDate("date_movies");
-                christmasUIActivity.updateDateView(accountStore.getString("date_movies").isEmpty(), "date_movies", false);
+                accountStore.saveDate("date_movies");
+                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
                 christmasUIActivity.movieHandler.postDelayed(this, 10);
             }
         }

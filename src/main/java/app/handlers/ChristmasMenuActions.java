@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
+import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.ChristmasUIActivity;
-import app.callback.ActionDispatcher;
+import codec.NameDecoder;
 
 /**
  * Callback tied to one ChristmasUIActivity. The mode picks which content list dispatchAction
  * refreshes.
  */
-public final class ChristmasMenuActions implements SimpleCallback, TaskCallback, ResultCallback {
+public final class ChristmasMenuActions implements SimpleCallback, TaskCallback {
     public final int mode;
     public final ChristmasUIActivity activity;
 
@@ -34,33 +34,33 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback,
         int currentMode = this.mode;
         if (currentMode == 0) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = ChristmasUIActivity.initFlag;
+            int initFlag = AppState.current;
             christmasUIActivity.updateLive();
         } else if (currentMode == 1) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = ChristmasUIActivity.initFlag;
+            int initFlag = AppState.current;
             christmasUIActivity.updateLive();
         } else if (currentMode == 2) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = ChristmasUIActivity.initFlag;
+            int initFlag = AppState.current;
             christmasUIActivity.updateSeries();
         } else if (currentMode != 3) {
             if (currentMode == 4) {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = ChristmasUIActivity.initFlag;
+                int initFlag = AppState.current;
                 christmasUIActivity.updateSeries();
             } else if (currentMode != 5) {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = ChristmasUIActivity.initFlag;
+                int initFlag = AppState.current;
                 christmasUIActivity.updateMovies();
             } else {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = ChristmasUIActivity.initFlag;
+                int initFlag = AppState.current;
                 christmasUIActivity.updateLive();
             }
         } else {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = ChristmasUIActivity.initFlag;
+            int initFlag = AppState.current;
             christmasUIActivity.updateMovies();
         }
     }
@@ -68,16 +68,18 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback,
     @Override // callbacks.TaskCallback
     public void logout() {
         ChristmasUIActivity christmasUIActivity = this.activity;
-        int initFlag = ChristmasUIActivity.initFlag;
+        int initFlag = AppState.current;
         Intent intent = new Intent(christmasUIActivity, UsersListActivity.class);
-        if (christmasUIActivity.accountStore.isLogged()) {
-            ActionDispatcher actionDispatcher = new ActionDispatcher(christmasUIActivity);
+        if (christmasUIActivity.accountStore.isLoggedIn()) {
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(christmasUIActivity);
             SharedPreferences sharedPreferences = christmasUIActivity.getSharedPreferences("welmetro_sph", 0);
             sharedPreferences.edit();
             // The per-user cache name has every non-alphanumeric character of the decrypted name
             // replaced by '_', so "a.b c" gives "welmetro_json_a_b_c". An empty name uses
             // "welmetro_json_default".
-            String userName = actionDispatcher.decryptText(sharedPreferences.getString("any_name", "")).replaceAll("[^a-zA-Z0-9]", "_");
+            String userName = nameDecoder.decode(sharedPreferences.getString("any_name", "")).replaceAll("[^a-zA-Z0-9]", "_");
             SharedPreferences.Editor edit = christmasUIActivity.getSharedPreferences("welmetro_json_" + (userName.isEmpty() ? "default" : userName), 0).edit();
             // Sizes are reset to 0, and putting null removes each JSON entry on apply.
             edit.putInt("live_size_all", 0);
@@ -90,8 +92,8 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback,
             edit.putString("json_series", null);
             edit.putString("json_series_cat", null);
             edit.apply();
-            christmasUIActivity.dataHelper.clearData();
-            christmasUIActivity.accountStore.clearLogin();
+            christmasUIActivity.dataHelper.clearAll();
+            christmasUIActivity.accountStore.logout();
             // Flags and the empty "from" are set only on the logged-in path. Otherwise "from" is
             // "app".
             intent.setFlags(268468224);

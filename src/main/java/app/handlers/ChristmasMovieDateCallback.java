@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.listeners.DateCheckListener;
 import app.listeners.ProgressListener;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import evderex.player.R;
 import evderex.player.activity.ui.ChristmasUIActivity;
 
@@ -24,7 +24,7 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
     }
 
     @Override
-    public void onLoginSuccess(
+    public void onLoginResult(
             String status,
             String subscribeInfo,
             String userInfo,
@@ -46,10 +46,11 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
             String bl, String boolAuth
     ) {
         ChristmasUIActivity activity = this.activity;
-        // Nothing is stored once the activity is finishing.
-        if (activity.isFinishing()) return;
+        // Nothing is stored once the activity is finishing, nor for a login that was not
+        // accepted (any status but "1").
+        if (activity.isFinishing() || !status.equals("1")) return;
         // The first status and the twelfth value are not stored
-        activity.accountStore.saveUserInfo(
+        activity.accountStore.saveLogin(
                 subscribeInfo,
                 userInfo,
                 exp_date,
@@ -97,19 +98,19 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
                 // Mode 1 climbs from the current counter to 100 in 10 ms steps and hides the movie
                 // section at 99.
                 activity.movieHandler.postDelayed(new ChristmasMovieProgressTask(this, 1), 10);
-                activity.accountStore.markLoaded("date_movies");
+                activity.accountStore.saveDate("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
                         "date_movies",
                         false
                 );
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                activity.accountStore.markUnloaded("date_movies");
+                activity.accountStore.clearCachedDate("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
                         "date_movies",
                         true
                 );

@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.actions.ResultCallback;
-import app.actions.SimpleCallback;
-import app.actions.TaskCallback;
-import app.callback.ActionDispatcher;
+import callbacks.SimpleCallback;
+import callbacks.TaskCallback;
+import codec.NameDecoder;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.GlossyActivity;
@@ -16,7 +15,7 @@ import evderex.player.activity.ui.GlossyActivity;
  * Runs the reset and refresh actions for the activity. Mode only affects which section
  * dispatchAction refreshes.
  */
-public final class GlossyActionHandler implements ResultCallback, SimpleCallback, TaskCallback {
+public final class GlossyActionHandler implements SimpleCallback, TaskCallback {
 
     public final GlossyActivity activity;
     public final int mode;
@@ -27,7 +26,7 @@ public final class GlossyActionHandler implements ResultCallback, SimpleCallback
     }
 
     @Override
-    public void resetAndOpenUsers() {
+    public void logout() {
         GlossyActivity activity = this.activity;
         Intent intent = new Intent(activity, UsersListActivity.class);
 
@@ -36,7 +35,9 @@ public final class GlossyActionHandler implements ResultCallback, SimpleCallback
         if (!activity.accountStore.isLoggedIn()) {
             intent.putExtra("from", "app");
         } else {
-            ActionDispatcher dispatcher = new ActionDispatcher(activity);
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(activity);
             SharedPreferences pref = activity.getSharedPreferences("welmetro_sph", activity.MODE_PRIVATE);
 
             pref.edit();
@@ -44,7 +45,7 @@ public final class GlossyActionHandler implements ResultCallback, SimpleCallback
             // The stored name is decrypted, and every character outside ASCII letters and digits
             // becomes "_". For example, "tv box-1" becomes "tv_box_1". The result names the
             // per-user preferences file.
-            String userName = dispatcher.decryptText(
+            String userName = nameDecoder.decode(
                     pref.getString("any_name", "")
             ).replaceAll("[^a-zA-Z0-9]", "_");
 

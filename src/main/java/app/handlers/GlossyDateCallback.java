@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.listeners.DateCheckListener;
 import app.listeners.ProgressListener;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import evderex.player.R;
 import evderex.player.activity.ui.GlossyActivity;
 
@@ -40,19 +40,19 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
             // generic failure text.
             if (status.equals("1")) {
                 activity.movieHandler.postDelayed(new SecondProgressTicker(this, 1), 10);
-                activity.accountStore.markLoaded("date_movies");
+                activity.accountStore.saveDate("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
                         "date_movies",
                         false
                 );
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                activity.accountStore.markUnloaded("date_movies");
+                activity.accountStore.clearCachedDate("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getEntries("date_movies").isEmpty(),
+                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
                         "date_movies",
                         true
                 );
@@ -95,7 +95,7 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
     }
 
     @Override
-    public void onLoginSuccess(
+    public void onLoginResult(
             String status,
             String subscribeInfo,
             String userInfo,
@@ -124,7 +124,7 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
         if (!status.equals("1"))
             return;
         // The first status and the twelfth value are not stored
-        activity.accountStore.saveUserInfo(
+        activity.accountStore.saveLogin(
                 subscribeInfo,
                 userInfo,
                 exp_date,

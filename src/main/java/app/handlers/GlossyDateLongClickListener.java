@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
-import app.ui.ActivityHelper;
+import helper.ActivityHelper;
 import evderex.player.activity.ui.GlossyActivity;
 
 /**
@@ -26,19 +26,19 @@ public final class GlossyDateLongClickListener implements View.OnLongClickListen
 
                 // The handler modes 4, 5 and 7 map in dispatchAction to refreshing TV, movies and
                 // series.
-                if (!activity.accountStore.getEntries("date_tv").isEmpty())
+                if (!activity.accountStore.getCachedDate("date_tv").isEmpty())
                 ActivityHelper.showDialog(activity, "date_tv"
                     ,  new GlossyActionHandler(activity, 4)
                 );
                 break;
             case 1:
-                if (!activity.accountStore.getEntries("date_movies").isEmpty())
-                ActivityHelper.showDialog(activity, "date_tv"
+                if (!activity.accountStore.getCachedDate("date_movies").isEmpty())
+                ActivityHelper.showDialog(activity, "date_movies"
                     , new GlossyActionHandler(activity, 5));
                 break;
             default:
-                    if (!activity.accountStore.getEntries("date_series").isEmpty())
-                    ActivityHelper.showDialog(activity, "date_tv"
+                    if (!activity.accountStore.getCachedDate("date_series").isEmpty())
+                    ActivityHelper.showDialog(activity, "date_series"
                         , new GlossyActionHandler(activity, 7)
                 );
                 break;

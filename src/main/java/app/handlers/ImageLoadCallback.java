@@ -5,20 +5,22 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.imaging.ImageLoadListener;
-import app.loading.LoadError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import evderex.player.activity.ui.MovieUIActivity;
 
 /**
  * In mode 0 the target must be a MovieUIActivity. In any other mode it must be a ProgressBar. Any
  * other target type makes the cast throw ClassCastException.
  */
-public final class ImageLoadCallback implements ImageLoadListener {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
     public final KeyEvent.Callback target;
     public final int mode;
 
     @Override
-    public final void onImageLoaded(Object obj) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         switch (mode) {
             case 0:
@@ -27,22 +29,23 @@ public final class ImageLoadCallback implements ImageLoadListener {
                 // not used here.
                 MovieUIActivity.showBackdrop(movieUIActivity);
                 movieUIActivity.findViewById(2131362467).setVisibility(View.GONE);
-                return;
+                // false lets Glide still put the drawable into the view it was loading into.
+                return false;
             default:
                 ((ProgressBar) target).setVisibility(View.GONE);
-                return;
+                return false;
         }
     }
 
     @Override
-    public final void onImageFailed(LoadError loadError) {
+    public final boolean onLoadFailed(GlideException loadError, Object model, Target<Drawable> glideTarget, boolean isFirstResource) {
         switch (mode) {
             case 0:
                 ((MovieUIActivity) target).findViewById(2131362467).setVisibility(View.GONE);
-                return;
+                return false;
             default:
                 ((ProgressBar) target).setVisibility(View.GONE);
-                return;
+                return false;
         }
     }
 

@@ -4,18 +4,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import callback.ResultCallback;
-import callback.SimpleCallback;
-import callback.TaskCallback;
-import app.callback.ActionDispatcher;
+import callbacks.SimpleCallback;
+import callbacks.TaskCallback;
+import codec.NameDecoder;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.HalloweenUIActivity;
 
 /**
- * The mode picks which activity action onAction runs. onConfirmed ignores the mode.
+ * The mode picks which activity action dispatchAction runs. logout ignores the mode.
  */
-public final class LogoutHandler implements SimpleCallback, ResultCallback, TaskCallback {
+public final class LogoutHandler implements SimpleCallback, TaskCallback {
     public final int mode;
     public final HalloweenUIActivity owner;
 
@@ -25,7 +24,7 @@ public final class LogoutHandler implements SimpleCallback, ResultCallback, Task
     }
 
     @Override
-    public void onAction() {
+    public void dispatchAction() {
         HalloweenUIActivity halloweenUIActivity = this.owner;
         // Modes 1 and 2 run the alternate action, and 3 and 4 the secondary one. Mode 0, mode 5
         // and any other value run the default action.
@@ -55,17 +54,19 @@ public final class LogoutHandler implements SimpleCallback, ResultCallback, Task
     }
 
     @Override
-    public void onConfirmed() {
+    public void logout() {
         HalloweenUIActivity halloweenUIActivity = this.owner;
         Intent intent = new Intent(halloweenUIActivity, UsersListActivity.class);
         if (halloweenUIActivity.sessionManager.isLoggedIn()) {
-            ActionDispatcher actionDispatcherWithUsage = new ActionDispatcher(halloweenUIActivity);
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(halloweenUIActivity);
             SharedPreferences sharedPreferences = halloweenUIActivity.getSharedPreferences("welmetro_sph", 0);
             SharedPreferences.Editor editorEdit = sharedPreferences.edit();
             // The cache file is per user. Its name is the decrypted "any_name" with every
             // non-alphanumeric character replaced by "_": "a.b c" becomes "a_b_c". An empty result
             // falls back to "default".
-            String strDecryptText = actionDispatcherWithUsage.decryptText(sharedPreferences.getString("any_name", ""));
+            String strDecryptText = nameDecoder.decode(sharedPreferences.getString("any_name", ""));
             String strReplaceAll = strDecryptText.replaceAll("[^a-zA-Z0-9]", "_");
             if (strReplaceAll.isEmpty()) {
                 strReplaceAll = "default";

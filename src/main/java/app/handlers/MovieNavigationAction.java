@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.actions.ResultCallback;
-import app.actions.SimpleCallback;
-import app.actions.TaskCallback;
-import app.callback.ActionDispatcher;
+import callbacks.SimpleCallback;
+import callbacks.TaskCallback;
+import state.AppState;
+import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.MovieUIActivity;
 
@@ -15,7 +15,7 @@ import evderex.player.activity.ui.MovieUIActivity;
  * Callback bound to one MovieUIActivity. The mode decides which catalogue dispatchAction
  * refreshes.
  */
-public final class MovieNavigationAction implements TaskCallback, ResultCallback, SimpleCallback {
+public final class MovieNavigationAction implements TaskCallback, SimpleCallback {
     public final MovieUIActivity activity;
     public final int mode;
 
@@ -26,22 +26,22 @@ public final class MovieNavigationAction implements TaskCallback, ResultCallback
         // 4, refreshes movies.
         switch (mode) {
             case 0: {
-                int state = MovieUIActivity.uiState;
+                int state = AppState.current;
                 movieUIActivity.refreshTv();
                 return;
             }
             case 2: {
-                int state = MovieUIActivity.uiState;
+                int state = AppState.current;
                 movieUIActivity.refreshSeries();
                 return;
             }
             case 3: {
-                int state = MovieUIActivity.uiState;
+                int state = AppState.current;
                 movieUIActivity.refreshTv();
                 return;
             }
             default: {
-                int state = MovieUIActivity.uiState;
+                int state = AppState.current;
                 movieUIActivity.refreshMovies();
                 return;
             }
@@ -49,15 +49,17 @@ public final class MovieNavigationAction implements TaskCallback, ResultCallback
     }
 
     @Override
-    public void resetSessionAndExit() {
+    public void logout() {
         MovieUIActivity movieUIActivity = this.activity;
-        int state = MovieUIActivity.uiState;
+        int state = AppState.current;
         Intent intent = new Intent(movieUIActivity, UsersListActivity.class);
         if (movieUIActivity.accountStore.isLoggedIn()) {
-            ActionDispatcher actionDispatcher = new ActionDispatcher(movieUIActivity);
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(movieUIActivity);
             SharedPreferences utilPref = movieUIActivity.getSharedPreferences("welmetro_sph", 0);
             utilPref.edit();
-            String username = actionDispatcher.decryptText(utilPref.getString("any_name", ""));
+            String username = nameDecoder.decode(utilPref.getString("any_name", ""));
             // Every character outside ASCII letters and digits becomes an underscore, so "a.b c"
             // gives the file suffix "a_b_c".
             String replaceAll = username.replaceAll("[^a-zA-Z0-9]", "_");

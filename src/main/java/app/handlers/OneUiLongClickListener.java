@@ -2,8 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
-import app.dialogs.ActivityHelper;
-import app.state.AppState;
+import helper.ActivityHelper;
+import state.AppState;
 import evderex.player.activity.ui.OneUIActivity;
 
 /**
@@ -23,8 +23,8 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getDate("date_tv").isEmpty()) {
-                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
+                if (!oneUIActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
+                    ActivityHelper.showDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
                 }
                 // Returning false leaves the long press unconsumed, so the view may still perform
                 // its normal click on release.
@@ -32,15 +32,15 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getDate("date_movies").isEmpty()) {
-                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 1));
+                if (!oneUIActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+                    ActivityHelper.showDialog(oneUIActivity, "date_movies", new OneUiNavigationAction(oneUIActivity, 1));
                 }
                 return false;
             }
             default: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getDate("date_series").isEmpty()) {
-                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 7));
+                if (!oneUIActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+                    ActivityHelper.showDialog(oneUIActivity, "date_series", new OneUiNavigationAction(oneUIActivity, 7));
                 }
                 return false;
             }

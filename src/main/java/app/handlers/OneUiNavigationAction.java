@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.actions.ResultCallback;
-import app.actions.SimpleCallback;
-import app.actions.TaskCallback;
-import app.callback.ActionDispatcher;
+import callbacks.SimpleCallback;
+import callbacks.TaskCallback;
+import state.AppState;
+import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.OneUIActivity;
 
 /**
  * Callback bound to one OneUIActivity. The mode decides which catalogue dispatchAction refreshes.
  */
-public final class OneUiNavigationAction implements SimpleCallback, TaskCallback, ResultCallback {
+public final class OneUiNavigationAction implements SimpleCallback, TaskCallback {
     public final OneUIActivity activity;
     public final int mode;
 
@@ -25,37 +25,37 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
         // value, such as 7, refresh series.
         switch (mode) {
             case 0: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshTv();
                 return;
             }
             case 1: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshMovies();
                 return;
             }
             case 2: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshTv();
                 return;
             }
             case 3: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshMovies();
                 return;
             }
             case 4: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshSeries();
                 return;
             }
             case 5: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshTv();
                 return;
             }
             default: {
-                int state = OneUIActivity.uiState;
+                int state = AppState.current;
                 activity.refreshSeries();
                 return;
             }
@@ -63,15 +63,17 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
     }
 
     @Override
-    public void resetSessionAndExit() {
+    public void logout() {
         OneUIActivity activity = this.activity;
-        int state = OneUIActivity.uiState;
+        int state = AppState.current;
         Intent intent = new Intent(activity, UsersListActivity.class);
         if (activity.accountStore.isLoggedIn()) {
-            ActionDispatcher actionDispatcher = new ActionDispatcher(activity);
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(activity);
             SharedPreferences utilPref = activity.getSharedPreferences("welmetro_sph", 0);
             utilPref.edit();
-            String username = actionDispatcher.decryptText(utilPref.getString("any_name", ""));
+            String username = nameDecoder.decode(utilPref.getString("any_name", ""));
             // Every character outside ASCII letters and digits becomes an underscore, so "a.b c"
             // gives the file suffix "a_b_c".
             String replaceAll = username.replaceAll("[^a-zA-Z0-9]", "_");

@@ -4,8 +4,8 @@ import evderex.player.R;
 import evderex.player.activity.ui.GlossyActivity;
 
 /**
- * Same stepping as the series ticker, but on extraHandler and extraProgress. extraProgress must be
- * reset before mode 0 is posted.
+ * Same stepping as the series ticker, but on the movie bar (movieHandler, movieProgress) that
+ * GlossyDateCallback shows. movieProgress must be reset before mode 0 is posted.
  */
 public final class SecondProgressTicker implements Runnable {
     public final int mode;
@@ -21,30 +21,30 @@ public final class SecondProgressTicker implements Runnable {
         // Mode 0 fills the bar up to half while the check runs; any other mode fills it up and hides it.
         switch (this.mode) {
             case 0:
-                GlossyActivity glossyActivity = this.owner.owner;
-                int i = glossyActivity.extraProgress;
+                GlossyActivity glossyActivity = this.owner.activity;
+                int i = glossyActivity.movieProgress;
                 // Mode 0 stops at 50, after 50 steps of 20 ms. It then waits for the fill mode.
                 if (i < 50) {
                     int i2 = i + 1;
-                    glossyActivity.extraProgress = i2;
-                    glossyActivity.extraProgressBar.setProgress(i2);
-                    this.owner.owner.extraHandler.postDelayed(this, 20L);
+                    glossyActivity.movieProgress = i2;
+                    glossyActivity.movieProgressBar.setProgress(i2);
+                    this.owner.activity.movieHandler.postDelayed(this, 20L);
                     return;
                 }
                 return;
             default:
-                GlossyActivity glossyActivity2 = this.owner.owner;
-                int i3 = glossyActivity2.extraProgress;
+                GlossyActivity glossyActivity2 = this.owner.activity;
+                int i3 = glossyActivity2.movieProgress;
                 if (i3 < 100) {
                     int i4 = i3 + 1;
-                    glossyActivity2.extraProgress = i4;
-                    glossyActivity2.extraProgressBar.setProgress(i4);
-                    // The bar is hidden at 99, one step before it reaches 100.
-                    if (this.owner.owner.extraProgress == 99) {
-                        this.owner.owner.findViewById(R.id.extra_progress_card).setVisibility(8);
-                        this.owner.owner.extraProgressBar.setVisibility(8);
+                    glossyActivity2.movieProgress = i4;
+                    glossyActivity2.movieProgressBar.setProgress(i4);
+                    // The movie section and the bar are hidden at 99, one step before it reaches 100.
+                    if (this.owner.activity.movieProgress == 99) {
+                        this.owner.activity.findViewById(R.id.container_movie).setVisibility(8);
+                        this.owner.activity.movieProgressBar.setVisibility(8);
                     }
-                    this.owner.owner.extraHandler.postDelayed(this, 10L);
+                    this.owner.activity.movieHandler.postDelayed(this, 10L);
                     return;
                 }
                 return;

@@ -3,9 +3,9 @@ package app.handlers;
 import android.view.View;
 import android.widget.Toast;
 
-import app.datecheck.DateCheckListener;
-import app.state.AppState;
-import app.util.ToastUtils;
+import app.listeners.DateCheckListener;
+import state.AppState;
+import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
 
 /**
@@ -16,7 +16,7 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
     public final MovieUIActivity activity;
 
     @Override
-    public final void onDateCheckResult(String status, String message) {
+    public final void handleResult(String status, String message) {
         MovieUIActivity activity = this.activity;
         // Dismissed before the isFinishing check so the dialog never outlives a finishing
         // activity.
@@ -29,13 +29,13 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
                 activity.seriesHandler.postDelayed(new SeriesProgressTicker(this, 1), 10);
                 int state = AppState.current;
                 activity.accountStore.saveDate("date_series");
-                activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
+                activity.updateDateStatus(activity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
                 Toast.makeText(activity, activity.getString(2131886116), Toast.LENGTH_SHORT).show();
                 return;
             }
             int state = AppState.current;
-            activity.accountStore.clearDate("date_series");
-            activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", true);
+            activity.accountStore.clearCachedDate("date_series");
+            activity.updateDateStatus(activity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", true);
             activity.seriesProgressBar.setVisibility(View.GONE);
             if (status.equals("3")) {
                 ToastUtils.show(activity, message, Toast.LENGTH_SHORT);
@@ -46,7 +46,7 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
     }
 
     @Override
-    public final void onDateCheckStarted() {
+    public final void showLoading() {
         MovieUIActivity activity = this.activity;
         activity.loadingDialog.show();
         activity.findViewById(2131362846).setVisibility(View.VISIBLE);

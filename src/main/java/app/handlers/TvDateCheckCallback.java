@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.account.AccountStore;
-import app.datecheck.DateCheckListener;
-import app.datecheck.ProgressListener;
-import app.state.AppState;
-import app.util.ToastUtils;
+import account.AccountStore;
+import app.listeners.DateCheckListener;
+import app.listeners.ProgressListener;
+import state.AppState;
+import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
 
 /**
@@ -23,7 +23,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
     }
 
     @Override
-    public final void onDateCheckResult(String action, String apiName) {
+    public final void handleResult(String action, String apiName) {
         String str = action;
         String str2 = apiName;
         MovieUIActivity movieUIActivity = this.activity;
@@ -44,13 +44,13 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         movieUIActivity.tvHandler.postDelayed(new TvProgressTicker(this, 1), 10L);
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_tv");
-                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
+                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
-                    movieUIActivity.accountStore.clearDate("date_tv");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
+                    movieUIActivity.accountStore.clearCachedDate("date_tv");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", true);
                     movieUIActivity.tvProgressBar.setVisibility(View.GONE);
                     // Status "3" shows the message passed in with the result. Any other failure
                     // shows a fixed string resource.
@@ -72,13 +72,13 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         movieUIActivity.moviesHandler.postDelayed(new MoviesProgressTicker(this, 1), 10L);
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_movies");
-                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
+                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
-                    movieUIActivity.accountStore.clearDate("date_movies");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", true);
+                    movieUIActivity.accountStore.clearCachedDate("date_movies");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", true);
                     movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     if (str.equals("3")) {
                         ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);
@@ -93,7 +93,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
     }
 
     @Override
-    public final void onDateCheckStarted() {
+    public final void showLoading() {
         MovieUIActivity movieUIActivity = this.activity;
         switch (mode) {
             case 0:
@@ -124,7 +124,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
     }
 
     @Override
-    public void onLoginSaved(String status, String message, String expiry,
+    public void onLoginResult(String status, String message, String expiry,
                              String createdAt, int maxTime, String maxResolution,
                              String ip, String activeCams, String url, String isTrial,
                              String serverUrl, String serverFmt, boolean isCrypt2,

@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import config.AppState;
+import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
-import listeners.DateCheckListener;
-import listeners.ProgressListener;
-import prefs.AccountStore;
-import utils.ToastUtils;
+import app.listeners.DateCheckListener;
+import app.listeners.ProgressListener;
+import account.AccountStore;
+import toast.ToastUtils;
 
 /**
  * Callbacks for refreshing the movie data of VUIActivity.
@@ -26,11 +26,11 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
     }
 
     @Override
-    public void onDialogResult(String result, String message) {
+    public void handleResult(String result, String message) {
         final VUIActivity vui = activity;
         // The dialog is dismissed before the finishing check, so it closes even when the activity
         // is leaving.
-        vui.progressDialog.dismiss();
+        vui.loadingDialog.dismiss();
         if (!vui.isFinishing()) {
             // "1" means success: the movie bar continues, the date is stamped and a confirmation
             // is shown. Any other result clears the date and hides the bar. A "3" shows the
@@ -38,16 +38,16 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
             if (result.equals("1")) {
                 vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 1), 10);
 
-                int initFlag = AppState.initFlag;
-                vui.accountStore.setDate("date_movies");
-                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", false);
+                int initFlag = AppState.current;
+                vui.accountStore.saveDate("date_movies");
+                vui.updateDateStatus(vui.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
                 Toast.makeText(vui, vui.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                int initFlag = AppState.initFlag;
-                vui.accountStore.clearDate("date_movies");
+                int initFlag = AppState.current;
+                vui.accountStore.clearCachedDate("date_movies");
                 // True is passed here and false on success, so the label can tell a failed refresh
                 // apart from a successful one.
-                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", true);
+                vui.updateDateStatus(vui.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", true);
                 vui.movieProgressBar.setVisibility(View.GONE);
                 if (result.equals("3")) {
                     ToastUtils.show(vui, message, 0);
@@ -68,10 +68,10 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
                                String broadcasts, String details, int series,
                                String allowedFormats, String count) {
         final VUIActivity vui = activity;
-        if (!vui.isFinishing()) {
-            // Details are stored and islogged is set only while the activity is not finishing. The
-            // flag is written after the details.
-            vui.accountStore.setLoginDetails(message, info, authToken, statusCode, serverTime, createdAt,
+        if (!vui.isFinishing() && result.equals("1")) {
+            // Details are stored and islogged is set only for an accepted login ("1") while the
+            // activity is not finishing. The flag is written after the details.
+            vui.accountStore.saveLogin(message, info, authToken, statusCode, serverTime, createdAt,
                     httpUrl, username, password, role, active, baseUrl, port, ts, flag,
                     categories, broadcasts, details, series, allowedFormats, count);
             AccountStore accountStore = vui.accountStore;
@@ -85,8 +85,8 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
     private void clearState() {}
 
     @Override
-    public final void onDialogShow() {
-        // Mode 0 does nothing. Any other mode shows the dialog, makes the movie overlay visible
+    public final void showLoading() {
+        // Mode 0 does nothing. Any other mode shows the dialog, makes the movie section visible
         // and resets progress to 0, because the timers only count up. It then starts the first
         // stage after 20 ms.
         switch (mode) {
@@ -94,8 +94,8 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
                 break;
             default: {
                 final VUIActivity vui = activity;
-                vui.progressDialog.show();
-                vui.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.VISIBLE);
+                vui.loadingDialog.show();
+                vui.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
                 vui.movieProgressBar.setVisibility(View.VISIBLE);
                 vui.movieProgress = 0;
                 vui.movieProgressBar.setProgress(0);

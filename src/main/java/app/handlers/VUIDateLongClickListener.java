@@ -2,8 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
-import config.AppState;
-import dialogs.ActivityHelper;
+import state.AppState;
+import helper.ActivityHelper;
 import evderex.player.activity.ui.VUIActivity;
 
 /**
@@ -24,23 +24,23 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
         int currentMode = this.mode;
         if (currentMode == 0) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
+            int initFlag = AppState.current;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // means no date, and the press does nothing.
-            if (!vuiActivity.accountStore.getString("date_tv").isEmpty()) {
+            if (!vuiActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_tv", new VUIMenuActions(vuiActivity, 7));
             }
         } else if (currentMode != 1) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
-            if (!vuiActivity.accountStore.getString("date_series").isEmpty()) {
-                ActivityHelper.showDialog(vuiActivity, "date_tv", new VUIMenuActions(vuiActivity, 5));
+            int initFlag = AppState.current;
+            if (!vuiActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+                ActivityHelper.showDialog(vuiActivity, "date_series", new VUIMenuActions(vuiActivity, 5));
             }
         } else {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
-            if (!vuiActivity.accountStore.getString("date_movies").isEmpty()) {
-                ActivityHelper.showDialog(vuiActivity, "date_tv", new VUIMenuActions(vuiActivity, 4));
+            int initFlag = AppState.current;
+            if (!vuiActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+                ActivityHelper.showDialog(vuiActivity, "date_movies", new VUIMenuActions(vuiActivity, 4));
             }
         }
         // Reports the long press as not consumed.

@@ -1,9 +1,9 @@
 package app.handlers;
 
-import config.AppState;
+import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
-import prefs.AccountStore;
+import account.AccountStore;
 
 /**
  * Runnable that steps one of three bars every 10 ms on that bar's own handler. Mode 0 is live, 1
@@ -41,10 +41,10 @@ public final class VUIDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.setDate("date_tv");
-                vuiActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
+                accountStore.saveDate("date_tv");
+                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
                 vuiActivity.liveHandler.postDelayed(this, 10);
             }
         } else if (currentMode != 1) {
@@ -58,11 +58,11 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
                     vuiActivity.seriesProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.setDate("date_series");
-                vuiActivity.updateDateView(accountStore.getString("date_series").isEmpty(), "date_series", false);
+                accountStore.saveDate("date_series");
+                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
                 vuiActivity.seriesHandler.postDelayed(this, 10);
             }
         } else {
@@ -76,11 +76,11 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
                     vuiActivity.movieProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.initFlag;
+                int initFlag = AppState.current;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.setDate("date_movies");
-                vuiActivity.updateDateView(accountStore.getString("date_movies").isEmpty(), "date_movies", false);
+                accountStore.saveDate("date_movies");
+                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
                 vuiActivity.movieHandler.postDelayed(this, 10);
             }
         }

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
+import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.VUIActivity;
-import app.callback.ActionDispatcher;
+import codec.NameDecoder;
 
 /**
  * Callback tied to one VUIActivity. The mode picks which content list dispatchAction refreshes.
  */
-public final class VUIMenuActions implements ResultCallback, SimpleCallback, TaskCallback {
+public final class VUIMenuActions implements SimpleCallback, TaskCallback {
     public final int mode;
     public final VUIActivity activity;
 
@@ -31,37 +31,37 @@ public final class VUIMenuActions implements ResultCallback, SimpleCallback, Tas
         int currentMode = this.mode;
         if (currentMode == 0) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = VUIActivity.initFlag;
+            int initFlag = AppState.current;
             vuiActivity.updateLive();
         } else if (currentMode == 1) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = VUIActivity.initFlag;
+            int initFlag = AppState.current;
             vuiActivity.updateLive();
         } else if (currentMode == 2) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = VUIActivity.initFlag;
+            int initFlag = AppState.current;
             vuiActivity.updateMovies();
         } else if (currentMode != 3) {
             if (currentMode == 4) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = VUIActivity.initFlag;
+                int initFlag = AppState.current;
                 vuiActivity.updateMovies();
             } else if (currentMode == 5) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = VUIActivity.initFlag;
+                int initFlag = AppState.current;
                 vuiActivity.updateSeries();
             } else if (currentMode != 6) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = VUIActivity.initFlag;
+                int initFlag = AppState.current;
                 vuiActivity.updateLive();
             } else {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = VUIActivity.initFlag;
+                int initFlag = AppState.current;
                 vuiActivity.updateLive();
             }
         } else {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = VUIActivity.initFlag;
+            int initFlag = AppState.current;
             vuiActivity.updateSeries();
         }
     }
@@ -69,16 +69,18 @@ public final class VUIMenuActions implements ResultCallback, SimpleCallback, Tas
     @Override // callbacks.TaskCallback
     public void logout() {
         VUIActivity vuiActivity = this.activity;
-        int initFlag = VUIActivity.initFlag;
+        int initFlag = AppState.current;
         Intent intent = new Intent(vuiActivity, UsersListActivity.class);
-        if (vuiActivity.accountStore.isLogged()) {
-            ActionDispatcher actionDispatcher = new ActionDispatcher(vuiActivity);
+        if (vuiActivity.accountStore.isLoggedIn()) {
+            // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
+            // file cleared is the one the catalogue was written to.
+            NameDecoder nameDecoder = new NameDecoder(vuiActivity);
             SharedPreferences sharedPreferences = vuiActivity.getSharedPreferences("welmetro_sph", 0);
             sharedPreferences.edit();
             // The cache file is named per user. The stored name is decrypted and every
             // non-alphanumeric character becomes '_', so "a.b c" gives "welmetro_json_a_b_c". An
             // empty name falls back to "welmetro_json_default".
-            String userName = actionDispatcher.decryptText(sharedPreferences.getString("any_name", "")).replaceAll("[^a-zA-Z0-9]", "_");
+            String userName = nameDecoder.decode(sharedPreferences.getString("any_name", "")).replaceAll("[^a-zA-Z0-9]", "_");
             SharedPreferences.Editor edit = vuiActivity.getSharedPreferences("welmetro_json_" + (userName.isEmpty() ? "default" : userName), 0).edit();
             // Sizes are reset to 0, and each JSON key is put as null, which removes that entry
             // when the edit is applied.
@@ -93,8 +95,8 @@ public final class VUIMenuActions implements ResultCallback, SimpleCallback, Tas
             edit.putString("json_series_cat", null);
             // apply writes to disk asynchronously, while the in-memory preferences change at once.
             edit.apply();
-            vuiActivity.dataHelper.clearData();
-            vuiActivity.accountStore.clearLogin();
+            vuiActivity.dataHelper.clearAll();
+            vuiActivity.accountStore.logout();
             // These flags and the empty "from" extra are set only when someone was logged in.
             // Otherwise "from" is "app".
             intent.setFlags(268468224);

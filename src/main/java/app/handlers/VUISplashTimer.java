@@ -29,10 +29,10 @@ public final class VUISplashTimer implements Runnable {
                 vuiActivity.seriesProgress = next;
                 vuiActivity.seriesProgressBar.setProgress(next);
                 VUIActivity currentActivity = vodDateCallback.activity;
-                // At 99 the progress layout and the bar are hidden (8 is View.GONE). The tick to
+                // At 99 the series section and the bar are hidden (8 is View.GONE). The tick to
                 // 100 is the last one.
                 if (currentActivity.seriesProgress == 99) {
-                    currentActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
+                    currentActivity.findViewById(R.id.container_series).setVisibility(8);
                     vodDateCallback.activity.seriesProgressBar.setVisibility(8);
                 }
                 vodDateCallback.activity.seriesHandler.postDelayed(this, 10);

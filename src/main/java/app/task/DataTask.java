@@ -1,6 +1,6 @@
 package app.task;
 
-import net.AdRequest;
+import request.ApiRequest;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -44,10 +44,10 @@ import evderex.player.util.PlayerUtils;
 
 import account.AccountStore;
 
-import config.AppState;
+import state.AppState;
 
 import event.ChannelUpdater;
-import event.EpgListener;
+import loader.EpgListener;
 
 import model.CatchUpEntry;
 import model.ChannelItem;
@@ -98,7 +98,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
     /**
      * Mode 2 loads EPG listings for the listener into result.
      */
-    public DataTask(Context context, EpgListener listener, AdRequest request) {
+    public DataTask(Context context, EpgListener listener, ApiRequest request) {
         mode = 2;
         result = new ArrayList<Object>();
         extra = listener;
@@ -109,7 +109,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
     /**
      * Mode 3 loads catch-up listings, keeping only entries that have an archive.
      */
-    public DataTask(CatchUpEpgActivity catchUpEpgActivity, ActionDispatcher dispatcher, AdRequest request) {
+    public DataTask(CatchUpEpgActivity catchUpEpgActivity, ActionDispatcher dispatcher, ApiRequest request) {
         mode = 3;
         result = new ArrayList<Object>();
         extra = dispatcher;
@@ -121,7 +121,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
      * In mode 4, extra "0" and result "" are the status and message handed to the listener if the
      * response holds no entries.
      */
-    public DataTask(ChannelUpdater listener, AdRequest request) {
+    public DataTask(ChannelUpdater listener, ApiRequest request) {
         mode = 4;
         callback = listener;
         source = request;
@@ -175,7 +175,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 String cat_id = (String) extra;
                 try {
                     PlaylistStore db = (PlaylistStore) source;
-                    ArrayList<Object> cat = new ArrayList<Object>(db.searchChannels(cat_id));
+                    ArrayList<Object> cat = new ArrayList<Object>(db.searchSeries(cat_id));
                     // Reversing first means the 20 kept are the last 20 the search returned, with
                     // the last one first.
                     Collections.reverse(cat);
@@ -195,7 +195,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 try {
                     // An empty stored date marks the first run. The current time is stamped, and
                     // "1" is returned without fetching.
-                    boolean data_update = ((SharedPreferences) db_2.store).getString("update_date", "").isEmpty();
+                    boolean data_update = ((SharedPreferences) db_2.data).getString("update_date", "").isEmpty();
                     SharedPreferences.Editor edit_m3u_settings = (SharedPreferences.Editor) db_2.extra;
                     if (data_update) {
                         Calendar now = Calendar.getInstance();
@@ -204,9 +204,9 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                     } else {
                         Boolean m3u_date_boolean = true;
 
-                        String date_current = ((SharedPreferences) db_2.store).getString("update_date", "");
+                        String date_current = ((SharedPreferences) db_2.data).getString("update_date", "");
 
-                        SharedPreferences prefs_m3u_key = (SharedPreferences) prefs.preferences;
+                        SharedPreferences prefs_m3u_key = (SharedPreferences) prefs.prefs;
                         // This value is the refresh interval in hours, with a default of 5.
                         int my_interval = prefs_m3u_key.getInt("add_data", 5);
 
@@ -242,12 +242,12 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             // Series, movies and live each have their own try block, so a failure
                             // in one does not stop the others.
                             try {
-                                String date_series_update = prefs.getValue("date_series");
+                                String date_series_update = prefs.getCachedDate("date_series");
                                 // This runs only when the auto-update flag (default true) is set
                                 // and a date_series value is stored.
                                 if (prefs_m3u_key.getBoolean("auto_update_series", true) && !date_series_update.isEmpty()) {
                                     String jsonSeries = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_series", prefs.getUsername(), prefs.getPassword()));
+                                            callback_2.g("get_series", prefs.getUserName(), prefs.getPassword()));
                                     if (!jsonSeries.isEmpty()) {
                                         JSONArray jsonArraySeries = new JSONArray(jsonSeries);
                                         // The stored list is replaced only when the fetched count
@@ -257,7 +257,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                             edit_m3u_settings.putInt("series_size_all", jsonArraySeries.length());
                                             edit_m3u_settings.apply();
                                             db_2.saveSeriesJson(jsonSeries);
-                                            AppState.seriesUpdated = "1";
+                                            AppState.refreshSeries = "1";
                                         }
                                     }
                                 }
@@ -266,17 +266,17 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             }
 
                             try {
-                                String date_movies_update = prefs.getValue("date_movies");
+                                String date_movies_update = prefs.getCachedDate("date_movies");
                                 if (prefs_m3u_key.getBoolean("auto_update_movies", true) && !date_movies_update.isEmpty()) {
                                     String jsonMovies = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_vod_streams", prefs.getUsername(), prefs.getPassword()));
+                                            callback_2.g("get_vod_streams", prefs.getUserName(), prefs.getPassword()));
                                     if (!jsonMovies.isEmpty()) {
                                         JSONArray jsonArrayMovies = new JSONArray(jsonMovies);
                                         if (jsonArrayMovies.length() != 0 && jsonArrayMovies.length() != db_2.getMovieCount()) {
                                             edit_m3u_settings.putInt("movie_size_all", jsonArrayMovies.length());
                                             edit_m3u_settings.apply();
                                             db_2.saveMoviesJson(jsonMovies);
-                                            AppState.moviesUpdated = "1";
+                                            AppState.refreshMovies = "1";
                                         }
                                     }
                                 }
@@ -285,10 +285,10 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             }
 
                             try {
-                                String date_live_update = prefs.getValue("date_tv");
+                                String date_live_update = prefs.getCachedDate("date_tv");
                                 if (prefs_m3u_key.getBoolean("auto_update_live", true) && !date_live_update.isEmpty()) {
                                     String jsonChannels = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_live_streams", prefs.getUsername(), prefs.getPassword()));
+                                            callback_2.g("get_live_streams", prefs.getUserName(), prefs.getPassword()));
                                     if (!jsonChannels.isEmpty()) {
                                         JSONArray jsonArrayChannels = new JSONArray(jsonChannels);
                                         if (jsonArrayChannels.length() != 0 && jsonArrayChannels.length() != db_2.getLiveCount()) {
@@ -298,7 +298,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                             // through the store as series and movies are.
                                             edit_m3u_settings.putString("json_live", jsonChannels);
                                             edit_m3u_settings.apply();
-                                            AppState.liveUpdated = "1";
+                                            AppState.refreshTv = "1";
                                         }
                                     }
                                 }
@@ -316,7 +316,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 }
                 return "1";
             case 2:
-                AdRequest request = (AdRequest) callback;
+                ApiRequest request = (ApiRequest) callback;
                 try {
                     String json_epg = PlayerUtils.request(((AccountStore) source).getServerUrl(), request);
                     JSONObject root = new JSONObject(json_epg);
@@ -341,7 +341,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                     return "0";
                 }
             case 3:
-                AdRequest request_2 = (AdRequest) callback;
+                ApiRequest request_2 = (ApiRequest) callback;
                 try {
                     String json_epg = PlayerUtils.request(((AccountStore) source).getServerUrl(), request_2);
                     JSONObject root = new JSONObject(json_epg);
@@ -375,7 +375,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                     return "0";
                 }
             case 4:
-                AdRequest params = (AdRequest) this.source;
+                ApiRequest params = (ApiRequest) this.source;
                 try {
                     String json = PlayerUtils.request("https://service.example/api.php", params);
                     JSONObject root = new JSONObject(json);
@@ -507,14 +507,14 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 DownloadItem downloadItem = (DownloadItem) this.source;
                 downloadItem.streamIcon = (String) extra;
                 downloadItem.tempName = (String) callback;
-                LocalDatabase db = (LocalDatabase) ((PlaylistStore) this.result).store;
+                LocalDatabase db = (LocalDatabase) ((PlaylistStore) this.result).data;
                 ActionDispatcher encoder = db.dispatcher;
                 try {
                     // Apostrophes in the name become "%27", and the icon and video URLs go through
-                    // the dispatcher's encode.
+                    // the dispatcher's encryption (decryptTextOrNull encrypts).
                     String name = downloadItem.name.replace("'", "%27");
-                    String icon = encoder.encode(downloadItem.streamIcon);
-                    String video = encoder.encode(downloadItem.videoUrl);
+                    String icon = encoder.decryptTextOrNull(downloadItem.streamIcon);
+                    String video = encoder.decryptTextOrNull(downloadItem.videoUrl);
                     ContentValues values = new ContentValues();
                     values.put("stream_id", downloadItem.streamId);
                     values.put("name", name);

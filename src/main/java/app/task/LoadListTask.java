@@ -99,7 +99,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                             break;
                         case 3:
                             ArrayList<MovieItem> latest = new ArrayList<>();
-                            for (MovieItem item : (ArrayList<MovieItem>) db.getAllMovies()) {
+                            for (MovieItem item : (ArrayList<MovieItem>) db.getMovies()) {
                                 // Items with empty added text are dropped, so only dated items
                                 // compete for the 50 slots.
                                 if (!PlayerUtils.isEmptyText(item.added)) {
@@ -118,7 +118,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                                 }
                                 // This reversal runs after the cut. The flag flips the order of
                                 // the same 50 items, not which ones are chosen.
-                                if (((SharedPreferences) db.store).getBoolean("movie_order", false)) {
+                                if (((SharedPreferences) db.data).getBoolean("movie_order", false)) {
                                     if (!results.isEmpty()) {
                                         Collections.reverse(results);
                                     }
@@ -127,7 +127,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                             break;
                         default:
                             ArrayList<MovieItem> in_category = new ArrayList<>();
-                            for (MovieItem item : (ArrayList<MovieItem>) db.getAllMovies()) {
+                            for (MovieItem item : (ArrayList<MovieItem>) db.getMovies()) {
                                 if (item.categoryId.equals(category)) {
                                     in_category.add(item);
                                 }
@@ -135,7 +135,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                             ArrayList<MovieItem> data_live_cat = new ArrayList<>(in_category);
                             // Here the reversal runs before paging, so the flag changes which
                             // items land on each page.
-                            if (((SharedPreferences) db.store).getBoolean("movie_order", false)) {
+                            if (((SharedPreferences) db.data).getBoolean("movie_order", false)) {
                                 Collections.reverse(data_live_cat);
                             }
                             if (!data_live_cat.isEmpty()) {
@@ -167,7 +167,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                             results.addAll(store.getSeries("recent_series", db.getSeriesOrder()));
                             break;
                         case 3:
-                            ArrayList<Object> data_series = new ArrayList<>(db.getInitialSeries());
+                            ArrayList<Object> data_series = new ArrayList<>(db.getAllSeries());
                             if (!data_series.isEmpty()) {
                                 Collections.sort(data_series, new ItemComparator(7));
                                 Collections.reverse(data_series);
@@ -181,7 +181,7 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                             }
                             break;
                         default:
-                            ArrayList<Object> data_series_cat = new ArrayList<>(db.getSeriesList(category));
+                            ArrayList<Object> data_series_cat = new ArrayList<>(db.getSeriesByCategory(category));
                             if (db.getSeriesOrder()) {
                                 Collections.reverse(data_series_cat);
                             }

@@ -13,7 +13,7 @@ import evderex.player.activity.player.PlayerEpisodesActivity;
 
 import evderex.player.util.PlayerUtils;
 
-import episodes.EpisodesDialogHolder;
+import dialog.DialogHolder;
 
 import state.AppState;
 
@@ -52,10 +52,10 @@ public final class EpisodesClickListener implements View.OnClickListener {
             case 2 -> {
                 activity.playerView.hideController();
                 activity.episodesButton.setVisibility(View.GONE);
-                EpisodesDialogHolder dialogHolder = activity.dialogHolder;
+                DialogHolder dialogHolder = activity.dialogHolder;
                 // The holder's context is cast to this activity type, so a holder built on any
                 // other context fails here.
-                PlayerEpisodesActivity context = (PlayerEpisodesActivity) dialogHolder.context;
+                PlayerEpisodesActivity context = (PlayerEpisodesActivity) dialogHolder.activity;
                 Dialog dialog = new Dialog(context);
                 dialogHolder.dialog = dialog;
                 // The title feature must be requested before setContentView, because Android
@@ -64,12 +64,12 @@ public final class EpisodesClickListener implements View.OnClickListener {
                 ((Dialog) dialogHolder.dialog).setContentView(2131558517);
                 ((Dialog) dialogHolder.dialog).findViewById(2131362189).setOnClickListener(new ActionClickListener(25, dialogHolder));
                 RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(2131362560);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 recyclerView.setItemAnimator(new RecyclerItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 EpgAdapter adapter = new EpgAdapter(context, AppState.episodes, new ListItemCallback(14, dialogHolder));
                 recyclerView.setAdapter(adapter);
-                recyclerView.f0(AppState.selectedEpisodeIndex);
+                recyclerView.scrollToPosition(AppState.selectedEpisodeIndex);
                 // selectedPosition is set before notifyDataSetChanged so the redraw highlights the
                 // current episode.
                 adapter.selectedPosition = AppState.selectedEpisodeIndex;
@@ -86,10 +86,10 @@ public final class EpisodesClickListener implements View.OnClickListener {
             default -> {
                 // Handing off needs a player that exists, is playing and has a media URL.
                 // Otherwise only a toast is shown.
-                if (PlayerEpisodesActivity.player != null && PlayerEpisodesActivity.player.isPlaying() && PlayerEpisodesActivity.player.getMediaUrl() != null) {
+                if (PlayerEpisodesActivity.player != null && PlayerEpisodesActivity.player.isPlaying() && PlayerEpisodesActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerEpisodesActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
         }
     }

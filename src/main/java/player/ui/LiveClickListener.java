@@ -16,7 +16,7 @@ import evderex.player.activity.player.PlayerLiveActivity;
 
 import evderex.player.util.PlayerUtils;
 
-import channels.DialogHolder;
+import dialog.DialogHolder;
 
 import helper.ActivityHelper;
 
@@ -50,7 +50,7 @@ public final class LiveClickListener implements View.OnClickListener {
             case 0 -> {
                 activity.playerView.hideController();
                 DialogHolder dialogHolder = activity.dialogHolder;
-                PlayerLiveActivity context = (PlayerLiveActivity) dialogHolder.context;
+                PlayerLiveActivity context = (PlayerLiveActivity) dialogHolder.activity;
                 Dialog dialog = new Dialog(context);
                 dialogHolder.dialog = dialog;
                 // The title feature must be requested before setContentView, or Android rejects
@@ -59,12 +59,12 @@ public final class LiveClickListener implements View.OnClickListener {
                 ((Dialog) dialogHolder.dialog).setContentView(2131558517);
                 ((Dialog) dialogHolder.dialog).findViewById(2131362189).setOnClickListener(new ActionClickListener(26, dialogHolder));
                 RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(2131362560);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 recyclerView.setItemAnimator(new RecyclerItemAnimator());
                 recyclerView.setHasFixedSize(true);
                 EpgAdapter adapter = new EpgAdapter(context, AppState.channels, new ListItemCallback(15, dialogHolder), (byte) 0);
                 recyclerView.setAdapter(adapter);
-                recyclerView.f0(AppState.selectedChannelIndex);
+                recyclerView.scrollToPosition(AppState.selectedChannelIndex);
                 adapter.selectedPosition = AppState.selectedChannelIndex;
                 adapter.notifyDataSetChanged();
                 DialogHelper.setBackground((Dialog) dialogHolder.dialog, android.R.color.transparent);
@@ -95,31 +95,31 @@ public final class LiveClickListener implements View.OnClickListener {
                 LoudnessEnhancer enhancer = PlayerLiveActivity.loudnessEnhancer;
                 // This toggles playback. The icon is then picked from the state read back after
                 // the toggle.
-                PlayerLiveActivity.player.setPlaying(!PlayerLiveActivity.player.isPlaying());
+                PlayerLiveActivity.player.setPlayWhenReady(!PlayerLiveActivity.player.isPlaying());
                 activity.playPauseButton.setImageResource(Boolean.TRUE.equals(PlayerLiveActivity.player.isPlaying()) ? R.drawable.ic_player_pause : R.drawable.ic_player_play);
             }
 
             case 4 -> {
                 // Every lookup here indexes AppState.channels with selectedChannelIndex, which
-                // must be in range. The favourite is checked under "fav_live" but deleted by
-                // stream id alone.
-                if (Boolean.TRUE.equals(activity.historyStore.isFavorite("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
-                    activity.historyStore.deleteFavorite(AppState.channels.get(AppState.selectedChannelIndex).streamId);
+                // must be in range. The favourite is checked, removed and added in "fav_live" by
+                // stream id.
+                if (Boolean.TRUE.equals(activity.historyStore.containsItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
+                    activity.historyStore.removeItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId);
                     activity.favoriteButton.setImageResource(R.drawable.ic_player_favorite_normal);
                     Toast.makeText(activity, activity.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.historyStore.insertFavorite("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
+                    activity.historyStore.addItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
                     activity.favoriteButton.setImageResource(R.drawable.ic_player_favorite_added);
                     Toast.makeText(activity, activity.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                 }
             }
 
             case 5 -> {
-                if (PlayerLiveActivity.player != null && PlayerLiveActivity.player.isPlaying() && PlayerLiveActivity.player.getMediaUrl() != null) {
+                if (PlayerLiveActivity.player != null && PlayerLiveActivity.player.isPlaying() && PlayerLiveActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     // The live screen is the only one here that passes true to openWithPlayer.
                     ActivityHelper.openWithPlayer(activity, PlayerLiveActivity.player, true);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             case 6 -> {

@@ -9,6 +9,8 @@ import evderex.player.activity.player.PlayerLiveActivity;
 
 import evderex.player.util.PlayerUtils;
 
+import state.AppState;
+
 public final class LivePlayerListener implements ControlsVisibilityListener {
     public final PlayerLiveActivity activity;
     public LivePlayerListener(PlayerLiveActivity activity) {this.activity = activity;}
@@ -25,5 +27,13 @@ public final class LivePlayerListener implements ControlsVisibilityListener {
 
         // On TV the play/pause button takes focus so D-pad navigation starts there.
         if (PlayerLiveActivity.isTvDevice && visibility == View.VISIBLE) activity.playPauseButton.requestFocus();
+    }
+
+    /**
+     * A channel picked in the channel-list dialog becomes the current channel and plays.
+     */
+    public void onChannelSelected(int position) {
+        AppState.selectedChannelIndex = position;
+        activity.playCurrentChannel();
     }
 }

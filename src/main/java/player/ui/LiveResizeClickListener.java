@@ -2,6 +2,8 @@ package player.ui;
 
 import android.view.View;
 
+import androidx.media3.common.C;
+
 import evderex.player.activity.player.PlayerLiveActivity;
 
 import evderex.player.util.PlayerUtils;
@@ -22,16 +24,16 @@ public final class LiveResizeClickListener implements View.OnClickListener {
             case 0 -> {
                 // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerLiveActivity.player.refreshLayout();
+                PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
-                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.contentLayout.setOnClickListener(activity.secondClickListener);
             }
 
             // Zoom
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerLiveActivity.player.refreshLayout();
+                PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.contentLayout.setOnClickListener(activity.thirdClickListener);
@@ -40,7 +42,7 @@ public final class LiveResizeClickListener implements View.OnClickListener {
             // Fit
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerLiveActivity.player.refreshLayout();
+                PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
                 activity.contentLayout.setOnClickListener(activity.firstClickListener);

@@ -25,10 +25,10 @@ public final class LocalClickListener implements View.OnClickListener {
             case 0 -> {
                 // Handing off needs an existing player that is playing and has a media URL.
                 // Otherwise a toast is shown instead.
-                if (PlayerLocalActivity.player != null && PlayerLocalActivity.player.isPlaying() && PlayerLocalActivity.player.getMediaUrl() != null) {
+                if (PlayerLocalActivity.player != null && PlayerLocalActivity.player.isPlaying() && PlayerLocalActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerLocalActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             default -> {

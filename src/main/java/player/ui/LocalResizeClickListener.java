@@ -2,6 +2,8 @@ package player.ui;
 
 import android.view.View;
 
+import androidx.media3.common.C;
+
 import evderex.player.activity.player.PlayerLocalActivity;
 
 import evderex.player.util.PlayerUtils;
@@ -21,15 +23,15 @@ public final class LocalResizeClickListener implements View.OnClickListener {
             case 0 -> {
                 // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerLocalActivity.player.refreshLayout();
+                PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
-                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.backButton.setOnClickListener(activity.sleepClickListener);
             }
 
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerLocalActivity.player.refreshLayout();
+                PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.backButton.setOnClickListener(activity.retryClickListener);
@@ -37,10 +39,10 @@ public final class LocalResizeClickListener implements View.OnClickListener {
 
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerLocalActivity.player.refreshLayout();
+                PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
-                activity.backButton.setOnClickListener(activity.fitClickListener);
+                activity.backButton.setOnClickListener(activity.backClickListener);
             }
         }
     }

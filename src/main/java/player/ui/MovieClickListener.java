@@ -25,10 +25,10 @@ public final class MovieClickListener implements View.OnClickListener {
             case 0 -> {
                 // Handing off needs an existing player that is playing and has a media URL.
                 // Otherwise a toast is shown instead.
-                if (PlayerMovieActivity.player != null && PlayerMovieActivity.player.isPlaying() && PlayerMovieActivity.player.getMediaUrl() != null) {
+                if (PlayerMovieActivity.player != null && PlayerMovieActivity.player.isPlaying() && PlayerMovieActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerMovieActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             default -> {

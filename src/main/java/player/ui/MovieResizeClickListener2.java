@@ -2,6 +2,8 @@ package player.ui;
 
 import android.view.View;
 
+import androidx.media3.common.C;
+
 import evderex.player.activity.player.PlayerMovieActivity;
 
 import evderex.player.util.PlayerUtils;
@@ -21,15 +23,15 @@ public final class MovieResizeClickListener2 implements View.OnClickListener {
             case 0 -> {
                 // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerMovieActivity.player.refreshLayout();
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
-                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
             }
 
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerMovieActivity.player.refreshLayout();
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.resizeButton.setOnClickListener(activity.zoomClickListener);
@@ -37,7 +39,7 @@ public final class MovieResizeClickListener2 implements View.OnClickListener {
 
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerMovieActivity.player.refreshLayout();
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
                 activity.resizeButton.setOnClickListener(activity.fitClickListener);

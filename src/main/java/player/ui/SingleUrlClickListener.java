@@ -24,10 +24,10 @@ public final class SingleUrlClickListener implements View.OnClickListener {
             case 0 -> {
                 // Handing off needs an existing player that is playing and has a media URL.
                 // Otherwise only a toast is shown.
-                if (PlayerSingleURLActivity.player != null && PlayerSingleURLActivity.player.isPlaying() && PlayerSingleURLActivity.player.getMediaUrl() != null) {
+                if (PlayerSingleURLActivity.player != null && PlayerSingleURLActivity.player.isPlaying() && PlayerSingleURLActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerSingleURLActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
             default -> {
                 LoudnessEnhancer enhancer = PlayerSingleURLActivity.loudnessEnhancer;

@@ -2,6 +2,8 @@ package player.ui;
 
 import android.view.View;
 
+import androidx.media3.common.C;
+
 import evderex.player.activity.player.PlayerSingleURLActivity;
 
 import evderex.player.util.PlayerUtils;
@@ -21,15 +23,15 @@ public final class SingleUrlResizeClickListener implements View.OnClickListener 
             case 0 -> {
                 // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerSingleURLActivity.player.refreshLayout();
+                PlayerSingleURLActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
-                PlayerUtils.showResizeLabel(activity.playerView, "Full Scree");
+                PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.backButton.setOnClickListener(activity.playerActionListener);
             }
 
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerSingleURLActivity.player.refreshLayout();
+                PlayerSingleURLActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.backButton.setOnClickListener(activity.controllerListener);
@@ -37,7 +39,7 @@ public final class SingleUrlResizeClickListener implements View.OnClickListener 
 
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerSingleURLActivity.player.refreshLayout();
+                PlayerSingleURLActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
                 activity.backButton.setOnClickListener(activity.buttonClickListener);

@@ -9,23 +9,27 @@ import evderex.player.activity.player.YouTubePlayerActivity;
 
 import youtube.YouTubeViewBinder;
 
-public final class YouTubeInitListener extends H7.a_2 {
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+
+public final class YouTubeInitListener extends AbstractYouTubePlayerListener {
     public final YouTubePlayerActivity activity; public final View view; public final String videoId;
     public YouTubeInitListener(YouTubePlayerActivity activity, View view, String videoId) {this.activity = activity; this.view = view; this.videoId = videoId;}
 
     @Override
-    public final void f(G7.a_2 youTubePlayer) {
+    public final void onReady(YouTubePlayer youTubePlayer) {
         YouTubePlayerActivity activity = this.activity;
-        // The binder is added to player.c before any video is loaded, so it is in place when
+        // The binder is added to the player's listeners before any video is loaded, so it is in place when
         // loading starts.
         YouTubeViewBinder youTubeViewBinder = new YouTubeViewBinder(view, youTubePlayer, activity.playerView);
-        K7.h_2 player = (K7.h_2) youTubePlayer;
-        player.c.add(youTubeViewBinder);
+        YouTubePlayer player = youTubePlayer;
+        player.addListener(youTubeViewBinder);
         // With a null videoId the binder is still attached but nothing is loaded.
         if (videoId != null) {
             Lifecycle lifecycle = activity.getLifecycle();
-            // the video only starts playing while the activity is resumed
-            J9.d_2.o(player, ((LifecycleRegistry) lifecycle).getCurrentState() == Lifecycle.State.RESUMED, videoId, 0f);
+            // the video only starts playing while the activity is resumed (else it is cued)
+            YouTubePlayerUtils.loadOrCueVideo(player, (LifecycleRegistry) lifecycle, videoId, 0f);
         }
     }
 }

@@ -25,7 +25,10 @@ public final class AudioAttributesBuilderCompat extends ActionDispatcher {
     @Override
     public final AudioAttributesImpl createAudioAttributes() {
         // Each call builds a new AudioAttributes from the builder's current state.
-        return new AudioAttributesImplApi26(((AudioAttributes.Builder) this.target).build());
+        AudioAttributesImplApi26 impl = new AudioAttributesImplApi26();
+        impl.mAudioAttributes = ((AudioAttributes.Builder) this.target).build();
+        impl.mLegacyStreamType = -1;
+        return impl;
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class MediaSessionHelper {
     public static volatile MediaSessionHelper sInstance;
     public static final boolean DEBUG = Log.isLoggable("MediaSessionManager", 3);
     public static final Object sLock = new Object();
-    public SessionManagerImpl mImpl;
+    public androidx.media.MediaSessionManager mImpl;
 
     /**
      * One shared instance, created on the first call under sLock. Later calls return it whatever
@@ -25,11 +25,11 @@ public final class MediaSessionHelper {
                 MediaSessionHelper mediaSessionHelper2 = new MediaSessionHelper();
                 // API 28 and above use the Api28 implementation; older versions use the base one.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    SessionManagerImplApi28 sessionManagerImpl = new SessionManagerImplApi28(applicationContext);
+                    androidx.media.MediaSessionManager sessionManagerImpl = androidx.media.MediaSessionManager.getSessionManager(applicationContext);
                     MediaSessionManager mediaSessionManager = (MediaSessionManager) applicationContext.getSystemService("media_session");
                     mediaSessionHelper2.mImpl = sessionManagerImpl;
                 } else {
-                    mediaSessionHelper2.mImpl = new SessionManagerImpl(applicationContext);
+                    mediaSessionHelper2.mImpl = androidx.media.MediaSessionManager.getSessionManager(applicationContext);
                 }
                 sInstance = mediaSessionHelper2;
             }

@@ -1,20 +1,20 @@
 package app.media.seek;
 
-import extractor.SeekPoint;
-import extractor.SeekPoints;
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
 
-import com.google.android.gms.internal.ads.lm;
+import androidx.media3.common.util.LongArray;
 
 import java.math.RoundingMode;
 
-import common.MediaUtil;
+import androidx.media3.common.util.Util;
 
 public final class IndexedSeekMap implements Seeker {
     public final int averageBitrate;
     public final long dataSize;
     public long durationUs;
-    public final lm positionsUs;
-    public final lm timesUs;
+    public final LongArray positionsUs;
+    public final LongArray timesUs;
 
     /**
      * The map starts with one point: time 0 at position j2. j3 is kept as dataSize.
@@ -22,16 +22,16 @@ public final class IndexedSeekMap implements Seeker {
     public IndexedSeekMap(long j, long j2, long j3) {
         this.durationUs = j;
         this.dataSize = j3;
-        lm lmVar = new lm(1);
+        LongArray lmVar = new LongArray();
         this.timesUs = lmVar;
-        lm lmVar2 = new lm(1);
+        LongArray lmVar2 = new LongArray();
         this.positionsUs = lmVar2;
-        lmVar.a(0L);
-        lmVar2.a(j2);
+        lmVar.add(0L);
+        lmVar2.add(j2);
         // A duration of Long.MIN_VALUE + 1 gives no bitrate. A result that is not positive or is
         // above Integer.MAX_VALUE also yields Integer.MIN_VALUE + 1.
         if (j != -9223372036854775807L) {
-            long jA0 = MediaUtil.scaleLargeValue(j2 - j3, 8L, j, RoundingMode.HALF_UP);
+            long jA0 = Util.scaleLargeValue(j2 - j3, 8L, j, RoundingMode.HALF_UP);
             this.averageBitrate = (jA0 <= 0 || jA0 > 2147483647L) ? -2147483647 : (int) jA0;
         } else {
             this.averageBitrate = -2147483647;
@@ -43,15 +43,15 @@ public final class IndexedSeekMap implements Seeker {
      * time.
      */
     public boolean isNearLastPoint(long j) {
-        lm lmVar = this.timesUs;
-        return j - lmVar.b(lmVar.a - 1) < 100000;
+        LongArray lmVar = this.timesUs;
+        return j - lmVar.get(lmVar.size() - 1) < 100000;
     }
 
     @Override
     public long getTimeUs(long j) {
         // Returns the time of the floor entry for the position, with no interpolation between
         // points.
-        return this.timesUs.b(MediaUtil.searchFloor(this.positionsUs, j));
+        return this.timesUs.get(Util.binarySearchFloor(this.positionsUs, j, true, true));
     }
 
     @Override
@@ -66,17 +66,17 @@ public final class IndexedSeekMap implements Seeker {
 
     @Override
     public SeekPoints getSeekPoints(long j) {
-        lm lmVar = this.timesUs;
-        int iD = MediaUtil.searchFloor(lmVar, j);
-        long timeUs = lmVar.b(iD);
-        SeekPoint e2 = new SeekPoint(timeUs, this.positionsUs.b(iD));
+        LongArray lmVar = this.timesUs;
+        int iD = Util.binarySearchFloor(lmVar, j, true, true);
+        long timeUs = lmVar.get(iD);
+        SeekPoint e2 = new SeekPoint(timeUs, this.positionsUs.get(iD));
         // An exact hit, or the last point, returns the same point twice. Otherwise the floor point
         // and the next one bracket j.
-        if (timeUs == j || iD == lmVar.a - 1) {
+        if (timeUs == j || iD == lmVar.size() - 1) {
             return new SeekPoints(e2, e2);
         }
         int i = iD + 1;
-        return new SeekPoints(e2, new SeekPoint(lmVar.b(i), this.positionsUs.b(i)));
+        return new SeekPoints(e2, new SeekPoint(lmVar.get(i), this.positionsUs.get(i)));
     }
 
     @Override

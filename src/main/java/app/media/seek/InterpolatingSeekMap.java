@@ -1,11 +1,11 @@
 package app.media.seek;
 
-import extractor.SeekPoint;
-import extractor.SeekPoints;
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
 
 import android.util.Pair;
 
-import common.MediaUtil;
+import androidx.media3.common.util.Util;
 
 public final class InterpolatingSeekMap implements Seeker {
     public final long durationUs;
@@ -17,12 +17,12 @@ public final class InterpolatingSeekMap implements Seeker {
         this.timesMs = jArr2;
         // With a duration of Long.MIN_VALUE + 1, the duration is taken from the last time entry,
         // so jArr2 must not be empty in that case.
-        this.durationUs = j == -9223372036854775807L ? MediaUtil.msToUs(jArr2[jArr2.length - 1]) : j;
+        this.durationUs = j == -9223372036854775807L ? Util.msToUs(jArr2[jArr2.length - 1]) : j;
     }
 
     // Linearly interpolates the value for j between the two surrounding entries of jArr
     public static Pair<Long, Long> interpolateSeekPoint(long j, long[] jArr, long[] jArr2) {
-        int iF = MediaUtil.searchFloorInArray(jArr, j, true);
+        int iF = Util.binarySearchFloor(jArr, j, true, true);
         long j3 = jArr[iF];
         long j4 = jArr2[iF];
         int i = iF + 1;
@@ -40,7 +40,7 @@ public final class InterpolatingSeekMap implements Seeker {
     @Override
     public long getTimeUs(long j) {
         // Positions are mapped to milliseconds through timesMs, then converted to microseconds.
-        return MediaUtil.msToUs((Long) interpolateSeekPoint(j, this.positions, this.timesMs).second);
+        return Util.msToUs((Long) interpolateSeekPoint(j, this.positions, this.timesMs).second);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class InterpolatingSeekMap implements Seeker {
     public SeekPoints getSeekPoints(long j) {
         // The time is clamped to 0..durationUs and cut to milliseconds before the lookup, so
         // sub-millisecond differences map to the same point. Both returned points are identical.
-        Pair<Long, Long> pairInterpolateSeekPoint = interpolateSeekPoint(MediaUtil.usToMs(MediaUtil.constrain(j, 0L, this.durationUs)), this.timesMs, this.positions);
-        SeekPoint e2 = new SeekPoint(MediaUtil.msToUs(((Long) pairInterpolateSeekPoint.first).longValue()), ((Long) pairInterpolateSeekPoint.second).longValue());
+        Pair<Long, Long> pairInterpolateSeekPoint = interpolateSeekPoint(Util.usToMs(Util.constrainValue(j, 0L, this.durationUs)), this.timesMs, this.positions);
+        SeekPoint e2 = new SeekPoint(Util.msToUs(((Long) pairInterpolateSeekPoint.first).longValue()), ((Long) pairInterpolateSeekPoint.second).longValue());
         return new SeekPoints(e2, e2);
     }
 

@@ -34,17 +34,15 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import api.StatusError;
 
-import bytes.ByteBlock;
-import bytes.ByteSource;
-import bytes.DataBuffer;
-import bytes.SourceInputStream;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 import cache.HeldResource;
 import cache.LockPool;
 
 import callbacks.ResultCallback;
 
-import checks.NullChecks;
 
 import codec.NameDecoder;
 
@@ -83,7 +81,7 @@ import errors.CompositeError;
 
 import eval.Scope;
 
-import executor.TaskRunner;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 import extractor.ContextHolder;
 import extractor.SeekInfo;
@@ -105,7 +103,7 @@ import functions.ErrorConsumer;
 
 import futures.ListenableFutureResult;
 
-import geometry.EdgeInsets;
+import androidx.core.graphics.Insets;
 
 import handles.Disposal;
 
@@ -116,9 +114,8 @@ import imaging.AnimatedImageResource;
 import imaging.BitmapEncoder;
 import imaging.BitmapResource;
 
-import insets.InsetsImpl;
-import insets.InsetsListener;
-import insets.WindowInsetsWrapper;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import layout.BoundsCallback;
 import layout.ViewBoundsCheck;
@@ -127,7 +124,7 @@ import evderex.player.activity.SignInDeviceActivity;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 
-import listeners.ProgressListener;
+import app.listeners.ProgressListener;
 
 import loader.LoadOptions;
 import loader.ResourceWriter;
@@ -142,12 +139,12 @@ import manifest.StreamManifest;
 
 import media.SingleTrackOutput;
 
-import models.ActivityHolder;
-import models.CategoryItem;
-import models.ChannelItem;
-import models.DownloadItem;
-import models.FavoriteItem;
-import models.MovieItem;
+import model.ActivityHolder;
+import model.CategoryItem;
+import model.ChannelItem;
+import model.DownloadItem;
+import model.FavoriteItem;
+import model.MovieItem;
 
 import observers.CallbackObserver;
 
@@ -187,7 +184,6 @@ import transport.StreamErrorCode;
 
 import ui.CancelListener;
 
-import util.Args;
 
 import validation.Verify;
 
@@ -223,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
-        ProgressListener, z3_2, StreamObserver, SourceFactory, InsetsListener {
+        ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -244,9 +240,9 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public PlaylistStore(Level level) {
         this.kind = 11;
         Logger logger = Logger.getLogger(FrameTrace.class.getName());
-        NullChecks.check(level, "level");
+        com.google.common.base.Preconditions.checkNotNull(level, "level");
         this.extra = level;
-        NullChecks.check(logger, "logger");
+        com.google.common.base.Preconditions.checkNotNull(logger, "logger");
         this.data = logger;
     }
 
@@ -573,7 +569,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject optJSONObject = jsonArray.optJSONObject(i);
                     if (optJSONObject != null && !PlayerUtils.isHidden(optJSONObject.optString("name"))) {
-                        contentModels.add(new ChannelItem(optJSONObject.optString("name"), optJSONObject.optString("series_id"), optJSONObject.optString("cover"), optJSONObject.optString("rating")));
+                        contentModels.add(new ChannelItem(optJSONObject.optString("name"), optJSONObject.optString("series_id"), optJSONObject.optString("cover"), optJSONObject.optString("rating"), optJSONObject.optString("last_modified")));
                     }
                 }
             }
@@ -744,7 +740,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                             String cover = optJSONObject.optString("cover");
                             String rating = optJSONObject.optString("rating");
                             optJSONObject.optString("category_id");
-                            cachedSeries.add(new ChannelItem(name, seriesId, cover, rating, 0));
+                            cachedSeries.add(new ChannelItem(name, seriesId, cover, rating, optJSONObject.optString("last_modified")));
                         }
                     }
 
@@ -856,7 +852,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject optJSONObject = jSONArray.optJSONObject(i);
                     if (optJSONObject != null) {
-                        cachedMovies.add(new MovieItem(optJSONObject.optString("name"), optJSONObject.optString("stream_id"), optJSONObject.optString("stream_icon"), optJSONObject.optString("rating"), optJSONObject.optString("category_id"), 0));
+                        cachedMovies.add(new MovieItem(optJSONObject.optString("name"), optJSONObject.optString("stream_id"), optJSONObject.optString("stream_icon"), optJSONObject.optString("rating"), optJSONObject.optString("category_id"), optJSONObject.optString("added")));
                     }
                 }
 
@@ -969,13 +965,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insetsWrapper) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsWrapper) {
         RelativePadding padding = (RelativePadding) this.extra;
         int start = padding.start;
         SheetInsetsCallback callback = (SheetInsetsCallback) this.data;
-        InsetsImpl impl = insetsWrapper.impl;
-        EdgeInsets systemBars = impl.getInsets(7);
-        EdgeInsets gestures = impl.getInsets(32);
+        WindowInsetsCompat impl = insetsWrapper;
+        Insets systemBars = impl.getInsets(7);
+        Insets gestures = impl.getInsets(32);
         int top = systemBars.top;
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) callback.behavior;
         sheetBehavior.w = top;
@@ -985,7 +981,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         int paddingRight = view.getPaddingRight();
         boolean fitBottom = sheetBehavior.o;
         if (fitBottom) {
-            paddingBottom = (sheetBehavior.v = insetsWrapper.getBottomInset()) + padding.bottom;
+            paddingBottom = (sheetBehavior.v = insetsWrapper.getSystemWindowInsetBottom()) + padding.bottom;
         }
         int end = padding.end;
         boolean fitLeft = sheetBehavior.p;
@@ -1030,10 +1026,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     // Writes the source, AES/CTR-encrypted, to a file under baseDir and then starts the follow-up task.
-    public void decryptToFile(String baseDir, ByteSource source, DownloadItem downloadModel) {
+    public void decryptToFile(String baseDir, BufferedSource source, DownloadItem downloadModel) {
         try {
             System.currentTimeMillis();
-            String fileName = baseDir.concat(PlayerUtils.fileNameOf(downloadModel.url));
+            String fileName = baseDir.concat(PlayerUtils.fileNameOf(downloadModel.videoUrl));
 
             String absPath = new File(fileName).getAbsolutePath();
 
@@ -1050,7 +1046,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             if (!isInsideDirectory(baseDir, destFile)) {
                 throw new IOException("Download path outside of target directory: " + destFile);
             }
-            String title = downloadModel.title = destFile.getName().replace(PlayerUtils.fileNameOf(downloadModel.url), "");
+            String title = downloadModel.tempName = destFile.getName().replace(PlayerUtils.fileNameOf(downloadModel.videoUrl), "");
 
             BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(destFile));
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
@@ -1059,7 +1055,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             OutputStream out = new CipherOutputStream(fileOut, cipher);
 
-            SourceInputStream in = new SourceInputStream(source, 1);
+            java.io.InputStream in = source.inputStream();
             byte[] buffer = new byte[2048];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -1121,14 +1117,14 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
                         int appState = AppState.current;
-                        accountStore.setMode("one_ui");
+                        accountStore.setLoginType("one_ui");
                     } else {
                         activity.accountStore.saveLogin(userName, password, message, auth, accountStatus, expDate,
                                 isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl, port,
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
                         int appState = AppState.current;
-                        accountStore.setMode("stream");
+                        accountStore.setLoginType("stream");
                     }
                     if (!outputFormats.isEmpty()) {
                         if (outputFormats.contains("m3u8")) {
@@ -1160,7 +1156,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void setCurrentRequest(com.bumptech.glide.c_2 request) {
+    public void setCurrentRequest(androidx.work.Operation.State request) {
         A_2 holder = (A_2) this.data;
         boolean wasPending = false;
         synchronized (holder.a) {
@@ -1170,7 +1166,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             holder.f = request;
         }
         if (wasPending) {
-            TaskRunner.get().post(holder.j);
+            ArchTaskExecutor.getInstance().postToMainThread(holder.j);
         }
         if (request instanceof SuccessState) {
             ListenableFutureResult listenableFutureResult = (ListenableFutureResult) this.extra;
@@ -1308,7 +1304,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         return ((Logger) this.data).isLoggable((Level) this.extra);
     }
 
-    public void logDataFrame(int direction, int streamId, DataBuffer buffer, int length, boolean endStream) {
+    public void logDataFrame(int direction, int streamId, Buffer buffer, int length, boolean endStream) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
             sb.append(LogFormatter.direction(direction)).append(" DATA: streamId=").append(streamId);
@@ -1357,14 +1353,14 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void logGoAwayFrame(int direction, int lastStreamId, StreamErrorCode errorCode, ByteBlock debugData) {
+    public void logGoAwayFrame(int direction, int lastStreamId, StreamErrorCode errorCode, ByteString debugData) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
             sb.append(LogFormatter.direction(direction)).append(" GO_AWAY: lastStreamId=").append(lastStreamId);
             sb.append(" errorCode=").append(String.valueOf(errorCode));
             sb.append(" length=").append(debugData.size()).append(" bytes=");
 
-            DataBuffer buffer = new DataBuffer();
+            Buffer buffer = new Buffer();
             buffer.write(debugData);
             sb.append(previewBytes(buffer));
 
@@ -1382,13 +1378,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public static String previewBytes(DataBuffer buffer) {
+    public static String previewBytes(Buffer buffer) {
         int maxBytes = 64;
-        long bufferSize = buffer.size;
+        long bufferSize = buffer.size();
         if (bufferSize <= (long) maxBytes) {
-            return buffer.readBlock().toDisplayString();
+            return buffer.readByteString().hex();
         } else {
-            return buffer.readBlock((int) Math.min(bufferSize, (long) maxBytes)).toDisplayString() + "...";
+            return buffer.readByteString((int) Math.min(bufferSize, (long) maxBytes)).hex() + "...";
         }
     }
 
@@ -1515,7 +1511,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         KeyLock entry;
         synchronized (this) {
             entry = (KeyLock) ((HashMap) this.data).get(key);
-            Args.requireNonNull(entry, "Argument must not be null");
+            com.bumptech.glide.util.Preconditions.checkNotNull(entry, "Argument must not be null");
             int currentCount = entry.holders;
 
             if (currentCount < 1) {
@@ -1757,7 +1753,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public String toString() {
         switch (kind) {
             case 9:
-                return "Bounds{lower=" + (EdgeInsets) data + " upper=" + (EdgeInsets) extra + "}";
+                return "Bounds{lower=" + (Insets) data + " upper=" + (Insets) extra + "}";
             case 10:
                 return (String) data;
             case 29:

@@ -1,16 +1,33 @@
 package evderex.player.activity;
 
-import dialog.SyncManager;
+import progress.SyncManager;
 
-import C0.w_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import H4.h0_2;
-
-import J0.S_2;
-
-import M0.q_2;
-
-import N0.g_2;
+import com.google.common.collect.ImmutableList;
 
 import evderex.player.dispatch.TaskDispatcher;
 
@@ -20,7 +37,7 @@ import state.AppState;
 
 import database.LocalDatabase;
 
-import prefs.AccountStore;
+import account.AccountStore;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,33 +70,25 @@ import com.bumptech.glide.manager.r_2;
 
 import app.callback.LiveTvCallbacks;
 import app.callback.LiveTvClickListener;
-import callback.LiveTvEpgCallbacks;
 import app.callback.LiveTvRunnable;
 import app.callback.ActivityPlayerListener;
+import app.callback.LiveTvDialogCallbacks;
 import callback.ActivityHolder;
 import callback.LiveTvEventListener;
 import callback.HelperUtils;
+import callback.StringHelper;
 
 import task.LoadLiveTask;
 import task.LoadEpgTask;
+import request.ApiRequest;
 
-import adapter.CategoryAdapter;
 import adapter.ChannelAdapter;
+import adapter.DateAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import app.welmetro.store.c_2;
-
-import l0.A_2;
-import l0.B_2;
-import l0.C_2;
-import l0.D_2;
-import l0.L;
-import l0.x_2;
-import l0.z_2;
 
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
@@ -88,50 +97,50 @@ import evderex.player.util.player.CustomPlayerView;
 
 import lock.LockDialog;
 
-import o0.t_2;
-
-import q0.n_2;
-import q0.o_2;
-
 import model.CategoryItem;
 import model.FavoriteItem;
-
-import t0.b0_2;
-import t0.h_2;
-import t0.k_2;
-import t0.l_2;
 
 public class LiveTvActivity extends AppCompatActivity {
 
     public ActivityPlayerListener playerListener;
-    public static b0_2 player;
+    public static ExoPlayer player;
     public CustomPlayerView playerView;
     public static LoudnessEnhancer loudnessEnhancer;
     public AccountStore settings;
-    public long timeoutMs;
+    /** Sleep-timer length in ms; the running timer writes the time left back into it. */
+    public long timerDuration;
+    /** Set to keep the sleep timer from starting on this screen. */
+    public static boolean skipTimer;
+    /** Playback attempt counter for the error retry (1 after a success; up to 5). */
+    public int retryCount = 1;
     public static final java.net.CookieManager cookieManager = new java.net.CookieManager();
     public RecyclerView playlistView;
-    public g_2 storage;
+    public DefaultBandwidthMeter storage;
     public SyncManager loadingDialog;
     public LoadLiveTask loadTask;
-    public n_2 httpDataSourceFactory;
+    public DefaultDataSourceFactory httpDataSourceFactory;
     public TextView titleView;
     public r_2 epgLoader;
     public ProgressBar loadingBar, progressBar;
     public static boolean isTvDevice;
     public LocalDatabase recentStore;
-    public ImageView logoView, stateIcon, favoriteIcon;
+    // errorIcon is the logo_img view: shown when playback gives up, a click on it retries.
+    public ImageView errorIcon, playPauseButton, favoriteIcon;
     public RelativeLayout epgContainer;
     public RecyclerView epgList, categoryList;
-    public CountDownTimer countdownTimer;
+    public CountDownTimer countDownTimer;
     public FrameLayout emptyContainer;
-    public Boolean switching = false, retrying = false, pending = false;
+    // Channel paging (TaskDispatcher 24): isLoading while a page loads, isLastPage once a page
+    // came back empty, isLoadMore once a scroll asked for a further page; page is the next page.
+    public Boolean isLoading = false, isLastPage = false, isLoadMore = false;
     public String categoryId = "0";
-    public int dataMode = 1, streamType = 0, selectedIndex = 1, playbackMode = 0;
+    public int page = 1, streamType = 0, selectedIndex = 1, playbackMode = 0;
+    // channels holds the categories (model.CategoryItem); searchResults the listed channels.
     public ArrayList channels;
     public ArrayList searchResults;
-    public ChannelAdapter channelAdapter;
-    public CategoryAdapter categoryAdapter;
+    // channelAdapter lists searchResults; categoryAdapter lists channels (the categories).
+    public DateAdapter channelAdapter;
+    public ChannelAdapter categoryAdapter;
 
     static {
         // The shared cookie manager accepts cookies only from the server that set them.
@@ -150,11 +159,11 @@ public class LiveTvActivity extends AppCompatActivity {
         setRequestedOrientation(0);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.setupScreen(this);
+        PlayerUtils.hideSystemUi(this);
         ((TextView) findViewById(R.id.pageName)).setText(getString(R.string.live_err));
         findViewById(R.id.main_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
         findViewById(R.id.back).setOnClickListener(new LiveTvClickListener(this, 0));
-        if (PlayerUtils.isTvBox(this)) {
+        if (PlayerUtils.isTelevision(this)) {
             findViewById(R.id.back).setVisibility(8);
         }
 
@@ -165,17 +174,17 @@ public class LiveTvActivity extends AppCompatActivity {
         loadingDialog = new SyncManager(this);
         settings = new AccountStore(this);
         recentStore = new LocalDatabase(this);
-        isTvDevice = PlayerUtils.isTvBox(this);
+        isTvDevice = PlayerUtils.isTelevision(this);
         // The cast makes the product long, so a large minute count cannot overflow int; 5 minutes
         // gives 300000 ms.
-        timeoutMs = (long) AppState.timeoutMinutes * 60000L;
+        timerDuration = (long) AppState.sleepTimerMinutes * 60000L;
         epgLoader = new r_2(this, 16, new LiveTvCallbacks(this));
         titleView = (TextView) findViewById(R.id.pageName);
         loadingBar = (ProgressBar) findViewById(R.id.player_progress_bar);
-        logoView = (ImageView) findViewById(R.id.logo_img);
+        errorIcon = (ImageView) findViewById(R.id.logo_img);
 
         playerView = (CustomPlayerView) findViewById(R.id.player_view);
-        stateIcon = (ImageView) playerView.findViewById(R.id.player_state_img);
+        playPauseButton = (ImageView) playerView.findViewById(R.id.player_state_img);
         favoriteIcon = (ImageView) playerView.findViewById(R.id.player_fav_img);
         ImageView prevIcon = (ImageView) playerView.findViewById(R.id.player_prev_img);
         ImageView nextIcon = (ImageView) playerView.findViewById(R.id.player_next_img);
@@ -184,7 +193,7 @@ public class LiveTvActivity extends AppCompatActivity {
         epgContainer = (RelativeLayout) findViewById(R.id.epg_layout);
         epgList = (RecyclerView) findViewById(R.id.programs_list);
 
-        storage = (new C0.c_2(this)).b();
+        storage = new DefaultBandwidthMeter.Builder(this).build();
         // Building the data source factory installs a fresh process-wide CookieHandler, so the
         // check below runs after it and puts the shared static cookie manager back as the default.
         httpDataSourceFactory = buildMediaDataSourceFactory(true);
@@ -192,59 +201,49 @@ public class LiveTvActivity extends AppCompatActivity {
             java.net.CookieHandler.setDefault(cookieManager);
         }
 
-        R0.n_2 dataSourceFactory = PlayerUtils.buildExtractorsFactory();
-        h_2 audioProcessorChannelMapFactory = PlayerUtils.buildRenderersFactory(this);
-        q_2 trackSelector = new q_2(this);
+        DefaultExtractorsFactory dataSourceFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory audioProcessorChannelMapFactory = PlayerUtils.createRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService("captioning");
-        // The selector parameters are read with d(), edited and written back with n(), so the
-        // locale change below starts from parameters that already hold this one.
+        // The selector parameters are read with buildUponParameters(), edited and written back
+        // with setParameters(), so the locale change below starts from parameters that already
+        // hold this one.
         if (captioningManager != null && !captioningManager.isEnabled()) {
-            M0.i_2 parametersBuilder = trackSelector.d();
-            parametersBuilder.v = 1;
-            trackSelector.n(new M0.j(parametersBuilder));
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
+            parametersBuilder.setIgnoredTextSelectionFlags(1);
+            trackSelector.setParameters(parametersBuilder.build());
         }
 
         if (captioningManager != null) {
             Locale locale = captioningManager.getLocale();
             if (locale != null) {
-                M0.i_2 parametersBuilder = trackSelector.d();
+                DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
                 // getISO3Language gives the three-letter code, for example "eng" for English.
-                parametersBuilder.l(locale.getISO3Language());
-                trackSelector.n(new M0.j(parametersBuilder));
+                parametersBuilder.setPreferredTextLanguage(locale.getISO3Language());
+                trackSelector.setParameters(parametersBuilder.build());
             }
         }
 
         AudioManager audioManager = (AudioManager) getSystemService("audio");
 
-        // These checks mirror the numbers passed to the load control below. The 1000 ms playback
-        // buffers must be at least 0, the 1500 ms minimum buffer at least 1000, and the 50000 ms
-        // maximum at least the minimum. Changing a value below without its check here leaves the
-        // check testing stale numbers.
-        t0.g_2.a(1000, 0, "bufferForPlaybackMs", "0");
-        t0.g_2.a(1000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        t0.g_2.a(1500, 1000, "minBufferMs", "bufferForPlaybackMs");
-        t0.g_2.a(1500, 1000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        t0.g_2.a(50000, 1500, "maxBufferMs", "minBufferMs");
-        N0.e_2 allocator = new N0.e_2();
-        t0.g_2 loadControl = new t0.g_2(allocator, 1500, 1000, 1000);
-        t0.l_2 playerBuilder = new t0.l_2(this, new J0.n_2(3, audioProcessorChannelMapFactory), new k_2(this, 0));
+        // setBufferDurationsMs checks these numbers: the 1000 ms playback buffers must be at
+        // least 0, the 1500 ms minimum buffer at least 1000, and the 50000 ms maximum at least
+        // the minimum.
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(1500, 50000, 1000, 1000).build();
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, audioProcessorChannelMapFactory, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
         // The builder may only be changed until it has been used
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.e = new J0.n_2(1, trackSelector);
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.f = new J0.n_2(4, loadControl);
-        J0.o_2 extractorsFactory = new J0.o_2(this, dataSourceFactory);
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.d = new J0.n_2(2, extractorsFactory);
-        o0.a_2.n(!playerBuilder.t);
-        // Once t is set, the assertions above would fail. Every builder field must therefore be
-        // assigned before this line, and the builder cannot serve a second player.
-        playerBuilder.t = true;
-        player = new b0_2(playerBuilder);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
+        DefaultMediaSourceFactory extractorsFactory = new DefaultMediaSourceFactory(this, dataSourceFactory);
+        playerBuilder.setMediaSourceFactory(extractorsFactory);
+        // Every builder setting must be made before build(), and the builder cannot serve a
+        // second player.
+        player = playerBuilder.build();
 
-        l0.e_2 audioAttributes = new l0.e_2(3, 0, 1, 1, 0);
-        player.H0(audioAttributes, true);
-        player.W0(!isTvDevice);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvDevice);
 
         playerView.setPlayer(player);
         playerView.setUseController(false);
@@ -255,25 +254,25 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         playerListener = new ActivityPlayerListener(this, 0);
-        player.z(playerListener);
+        player.addListener(playerListener);
 
-        if (logoView != null) {
-            logoView.setOnClickListener(new LiveTvClickListener(this, 2));
+        if (errorIcon != null) {
+            errorIcon.setOnClickListener(new LiveTvClickListener(this, 2));
         }
-        if (stateIcon != null) {
-            stateIcon.setOnClickListener(new LiveTvClickListener(this, 3));
+        if (playPauseButton != null) {
+            playPauseButton.setOnClickListener(new LiveTvClickListener(this, 3));
         }
         if (favoriteIcon != null) {
             favoriteIcon.setOnClickListener(new LiveTvClickListener(this, 4));
         }
 
-        LinearLayoutManager epgLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager epgLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         playlistView.setLayoutManager(epgLayoutManager);
         HelperUtils.setupRecyclerView(playlistView);
         playlistView.setHasFixedSize(true);
-        playlistView.j(new ActivityHolder(this, epgLayoutManager));
+        playlistView.addOnScrollListener(new ActivityHolder(this, epgLayoutManager));
 
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         categoryList.setLayoutManager(categoryLayoutManager);
         HelperUtils.setupRecyclerView(categoryList);
         categoryList.setHasFixedSize(true);
@@ -319,17 +318,17 @@ public class LiveTvActivity extends AppCompatActivity {
         try {
             if (player != null) {
                 setAudioEffectSession(false);
-                player.m(playerListener);
-                player.t0();
-                player.U0();
+                player.removeListener(playerListener);
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -350,7 +349,7 @@ public class LiveTvActivity extends AppCompatActivity {
             }
 
             if (keyCode == 3) {
-                PlayerUtils.openHomeScreen(this);
+                PlayerUtils.handleHomeKey(this);
                 return true;
             }
         }
@@ -368,7 +367,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public final void setAudioEffectSession(boolean open) {
         Intent intent = new Intent(open ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
         intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION,
-                player.Q0());
+                player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (open) {
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, 1);
@@ -382,18 +381,19 @@ public class LiveTvActivity extends AppCompatActivity {
 
     /**
      * Static so it can act on the shared player without an activity instance. It does nothing
-     * while player is null. Pausing is skipped when s() is false, and exceptions are only logged.
+     * while player is null. Pausing is skipped when getPlayWhenReady() is false, and exceptions
+     * are only logged.
      */
     public static void setPlayback(boolean play) {
         try {
             if (player != null) {
                 if (play) {
-                    player.g(true);
-                    player.T();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
                 } else {
-                    if (player.s()) {
-                        player.g(false);
-                        player.T();
+                    if (player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(false);
+                        player.getPlaybackState();
                     }
                 }
             }
@@ -406,8 +406,8 @@ public class LiveTvActivity extends AppCompatActivity {
      * With useCache false the factory gets no cache. Each call installs a new default
      * CookieHandler that accepts cookies only from the original server.
      */
-    public final n_2 buildMediaDataSourceFactory(boolean useCache) {
-        g_2 cache = null;
+    public final DefaultDataSourceFactory buildMediaDataSourceFactory(boolean useCache) {
+        DefaultBandwidthMeter cache = null;
         if (useCache) {
             cache = storage;
         }
@@ -415,24 +415,25 @@ public class LiveTvActivity extends AppCompatActivity {
         localCookieManager.setCookiePolicy(java.net.CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         java.net.CookieHandler.setDefault(localCookieManager);
 
-        o_2 factory = new o_2();
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         String userAgent;
-        // An empty stored user agent falls back to one built by t_2.J from "ExoPlayerDemo".
+        // An empty stored user agent falls back to one built by Util.getUserAgent from
+        // "ExoPlayerDemo".
         if (settings.getUserAgent().isEmpty()) {
-            userAgent = t_2.J(this, "ExoPlayerDemo");
+            userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         } else {
             userAgent = settings.getUserAgent();
         }
 
-        factory.E = userAgent;
-        factory.D = cache;
-        factory.H = true;
-        factory.I = true;
-        return new n_2(this, cache, factory);
+        factory.setUserAgent(userAgent);
+        factory.setTransferListener(cache);
+        factory.setAllowCrossProtocolRedirects(true);
+        factory.setKeepPostFor302Redirects(true);
+        return new DefaultDataSourceFactory(this, cache, factory);
     }
 
     public final void loadChannelList() {
-        loadTask = new LoadLiveTask(this, dataMode, categoryId, streamType, new TaskDispatcher(24, this));
+        loadTask = new LoadLiveTask(this, page, categoryId, streamType, new TaskDispatcher(24, this));
         loadTask.execute();
     }
 
@@ -471,20 +472,22 @@ public class LiveTvActivity extends AppCompatActivity {
 
         selectedIndex = index;
         categoryId = ((CategoryItem) channels.get(index)).id;
-        categoryAdapter.setSelected(index);
+        categoryAdapter.setSelectedPosition(index);
         // The running load is cancelled first, so results for the previous category cannot land
         // after the switch.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
 
-        switching = true;
+        isLoading = true;
+        // A search filter of the previous category is dropped with its list.
+        playerEventListener.reset();
         if (!searchResults.isEmpty()) {
             searchResults.clear();
         }
 
         if (channelAdapter != null) {
-            channelAdapter.c();
+            channelAdapter.notifyDataSetChanged();
         }
 
         String type = ((CategoryItem) channels.get(index)).id;
@@ -513,32 +516,32 @@ public class LiveTvActivity extends AppCompatActivity {
             return;
         }
 
-        // This local list is AppState.liveList and shadows the channels field, which holds
-        // categories. AppState.currentIndex must be a valid index into it.
-        ArrayList<FavoriteItem> channels = AppState.liveList;
+        // This local list is AppState.channels and shadows the channels field, which holds
+        // categories. AppState.selectedChannelIndex must be a valid index into it.
+        ArrayList<FavoriteItem> channels = AppState.channels;
         // Nothing plays when the list is empty, or when the user is neither logged in nor using a
         // playlist login.
-        if (channels.isEmpty() || !settings.isLogged() && !settings.getLoginType().equals("playlist")) {
+        if (channels.isEmpty() || !settings.isLoggedIn() && !settings.getLoginType().equals("playlist")) {
             return;
         }
 
-        if (logoView != null && logoView.getVisibility() == 0) {
-            logoView.setVisibility(8);
+        if (errorIcon != null && errorIcon.getVisibility() == 0) {
+            errorIcon.setVisibility(8);
         }
 
         if (titleView != null) {
-            titleView.setText(((FavoriteItem) channels.get(AppState.currentIndex)).name);
+            titleView.setText(((FavoriteItem) channels.get(AppState.selectedChannelIndex)).name);
         }
 
         if (favoriteIcon != null && (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream"))) {
-            favoriteIcon.setImageResource(Boolean.TRUE.equals(recentStore.containsItem("fav_live", ((FavoriteItem) channels.get(AppState.currentIndex)).streamId)) ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+            favoriteIcon.setImageResource(Boolean.TRUE.equals(recentStore.containsItem("fav_live", ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId)) ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
         }
 
         String streamUrl;
         if (settings.getLoginType().equals("playlist")) {
             // In playlist mode the stream id is used as the whole stream address, and the EPG
             // panel is hidden because no guide is fetched.
-            streamUrl = ((FavoriteItem) channels.get(AppState.currentIndex)).streamId;
+            streamUrl = ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId;
             if (epgContainer != null) {
                 epgContainer.setVisibility(8);
             }
@@ -546,7 +549,7 @@ public class LiveTvActivity extends AppCompatActivity {
             String extension;
             // A live_format of 1 selects ".ts"; any other value, including the default 0, selects
             // ".m3u8".
-            if (((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0) == 1) {
+            if (((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1) {
                 extension = ".ts";
             } else {
                 extension = ".m3u8";
@@ -556,100 +559,94 @@ public class LiveTvActivity extends AppCompatActivity {
             // and extension. For server "S", user "u", password "p" and id "42" in the default
             // format, this gives "Su/p/42.m3u8" with the short path and "Slive/u/p/42.m3u8"
             // without it.
-            if (Boolean.TRUE.equals(settings.isShortPath())) {
-                streamUrl = HelperUtils.buildString(new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.currentIndex)).streamId, extension);
+            if (Boolean.TRUE.equals(settings.useShortLiveUrl())) {
+                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
             } else {
-                streamUrl = HelperUtils.buildString(new StringBuilder().append(settings.getServerUrl()).append("live/").append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.currentIndex)).streamId, extension);
+                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append("live/").append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
             }
 
             // The short EPG is requested only in playback modes 0 and 1, and only while the
             // network is available.
             if ((playbackMode == 0 || playbackMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
-                LiveTvEpgCallbacks epgCallbacks = new LiveTvEpgCallbacks(this, 1);
-                B9.t_2 epgRequest = r_2.j("get_short_epg", "stream_id", ((FavoriteItem) channels.get(AppState.currentIndex)).streamId, settings.getUserName(), settings.getPassword());
+                LiveTvDialogCallbacks epgCallbacks = new LiveTvDialogCallbacks(this, 1);
+                ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, settings.getUserName(), settings.getPassword());
                 new LoadEpgTask(this, epgCallbacks, epgRequest).execute(new String[0]);
             }
         }
 
         Uri uri = Uri.parse(streamUrl);
-        int type = t_2.L(uri);
+        int type = Util.inferContentType(uri);
         // When playbackMode is above 1, a stream inferred as HLS (type 2) is played as type 4,
         // through the progressive source instead of the HLS source.
         if (playbackMode > 1 && type == 2) {
             type = 4;
         }
 
-        x_2 mediaItemBuilder = new x_2();
-        A_2 drmConfigurationBuilder = new A_2();
+        MediaItem.ClippingConfiguration.Builder clippingConfigurationBuilder = new MediaItem.ClippingConfiguration.Builder();
+        // The item carries no DRM configuration (no scheme, no licence URL).
         List streamKeys = Collections.emptyList();
-        h0_2 loadErrorPolicy = h0_2.G;
-        C_2 drmSessionManagerFactory = new C_2();
-        l0.F_2 mediaMetadata = l0.F_2.F;
-        boolean drmLicenseFound = true;
-        if (drmConfigurationBuilder.b != null && drmConfigurationBuilder.a == null) {
-            drmLicenseFound = false;
-        }
-
-        o0.a_2.n(drmLicenseFound);
-
-        B_2 drmConfiguration = drmConfigurationBuilder.a != null ? new B_2(drmConfigurationBuilder) : null;
-        l0.E_2 mediaItem = new l0.E_2(uri, null, drmConfiguration, null, streamKeys, null, loadErrorPolicy, -9223372036854775807L);
-        l0.I_2 mediaItemWrapper = new l0.I_2("", new z_2(mediaItemBuilder), mediaItem, new D_2(drmSessionManagerFactory), L.k0, mediaMetadata);
+        ImmutableList subtitleConfigurations = ImmutableList.of();
+        MediaItem.LiveConfiguration.Builder liveConfigurationBuilder = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
+        MediaItem mediaItemWrapper = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(clippingConfigurationBuilder.build())
+                .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveConfigurationBuilder.build())
+                .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
 
         // Pick the media source by the inferred content type
-        J0.a_2 mediaSource;
-        n_2 sourceFactory;
+        MediaSource mediaSource;
+        DefaultDataSourceFactory sourceFactory;
         // Types 0 to 3 are DASH, SmoothStreaming, HLS and RTSP. Type 4 and any other value use
-        // S_2.
+        // a progressive source.
         switch (type) {
             case 0:
                 sourceFactory = httpDataSourceFactory;
                 // DASH and SmoothStreaming wrap the cached factory for chunks, then load the
                 // manifest through an uncached factory. Each extra call also replaces the default
                 // CookieHandler again.
-                F0.n_2 dashChunkSourceFactory = new F0.n_2(sourceFactory);
+                DefaultDashChunkSource.Factory dashChunkSourceFactory = new DefaultDashChunkSource.Factory(sourceFactory);
                 sourceFactory = buildMediaDataSourceFactory(false);
-                mediaSource = (new DashMediaSource.Factory(dashChunkSourceFactory, sourceFactory)).c(mediaItemWrapper);
+                mediaSource = (new DashMediaSource.Factory(dashChunkSourceFactory, sourceFactory)).createMediaSource(mediaItemWrapper);
                 break;
             case 1:
                 sourceFactory = httpDataSourceFactory;
-                c_2 chunkSourceFactory = new c_2(sourceFactory);
+                DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(sourceFactory);
                 sourceFactory = buildMediaDataSourceFactory(false);
-                mediaSource = (new SsMediaSource.Factory(chunkSourceFactory, sourceFactory)).c(mediaItemWrapper);
+                mediaSource = (new SsMediaSource.Factory(chunkSourceFactory, sourceFactory)).createMediaSource(mediaItemWrapper);
                 break;
             case 2:
                 sourceFactory = httpDataSourceFactory;
-                mediaSource = (new HlsMediaSource.Factory(sourceFactory)).c(mediaItemWrapper);
+                mediaSource = (new HlsMediaSource.Factory(sourceFactory)).createMediaSource(mediaItemWrapper);
                 break;
             case 3:
-                mediaSource = (new RtspMediaSource.Factory()).c(mediaItemWrapper);
+                mediaSource = (new RtspMediaSource.Factory()).createMediaSource(mediaItemWrapper);
                 break;
-            case 4:
+            case 4: {
                 sourceFactory = httpDataSourceFactory;
-                R0.n_2 extractorsFactory = new R0.n_2();
-                w_2 mediaSourceFactory = new w_2(7, extractorsFactory);
-                AccountStore drmProvider = new AccountStore();
-                z4.e_2 loadErrorHandlingPolicy = new z4.e_2(13);
-                y0.o_2 drmSessionManager = drmProvider.getDrmSessionManager(mediaItemWrapper);
-                mediaSource = new S_2(mediaItemWrapper, sourceFactory, mediaSourceFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                DrmSessionManager drmSessionManager = drmProvider.get(mediaItemWrapper);
+                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, mediaSourceFactory, unusedItem -> drmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItemWrapper);
                 break;
-            default:
+            }
+            default: {
                 sourceFactory = httpDataSourceFactory;
-                extractorsFactory = new R0.n_2();
-                mediaSourceFactory = new w_2(7, extractorsFactory);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
 
                 Object lock = new Object();
-                loadErrorHandlingPolicy = new z4.e_2(13);
+                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-                mediaItemWrapper.D.getClass();
-                B_2 itemDrmConfiguration = mediaItemWrapper.D.E;
+                MediaItem.DrmConfiguration itemDrmConfiguration = mediaItemWrapper.localConfiguration.drmConfiguration;
+                DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
-                // and t_2.a is at least 18. Otherwise the fixed y0.o_2.A is used.
-                if (itemDrmConfiguration != null && t_2.a >= 18) {
+                // and the SDK is at least 18. Otherwise DRM_UNSUPPORTED is used.
+                if (itemDrmConfiguration != null && Util.SDK_INT >= 18) {
                     synchronized (lock) {
-                        y0.g_2 defaultDrmSessionManager;
+                        DrmSessionManager defaultDrmSessionManager;
                         if (!itemDrmConfiguration.equals(null)) {
-                            defaultDrmSessionManager = AccountStore.createDrmSessionManager(itemDrmConfiguration);
+                            defaultDrmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItemWrapper);
                         } else {
                             defaultDrmSessionManager = null;
                         }
@@ -658,14 +655,16 @@ public class LiveTvActivity extends AppCompatActivity {
                         drmSessionManager = defaultDrmSessionManager;
                     }
                 } else {
-                    drmSessionManager = y0.o_2.A;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
 
-                mediaSource = new S_2(mediaItemWrapper, sourceFactory, mediaSourceFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576);
+                final DrmSessionManager itemDrmSessionManager = drmSessionManager;
+                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, mediaSourceFactory, unusedItem -> itemDrmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItemWrapper);
                 break;
+            }
         }
 
-        player.X0(mediaSource);
+        player.setMediaSource(mediaSource);
 
         // The previous LoudnessEnhancer is released before a new one is bound to the current audio
         // session; the field is static, so it otherwise outlives this activity. A failure here is
@@ -675,18 +674,18 @@ public class LiveTvActivity extends AppCompatActivity {
                 loudnessEnhancer.release();
             }
 
-            int audioSessionId = player.Q0();
+            int audioSessionId = player.getAudioSessionId();
             loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         setAudioEffectSession(true);
-        player.G();
-        player.g(true);
-        if (stateIcon != null) {
-            stateIcon.setImageResource(R.drawable.ic_pause);
-            stateIcon.setVisibility(0);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        if (playPauseButton != null) {
+            playPauseButton.setImageResource(R.drawable.ic_pause);
+            playPauseButton.setVisibility(0);
         }
 
         int limit;
@@ -694,15 +693,15 @@ public class LiveTvActivity extends AppCompatActivity {
         // failure is logged and does not stop playback.
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
             try {
-                limit = ((SharedPreferences) settings.sharedPreferences).getInt("live_limit", 20);
-                recentStore.addRecentItem("recent_live", (FavoriteItem) AppState.liveList.get(AppState.currentIndex), limit);
+                limit = ((SharedPreferences) settings.prefs).getInt("live_limit", 20);
+                recentStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex), limit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public final void setLoadingVisible(boolean visible) {
+    public final void setLoading(boolean visible) {
         if (loadingBar == null) {
             return;
         }

@@ -43,7 +43,7 @@ public class SelectPlayerActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // On TV the framework's default back handling runs. On other devices navigation goes
         // through ActivityHelper.goBack.
-        if (PlayerUtils.isTvMode(SelectPlayerActivity.this)) {
+        if (PlayerUtils.isTelevision(SelectPlayerActivity.this)) {
             super.onBackPressed();
         } else {
             ActivityHelper.goBack(SelectPlayerActivity.this);
@@ -61,13 +61,13 @@ public class SelectPlayerActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.setupDisplay(this);
+        PlayerUtils.hideSystemUi(this);
         // The TV check is read once here. The local-storage entry and the initial focus both use
         // this value.
-        Boolean tv = PlayerUtils.isTvMode(SelectPlayerActivity.this);
+        Boolean tv = PlayerUtils.isTelevision(SelectPlayerActivity.this);
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(SelectPlayerActivity.this);
         
@@ -75,8 +75,8 @@ public class SelectPlayerActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.grid_change_player);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.q1(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DisabledItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -87,7 +87,7 @@ public class SeriesActivity extends AppCompatActivity {
      * fallback is posted with zero delay and runs after the current call returns.
      */
     public final void playSelected() {
-        if (PlayerUtils.isAvailable(((CategoryItem) categories.get(selectedIndex)).target)) {
+        if (PlayerUtils.isRestricted(((CategoryItem) categories.get(selectedIndex)).name)) {
             new SeasonDialog(this, selectedIndex, new SeriesCallback(this, 4));
         } else {
             new Handler().postDelayed(new SeriesRunnable(this, 2), 0);
@@ -100,8 +100,8 @@ public class SeriesActivity extends AppCompatActivity {
     public final void selectCategory(int position) {
         if (position < 0 || position >= categories.size()) return;
         selectedIndex = position;
-        categoryCode = ((CategoryItem) categories.get(position)).code;
-        categoryAdapter.setSelectedIndex(position);
+        categoryCode = ((CategoryItem) categories.get(position)).id;
+        categoryAdapter.setSelectedPosition(position);
 
         // The previous category's fetch is cancelled before its items are cleared, so the two
         // categories' results do not mix.
@@ -111,7 +111,7 @@ public class SeriesActivity extends AppCompatActivity {
         if (seasonLoader != null) seasonLoader.cancelLoad();
 
         // Set category type
-        switch (((CategoryItem) categories.get(position)).code) {
+        switch (((CategoryItem) categories.get(position)).id) {
             // Codes "01", "02" and "03" map to types 1, 2 and 3. Any other code, including the
             // default "0", gives type 0.
             case "01":
@@ -161,17 +161,17 @@ public class SeriesActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.setupDisplay(this);
+        PlayerUtils.hideSystemUi(this);
         ((TextView) findViewById(R.id.app_title)).setText(getString(R.string.title_series));
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
 
         View btnMenu = findViewById(R.id.iv_back);
         if (btnMenu != null) {
             btnMenu.setOnClickListener(new SeriesClickListener(this, 0));
             // On TV the on-screen back arrow is hidden; the remote's back key covers it.
-            if (PlayerUtils.isTvMode(this)) btnMenu.setVisibility(View.GONE);
+            if (PlayerUtils.isTelevision(this)) btnMenu.setVisibility(View.GONE);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -185,7 +185,7 @@ public class SeriesActivity extends AppCompatActivity {
 
         // Six columns on touch devices, seven on TV.
         int columnCount = 6;
-        if (PlayerUtils.isTvMode(SeriesActivity.this)) columnCount = 7;
+        if (PlayerUtils.isTelevision(SeriesActivity.this)) columnCount = 7;
         GridLayoutManager seriesLayoutManager = new GridLayoutManager(1);
         seriesLayoutManager.q1(columnCount);
         seriesList.setLayoutManager(seriesLayoutManager);

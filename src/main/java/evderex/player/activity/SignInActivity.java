@@ -32,7 +32,7 @@ import evderex.player.util.PlayerUtils;
 
 import account.AccountStore;
 
-import model.Category;
+import model.UrlItem;
 
 import database.LocalDatabase;
 
@@ -43,12 +43,12 @@ public class SignInActivity extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
     public Boolean showPassword = false;
     public Boolean isXuiMode = true;
-    public EditText usernameInput, passwordInput, serverInput, portInput;
-    public LinearLayout formLayout;
+    public EditText usernameEdit, passwordEdit, serverUrlEdit, nameEdit;
+    public LinearLayout urlInputLayout;
     public AccountStore dialogHelper;
-    public EpgAdapter dnsAdapter;
+    public EpgAdapter serverAdapter;
     public LocalDatabase dnsStore;
-    public r_2 requestManager;
+    public r_2 loginHelper;
     public SyncManager prefsHelper;
 
 
@@ -60,7 +60,7 @@ public class SignInActivity extends AppCompatActivity {
         if(show) {
             activity.findViewById(R.id.rl_progress_layout).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.rl_main_content_for_progress).setVisibility(View.GONE);
-            if (PlayerUtils.isTvMode(activity)) activity.findViewById(R.id.btn_sign_in).requestFocus();
+            if (PlayerUtils.isTelevision(activity)) activity.findViewById(R.id.btn_sign_in).requestFocus();
         }
         else {
             activity.findViewById(R.id.rl_progress_layout).setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class SignInActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.setupDisplay(this);
+        PlayerUtils.hideSystemUi(this);
         PlayerUtils.applySignInTheme(this);
 
         
@@ -92,15 +92,15 @@ public class SignInActivity extends AppCompatActivity {
         }
         
         prefsHelper = new SyncManager(this);
-        requestManager = new r_2(this, 16);
+        loginHelper = new r_2(this, 16);
         dialogHelper = new AccountStore(this);
         dnsStore = new LocalDatabase(this);
         
-        formLayout = (LinearLayout) findViewById(R.id.ll_fields);
-        usernameInput = (EditText) findViewById(R.id.et_username);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        serverInput = (EditText) findViewById(R.id.et_server);
-        portInput = (EditText) findViewById(R.id.et_port);
+        urlInputLayout = (LinearLayout) findViewById(R.id.ll_fields);
+        usernameEdit = (EditText) findViewById(R.id.et_username);
+        passwordEdit = (EditText) findViewById(R.id.et_password);
+        serverUrlEdit = (EditText) findViewById(R.id.et_server);
+        nameEdit = (EditText) findViewById(R.id.et_port);
 
         ImageView showHideButton = (ImageView) findViewById(R.id.btn_hide);
         // showPassword is still false here, so the first icon is always ic_hide.
@@ -112,7 +112,7 @@ public class SignInActivity extends AppCompatActivity {
 
         RecyclerView dnsRecycler = (RecyclerView) findViewById(R.id.grid_dns);
         dnsRecycler.setHasFixedSize(true);
-        dnsRecycler.setLayoutManager(new LinearLayoutManager(0));
+        dnsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         /*--- Fill DNS list ---*/
         ArrayList dnsList = new ArrayList();
@@ -121,27 +121,27 @@ public class SignInActivity extends AppCompatActivity {
         dnsList.addAll(dnsStore.queryTable("tbl_dns_xui"));
         if (dnsList.isEmpty()) dnsList.addAll(dnsStore.queryTable("tbl_dns_stream"));
 
-        dnsRecycler.setAdapter(dnsAdapter = new EpgAdapter(this, dnsList, new ItemClickCallback(22, this)));
+        dnsRecycler.setAdapter(serverAdapter = new EpgAdapter(this, dnsList, new ItemClickCallback(22, this)));
 
         if (!dnsList.isEmpty()) {
             // Preselect the first entry whose name marks it as active
             int idx = 0;
             for (int i = 0; i < dnsList.size(); i++) {
-                String name = ((Category) dnsList.get(i)).name.toUpperCase();
+                String name = ((UrlItem) dnsList.get(i)).name.toUpperCase();
                 if (name.contains("(ON)") || name.contains("[ON]") || name.contains("ACTIVE")) {
                     idx = i;
                     break;
                 }
             }
-            dnsAdapter.selectedPosition = idx;
-            dnsAdapter.refresh();
+            serverAdapter.selectedPosition = idx;
+            serverAdapter.refresh();
         } else {
             // With no DNS entries the list is hidden and the manual fields are shown.
             dnsRecycler.setVisibility(View.GONE);
             findViewById(R.id.ll_fields).setVisibility(View.VISIBLE);
         }
         // On TV the username field takes focus so typing can start at once.
-        if (PlayerUtils.isTvMode(SignInActivity.this)) usernameInput.requestFocus();
+        if (PlayerUtils.isTelevision(SignInActivity.this)) usernameEdit.requestFocus();
     }
 
     @Override

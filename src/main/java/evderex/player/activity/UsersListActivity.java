@@ -56,7 +56,7 @@ public class UsersListActivity extends AppCompatActivity {
         userList.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.VISIBLE);
         // The grid is hidden here, so on TV focus moves to the add button to keep a focus target.
-        if(PlayerUtils.isTvMode(this)) findViewById(R.id.tv_add_user).requestFocus();
+        if(PlayerUtils.isTelevision(this)) findViewById(R.id.tv_add_user).requestFocus();
         emptyContainer.removeAllViews();
         View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_noentry_view, null);
         emptyContainer.addView(emptyView);
@@ -78,10 +78,10 @@ public class UsersListActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.setupDisplay(this);
+        PlayerUtils.hideSystemUi(this);
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
 
         requestManager = new r_2(this, 16);
         dialogHelper = new AccountStore(this);
@@ -91,8 +91,8 @@ public class UsersListActivity extends AppCompatActivity {
 
         emptyContainer = (FrameLayout) findViewById(R.id.empty_view_container);
         userList = (RecyclerView) findViewById(R.id.series_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.q1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         userList.setLayoutManager(layoutManager);
         RecyclerSetup.apply(userList);
         userList.setHasFixedSize(true);

@@ -1,7 +1,8 @@
 package evderex.player.dispatch;
 
-import B9.A_2;
-import B9.B_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import R7.a0_2;
 import R7.q0_2;
@@ -57,7 +58,7 @@ import callback.SeriesCallbacks;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import config.AppState;
+import state.AppState;
 
 import download.ProgressSource;
 
@@ -90,13 +91,13 @@ import model.CategoryItem;
 import model.DownloadItem;
 import model.UserAccount;
 
-import prefs.AccountStore;
+import account.AccountStore;
 
 import screen.ScreenSelectListener;
 
 import app.welmetro.store.PlaylistStore;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * One object serving many callback roles: type picks the role and what target holds. Methods cast
@@ -104,7 +105,7 @@ import util.ToastUtils;
  * type throws ClassCastException. Default branches take every unlisted type.
  */
 public final class TaskDispatcher
-        implements K_2, f.b_2, M.c_2, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
+        implements K_2, androidx.activity.result.ActivityResultCallback, androidx.core.os.CancellationSignal.OnCancelListener, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
         ScreenSelectListener {
 
     public final int type;
@@ -137,7 +138,7 @@ public final class TaskDispatcher
                 // Callback, boolean) constructor is reached by reflection with true as the last
                 // argument.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = M.g_2.a(mainLooper);
+                    handler = androidx.core.os.HandlerCompat.createAsync(mainLooper);
                 } else {
                     try {
                         handler = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class,
@@ -188,14 +189,14 @@ public final class TaskDispatcher
     }
 
     /**
-     * Type 4. From API 25 the target is a V.f_2, below that an n5.e_2.
+     * Type 4. The target is an InputContentInfoCompat, which picks its API 25 or base implementation itself.
      */
     public TaskDispatcher(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.type = 4;
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new V.f_2(contentUri, description, linkUri);
+            this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
         } else {
-            this.target = new n5.e_2(contentUri, description, linkUri, 9);
+            this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
         }
     }
 
@@ -242,8 +243,8 @@ public final class TaskDispatcher
      * (downloadItems, fileNames, downloadUrls, folderPaths) plus downloadQueue. They are read and
      * removed together at index 0, so they must stay index-aligned.
      */
-    public final void onDownloadResponse(F9.i_2 call, A_2 response) {
-        B_2 body = response.I;
+    public final void onDownloadResponse(Call call, Response response) {
+        ResponseBody body = response.body();
         ProgressListener progressListener = new ProgressListener();
         progressListener.dispatcher = this;
         progressListener.bytesRead = 0L;
@@ -256,9 +257,9 @@ public final class TaskDispatcher
         // The body bytes pass through ProgressSource, which reports to progressListener with both
         // counters starting at 0. The file goes to folderPaths[0] + "/" + fileNames[0].
         try {
-            P9.c_2 source = J9.l_2.q(new ProgressSource(body.g().y(), progressListener, body.a()));
-            P9.p_2 fileSource = new P9.p_2(source);
-            ((DownloadService) ((PostRunnable) this.target).target).fileStorage.saveFile(
+            okio.Source source = okio.Okio.source(new ProgressSource(body.source().inputStream(), progressListener, body.contentLength()));
+            okio.BufferedSource fileSource = okio.Okio.buffer(source);
+            ((DownloadService) ((PostRunnable) this.target).target).fileStorage.decryptToFile(
                     DownloadService.folderPaths.get(0) + "/" + DownloadService.fileNames.get(0), fileSource,
                     (DownloadItem) DownloadService.downloadItems.get(0));
         } catch (Exception e) {
@@ -274,9 +275,9 @@ public final class TaskDispatcher
             DownloadService.downloadUrls.remove(0);
             DownloadService.folderPaths.remove(0);
             queue.remove(0);
-            // When call.O is set or this was the last entry, the service handler gets message
+            // When the call was canceled or this was the last entry, the service handler gets message
             // what=2 with obj "0" and finished is set to TRUE. No further thread is started.
-            if (call.O || queue.isEmpty()) {
+            if (call.isCanceled() || queue.isEmpty()) {
                 Message message = ((DownloadService) ((PostRunnable) this.target).target).handler.obtainMessage();
                 message.what = 2;
                 message.obj = "0";
@@ -375,8 +376,8 @@ public final class TaskDispatcher
                             activity.items.addAll(items);
                             activity.page++;
                             // isLoadMore FALSE means this is the first page, so a new adapter is
-                            // built over the shared list. Otherwise the existing adapter gets the
-                            // new last index; for example, 40 items after appending gives 39.
+                            // built over the shared list. Otherwise the existing adapter is told
+                            // the appended rows; for example, 15 items appended to 25 insert 25-39.
                             if (bool.equals(activity.isLoadMore)) {
                                 FilterAdapter filterAdapter = new FilterAdapter(activity, activity.items,
                                         new FilterItemListener(activity, 2));
@@ -384,7 +385,7 @@ public final class TaskDispatcher
                                 activity.recyclerView.setAdapter(filterAdapter);
                                 activity.updateEmptyView();
                             } else {
-                                activity.adapter.d(activity.items.size() - 1);
+                                activity.adapter.notifyItemRangeInserted(activity.items.size() - items.size(), items.size());
                             }
                         }
                     } else {
@@ -418,7 +419,7 @@ public final class TaskDispatcher
                                 activity2.recyclerView.setAdapter(filterAdapter2);
                                 activity2.updateEmptyView();
                             } else {
-                                activity2.adapter.d(activity2.items.size() - 1);
+                                activity2.adapter.notifyItemRangeInserted(activity2.items.size() - items.size(), items.size());
                             }
                         }
                     } else {
@@ -448,12 +449,12 @@ public final class TaskDispatcher
                             if (bool3.equals(liveTvActivity.isLoadMore)) {
                                 DateAdapter dateAdapter = new DateAdapter(liveTvActivity.searchResults,
                                         new LiveTvCallbacks(liveTvActivity), 1);
-                                liveTvActivity.bufferMonitor = dateAdapter;
+                                liveTvActivity.channelAdapter = dateAdapter;
                                 liveTvActivity.playlistView.setAdapter(dateAdapter);
                                 liveTvActivity.playlistView.scheduleLayoutAnimation();
                                 liveTvActivity.refreshChannelView();
                             } else {
-                                liveTvActivity.bufferMonitor.d(liveTvActivity.searchResults.size() - 1);
+                                liveTvActivity.channelAdapter.notifyItemRangeInserted(liveTvActivity.searchResults.size() - items.size(), items.size());
                             }
                         }
                     } else {
@@ -487,7 +488,7 @@ public final class TaskDispatcher
                                 activity3.seriesList.scheduleLayoutAnimation();
                                 activity3.refreshEmptyState();
                             } else {
-                                activity3.seasonLoader.d(activity3.seriesItems.size() - 1);
+                                activity3.seasonLoader.notifyItemRangeInserted(activity3.seriesItems.size() - items.size(), items.size());
                             }
                         }
                     } else {
@@ -589,7 +590,7 @@ public final class TaskDispatcher
                             new MovieCallbacks(activity, 2));
                     activity.categoryAdapter = channelAdapter;
                     activity.categoryList.setAdapter(channelAdapter);
-                    activity.categoryAdapter.setSelection(3);
+                    activity.categoryAdapter.setSelectedPosition(3);
                     activity.selectedPosition = 3;
                     activity.loadContent();
                     EditText editText = (EditText) activity.findViewById(2131362019);
@@ -614,7 +615,7 @@ public final class TaskDispatcher
                             new PlaylistLiveTvCallbacks(activity2, 3));
                     activity2.categoryAdapter = channelAdapter2;
                     activity2.categoryList.setAdapter(channelAdapter2);
-                    activity2.categoryAdapter.setSelection(0);
+                    activity2.categoryAdapter.setSelectedPosition(0);
                     activity2.selectedCategory = ((CategoryItem) activity2.categories.get(0)).name;
                     activity2.selectedPosition = 0;
                     activity2.loadContent();
@@ -638,7 +639,7 @@ public final class TaskDispatcher
                             new PlaylistMovieCallbacks(activity3, 3));
                     activity3.categoryAdapter = channelAdapter3;
                     activity3.categoryList.setAdapter(channelAdapter3);
-                    activity3.categoryAdapter.setSelection(0);
+                    activity3.categoryAdapter.setSelectedPosition(0);
                     activity3.selectedCategory = ((CategoryItem) activity3.categories.get(0)).name;
                     activity3.selectedPosition = 0;
                     activity3.loadContent();
@@ -673,9 +674,9 @@ public final class TaskDispatcher
      * the fragment is looked up, so that record is consumed even when the result is then dropped.
      */
     @Override
-    public final void d(Object obj) {
-        f.a_2 result = (f.a_2) obj;
-        FragmentManager fragmentManager = (FragmentManager) this.target;
+    public final void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+        k2.FragmentManagerState fragmentManager = (k2.FragmentManagerState) this.target;
         J_2 launched = (J_2) fragmentManager.C.pollFirst();
         // With no pending launch the result is logged and discarded.
         if (launched == null) {
@@ -692,14 +693,14 @@ public final class TaskDispatcher
         }
         // The request code comes from the stored launch record, not from the result.
         int requestCode = launched.D;
-        fragment.m(requestCode, result.C, result.D);
+        fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
 
     /**
      * Only type 14 does anything here.
      */
     @Override
-    public final void g() {
+    public final void onCancel() {
         switch (this.type) {
             case 14:
                 ((Z_2) this.target).a();
@@ -717,7 +718,7 @@ public final class TaskDispatcher
             // A payload also sets S on the target before the path is finished.
             if (payload != null) {
                 ((l_2) this.target).S = true;
-                path = path + "?" + I4.e_2.d.c(payload);
+                path = path + "?" + com.google.common.io.BaseEncoding.base64().encode(payload);
             }
             // Headers are written while holding P.w, so requests sharing it cannot interleave
             // their header writes.
@@ -769,93 +770,50 @@ public final class TaskDispatcher
     }
 
     /**
-     * Keys listed in MediaMetadataCompat.E must be registered with the type code this method
-     * expects, 2 here. Keys not listed are accepted for any value type.
+     * Keys MediaMetadataCompat registers must be registered for a Bitmap here. Keys not listed
+     * are accepted for any value type.
      */
     public final void putBitmap(String key, Bitmap bitmap) {
-        u.i_2 keyTypes = MediaMetadataCompat.E;
-        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 2) {
-            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a Bitmap"));
-        }
+        // The real builder refuses, with the same IllegalArgumentException, a key that
+        // MediaMetadataCompat registers for another value type.
+        new MediaMetadataCompat.Builder().putBitmap(key, bitmap);
         ((Bundle) this.target).putParcelable(key, bitmap);
     }
 
     /**
-     * The same check as putBitmap, with type code 0.
+     * The same check as putBitmap, for a long.
      */
     public final void putLong(String key, long value) {
-        u.i_2 keyTypes = MediaMetadataCompat.E;
-        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 0) {
-            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a long"));
-        }
+        // The real builder refuses, with the same IllegalArgumentException, a key that
+        // MediaMetadataCompat registers for another value type.
+        new MediaMetadataCompat.Builder().putLong(key, value);
         ((Bundle) this.target).putLong(key, value);
     }
 
     public final void putRating(String key, RatingCompat rating) {
-        u.i_2 keyTypes = MediaMetadataCompat.E;
-        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 3) {
-            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a Rating"));
-        }
-        // The converted object is cached in rating.E, so each RatingCompat is converted once and
-        // later calls reuse it.
-        Object ratingObject = null;
-        if (rating.E == null) {
-            int style = rating.C;
-            // A rated value converts by style: 1 and 2 pass whether the value equals 1.0, 3 to 5
-            // pass the style with rating.a(), and 6 passes the value. Any other style leaves
-            // ratingObject null, so null is stored under the key and E stays unset.
-            if (rating.d()) {
-                float value = rating.D;
-                switch (style) {
-                    case 1:
-                        rating.E = android.support.v4.media.d_2.g(style == 1 && value == 1.0F);
-                        ratingObject = rating.E;
-                        break;
-                    case 2:
-                        rating.E = android.support.v4.media.d_2.j(style == 2 && value == 1.0F);
-                        ratingObject = rating.E;
-                        break;
-                    case 3:
-                    case 4:
-                    case 5:
-                        rating.E = android.support.v4.media.d_2.i(style, rating.a());
-                        ratingObject = rating.E;
-                        break;
-                    case 6:
-                        rating.E = android.support.v4.media.d_2.h(style != 6 || !rating.d() ? -1.0F : value);
-                        ratingObject = rating.E;
-                        break;
-                    default:
-                        break;
-                }
-            } else {
-                // An unrated value converts from its style alone.
-                rating.E = android.support.v4.media.d_2.k(style);
-                ratingObject = rating.E;
-            }
-        } else {
-            ratingObject = rating.E;
-        }
+        new MediaMetadataCompat.Builder().putRating(key, rating);
+        // RatingCompat converts itself to the framework Rating by style (heart, thumb, stars,
+        // percentage, or unrated) and caches the result, so each RatingCompat is converted once.
+        // Any other style gives null, and null is stored under the key.
+        Object ratingObject = rating.getRating();
         ((Bundle) this.target).putParcelable(key, (Parcelable) ratingObject);
     }
 
     /**
-     * putString and putText both require type code 1 and both store the value through
+     * putString and putText both require a text key and both store the value through
      * putCharSequence.
      */
     public final void putString(String key, String value) {
-        u.i_2 keyTypes = MediaMetadataCompat.E;
-        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 1) {
-            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a String"));
-        }
+        // The real builder refuses, with the same IllegalArgumentException, a key that
+        // MediaMetadataCompat registers for another value type.
+        new MediaMetadataCompat.Builder().putString(key, value);
         ((Bundle) this.target).putCharSequence(key, value);
     }
 
     public final void putText(String key, CharSequence value) {
-        u.i_2 keyTypes = MediaMetadataCompat.E;
-        if (keyTypes.containsKey(key) && ((Integer) keyTypes.getOrDefault(key, null)).intValue() != 1) {
-            throw new IllegalArgumentException(E1.a_2.i("The ", key, " key cannot be used to put a CharSequence"));
-        }
+        // The real builder refuses, with the same IllegalArgumentException, a key that
+        // MediaMetadataCompat registers for another value type.
+        new MediaMetadataCompat.Builder().putText(key, value);
         ((Bundle) this.target).putCharSequence(key, value);
     }
 
@@ -905,16 +863,16 @@ public final class TaskDispatcher
             // The list is serialized using its runtime class and saved under "json_playlist".
             // apply writes in the background.
             PlaylistStore playlistStore = activity.playlistStore;
-            G5.o_2 builder = new G5.o_2();
-            builder.b();
-            G5.n_2 serializer = builder.a();
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+            builder.disableHtmlEscaping();
+            com.google.gson.Gson serializer = builder.create();
             Class listClass = playlist.getClass();
             StringWriter stringWriter = new StringWriter();
-            // An IOException from the writer is rethrown wrapped in A2.J_2.
+            // An IOException from the writer is rethrown wrapped in JsonIOException.
             try {
-                serializer.d(playlist, listClass, serializer.c(stringWriter));
+                serializer.toJson(playlist, listClass, serializer.newJsonWriter(stringWriter));
             } catch (IOException e) {
-                throw new A2.J_2(2, e);
+                throw new com.google.gson.JsonIOException(e);
             }
             String json = stringWriter.toString();
             SharedPreferences.Editor editor = (SharedPreferences.Editor) playlistStore.extra;
@@ -930,7 +888,7 @@ public final class TaskDispatcher
             Toast.makeText(activity, "Add successfully.", Toast.LENGTH_SHORT).show();
             Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
             AccountStore accountStore = activity.accountStore;
-            int state = AppState.state;
+            int state = AppState.current;
             accountStore.setLoginType("playlist");
             activity.accountStore.setUserName(activity.nameInput.getText().toString());
             Intent intent = new Intent(activity, PlaylistActivity.class);

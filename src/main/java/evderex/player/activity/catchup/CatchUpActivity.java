@@ -1,6 +1,6 @@
 package evderex.player.activity.catchup;
 
-import dialog.SyncManager;
+import progress.SyncManager;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -60,7 +60,7 @@ public class CatchUpActivity extends AppCompatActivity {
             this.recyclerView.setVisibility(View.VISIBLE);
             this.emptyContainer.setVisibility(View.GONE);
             // Only on TV, where there is no touch, the list needs focus for remote navigation.
-            if (PlayerUtils.isTv(this)) {
+            if (PlayerUtils.isTelevision(this)) {
                 this.recyclerView.requestFocus();
             }
         } else {
@@ -85,16 +85,16 @@ public class CatchUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.keepScreenOn(this);
-        PlayerUtils.hideStatusBar(this);
-        PlayerUtils.applyOrientationLock(this);
+        PlayerUtils.setupWindow(this);
+        PlayerUtils.setupOrientation(this);
 
         View mainRoot = findViewById(R.id.root);
-        mainRoot.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
+        mainRoot.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
 
         View back = findViewById(R.id.back_iv);
         back.setOnClickListener(new ClickListener(20, this));
         // On TV the remote's back key does this through onKeyDown.
-        if (PlayerUtils.isTv(this)) {
+        if (PlayerUtils.isTelevision(this)) {
             back.setVisibility(View.GONE);
         }
         this.loadingDialog = new SyncManager(this);
@@ -140,7 +140,7 @@ public class CatchUpActivity extends AppCompatActivity {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                PlayerUtils.openMenu(this);
+                PlayerUtils.handleHomeKey(this);
                 return true;
             }
         }

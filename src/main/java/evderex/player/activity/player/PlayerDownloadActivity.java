@@ -1,23 +1,28 @@
 package evderex.player.activity.player;
 
-import A1.d_2;
-import A1.x_2;
-
-import C0.w_2;
-
-import H4.J_2;
-import H4.L;
-import H4.h0_2;
-
-import J0.S_2;
-import J0.o_2;
-
-import M0.j;
-
-import R0.n_2;
-
-import Z3.B_2;
-
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.PlayerControlView;
+import android.support.v4.media.session.MediaSessionCompat;
+import app.media.compat.PlayerSessionCallback;
+import com.google.common.collect.ImmutableList;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -42,17 +47,17 @@ import androidx.media3.ui.SubtitleView;
 
 import app.callback.ActionDispatcher;
 import app.callback.ActivityPlayerListener;
-import callback.MessageFormatter;
+import callback.StringHelper;
 
-import control.BrightnessControl;
-import control.ResourceWrapper;
+import gesture.BrightnessController;
+import ui.ResourceProvider;
 
-import app.welmetro.store.ListDialogTask;
+import evderex.player.util.player.AesCtrDataSourceFactory;
 
 import listener.BatteryReceiver;
 import listener.ButtonClickListener;
 import listener.ClickListener;
-import listener.ImageCallbackBinder;
+import handlers.ControllerVisibilityHandler;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
@@ -66,38 +71,21 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import l0.A_2;
-import l0.C_2;
-import l0.D_2;
-import l0.E_2;
-import l0.F_2;
-import l0.e_2;
-import l0.z_2;
-
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 import evderex.player.util.player.CustomPlayerView;
 
-import o0.t_2;
-
-import t0.b0_2;
-import t0.h_2;
-import t0.k_2;
-import t0.l_2;
-
 import toast.ToastUtils;
-
-import z1.q_2;
 
 public class PlayerDownloadActivity extends AppCompatActivity {
     public CustomPlayerView playerView;
     public static boolean isTv;
-    public static b0_2 player;
+    public static ExoPlayer player;
     public static int volumeStep;
-    public ListDialogTask decryptingDataSourceFactory;
+    public AesCtrDataSourceFactory decryptingDataSourceFactory;
     public static boolean pauseOnBack;
-    public q_2 mediaSession;
+    public MediaSessionCompat mediaSession;
     public static boolean keyInputLocked;
     public static LoudnessEnhancer loudnessEnhancer;
     public BatteryReceiver batteryReceiver;
@@ -126,11 +114,11 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         try {
             if (player != null) {
                 if (active) {
-                    player.g(true);
-                    player.T();
-                } else if (player.s()) {
-                    player.g(false);
-                    player.T();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
+                } else if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                 }
             }
         } catch (Exception e) {
@@ -141,8 +129,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public static void seekBy(long offsetMillis) {
         try {
             if (player != null) {
-                long newPosition = Math.max(0, Math.min(player.o0() + offsetMillis, player.V()));
-                player.E0(5, newPosition);
+                long newPosition = Math.max(0, Math.min(player.getCurrentPosition() + offsetMillis, player.getDuration()));
+                player.seekTo(newPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +140,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public final void setAudioEffectSession(boolean open) {
         String message = open ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION;
         Intent intent = new Intent(message);
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.Q0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (open) {
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
@@ -167,8 +155,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
 
     public SecretKeySpec secretKeySpec;
     public Cipher cipher = null;
-    public final byte[] keyBytes = "YOUR_AES_KEY_16B".getBytes();
-    public final byte[] ivBytes = "nstencryptiv1234".getBytes();
+    // The same key and IV PlaylistStore.decryptToFile encrypts downloads with.
+    public final byte[] keyBytes = "KEY_PLACEHOLDER_".getBytes();
+    public final byte[] ivBytes = "IV_PLACEHOLDER__".getBytes();
 
     @Override
     public final int setContentViewID() {
@@ -179,26 +168,23 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.initActivity(this);
+        PlayerUtils.setupOrientation(this);
 
-        PlayerUtils.initWindow(this);
-        PlayerUtils.initDisplay(this);
-        PlayerUtils.initSystemUi(this);
+        PlayerUtils.setupWindow(this);
+        PlayerUtils.keepScreenOn(this);
+        PlayerUtils.hideSystemUi(this);
 
-
-
-        isTv = PlayerUtils.isTv(this);
+        isTv = PlayerUtils.isTelevision(this);
         channelTitle = getIntent().getStringExtra("channel_title");
         channelUrl = getIntent().getStringExtra("channel_url");
 
         progressBar = findViewById(R.id.progress_load);
         titleView = findViewById(R.id.channel_title);
 
-        C0.c_2 keyProvider = new C0.c_2(PlayerDownloadActivity.this);
+        DefaultBandwidthMeter.Builder keyProvider = new DefaultBandwidthMeter.Builder(PlayerDownloadActivity.this);
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
-
 
         if (cipher == null) {
             secretKeySpec = new SecretKeySpec(keyBytes, "AES");
@@ -210,57 +196,53 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             }
         }
 
-        decryptingDataSourceFactory = new ListDialogTask(cipher, secretKeySpec, new IvParameterSpec(ivBytes), keyProvider.b());
+        decryptingDataSourceFactory = new AesCtrDataSourceFactory(cipher, secretKeySpec, new IvParameterSpec(ivBytes), keyProvider.build());
 
-        n_2 dataHolder = PlayerUtils.createExtractorsFactory();
-        h_2 selectionListener = PlayerUtils.createRenderersFactory(this);
+        DefaultExtractorsFactory dataHolder = PlayerUtils.createExtractorsFactory();
+        RenderersFactory selectionListener = PlayerUtils.createRenderersFactory(this);
 
-        M0.q_2 subtitleManager = new M0.q_2(this);
+        DefaultTrackSelector subtitleManager = new DefaultTrackSelector(this);
         CaptioningManager systemCaptioningManager = (CaptioningManager) this.getSystemService(CAPTIONING_SERVICE);
         boolean systemCaptionsEnabled = systemCaptioningManager.isEnabled();
         if (!systemCaptionsEnabled) {
-            M0.i_2 subtitleSettings = subtitleManager.d();
-            subtitleSettings.v = 1;
-            subtitleManager.n(new j(subtitleSettings));
+            DefaultTrackSelector.Parameters.Builder subtitleSettings = subtitleManager.buildUponParameters();
+            subtitleSettings.setIgnoredTextSelectionFlags(1);
+            subtitleManager.setParameters(subtitleSettings.build());
         }
         Locale systemLocale = systemCaptioningManager.getLocale();
         if (systemLocale != null) {
-            M0.i_2 subtitleSettings = subtitleManager.d();
-            subtitleSettings.l(systemLocale.getISO3Language());
-            subtitleManager.n(new j(subtitleSettings));
+            DefaultTrackSelector.Parameters.Builder subtitleSettings = subtitleManager.buildUponParameters();
+            subtitleSettings.setPreferredTextLanguage(systemLocale.getISO3Language());
+            subtitleManager.setParameters(subtitleSettings.build());
         }
 
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 
-        l_2 builder = new l_2(PlayerDownloadActivity.this, new J0.n_2(3, selectionListener), new k_2(PlayerDownloadActivity.this, 0));
-        o0.a_2.n(!builder.t);
-        builder.e = new J0.n_2(1, subtitleManager);
-        o0.a_2.n(!builder.t);
-        builder.d = new J0.n_2(2, new o_2(PlayerDownloadActivity.this, dataHolder));
-        o0.a_2.n(!builder.t);
-        builder.t = true; // Can't reuse, only build once
-        player = new b0_2(builder);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(PlayerDownloadActivity.this, selectionListener, new DefaultMediaSourceFactory(PlayerDownloadActivity.this, new DefaultExtractorsFactory()));
+        builder.setTrackSelector(subtitleManager);
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(PlayerDownloadActivity.this, dataHolder));
+        player = builder.build(); // Can't reuse, only build once
 
-        e_2 audioAttributes = new e_2(3, 0, 1, 1, 0);
-        player.H0(audioAttributes, true);
-        player.W0(!isTv);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTv);
 
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
         }
 
         // Create a MediaSession.
         try {
 
-            b0_2 playbackController = player;
-            B_2 sessionCommands = new B_2(29);
+            ExoPlayer playbackController = player;
+            MediaSessionCompat.Callback sessionCommands = new PlayerSessionCallback(playbackController);
             Bundle tokenExtras = Bundle.EMPTY;
             Bundle sessionExtras = Bundle.EMPTY;
-            J_2 myPlaybackInfo = L.D;
-            h0_2 ratingBar = h0_2.G;
+            ImmutableList myPlaybackInfo = ImmutableList.of();
+            ImmutableList ratingBar = ImmutableList.of();
 
-            mediaSession = new q_2(this, playbackController, ratingBar, sessionCommands, tokenExtras, sessionExtras,
-                    new k2.e_2(20, new q0.i_2(this)));
+            mediaSession = PlayerSessionCallback.openSession(this, playbackController, ratingBar, sessionCommands, tokenExtras, sessionExtras,
+                    new DataSourceBitmapLoader(this));
         } catch (IllegalStateException e){
             e.printStackTrace();
         }
@@ -282,15 +264,15 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
 
-        playerView.setBrightnessControl(new BrightnessControl(this));
-        playerView.setControllerVisibilityListener(new ImageCallbackBinder(0, this));
+        playerView.setBrightnessControl(new BrightnessController(this));
+        playerView.setControllerVisibilityListener(new ControllerVisibilityHandler(0, this));
 
         // Replace the controller's resource-based field through reflection
         try {
-            x_2 controlView = playerView.findViewById(R.id.exo_controller);
+            PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
             Resources resources = this.getResources();
-            ResourceWrapper audioResource = new ResourceWrapper(resources);
-            Field f = x_2.class.getDeclaredField("L");
+            ResourceProvider audioResource = new ResourceProvider(resources);
+            Field f = PlayerControlView.class.getDeclaredField("trackNameProvider");
             f.setAccessible(true);
             f.set(controlView, audioResource);
         } catch (NoSuchFieldException e) {
@@ -304,19 +286,19 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             CaptioningManager captioningManager = (CaptioningManager) this.getSystemService(CAPTIONING_SERVICE);
             SubtitleView subtitleView = playerView.getSubtitleView();
 
-            boolean largeSubtitle = PlayerUtils.isLargeSubtitles(this);
+            boolean largeSubtitle = PlayerUtils.isTablet(this);
             float fractionalTextSize = PlayerUtils.getSubtitleScale(systemCaptioningManager.getFontScale(), isTv || largeSubtitle);
 
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle captionStyle = captioningManager.getUserStyle();
-                d_2 userStyle = d_2.a(captionStyle);
-                Typeface systemTypeface = userStyle.f != null ? userStyle.f : Typeface.DEFAULT;
+                CaptionStyleCompat userStyle = CaptionStyleCompat.createFromCaptionStyle(captionStyle);
+                Typeface systemTypeface = userStyle.typeface != null ? userStyle.typeface : Typeface.DEFAULT;
 
-                subtitleView.setStyle(new d_2(captionStyle.hasForegroundColor() ? userStyle.a : Color.WHITE,
-                        captionStyle.hasBackgroundColor() ? userStyle.b : Color.TRANSPARENT,
-                        captionStyle.hasWindowColor() ? userStyle.c : Color.TRANSPARENT,
-                        captionStyle.hasEdgeType() ? userStyle.d : 1,
-                        captionStyle.hasEdgeColor() ? userStyle.e : Color.BLACK,
+                subtitleView.setStyle(new CaptionStyleCompat(captionStyle.hasForegroundColor() ? userStyle.foregroundColor : Color.WHITE,
+                        captionStyle.hasBackgroundColor() ? userStyle.backgroundColor : Color.TRANSPARENT,
+                        captionStyle.hasWindowColor() ? userStyle.windowColor : Color.TRANSPARENT,
+                        captionStyle.hasEdgeType() ? userStyle.edgeType : 1,
+                        captionStyle.hasEdgeColor() ? userStyle.edgeColor : Color.BLACK,
                         Typeface.create(systemTypeface, Typeface.NORMAL)));
                 subtitleView.setApplyEmbeddedStyles(false);
                 subtitleView.setBottomPaddingFraction(0.05333333f);
@@ -327,63 +309,57 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         }
         //Play video
 
-        if (PlayerUtils.isPlaybackAllowed(this)) {
+        // The file must be named; it plays while the download storage is readable, or when the
+        // file itself can be read.
+        if (channelUrl != null && (PlayerUtils.isPlaybackAllowed(this) || new java.io.File(channelUrl).canRead())) {
             titleView.setText(channelTitle);
-            Uri mLink = Uri.parse(channelUrl);
-            n_2 extractorsFactory = new n_2();
-            w_2 extractorSupplier = new w_2(7, extractorsFactory);
+            Uri mLink = channelUrl == null ? null : Uri.parse(channelUrl);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaExtractor.Factory extractorSupplier = playerId -> new BundledExtractorsAdapter(extractorsFactory);
             Object drmLock = new Object();
-            z4.e_2 loadErrorPolicy = new z4.e_2(13);
-            l0.x_2 clippingBuilder = new l0.x_2();
-            A_2 drmBuilder = new A_2();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
             List streamKeys = Collections.emptyList();
-            h0_2 subtitleConfigurations = h0_2.G;
-            C_2 liveBuilder = new C_2();
-            F_2 requestMetadata = F_2.F;
-            o0.a_2.n(drmBuilder.b == null || drmBuilder.a != null);
-            y0.o_2 drmSessionManager = null;
-            E_2 localConfiguration;
-            if (mLink != null) {
-                localConfiguration = new E_2(mLink, null, drmBuilder.a != null ? new l0.B_2(drmBuilder) : null, null,
-                        streamKeys, null, subtitleConfigurations, -9223372036854775807L);
-            } else {
-                localConfiguration = null;
-            }
-            l0.I_2 mediaItem = new l0.I_2("", new z_2(clippingBuilder), localConfiguration, new D_2(liveBuilder),
-                    l0.L.k0, requestMetadata);
-            l0.B_2 drmConfiguration = mediaItem.D.E;
-            if (drmConfiguration != null && t_2.a >= 18) {
+            ImmutableList subtitleConfigurations = ImmutableList.of();
+            MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+            MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
+            DrmSessionManager drmSessionManager = null;
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(mLink).setClippingConfiguration(clippingBuilder.build())
+                    .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
+                    .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
+            MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration == null ? null : mediaItem.localConfiguration.drmConfiguration;
+            if (drmConfiguration != null && Util.SDK_INT >= 18) {
                 synchronized (drmLock) {
                     if (!drmConfiguration.equals(null)) {
-                        drmSessionManager = n2.b_2.a(drmConfiguration);
+                        drmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                     }
                 }
             } else {
-                drmSessionManager = y0.o_2.A;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             }
-            S_2 mediaSource = new S_2(mediaItem, decryptingDataSourceFactory, extractorSupplier, drmSessionManager,
-                    loadErrorPolicy, 1048576);
-            player.X0(mediaSource);
+            final DrmSessionManager itemDrmSessionManager = drmSessionManager;
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(decryptingDataSourceFactory, extractorSupplier, unusedItem -> itemDrmSessionManager,
+                    loadErrorPolicy, 1048576).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
 
             try {
                 if (loudnessEnhancer != null) {
                     loudnessEnhancer.release();
                 }
-                loudnessEnhancer = new LoudnessEnhancer(player.Q0());
+                loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             setAudioEffectSession(true);
 
-            player.G();
-            player.g(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
         } else {
             ToastUtils.show(this, getString(R.string.error_unknown), Toast.LENGTH_SHORT);
         }
 
-
         playerListener = new ActivityPlayerListener(this, 1);
-        player.z(playerListener);
+        player.addListener(playerListener);
 
         //Player Options
         optionsButton = this.findViewById(R.id.player_option_button);
@@ -421,11 +397,11 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             if (player != null) {
                 setAudioEffectSession(false);
                 if (mediaSession != null) {
-                    mediaSession.a();
+                    mediaSession.release();
                 }
-                player.m(playerListener);
-                player.t0();
-                player.U0();
+                player.removeListener(playerListener);
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
@@ -440,9 +416,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (PlayerUtils.isTv(this)) {
-                    if (pauseOnBack && player != null && player.B()) {
-                        playerView.handleBackPressed();
+                if (PlayerUtils.isTelevision(this)) {
+                    if (pauseOnBack && player != null && player.isPlaying()) {
+                        playerView.hideControls();
                         return true;
                     }
                     finish();
@@ -456,10 +432,10 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (player == null || keyInputLocked)
                     break;
-                if (player.B()) {
-                    player.g(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
                 return true;
             case KeyEvent.KEYCODE_BUTTON_SELECT:
@@ -468,22 +444,22 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 if (player == null)
                     break;
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)
-                    player.g(false);
+                    player.setPlayWhenReady(false);
                 else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY)
-                    player.g(true);
-                else if (player.B())
-                    player.g(false);
+                    player.setPlayWhenReady(true);
+                else if (player.isPlaying())
+                    player.setPlayWhenReady(false);
                 else
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 return true;
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (player == null)
                     break;
-                if (player.B())
-                    player.g(false);
+                if (player.isPlaying())
+                    player.setPlayWhenReady(false);
                 else
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 return true;
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 if (keyInputLocked || player == null)
@@ -499,8 +475,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BUTTON_R2:
                 if (keyInputLocked || player == null)
                     break;
-                if (player.A()) {
-                    player.f0();
+                if (player.hasNextMediaItem()) {
+                    player.seekToNextMediaItem();
                     return true;
                 }
                 seekBy(10000L);
@@ -509,8 +485,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BUTTON_L2:
                 if (keyInputLocked || player == null)
                     break;
-                if (player.O()) {
-                    player.n0();
+                if (player.hasPreviousMediaItem()) {
+                    player.seekToPreviousMediaItem();
                     return true;
                 }
                 seekBy(-10000L);
@@ -520,7 +496,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 final boolean isUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
                 final boolean isRepeat = event.getRepeatCount() == 0;
                 final CustomPlayerView playerView = this.playerView;
-                playerView.removeCallbacks(playerView.clearMessageRunnable);
+                playerView.removeCallbacks(playerView.volumeHideRunnable);
 
                 final int volumeCurrent = PlayerUtils.getVolume(this, false, audioManager);
                 final int volumeMax = PlayerUtils.getVolume(this, true, audioManager);
@@ -557,15 +533,15 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                     final int volumeCurrentUpdate = PlayerUtils.getVolume(this, false, audioManager);
 
                     if (isUp && volumeCurrent == volumeCurrentUpdate)
-                        playerView.volumeUpPresses++;
+                        playerView.volumeUpRepeatCount++;
                     else
-                        playerView.volumeUpPresses = 0;
+                        playerView.volumeUpRepeatCount = 0;
                     int warnAfterHarmfulPresses = 4;
-                    if (playerView.volumeUpPresses > warnAfterHarmfulPresses && !PlayerUtils.isVolumeFixed(audioManager)) {
+                    if (playerView.volumeUpRepeatCount > warnAfterHarmfulPresses && !PlayerUtils.isVolumeFixed(audioManager)) {
                         this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         volumeAudible = volumeCurrentUpdate != 0;
-                        playerView.setCustomErrorMessage(volumeAudible ? MessageFormatter.format(volumeCurrentUpdate, " ") : "");
+                        playerView.setCustomErrorMessage(volumeAudible ? StringHelper.concatNumber(volumeCurrentUpdate, " ") : "");
                     }
                 }
 
@@ -579,12 +555,12 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 }
                 playerView.setHighlight(volumeStep > 0);
 
-                playerView.postDelayed(playerView.clearMessageRunnable, 800L);
+                playerView.postDelayed(playerView.volumeHideRunnable, 800L);
 
                 return true;
             default:
                 if (!keyInputLocked) {
-                    this.playerView.handleUnmappedKey();
+                    this.playerView.showControls();
                     return true;
                 }
                 break;
@@ -595,7 +571,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            playerView.postDelayed(playerView.clearMessageRunnable, 800L);
+            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -1,17 +1,33 @@
 package evderex.player.activity.player;
 
-import A1.d_2;
-
-import C0.w_2;
-
-import H4.h0_2;
-
-import J0.S_2;
-
-import N0.g_2;
-
-import S7.i0_2;
-
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import app.media.compat.PlayerSessionCallback;
+import com.google.common.collect.ImmutableList;
+import account.AccountStore;
 import state.AppState;
 
 import toast.ToastUtils;
@@ -67,43 +83,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import l0.A_2;
-import l0.B_2;
-import l0.C_2;
-import l0.D_2;
-import l0.E_2;
-import l0.F_2;
-import l0.L;
-import l0.x_2;
-import l0.z_2;
-
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 import evderex.player.util.player.CustomPlayerView;
 
-import account.AccountStore;
-
 import dialog.DialogHolder;
 
 import gesture.BrightnessController;
 
-import o0.t_2;
-
-import q0.n_2;
-import q0.o_2;
-
 import model.FavoriteItem;
 
-import t0.b0_2;
-import t0.k_2;
-import t0.l_2;
-
 import database.LocalDatabase;
-
-import z1.q_2;
-
-import z4.e_2;
 
 /**
  * Landscape live-TV player. The channel list and current position live in AppState, while the
@@ -116,7 +107,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
     /**
      * Null before onCreate builds it and after onDestroy releases it.
      */
-    public static b0_2 player;
+    public static ExoPlayer player;
     public static boolean exitWhilePlaying;
     public static boolean keyHandlingLocked;
     public ImageView overlayToggleButton;
@@ -127,7 +118,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
      */
     public static int volumeBoostLevel;
     public DialogHolder dialogHolder;
-    public q_2 mediaSession;
+    public MediaSessionCompat mediaSession;
 
     public LinearLayout contentLayout;
     public int epgFetchMode = 0;
@@ -142,13 +133,21 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public TextView channelNameView;
     public ProgressBar loadingIndicator;
     public BatteryReceiver batteryReceiver;
-    public g_2 dataCache;
-    public n_2 dataSourceFactory;
+    public DefaultBandwidthMeter dataCache;
+    public DefaultDataSourceFactory dataSourceFactory;
     public static boolean isTvDevice;
     public RelativeLayout epgLayout;
     public TextView infoTextView;
     public CustomPlayerView playerView;
     public CountDownTimer autoHideTimer;
+    /**
+     * Playback attempts of the current channel, counted by ActivityPlayerListener up to 5.
+     */
+    public int retryCount = 1;
+    /**
+     * Set when the sleep timer must not be started again.
+     */
+    public static boolean skipTimer;
     public long autoHideDelayMillis;
     public LocalDatabase historyStore;
     public static LoudnessEnhancer loudnessEnhancer;
@@ -158,20 +157,19 @@ public class PlayerLiveActivity extends AppCompatActivity {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-
     /**
      * Static so it can run without an activity reference; it does nothing once onDestroy has
-     * nulled player, and any exception is logged. With false it acts only when s() reports true.
+     * nulled player, and any exception is logged. With false it acts only when getPlayWhenReady() reports true.
      */
     public static void setPlayerPlayingState(boolean isPlaying) {
         try {
             if (player != null) {
                 if (isPlaying) {
-                    player.g(true);
-                    player.T();
-                } else if (player.s()) {
-                    player.g(false);
-                    player.T();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
+                } else if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                 }
             }
         } catch (Exception e) {
@@ -182,24 +180,23 @@ public class PlayerLiveActivity extends AppCompatActivity {
     /**
      * With useCache false, both the builder and the factory receive a null cache.
      */
-    public final n_2 createDataSourceFactory(boolean useCache) {
-        g_2 cache = useCache ? dataCache : null;
+    public final DefaultDataSourceFactory createDataSourceFactory(boolean useCache) {
+        DefaultBandwidthMeter cache = useCache ? dataCache : null;
         CookieManager customCookieManager = new CookieManager();
         customCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         // Each call replaces the JVM-wide default CookieHandler with a new manager, dropping
         // cookies the previous default held.
         CookieHandler.setDefault(customCookieManager);
-        o_2 factoryBuilder = new o_2();
-        factoryBuilder.E = settings.getUserAgent().isEmpty()
-                ? t_2.J(this, "ExoPlayerDemo")
-                : settings.getUserAgent();
-        factoryBuilder.D = cache;
-        factoryBuilder.H = true;
-        factoryBuilder.I = true;
+        DefaultHttpDataSource.Factory factoryBuilder = new DefaultHttpDataSource.Factory();
+        factoryBuilder.setUserAgent(settings.getUserAgent().isEmpty()
+                ? Util.getUserAgent(this, "ExoPlayerDemo")
+                : settings.getUserAgent());
+        factoryBuilder.setTransferListener(cache);
+        factoryBuilder.setAllowCrossProtocolRedirects(true);
+        factoryBuilder.setKeepPostFor302Redirects(true);
 
-        return new n_2(this, cache, factoryBuilder);
+        return new DefaultDataSourceFactory(this, cache, factoryBuilder);
     }
-
 
     /**
      * Wraps from the last channel to the first, e.g. 5 channels at position 4 go to 0. An empty
@@ -208,10 +205,10 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public final void playNextChannel() {
         if (!AppState.channels.isEmpty()) {
             if (PlayerUtils.isNetworkAvailable(this)) {
-                if (AppState.currentPosition < AppState.channels.size() - 1) {
-                    AppState.currentPosition = AppState.currentPosition + 1;
+                if (AppState.selectedChannelIndex < AppState.channels.size() - 1) {
+                    AppState.selectedChannelIndex = AppState.selectedChannelIndex + 1;
                 } else {
-                    AppState.currentPosition = 0;
+                    AppState.selectedChannelIndex = 0;
                 }
                 playCurrentChannel();
             } else {
@@ -232,7 +229,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
                         ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION
                         : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION
         );
-        effectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.Q0());
+        effectIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         effectIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (shouldOpen) {
             effectIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
@@ -244,17 +241,16 @@ public class PlayerLiveActivity extends AppCompatActivity {
         }
     }
 
-
     /**
      * Wraps from the first channel to the last, e.g. position 0 of 5 channels goes to 4.
      */
     public final void playPreviousChannel() {
         if (!AppState.channels.isEmpty()) {
             if (PlayerUtils.isNetworkAvailable(this)) {
-                if (AppState.currentPosition > 0) {
-                    AppState.currentPosition = AppState.currentPosition - 1;
+                if (AppState.selectedChannelIndex > 0) {
+                    AppState.selectedChannelIndex = AppState.selectedChannelIndex - 1;
                 } else {
-                    AppState.currentPosition = AppState.channels.size() - 1;
+                    AppState.selectedChannelIndex = AppState.channels.size() - 1;
                 }
                 playCurrentChannel();
             } else {
@@ -265,10 +261,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
     public final void playCurrentChannel() {
         if (PlayerUtils.isNetworkAvailable(this)) {
-            // Playlist logins skip both the empty-list and logged-in checks; other logins need at
-            // least one channel and an active login, otherwise nothing happens and no toast is
-            // shown.
-            if ((!AppState.channels.isEmpty() && settings.isLoggedIn()) || settings.getLoginType().equals("playlist")) {
+            // There must be at least one channel; playlist logins skip the logged-in check, other
+            // logins need an active login, otherwise nothing happens and no toast is shown.
+            if (!AppState.channels.isEmpty() && (settings.isLoggedIn() || settings.getLoginType().equals("playlist"))) {
 
                 View controlsContainer = findViewById(R.id.exo_controls_background);
                 controlsContainer.setOnClickListener(new LiveClickListener(this, 0));
@@ -280,12 +275,12 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     previousButton.setVisibility(View.VISIBLE);
 
                 }
-                channelNameView.setText(((FavoriteItem) AppState.channels.get(AppState.currentPosition)).name);
+                channelNameView.setText(((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).name);
 
                 if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
                     // A null answer from containsItem shows the favourite as off.
                     if (Boolean.TRUE.equals(historyStore.containsItem("fav_live",
-                            ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId))) {
+                            ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId))) {
                         favoriteButton.setImageResource(R.drawable.ic_favourite_on);
                     } else {
                         favoriteButton.setImageResource(R.drawable.ic_favourite_off);
@@ -296,7 +291,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
                 if (settings.getLoginType().equals("playlist")) {
                     // In playlist mode streamId holds the whole stream address and there is no
                     // server EPG, so the EPG panel is hidden.
-                    videoUri = Uri.parse(((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId);
+                    videoUri = Uri.parse(((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId);
                     epgLayout.setVisibility(View.GONE);
                 } else {
                     // live_format 1 selects ".ts"; 0, unset or any other value selects ".m3u8".
@@ -309,34 +304,31 @@ public class PlayerLiveActivity extends AppCompatActivity {
                             : new StringBuilder().append(settings.getServerUrl()).append("live/")
                                     .append(settings.getUserName()).append("/").append(settings.getPassword()).append("/");
                     videoUri = Uri.parse(StringHelper.concat(baseUrl,
-                            ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId, url));
+                            ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId, url));
 
                     // Only fetch modes 0 and 1 request the short EPG, and the network is checked
                     // again just before the request.
                     if ((epgFetchMode == 0 || epgFetchMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
                         ResultCallback epgCallback = new ResultCallback(6, this);
-                        String streamId = ((FavoriteItem) AppState.channels.get(AppState.currentPosition)).streamId;
+                        String streamId = ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId;
                         ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", streamId,
                                 settings.getUserName(), settings.getPassword());
                         new DataTask(this, epgCallback, epgRequest).execute(new String[0]);
                     }
                 }
 
-                int type = t_2.L(videoUri);
+                int type = Util.inferContentType(videoUri);
 
-                x_2 clippingBuilder = new x_2();
-                A_2 drmBuilder = new A_2();
+                MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
                 List streamKeys = Collections.emptyList();
-                h0_2 subtitleConfigurations = h0_2.G;
-                C_2 liveBuilder = new C_2();
-                F_2 requestMetadata = F_2.F;
-                o0.a_2.n(drmBuilder.b == null || drmBuilder.a != null);
-                E_2 localConfiguration = new E_2(videoUri, null, drmBuilder.a != null ? new B_2(drmBuilder) : null,
-                        null, streamKeys, null, subtitleConfigurations, -9223372036854775807L);
-                l0.I_2 mediaItem = new l0.I_2("", new z_2(clippingBuilder), localConfiguration,
-                        new D_2(liveBuilder), L.k0, requestMetadata);
+                ImmutableList subtitleConfigurations = ImmutableList.of();
+                MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+                MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
+                MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(videoUri).setClippingConfiguration(clippingBuilder.build())
+                        .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
+                        .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
 
-                J0.a_2 mediaSource;
+                MediaSource mediaSource;
 
                 switch (type) {
                     // The second factory is built with useCache false, so DASH and SmoothStreaming
@@ -345,66 +337,66 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     case 0:
                         // DASH
                         mediaSource = new DashMediaSource.Factory(
-                                new F0.n_2(dataSourceFactory),
+                                new DefaultDashChunkSource.Factory(dataSourceFactory),
                                 createDataSourceFactory(false)
-                        ).c(mediaItem);
+                        ).createMediaSource(mediaItem);
                         break;
 
                     case 1:
                         // SmoothStreaming
                         mediaSource = new SsMediaSource.Factory(
-                                new k2.c_2(dataSourceFactory),
+                                new DefaultSsChunkSource.Factory(dataSourceFactory),
                                 createDataSourceFactory(false)
-                        ).c(mediaItem);
+                        ).createMediaSource(mediaItem);
                         break;
 
                     case 2:
                         // HLS
-                        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).c(mediaItem);
+                        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                         break;
 
                     case 3:
                         // RTSP
-                        mediaSource = new RtspMediaSource.Factory().c(mediaItem);
+                        mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
                         break;
 
                     case 4: {
-                        R0.n_2 extractorsFactory = new R0.n_2();
-                        w_2 extractorsSupplier = new w_2(7, extractorsFactory);
-                        AccountStore drmProvider = new AccountStore();
-                        e_2 loadErrorPolicy = new e_2(13);
-                        y0.o_2 drmSessionManager = drmProvider.getDrmSessionManager(mediaItem);
-                        mediaSource = new S_2(mediaItem, dataSourceFactory, extractorsSupplier, drmSessionManager,
-                                loadErrorPolicy, 1048576);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory extractorsSupplier = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                        DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        DrmSessionManager drmSessionManager = drmProvider.get(mediaItem);
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsSupplier, unusedItem -> drmSessionManager,
+                                loadErrorPolicy, 1048576).createMediaSource(mediaItem);
                         break;
                     }
 
                     default: {
-                        R0.n_2 extractorsFactory = new R0.n_2();
-                        w_2 extractorsSupplier = new w_2(7, extractorsFactory);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory extractorsSupplier = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                         Object lock = new Object();
-                        e_2 loadErrorPolicy = new e_2(13);
-                        B_2 drmConfiguration = mediaItem.D.E;
-                        y0.o_2 drmSessionManager;
-                        if (drmConfiguration != null && t_2.a >= 18) {
+                        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                        MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+                        DrmSessionManager drmSessionManager;
+                        if (drmConfiguration != null && Util.SDK_INT >= 18) {
                             synchronized (lock) {
-                                y0.g_2 manager;
+                                DrmSessionManager manager;
                                 if (!drmConfiguration.equals(null)) {
-                                    manager = AccountStore.createDrmSessionManager(drmConfiguration);
+                                    manager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                                 } else {
                                     manager = null;
                                 }
                                 drmSessionManager = manager;
                             }
                         } else {
-                            drmSessionManager = y0.o_2.A;
+                            drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                         }
-                        mediaSource = new S_2(mediaItem, dataSourceFactory, extractorsSupplier, drmSessionManager,
-                                loadErrorPolicy, 1048576);
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsSupplier, unusedItem -> drmSessionManager,
+                                loadErrorPolicy, 1048576).createMediaSource(mediaItem);
                         break;
                     }
                 }
-                player.X0(mediaSource);
+                player.setMediaSource(mediaSource);
                 try {
                     // Any enhancer from the previous channel is released before a new one is
                     // attached to the same session value that the broadcast below sends; failures
@@ -413,21 +405,21 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     if (enhancer != null) {
                         enhancer.release();
                     }
-                    int i = player.Q0();
+                    int i = player.getAudioSessionId();
                     loudnessEnhancer = new LoudnessEnhancer(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 sendAudioEffectBroadcast(true);
-                player.G();
-                player.g(true);
+                player.prepare();
+                player.setPlayWhenReady(true);
                 playPauseButton.setImageResource(R.drawable.ic_media_pause);
                 playPauseButton.setVisibility(View.VISIBLE);
                 if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
                     try {
                         // The limit for recent_live comes from live_limit, 20 when unset; a
                         // failure here is logged and does not affect playback.
-                        historyStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.currentPosition),
+                        historyStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex),
                                 ((SharedPreferences) settings.prefs).getInt("live_limit", 20));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -470,13 +462,13 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.initWindow(this);
-        PlayerUtils.initSystemUi(this);
-        PlayerUtils.initDisplay(this);
-        PlayerUtils.initScreen(this);
-        isTvDevice = PlayerUtils.isTvBox(this);
-        // autoHideMinutes is in minutes, e.g. 5 gives 300000 ms.
-        autoHideDelayMillis = AppState.autoHideMinutes * 60000L;
+        PlayerUtils.setupWindow(this);
+        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.keepScreenOn(this);
+        PlayerUtils.setupOrientation(this);
+        isTvDevice = PlayerUtils.isTelevision(this);
+        // sleepTimerMinutes is in minutes, e.g. 5 gives 300000 ms.
+        autoHideDelayMillis = AppState.sleepTimerMinutes * 60000L;
         requestHelper = new r_2(this, 16);
         settings = new AccountStore(this);
         historyStore = new LocalDatabase(this);
@@ -498,66 +490,59 @@ public class PlayerLiveActivity extends AppCompatActivity {
         previousButton = (ImageView) findViewById(R.id.exo_left);
         // dataCache and settings must both be set before createDataSourceFactory(true) reads them;
         // otherwise the factory gets no cache or throws on settings.
-        dataCache = new C0.c_2(this).b();
+        dataCache = new DefaultBandwidthMeter.Builder(this).build();
         dataSourceFactory = createDataSourceFactory(true);
         // createDataSourceFactory has just installed its own CookieManager as the JVM-wide
         // default, so this test always passes here and the shared static manager takes its place.
         if (java.net.CookieHandler.getDefault() != PlayerLiveActivity.cookieManager) {
             java.net.CookieHandler.setDefault(PlayerLiveActivity.cookieManager);
         }
-        R0.n_2 extractorsFactory = PlayerUtils.createExtractorsFactory();
-        t0.h_2 renderersFactory = PlayerUtils.createRenderersFactory(this);
-        M0.q_2 trackSelector = new M0.q_2(this);
+        DefaultExtractorsFactory extractorsFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager2 = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
         // This selector change is made only when system captions are turned off.
         if (!captioningManager2.isEnabled()) {
-            M0.i_2 builder = trackSelector.d();
-            builder.v = 1;
-            trackSelector.n(new M0.j(builder));
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+            builder.setIgnoredTextSelectionFlags(1);
+            trackSelector.setParameters(builder.build());
         }
         // getISO3Language gives a three-letter code, e.g. "eng" for English.
         Locale locale = captioningManager2.getLocale();
         if (locale != null) {
-            M0.i_2 builder = trackSelector.d();
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             String language = locale.getISO3Language();
-            builder.l(language);
-            trackSelector.n(new M0.j(builder));
+            builder.setPreferredTextLanguage(language);
+            trackSelector.setParameters(builder.build());
         }
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        J0.n_2 renderersFactorySupplier = new J0.n_2(3, renderersFactory);
-        k_2 mediaSourceFactorySupplier = new k_2(this, 0);
+        DefaultMediaSourceFactory mediaSourceFactorySupplier = new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory());
 
-        l_2 playerBuilder = new l_2(this, renderersFactorySupplier, mediaSourceFactorySupplier);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory, mediaSourceFactorySupplier);
 
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.e = new J0.n_2(1, trackSelector);
+        playerBuilder.setTrackSelector(trackSelector);
 
-        J0.o_2 mediaSourceFactory = new J0.o_2(this, extractorsFactory);
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.d = new J0.n_2(2, mediaSourceFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
-        o0.a_2.n(!playerBuilder.t);
-        playerBuilder.t = true;
-        player = new b0_2(playerBuilder);
+        player = playerBuilder.build();
 
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvDevice);
 
-        l0.e_2 audioAttributes = new l0.e_2(3, 0, 1, 1, 0);
-        player.H0(audioAttributes, true);
-        player.W0(!isTvDevice);
-
-        q_2 existingMediaSession = mediaSession;
+        MediaSessionCompat existingMediaSession = mediaSession;
         if (existingMediaSession != null) {
-            existingMediaSession.a();
+            existingMediaSession.release();
         }
         try {
-            b0_2 mediaPlayer = player;
-            Z3.B_2 sessionCallback = new Z3.B_2(29);
+            ExoPlayer mediaPlayer = player;
+            MediaSessionCompat.Callback sessionCallback = new PlayerSessionCallback(mediaPlayer);
             Bundle emptyExtras = Bundle.EMPTY;
-            h0_2 commandButtons = h0_2.G;
-            q0.i_2 bitmapSource = new q0.i_2(this);
-            k2.e_2 bitmapLoader = new k2.e_2(20, bitmapSource);
-            mediaSession = new q_2(this, mediaPlayer, commandButtons, sessionCallback, emptyExtras, emptyExtras, bitmapLoader);
+            ImmutableList commandButtons = ImmutableList.of();
+            DataSourceBitmapLoader bitmapSource = new DataSourceBitmapLoader(this);
+            mediaSession = PlayerSessionCallback.openSession(this, mediaPlayer, commandButtons, sessionCallback, emptyExtras, emptyExtras, bitmapSource);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -576,19 +561,19 @@ public class PlayerLiveActivity extends AppCompatActivity {
             float subtitleScale = PlayerUtils.getSubtitleScale(captioningManager2.getFontScale(), isTvDevice || isRtl);
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
-                d_2 captionStyleCompat = d_2.a(userStyle);
+                CaptionStyleCompat captionStyleCompat = CaptionStyleCompat.createFromCaptionStyle(userStyle);
                 // Each caption attribute comes from the user's style only when set there;
                 // otherwise text is white (-1), background and window are transparent, edge type
                 // is 1, edges are black and the typeface is the default.
-                int foregroundColor = userStyle.hasForegroundColor() ? captionStyleCompat.a : -1;
-                int backgroundColor = userStyle.hasBackgroundColor() ? captionStyleCompat.b : Color.TRANSPARENT;
-                int windowColor = userStyle.hasWindowColor() ? captionStyleCompat.c : Color.TRANSPARENT;
-                int edgeType = userStyle.hasEdgeType() ? captionStyleCompat.d : 1;
-                int edgeColor = userStyle.hasEdgeColor() ? captionStyleCompat.e : Color.BLACK;
-                Typeface typeface = captionStyleCompat.f == null ? Typeface.DEFAULT : captionStyleCompat.f;
+                int foregroundColor = userStyle.hasForegroundColor() ? captionStyleCompat.foregroundColor : -1;
+                int backgroundColor = userStyle.hasBackgroundColor() ? captionStyleCompat.backgroundColor : Color.TRANSPARENT;
+                int windowColor = userStyle.hasWindowColor() ? captionStyleCompat.windowColor : Color.TRANSPARENT;
+                int edgeType = userStyle.hasEdgeType() ? captionStyleCompat.edgeType : 1;
+                int edgeColor = userStyle.hasEdgeColor() ? captionStyleCompat.edgeColor : Color.BLACK;
+                Typeface typeface = captionStyleCompat.typeface == null ? Typeface.DEFAULT : captionStyleCompat.typeface;
                 Typeface finalTypeface = Typeface.create(typeface, Typeface.NORMAL);
                 subtitleView.setStyle(
-                        new d_2(foregroundColor, backgroundColor, windowColor, edgeType, edgeColor, finalTypeface)
+                        new CaptionStyleCompat(foregroundColor, backgroundColor, windowColor, edgeType, edgeColor, finalTypeface)
                 );
                 // Embedded styles are ignored so the user's caption style applies to every stream.
                 subtitleView.setApplyEmbeddedStyles(false);
@@ -603,7 +588,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
         // after them; the playback listener is attached only after the first channel is loaded.
         playCurrentChannel();
         playbackListener = new ActivityPlayerListener(this, 3);
-        player.z(playbackListener);
+        player.addListener(playbackListener);
         overlayToggleButton.setOnClickListener(new LiveClickListener(this, 2));
         contentLayout = (LinearLayout) findViewById(R.id.lyMain);
 
@@ -619,8 +604,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
             favoriteButton.setVisibility(View.INVISIBLE);
         }
         findViewById(R.id.next).setOnClickListener(new LiveClickListener(this, 6));
-        nextButton.setOnClickListener(new LiveClickListener(this, 7));
-        previousButton.setOnClickListener(new LiveClickListener(this, 8));
+        // LiveClickListener 7 plays the previous channel and 8 (the default) the next one.
+        nextButton.setOnClickListener(new LiveClickListener(this, 8));
+        previousButton.setOnClickListener(new LiveClickListener(this, 7));
         ImageView batteryIndicator = (ImageView) findViewById(R.id.bat);
 
         // The battery receiver is registered only on non-TV devices, which is why onDestroy
@@ -653,13 +639,13 @@ public class PlayerLiveActivity extends AppCompatActivity {
             }
             if (player != null) {
                 sendAudioEffectBroadcast(false);
-                q_2 mediaSession = this.mediaSession;
+                MediaSessionCompat mediaSession = this.mediaSession;
                 if (mediaSession != null) {
-                    mediaSession.a();
+                    mediaSession.release();
                 }
-                player.m(playbackListener);
-                player.t0();
-                player.U0();
+                player.removeListener(playbackListener);
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
@@ -674,13 +660,13 @@ public class PlayerLiveActivity extends AppCompatActivity {
             return super.onKeyDown(i, keyEvent);
         }
         switch (i) {
-            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and B()
+            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and isPlaying()
             // holds, or finishes and still passes the key on; elsewhere only super handles it.
             case 4:
-                if (PlayerUtils.isTvBox(this)) {
+                if (PlayerUtils.isTelevision(this)) {
                     if (exitWhilePlaying) {
-                        i0_2 mPlayer = player;
-                        if (mPlayer != null && mPlayer.B()) {
+                        Player mPlayer = player;
+                        if (mPlayer != null && mPlayer.isPlaying()) {
                             playerView.hideControls();
                             return true;
                         }
@@ -696,12 +682,12 @@ public class PlayerLiveActivity extends AppCompatActivity {
             case 96:
             case 108:
             case 160: {
-                i0_2 mPlayer3 = player;
+                Player mPlayer3 = player;
                 if (mPlayer3 != null && !keyHandlingLocked) {
-                    if (mPlayer3.B()) {
-                        player.g(false);
+                    if (mPlayer3.isPlaying()) {
+                        player.setPlayWhenReady(false);
                     } else {
-                        player.g(true);
+                        player.setPlayWhenReady(true);
                     }
                     return true;
                 }
@@ -719,34 +705,34 @@ public class PlayerLiveActivity extends AppCompatActivity {
             case 109:
             case 126:
             case 127: {
-                b0_2 mPlayer4 = player;
+                ExoPlayer mPlayer4 = player;
                 if (mPlayer4 == null) {
                     return super.onKeyDown(i, keyEvent);
                 }
                 if (i == 127) {
-                    mPlayer4.g(false);
+                    mPlayer4.setPlayWhenReady(false);
                 } else if (i == 126) {
-                    mPlayer4.g(true);
-                } else if (mPlayer4.B()) {
-                    player.g(false);
+                    mPlayer4.setPlayWhenReady(true);
+                } else if (mPlayer4.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
                 return true;
             }
             case 79:
             case 85: {
-                // headset keys toggle playback, then continue into the volume handling below
-                i0_2 mPlayer2 = player;
+                // headset keys toggle playback and are consumed, as in the other players
+                Player mPlayer2 = player;
                 if (mPlayer2 == null) {
                     return super.onKeyDown(i, keyEvent);
                 }
-                if (mPlayer2.B()) {
-                    player.g(false);
+                if (mPlayer2.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
-                break;
+                return true;
             }
             // VOLUME_UP and VOLUME_DOWN go straight to the volume code below.
             case 24:

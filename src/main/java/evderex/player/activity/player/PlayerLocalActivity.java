@@ -1,30 +1,34 @@
 package evderex.player.activity.player;
 
-import playerui.CaptionStyleCompat;
-import playerui.ControlsView;
-
-import components.ComponentBuilder;
-import components.ItemClickCallback;
-
-import collect.Defaults;
-import collect.Presets;
-import collect.Provider;
-
-import source.ListenerFactory;
-import source.MediaSource;
-import source.ProgressiveMediaSource;
-import source.TypedFactory;
-
-import trackselection.Parameters;
-import trackselection.ParametersBuilder;
-import trackselection.TrackSelector;
-
-import bandwidth.TransferListener;
-
-import extractor.BufferFactory;
-
-import config.BufferConfig;
-
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.PlayerControlView;
+import android.support.v4.media.session.MediaSessionCompat;
+import app.media.compat.PlayerSessionCallback;
+import com.google.common.collect.ImmutableList;
+import callback.StringHelper;
+import ui.ResourceProvider;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -53,18 +57,11 @@ import androidx.media3.ui.SubtitleView;
 
 import com.bumptech.glide.manager.r_2;
 
-import dash.ManifestFactory;
-
-import store.CacheFactory;
-import store.StoreCallback;
-
 import app.callback.ActivityPlayerListener;
-import listeners.ActivitySetup;
-import listeners.TextUtil;
 
-import handlers.ActivityClickListener;
-import handlers.BatteryReceiver;
-import handlers.ControlClickListener;
+import player.ui.LocalResizeClickListener;
+import listener.BatteryReceiver;
+import player.ui.LocalClickListener;
 import handlers.ControllerVisibilityHandler;
 
 import java.lang.reflect.Field;
@@ -75,48 +72,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import media.AudioAttributesConfig;
-import media.ClippingConfigBuilder;
-import media.ClippingProperties;
-import media.DrmConfig;
-import media.DrmConfiguration;
-import media.LiveConfig;
-import media.LiveConfigBuilder;
-import media.LocalConfiguration;
-import media.MediaItem;
-import media.MediaMetadata;
-import media.RequestMetadata;
-
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 import evderex.player.util.player.CustomPlayerView;
 
-import common.Assertions;
-import common.Util;
+import state.AppState;
 
-import datasource.ContextLoader;
-import datasource.DataSourceConfig;
-import datasource.DataSourceFactory;
-
-import drm.DrmSessionFactory;
-import drm.DrmSessionProvider;
-
-import loading.LoadingPolicy;
-
-import playback.EditorActionListener;
-import playback.PlaybackBuilder;
-import playback.PlaybackController;
-import playback.TrackCallback;
-
-import searchable.ImageStore;
-
-import settings.AppState;
-
-import controls.BrightnessControl;
-import controls.CaptionResources;
-
-import session.MediaSession;
+import gesture.BrightnessController;
 
 public class PlayerLocalActivity extends AppCompatActivity {
 
@@ -124,22 +87,26 @@ public class PlayerLocalActivity extends AppCompatActivity {
      * These statics are shared by all instances of this activity and used by the static helpers
      * below.
      */
-    public static PlaybackController player;
+    public static ExoPlayer player;
     public static boolean isTv;
     public static final CookieManager cookieManager = new CookieManager();
     public String channelTitle = "", channelUrl = "";
     public CustomPlayerView playerView;
-    public DataSourceFactory dataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public static LoudnessEnhancer loudnessEnhancer;
     public ImageView backButton;
     public TextView titleView;
-    public MediaSession mediaSession;
+    public MediaSessionCompat mediaSession;
     public ActivityPlayerListener playerListener;
     public long timeoutMillis;
-    public TransferListener transferListener;
+    public DefaultBandwidthMeter transferListener;
     public AudioManager audioManager;
     public ProgressBar loadingProgress;
     public CountDownTimer sleepTimer;
+    /**
+     * Set when the sleep timer must not be started again.
+     */
+    public static boolean skipTimer;
     public BatteryReceiver batteryReceiver;
     public r_2 controlsHider;
     public static boolean isPictureInPicture = false;
@@ -164,10 +131,10 @@ public class PlayerLocalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
-        PlayerUtils.setupFullscreen(this);
+        PlayerUtils.hideSystemUi(this);
         PlayerUtils.keepScreenOn(this);
         PlayerUtils.setupOrientation(this);
-        isTv = PlayerUtils.isTvDevice(this);
+        isTv = PlayerUtils.isTelevision(this);
         // The cast to long happens before the multiplications, so the product cannot overflow int.
         // For example, 30 minutes gives 1,800,000 ms.
         timeoutMillis = (long) AppState.sleepTimerMinutes * 60 * 1000;
@@ -178,7 +145,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         loadingProgress = findViewById(R.id.loading_progress);
         titleView = findViewById(R.id.title_view);
 
-        transferListener = new ComponentBuilder(this).build();
+        transferListener = new DefaultBandwidthMeter.Builder(this).build();
         dataSourceFactory = createDataSourceFactory(true);
         // createDataSourceFactory replaces the process-wide CookieHandler with a new manager on
         // each call. This check runs after it so the shared static manager is the default
@@ -186,42 +153,35 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // it again.
         if (CookieHandler.getDefault() != cookieManager) CookieHandler.setDefault(cookieManager);
 
-        BufferFactory allocator = PlayerUtils.createAllocator();
-        EditorActionListener defaultRenderersFactory = PlayerUtils.createEditorListener(this);
-        TrackSelector trackSelector = new TrackSelector(this);
+        DefaultExtractorsFactory allocator = PlayerUtils.createExtractorsFactory();
+        RenderersFactory defaultRenderersFactory = PlayerUtils.createRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
         // Text tracks are disabled when the user has system captions turned off.
         if (!captioningManager.isEnabled()) {
-            ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
-            parametersBuilder.disabledTextTrackSelectionFlags = 1;
-            trackSelector.setParameters(new Parameters(parametersBuilder));
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
+            parametersBuilder.setIgnoredTextSelectionFlags(1);
+            trackSelector.setParameters(parametersBuilder.build());
         }
         Locale preferredLocale = captioningManager.getLocale();
         if (preferredLocale != null) {
             // Each update starts from buildUponParameters, so the text-track flag set above is
             // kept when the preferred language is added.
-            ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
             parametersBuilder.setPreferredTextLanguage(preferredLocale.getISO3Language());
-            trackSelector.setParameters(new Parameters(parametersBuilder));
+            trackSelector.setParameters(parametersBuilder.build());
         }
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        TypedFactory externalRendererFactory = new TypedFactory(3, defaultRenderersFactory);
-        TrackCallback renderersFactory = new TrackCallback(this, 0);
+        DefaultMediaSourceFactory renderersFactory = new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory());
 
-        PlaybackBuilder playbackBuilder = new PlaybackBuilder(this, externalRendererFactory, renderersFactory);
-        // Every builder field write is guarded by the buildCalled check. Setting the flag before
-        // constructing the controller makes any later write on this builder fail that check.
-        Assertions.checkState(!playbackBuilder.buildCalled);
-        playbackBuilder.trackSelectorSupplier = new TypedFactory(1, trackSelector);
-        ListenerFactory mediaSourceFactory = new ListenerFactory(this, allocator);
-        Assertions.checkState(!playbackBuilder.buildCalled);
-        playbackBuilder.mediaSourceFactorySupplier = new TypedFactory(2, mediaSourceFactory);
-        Assertions.checkState(!playbackBuilder.buildCalled);
+        ExoPlayer.Builder playbackBuilder = new ExoPlayer.Builder(this, defaultRenderersFactory, renderersFactory);
+        playbackBuilder.setTrackSelector(trackSelector);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, allocator);
+        playbackBuilder.setMediaSourceFactory(mediaSourceFactory);
         // From here the builder is consumed, and its suppliers must not be changed afterwards.
-        playbackBuilder.buildCalled = true;
-        player = new PlaybackController(playbackBuilder);
-        AudioAttributesConfig defaultAudioAttributes = new AudioAttributesConfig(3, 0, 1, 1, 0);
+        player = playbackBuilder.build();
+        AudioAttributes defaultAudioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
         player.setAudioAttributes(defaultAudioAttributes, true);
 
         // The audio-becoming-noisy handling is enabled on non-TV devices only.
@@ -230,16 +190,15 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // construction throws IllegalStateException, it is logged and setup continues.
         if (mediaSession != null) { mediaSession.release(); }
         try {
-            BufferConfig sessionCallback = new BufferConfig(29);
+            MediaSessionCompat.Callback sessionCallback = new PlayerSessionCallback(player);
             Bundle emptyExtras = Bundle.EMPTY;
-            Defaults defaults = Presets.DEFAULT;
-            StoreCallback sessionLoader = new StoreCallback(20, new ContextLoader(this));
-            mediaSession = new MediaSession(this, player, Provider.EMPTY, sessionCallback, emptyExtras, emptyExtras, sessionLoader);
+            ImmutableList defaults = ImmutableList.of();
+            DataSourceBitmapLoader sessionLoader = new DataSourceBitmapLoader(this);
+            mediaSession = PlayerSessionCallback.openSession(this, player, ImmutableList.of(), sessionCallback, emptyExtras, emptyExtras, sessionLoader);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
 
-        new ActivitySetup(this);
         SharedPreferences sharedPreferences = getSharedPreferences("welmetro_sph", 0);
         sharedPreferences.edit();
         playerView = findViewById(R.id.player_view);
@@ -254,17 +213,17 @@ public class PlayerLocalActivity extends AppCompatActivity {
         playerView.setShowShuffleButton(false);
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
-        playerView.setBrightnessControl(new BrightnessControl(this));
+        playerView.setBrightnessControl(new BrightnessController(this));
         playerView.setControllerVisibilityListener(new ControllerVisibilityHandler(1, this));
 
         // Inject the caption resources into the control view's private field
         try {
-            ControlsView exoControlView = playerView.findViewById(R.id.control_view);
-            CaptionResources captionResources = new CaptionResources(getResources());
-            // The field is looked up by name as a string, so a rename in ControlsView is only
+            PlayerControlView exoControlView = playerView.findViewById(R.id.exo_controller);
+            ResourceProvider captionResources = new ResourceProvider(getResources());
+            // The field is looked up by name as a string, so a rename in PlayerControlView is only
             // caught at run time. Lookup or access failures are logged, and the control view keeps
             // whatever value it had.
-            Field captionResourcesField = ControlsView.class.getDeclaredField("L");
+            Field captionResourcesField = PlayerControlView.class.getDeclaredField("trackNameProvider");
             captionResourcesField.setAccessible(true);
             captionResourcesField.set(exoControlView, captionResources);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -274,11 +233,11 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Apply the system caption style to the subtitles
         try {
             SubtitleView subs = playerView.getSubtitleView();
-            boolean subtitlesEnabled = PlayerUtils.isSubtitlesEnabled(this);
+            boolean subtitlesEnabled = PlayerUtils.isTablet(this);
             float scaleMultiplier = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), isTv || subtitlesEnabled);
             if (subs != null) {
                 CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
-                CaptionStyleCompat extractedStyle = CaptionStyleCompat.from(userStyle);
+                CaptionStyleCompat extractedStyle = CaptionStyleCompat.createFromCaptionStyle(userStyle);
                 // Each style attribute falls back when the user style leaves it unset: white text,
                 // transparent background and window, and black edges.
                 int foreground = userStyle.hasForegroundColor() ? extractedStyle.foregroundColor : Color.WHITE;
@@ -291,7 +250,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 // Embedded subtitle styles are ignored so the user's caption style takes effect.
                 subs.setApplyEmbeddedStyles(false);
                 subs.setBottomPaddingFraction(0.05333333f);
-                subs.setFractionalTextSize(PlayerUtils.getSubtitleTextSize(this, scaleMultiplier));
+                subs.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, scaleMultiplier));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,34 +259,31 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Playback is only prepared with a network connection and a non-empty title and URL.
         // Otherwise a toast is shown, but the listener, buttons and battery receiver below are
         // still set up on the unprepared player.
-        if (PlayerUtils.isNetworkAvailable(this)) {
-            if (!channelTitle.isEmpty() && !channelUrl.isEmpty()) {
+        // A file on the device plays without a network; a missing extra counts as empty.
+        if (PlayerUtils.isNetworkAvailable(this) || (channelUrl != null && !channelUrl.startsWith("http"))) {
+            if (channelTitle != null && !channelTitle.isEmpty() && channelUrl != null && !channelUrl.isEmpty()) {
                 titleView.setText(channelTitle);
                 Uri playUri = Uri.parse(channelUrl);
 
                 int type = Util.inferContentType(playUri);
-                ClippingConfigBuilder clippingBuilder = new ClippingConfigBuilder();
-                DrmConfig drmBuilder = new DrmConfig();
+                MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
                 List subtitleList = Collections.emptyList();
-                Provider subtitleConfigurations = Provider.EMPTY;
-                LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
-                RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-                Assertions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
-                LocalConfiguration localConfiguration = new LocalConfiguration(playUri, null,
-                        drmBuilder.scheme != null ? new DrmConfiguration(drmBuilder) : null, null, subtitleList, null,
-                        subtitleConfigurations, -9223372036854775807L);
-                MediaItem mediaItem = new MediaItem("", new ClippingProperties(clippingBuilder), localConfiguration,
-                        new LiveConfig(liveBuilder), MediaMetadata.EMPTY, requestMetadata);
+                ImmutableList subtitleConfigurations = ImmutableList.of();
+                MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+                MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
+                MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(playUri).setClippingConfiguration(clippingBuilder.build())
+                        .setStreamKeys(subtitleList).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
+                        .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
                 MediaSource mediaSource;
 
                 switch (type) {
                     case 0: // DASH
                         // Manifests load through the factory carrying transferListener. The second
                         // factory is built with no listener.
-                        mediaSource = new DashMediaSource.Factory(new ManifestFactory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+                        mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
                         break;
                     case 1: // SmoothStreaming
-                        mediaSource = new SsMediaSource.Factory(new CacheFactory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+                        mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
                         break;
                     case 2: // HLS
                         mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
@@ -336,33 +292,33 @@ public class PlayerLocalActivity extends AppCompatActivity {
                         mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
                         break;
                     case 4: {
-                        BufferFactory extractorsFactory = new BufferFactory();
-                        ItemClickCallback extractorFactory = new ItemClickCallback(7, extractorsFactory);
-                        ImageStore drmStore = new ImageStore();
-                        LoadingPolicy loadingPolicy = new LoadingPolicy(13);
-                        DrmSessionProvider drmProvider = drmStore.createDrmProvider(mediaItem);
-                        mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorFactory, drmProvider, loadingPolicy, 1048576);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                        DefaultDrmSessionManagerProvider drmStore = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadingPolicy = new DefaultLoadErrorHandlingPolicy();
+                        DrmSessionManager drmProvider = drmStore.get(mediaItem);
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory, unusedItem -> drmProvider, loadingPolicy, 1048576).createMediaSource(mediaItem);
                         break;
                     }
                     default: {
-                        BufferFactory extractorsFactory = new BufferFactory();
-                        ItemClickCallback extractorFactory = new ItemClickCallback(7, extractorsFactory);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                         Object lock = new Object();
-                        LoadingPolicy loadingPolicy = new LoadingPolicy(13);
-                        DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
-                        DrmSessionFactory drmSessionManager = null;
-                        DrmSessionProvider drmProvider;
+                        DefaultLoadErrorHandlingPolicy loadingPolicy = new DefaultLoadErrorHandlingPolicy();
+                        MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+                        DrmSessionManager drmSessionManager = null;
+                        DrmSessionManager drmProvider;
                         if (drmConfiguration != null && Util.SDK_INT >= 18) {
                             synchronized (lock) {
                                 if (!drmConfiguration.equals(null)) {
-                                    drmSessionManager = ImageStore.createSessionManager(drmConfiguration);
+                                    drmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                                 }
                                 drmProvider = drmSessionManager;
                             }
                         } else {
-                            drmProvider = DrmSessionProvider.UNSUPPORTED;
+                            drmProvider = DrmSessionManager.DRM_UNSUPPORTED;
                         }
-                        mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorFactory, drmProvider, loadingPolicy, 1048576);
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory, unusedItem -> drmProvider, loadingPolicy, 1048576).createMediaSource(mediaItem);
                         break;
                     }
                 }
@@ -403,8 +359,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
             registerReceiver(batteryReceiver, batteryFilter);
         } else batteryIndicator.setVisibility(View.INVISIBLE);
 
-        findViewById(R.id.lock_button).setOnClickListener(new ControlClickListener(this, 0));
-        findViewById(R.id.pip_button).setOnClickListener(new ControlClickListener(this, 1));
+        findViewById(R.id.lock_button).setOnClickListener(new LocalClickListener(this, 0));
+        findViewById(R.id.pip_button).setOnClickListener(new LocalClickListener(this, 1));
         if (isTv) findViewById(R.id.pip_button).setVisibility(View.GONE);
     }
 
@@ -457,19 +413,19 @@ public class PlayerLocalActivity extends AppCompatActivity {
         setPlaybackState(true);
     }
 
-    public final DataSourceFactory createDataSourceFactory(boolean useBandwidthMeter) {
-        TransferListener listener = useBandwidthMeter ? transferListener : null;
+    public final DefaultDataSourceFactory createDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter listener = useBandwidthMeter ? transferListener : null;
         CookieManager dataSourceManager = new CookieManager();
         dataSourceManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         // This sets the JVM-wide default cookie handler, not one scoped to the returned factory.
         // Every call swaps the handler seen by all HTTP connections in the process.
         CookieHandler.setDefault(dataSourceManager);
-        DataSourceConfig sourceFactoryConfig = new DataSourceConfig();
-        sourceFactoryConfig.userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
-        sourceFactoryConfig.transferListener = listener;
-        sourceFactoryConfig.enableCrossProtocol = true;
-        sourceFactoryConfig.enableRedirects = true;
-        return new DataSourceFactory(this, listener, sourceFactoryConfig);
+        DefaultHttpDataSource.Factory sourceFactoryConfig = new DefaultHttpDataSource.Factory();
+        sourceFactoryConfig.setUserAgent(Util.getUserAgent(this, "ExoPlayerDemo"));
+        sourceFactoryConfig.setTransferListener(listener);
+        sourceFactoryConfig.setAllowCrossProtocolRedirects(true);
+        sourceFactoryConfig.setKeepPostFor302Redirects(true);
+        return new DefaultDataSourceFactory(this, listener, sourceFactoryConfig);
     }
 
     public static void setPlaybackState(boolean play) {
@@ -494,7 +450,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
             // The new position is clamped to [0, duration]. For example, at 5000 ms a -10000 ms
             // seek gives 0. A negative duration also yields 0.
             long newPos = Math.max(0, Math.min(player.getCurrentPosition() + millis, player.getDuration()));
-            player.seekInCurrentItem(5, newPos);
+            player.seekTo(newPos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -512,13 +468,13 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        PlaybackController activePlayer;
+        ExoPlayer activePlayer;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_UNKNOWN:
                 break;
             case KeyEvent.KEYCODE_BACK:
-                if (PlayerUtils.isTvDevice(PlayerLocalActivity.this)) {
+                if (PlayerUtils.isTelevision(PlayerLocalActivity.this)) {
                     // On TV, Back during picture-in-picture playback only hides the controller and
                     // is consumed. Otherwise the activity finishes. On other devices Back goes to
                     // the superclass.
@@ -609,10 +565,10 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
                 // The pending hide is removed while a volume key is down, so the overlay stays
                 // visible during repeats. It is posted again below and in onKeyUp.
-                playerView.removeCallbacks(playerView.hideControlsRunnable);
+                playerView.removeCallbacks(playerView.volumeHideRunnable);
 
-                int currentVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
-                int maxVolume = PlayerUtils.getVolumeLevel(this, true, audioManager);
+                int currentVolume = PlayerUtils.getVolume(this, false, audioManager);
+                int maxVolume = PlayerUtils.getVolume(this, true, audioManager);
 
                 boolean isVolumeNonZero = currentVolume != 0; // if volume is 0, it is considered muted
                 boolean isAtMaxVolume = currentVolume == maxVolume;
@@ -646,21 +602,21 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
                     // The level is read again after the adjustment. An up press that left it
                     // unchanged counts as a stalled step.
-                    int doubledVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                    int doubledVolume = PlayerUtils.getVolume(this, false, audioManager);
 
                     if (isKeyUp && currentVolume == doubledVolume) {
-                        playerView.volumeStepCount++;
+                        playerView.volumeUpRepeatCount++;
                     } else {
-                        playerView.volumeStepCount = 0;
+                        playerView.volumeUpRepeatCount = 0;
                     }
 
                     // From the fifth stalled up press in a row, the volume is raised again with
                     // FLAG_SHOW_UI, so the system volume UI is asked to appear.
-                    if (playerView.volumeStepCount > 4 && !PlayerUtils.isVolumeMaxed(audioManager)) {
+                    if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         isVolumeNonZero = doubledVolume != 0;
-                        playerView.setCustomErrorMessage(isVolumeNonZero ? TextUtil.join(doubledVolume, " ") : "");
+                        playerView.setCustomErrorMessage(isVolumeNonZero ? StringHelper.concatNumber(doubledVolume, " ") : "");
                     }
 
                 } else {
@@ -700,7 +656,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 }
 
                 playerView.setHighlight(boostLevel > 0);
-                playerView.postDelayed(playerView.hideControlsRunnable, 800);
+                playerView.postDelayed(playerView.volumeHideRunnable, 800);
 
                 return true;
 
@@ -723,15 +679,15 @@ public class PlayerLocalActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Every volume key release reschedules the hide, so the overlay disappears 800 ms
             // after the last release.
-            playerView.postDelayed(playerView.hideControlsRunnable, 800);
+            playerView.postDelayed(playerView.volumeHideRunnable, 800);
             return true;
         }
 
         return super.onKeyUp(keyCode, event);
     }
 
-    public final ActivityClickListener backClickListener = new ActivityClickListener(this, 0);
-    public final ActivityClickListener sleepClickListener = new ActivityClickListener(this, 1);
-    public final ActivityClickListener retryClickListener = new ActivityClickListener(this, 2);
+    public final LocalResizeClickListener backClickListener = new LocalResizeClickListener(this, 0);
+    public final LocalResizeClickListener sleepClickListener = new LocalResizeClickListener(this, 1);
+    public final LocalResizeClickListener retryClickListener = new LocalResizeClickListener(this, 2);
 
 }

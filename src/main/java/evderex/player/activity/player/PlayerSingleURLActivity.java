@@ -1,19 +1,33 @@
 package evderex.player.activity.player;
 
-import A1.d_2;
-
-import C0.w_2;
-
-import H4.J_2;
-import H4.h0_2;
-
-import J0.S_2;
-
-import M0.i_2;
-import M0.j;
-
-import N0.g_2;
-
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.ui.PlayerControlView;
+import android.support.v4.media.session.MediaSessionCompat;
+import app.media.compat.PlayerSessionCallback;
+import com.google.common.collect.ImmutableList;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -45,12 +59,12 @@ import com.bumptech.glide.manager.r_2;
 
 import app.callback.ActionDispatcher;
 import app.callback.ActivityPlayerListener;
-import callback.VolumeFormatter;
+import callback.StringHelper;
 
 import listener.BatteryReceiver;
-import listener.ButtonClickListener;
-import listener.ClickHandler;
-import listener.ImageCallbackBinder;
+import player.ui.SingleUrlResizeClickListener;
+import player.ui.SingleUrlClickListener;
+import handlers.ControllerVisibilityHandler;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
@@ -60,54 +74,28 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import l0.A_2;
-import l0.B_2;
-import l0.C_2;
-import l0.D_2;
-import l0.E_2;
-import l0.F_2;
-import l0.L;
-import l0.x_2;
-import l0.z_2;
-
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 import evderex.player.util.player.CustomPlayerView;
 
-import n2.b_2;
+import state.AppState;
 
-import o0.t_2;
-
-import q0.n_2;
-import q0.o_2;
-
-import settings.AppState;
-
-import t0.b0_2;
-import t0.h_2;
-import t0.k_2;
-import t0.l_2;
-
-import ui.BrightnessControl;
+import gesture.BrightnessController;
 import ui.ResourceProvider;
-
-import z1.q_2;
-
-import z4.e_2;
 
 public class PlayerSingleURLActivity extends AppCompatActivity {
 
     // --- Core ExoPlayer objects ---
-    public static b0_2 player;
+    public static ExoPlayer player;
     public CustomPlayerView playerView;
     public ActivityPlayerListener playerListener;
-    public n_2 dataSourceFactory;
-    public g_2 bandwidthMeter;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
 
     // --- Audio & Session ---
     public AudioManager audioManager;
-    public q_2 mediaSession;
+    public MediaSessionCompat mediaSession;
     public static LoudnessEnhancer loudnessEnhancer;
     public static int volumeStep = 0;
 
@@ -126,11 +114,15 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     // --- Timeout ---
     public long timeoutMillis;
     public CountDownTimer timeoutTimer;
+    /**
+     * Set when the sleep timer must not be started again.
+     */
+    public static boolean skipTimer;
 
     // --- Channel data ---
     public String channelTitle = "";
     public String channelUrl = "";
-    public int errorCount = 0;
+    public int retryCount = 0;
 
     /**
      * One cookie store for the whole class. ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain
@@ -160,7 +152,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     }
 
     /**
-     * A resume request always runs. The pause branch runs only when player.s() returns true. After
+     * A resume request always runs. The pause branch runs only when player.getPlayWhenReady() returns true. After
      * onDestroy sets player to null this does nothing, and any exception is logged, so lifecycle
      * callbacks never throw from here.
      */
@@ -168,12 +160,12 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         try {
             if (player != null) {
                 if (resumeRequested) {
-                    player.g(true);
-                    player.T();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
                 } else {
-                    if (player.s()) {
-                        player.g(false);
-                        player.T();
+                    if (player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(false);
+                        player.getPlaybackState();
                     }
                 }
             }
@@ -190,12 +182,12 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     public static void seekBy(long offsetMs) {
         try {
             if (player != null) {
-                long position = player.o0();
-                long duration = player.V();
+                long position = player.getCurrentPosition();
+                long duration = player.getDuration();
 
                 position = Math.max(0, Math.min(position + offsetMs, duration));
 
-                player.E0(5, position);
+                player.seekTo(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,20 +199,20 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
      * held by the previous default are then no longer reached through CookieHandler.getDefault().
      * Pass false where transfers should not be reported to bandwidthMeter.
      */
-    public final n_2 createDataSourceFactory(boolean includeBandwidthMeter) {
-        g_2 meter = includeBandwidthMeter ? bandwidthMeter : null;
-        n_2 factory;
+    public final DefaultDataSourceFactory createDataSourceFactory(boolean includeBandwidthMeter) {
+        DefaultBandwidthMeter meter = includeBandwidthMeter ? bandwidthMeter : null;
+        DefaultDataSourceFactory factory;
         java.net.CookieManager cookieManager = new java.net.CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
 
-        o_2 options = new o_2();
-        options.E = t_2.J(this, "ExoPlayerDemo");
-        options.D = meter;
-        options.H = true;
-        options.I = true;
+        DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
+        options.setUserAgent(Util.getUserAgent(this, "ExoPlayerDemo"));
+        options.setTransferListener(meter);
+        options.setAllowCrossProtocolRedirects(true);
+        options.setKeepPostFor302Redirects(true);
 
-        factory = new n_2(this, meter, options);
+        factory = new DefaultDataSourceFactory(this, meter, options);
 
         return factory;
     }
@@ -233,7 +225,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     public final void sendAudioEffectControl(boolean isOpen) {
         String action = isOpen ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION;
         Intent intent = new Intent(action);
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.Q0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (isOpen) intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE,
                 AudioEffect.CONTENT_TYPE_MOVIE);
@@ -249,81 +241,77 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
      */
     public final void startPlayback() {
         if (PlayerUtils.isNetworkAvailable(this)) {
-            titleView.setText(channelTitle);
-            Uri uri = Uri.parse(channelUrl);
-            int type = t_2.L(uri);
+            titleView.setText(channelTitle == null ? "" : channelTitle);
+            Uri uri = Uri.parse(channelUrl == null ? "" : channelUrl);
+            int type = Util.inferContentType(uri);
 
-            x_2 configBuilder = new x_2();
-            A_2 drmBuilder = new A_2();
+            MediaItem.ClippingConfiguration.Builder configBuilder = new MediaItem.ClippingConfiguration.Builder();
             List streams = Collections.emptyList();
-            h0_2 emptyEntries = h0_2.G;
-            C_2 paramBuilder = new C_2();
-            F_2 metadataDefaults = F_2.F;
-            o0.a_2.n(drmBuilder.b == null || drmBuilder.a != null);
-            E_2 localConfiguration = new E_2(uri, null, drmBuilder.a != null ? new B_2(drmBuilder) : null, null,
-                    streams, null, emptyEntries, -9223372036854775807L);
+            ImmutableList emptyEntries = ImmutableList.of();
+            MediaItem.LiveConfiguration.Builder paramBuilder = new MediaItem.LiveConfiguration.Builder();
+            MediaItem.RequestMetadata metadataDefaults = MediaItem.RequestMetadata.EMPTY;
 
-            l0.I_2 mediaItem = new l0.I_2("", new z_2(configBuilder), localConfiguration,
-                    new D_2(paramBuilder), L.k0,
-                    metadataDefaults);
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(configBuilder.build())
+                    .setStreamKeys(streams).setSubtitleConfigurations(emptyEntries).setLiveConfiguration(paramBuilder.build())
+                    .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(metadataDefaults).build();
 
-            J0.a_2 mediaSource;
+            MediaSource mediaSource;
             // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: RTSP, 4 and others: progressive
             switch (type) {
                 case 0:
                     // The second factory is the manifest source. It is built without the bandwidth
                     // meter, so manifest loads are not counted there.
-                    DashMediaSource.Factory factory = new DashMediaSource.Factory(new F0.n_2(dataSourceFactory), createDataSourceFactory(false));
-                    mediaSource = factory.c(mediaItem);
+                    DashMediaSource.Factory factory = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
+                    mediaSource = factory.createMediaSource(mediaItem);
                     break;
                 case 1:
-                    SsMediaSource.Factory factory2 = new SsMediaSource.Factory(new k2.c_2(dataSourceFactory), createDataSourceFactory(false));
-                    mediaSource = factory2.c(mediaItem);
+                    SsMediaSource.Factory factory2 = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
+                    mediaSource = factory2.createMediaSource(mediaItem);
                     break;
                 case 2:
                     HlsMediaSource.Factory factory3 = new HlsMediaSource.Factory(dataSourceFactory);
-                    mediaSource = factory3.c(mediaItem);
+                    mediaSource = factory3.createMediaSource(mediaItem);
                     break;
                 case 4:
-                    R0.n_2 extractorsFactory = new R0.n_2();
-                    w_2 factory4 = new w_2(7, extractorsFactory);
-                    b_2 drmProvider = new b_2();
-                    e_2 loadErrorPolicy = new e_2(13);
-                    y0.o_2 drmManager = drmProvider.c(mediaItem);
-                    mediaSource = new S_2(mediaItem, dataSourceFactory, factory4, drmManager, loadErrorPolicy, 1048576);
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory factory4 = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                    DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                    DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                    DrmSessionManager drmManager = drmProvider.get(mediaItem);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, factory4, unusedItem -> drmManager, loadErrorPolicy, 1048576).createMediaSource(mediaItem);
                     break;
                 case 3:
                     RtspMediaSource.Factory factory5 = new RtspMediaSource.Factory();
-                    mediaSource = factory5.c(mediaItem);
+                    mediaSource = factory5.createMediaSource(mediaItem);
                     break;
                 // Builds the same progressive source as case 4. The DRM manager comes from the
-                // item's own configuration when one exists and t_2.a is at least 18, otherwise
-                // y0.o_2.A.
+                // item's own configuration when one exists and Util.SDK_INT is at least 18, otherwise
+                // DrmSessionManager.DRM_UNSUPPORTED.
                 default:
-                    R0.n_2 extractorsFactory2 = new R0.n_2();
-                    w_2 factory6 = new w_2(7, extractorsFactory2);
+                    DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory factory6 = playerId -> new BundledExtractorsAdapter(extractorsFactory2);
                     Object lock = new Object();
-                    e_2 loadErrorPolicy2 = new e_2(13);
-                    B_2 drmConfiguration = mediaItem.D.E;
-                    y0.o_2 drmManager2;
-                    if (drmConfiguration != null && t_2.a >= 18) {
+                    DefaultLoadErrorHandlingPolicy loadErrorPolicy2 = new DefaultLoadErrorHandlingPolicy();
+                    MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+                    DrmSessionManager drmManager2;
+                    if (drmConfiguration != null && Util.SDK_INT >= 18) {
                         synchronized (lock) {
-                            y0.g_2 sessionManager;
+                            DrmSessionManager sessionManager;
                             if (!drmConfiguration.equals(null)) {
-                                sessionManager = b_2.a(drmConfiguration);
+                                sessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                             } else {
                                 sessionManager = null;
                             }
                             drmManager2 = sessionManager;
                         }
                     } else {
-                        drmManager2 = y0.o_2.A;
+                        drmManager2 = DrmSessionManager.DRM_UNSUPPORTED;
                     }
-                    mediaSource = new S_2(mediaItem, dataSourceFactory, factory6, drmManager2, loadErrorPolicy2, 1048576);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, factory6, unusedItem -> drmManager2, loadErrorPolicy2, 1048576).createMediaSource(mediaItem);
                     break;
             }
 
-            player.X0(mediaSource);
+            player.setMediaSource(mediaSource);
 
             try {
                 // The earlier enhancer is released before a new one is built, so repeated calls do
@@ -333,24 +321,23 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 }
                 // Bound to the same session id that sendAudioEffectControl broadcasts. If
                 // construction fails it is logged and playback still starts.
-                loudnessEnhancer = new LoudnessEnhancer(player.Q0());
+                loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             sendAudioEffectControl(true);
 
-            player.G();
-            player.g(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
         } else {
             Toast.makeText(this, getString(R.string.no_network_error), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final ButtonClickListener buttonClickListener = new ButtonClickListener(this, 0);
-    public final ButtonClickListener playerActionListener = new ButtonClickListener(this, 1);
-    public final ButtonClickListener controllerListener = new ButtonClickListener(this, 2);
-
+    public final SingleUrlResizeClickListener buttonClickListener = new SingleUrlResizeClickListener(this, 0);
+    public final SingleUrlResizeClickListener playerActionListener = new SingleUrlResizeClickListener(this, 1);
+    public final SingleUrlResizeClickListener controllerListener = new SingleUrlResizeClickListener(this, 2);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -358,14 +345,14 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        PlayerUtils.setupWindowFlags(this);
-        PlayerUtils.setupNavigation(this);
-        PlayerUtils.setupDisplay(this);
+        PlayerUtils.setupWindow(this);
+        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.keepScreenOn(this);
         PlayerUtils.setupAudio(this);
         isTelevision = PlayerUtils.isTelevision(this);
         // The long literal makes the product long, so large minute values cannot overflow int. 30
         // minutes gives 1,800,000 ms.
-        timeoutMillis = AppState.timeoutMinutes * 60000L;
+        timeoutMillis = AppState.sleepTimerMinutes * 60000L;
         // getStringExtra returns null for a missing extra, which replaces the empty-string
         // defaults.
         channelTitle = getIntent().getStringExtra("channel_title");
@@ -375,7 +362,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         titleView = findViewById(R.id.channel_title);
 
         // Bandwidth meter
-        bandwidthMeter = new C0.c_2(this).b();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
 
         // Data source factory
         dataSourceFactory = createDataSourceFactory(true);
@@ -384,61 +371,56 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         if (CookieHandler.getDefault() != cookieManager) CookieHandler.setDefault(cookieManager);
 
         // Extractors
-        R0.n_2 createExtractorsFactory = PlayerUtils.createExtractorsFactory();
-        h_2 createEditorListener = PlayerUtils.getEditorListener(this);
-        M0.q_2 trackSelector = new M0.q_2(this);
+        DefaultExtractorsFactory createExtractorsFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory createEditorListener = PlayerUtils.createRenderersFactory(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
 
         // Captions
         CaptioningManager captioningManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
         // The selector changes here only when system captions are off. The locale below is applied
         // either way.
         if (!captioningManager.isEnabled()) {
-            i_2 builder = trackSelector.d();
-            builder.v = 1;
-            trackSelector.n(new j(builder));
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+            builder.setIgnoredTextSelectionFlags(1);
+            trackSelector.setParameters(builder.build());
         }
         final Locale locale = captioningManager.getLocale();
         if (locale != null) {
-            i_2 builder = trackSelector.d();
+            DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             // Three-letter code, for example "eng".
-            builder.l(locale.getISO3Language());
-            trackSelector.n(new j(builder));
+            builder.setPreferredTextLanguage(locale.getISO3Language());
+            trackSelector.setParameters(builder.build());
         }
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Player creation
-        l_2 context = new l_2(
-            this, new J0.n_2(3, createEditorListener), new k_2(this, 0));
-        // Every context field is written only after checking that context.t is still false. t is
-        // set to true just before the context goes to b0_2, so it must remain the last write.
-        o0.a_2.n(!context.t);
-        context.e = new J0.n_2(1, trackSelector);
-        J0.o_2 mediaSourceFactory = new J0.o_2(this, createExtractorsFactory);
-        o0.a_2.n(!context.t);
-        context.d = new J0.n_2(2, mediaSourceFactory);
-        o0.a_2.n(!context.t);
-        context.t = true;
-        player = new b0_2(context);
+        ExoPlayer.Builder context = new ExoPlayer.Builder(
+            this, createEditorListener, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
+        // The builder may be built only once, so build() stays the last call on it.
+        context.setTrackSelector(trackSelector);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, createExtractorsFactory);
+        context.setMediaSourceFactory(mediaSourceFactory);
+        player = context.build();
 
-        l0.e_2 build = new l0.e_2(3, 0, 1, 1, 0);
-        player.H0(build, true);
-        player.W0(!isTelevision);
+        AudioAttributes build = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        player.setAudioAttributes(build, true);
+        player.setHandleAudioBecomingNoisy(!isTelevision);
 
         // MediaSession
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
         }
 
         // On IllegalStateException mediaSession stays null. onDestroy checks for that.
         try {
-            b0_2 pc = player;
-            Z3.B_2 c = new Z3.B_2(29);
+            ExoPlayer pc = player;
+            MediaSessionCompat.Callback c = new PlayerSessionCallback(pc);
             Bundle extras = Bundle.EMPTY;
-            J_2 defaultEntries = H4.L.D;
-            h0_2 emptyEntries = h0_2.G;
-            k2.e_2 sessionCallback = new k2.e_2(20, new q0.i_2(this));
-            mediaSession = new q_2(this, pc, emptyEntries, c, extras, extras, sessionCallback);
+            ImmutableList defaultEntries = ImmutableList.of();
+            ImmutableList emptyEntries = ImmutableList.of();
+            DataSourceBitmapLoader sessionCallback = new DataSourceBitmapLoader(this);
+            mediaSession = PlayerSessionCallback.openSession(this, pc, emptyEntries, c, extras, extras, sessionCallback);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
@@ -460,16 +442,15 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         playerView.setControllerHideOnTouch(false);
         playerView.setControllerAutoShow(true);
 
+        playerView.setBrightnessControl(new BrightnessController(PlayerSingleURLActivity.this));
+        playerView.setControllerVisibilityListener(new ControllerVisibilityHandler(3, this));
 
-        playerView.setBrightnessControl(new BrightnessControl(PlayerSingleURLActivity.this));
-        playerView.setControllerVisibilityListener(new ImageCallbackBinder(3, this));
-
-        // The field is looked up by the name "L". If A1.x_2 has no such field, the exception is
+        // The field is looked up by the name "trackNameProvider". If PlayerControlView has no such field, the exception is
         // logged and the controller keeps its own value.
         try {
-            A1.x_2 mappedTrackInfo = playerView.findViewById(R.id.exo_controller);
+            PlayerControlView mappedTrackInfo = playerView.findViewById(R.id.exo_controller);
             ResourceProvider resourceProvider = new ResourceProvider(getResources());
-            Field defaultTrackNameProvider = A1.x_2.class.getDeclaredField("L");
+            Field defaultTrackNameProvider = PlayerControlView.class.getDeclaredField("trackNameProvider");
             defaultTrackNameProvider.setAccessible(true);
             defaultTrackNameProvider.set(mappedTrackInfo, resourceProvider);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -479,25 +460,25 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             final CaptioningManager captionManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
             final SubtitleView subtitleView = playerView.getSubtitleView();
 
-            final boolean textLarge = PlayerUtils.isTextLarge(this);
+            final boolean textLarge = PlayerUtils.isTablet(this);
             final boolean applyEmbedded = isTelevision || textLarge;
-            final float scaledTextSize = PlayerUtils.computeFontScale(captioningManager.getFontScale(), applyEmbedded);
+            final float scaledTextSize = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), applyEmbedded);
 
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle captionStyle = captionManager.getUserStyle();
-                final d_2 compatStyle = d_2.a(captionStyle);
+                final CaptionStyleCompat compatStyle = CaptionStyleCompat.createFromCaptionStyle(captionStyle);
 
                 // Each part falls back when the user style leaves it unset: white text,
                 // transparent background and window, edge type 1, black edge and the default
                 // typeface.
-                d_2 subtitleStyle = new d_2(captionStyle.hasForegroundColor() ? compatStyle.a : Color.WHITE, captionStyle.hasBackgroundColor() ? compatStyle.b : Color.TRANSPARENT, captionStyle.hasWindowColor() ? compatStyle.c : Color.TRANSPARENT, captionStyle.hasEdgeType() ? compatStyle.d : 1, captionStyle.hasEdgeColor() ? compatStyle.e : Color.BLACK, Typeface.create(compatStyle.f != null ? compatStyle.f : Typeface.DEFAULT, Typeface.NORMAL));
+                CaptionStyleCompat subtitleStyle = new CaptionStyleCompat(captionStyle.hasForegroundColor() ? compatStyle.foregroundColor : Color.WHITE, captionStyle.hasBackgroundColor() ? compatStyle.backgroundColor : Color.TRANSPARENT, captionStyle.hasWindowColor() ? compatStyle.windowColor : Color.TRANSPARENT, captionStyle.hasEdgeType() ? compatStyle.edgeType : 1, captionStyle.hasEdgeColor() ? compatStyle.edgeColor : Color.BLACK, Typeface.create(compatStyle.typeface != null ? compatStyle.typeface : Typeface.DEFAULT, Typeface.NORMAL));
 
                 subtitleView.setStyle(subtitleStyle);
                 // Styling carried in the stream is ignored, so the style set above wins.
                 subtitleView.setApplyEmbeddedStyles(false);
                 subtitleView.setBottomPaddingFraction(0.05333333F);
 
-                subtitleView.setFractionalTextSize(PlayerUtils.scaledTextSize(this, scaledTextSize));
+                subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, scaledTextSize));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -508,7 +489,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
         // Listener
         playerListener = new ActivityPlayerListener(this, 6);
-        player.z(playerListener);
+        player.addListener(playerListener);
 
         // Back button
         backButton = findViewById(R.id.back);
@@ -526,10 +507,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         } else batteryIndicator.setVisibility(View.INVISIBLE);
 
         // Orientation toggle
-        findViewById(R.id.player_controller_orientation_toggle).setOnClickListener(new ClickHandler(this, 0));
+        findViewById(R.id.player_controller_orientation_toggle).setOnClickListener(new SingleUrlClickListener(this, 0));
 
         // Aspect ratio
-        findViewById(R.id.player_controller_ratio).setOnClickListener(new ClickHandler(this, 1));
+        findViewById(R.id.player_controller_ratio).setOnClickListener(new SingleUrlClickListener(this, 1));
 
         // Hide aspect ratio toggle on TV
         if (isTelevision) {
@@ -558,13 +539,13 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 sendAudioEffectControl(false);
 
                 if (mediaSession != null) {
-                    mediaSession.a();
+                    mediaSession.release();
                 }
 
-                player.m(playerListener);
+                player.removeListener(playerListener);
 
-                player.t0();
-                player.U0();
+                player.stop();
+                player.release();
                 // Static callers such as applyPlayState and seekBy become no-ops after this.
                 player = null;
             }
@@ -579,13 +560,13 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         }
 
-        // On TV with pauseOnBackPress, back only hides the controls while player.B() is true.
+        // On TV with pauseOnBackPress, back only hides the controls while player.isPlaying() is true.
         // Otherwise the activity finishes and the key still goes to super. Off TV, back goes
         // straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (PlayerUtils.isTelevision(this)) {
                 if (pauseOnBackPress && player != null) {
-                    if (player.B()) {
+                    if (player.isPlaying()) {
                         playerView.hideControls();
                         return true;
                     }
@@ -600,10 +581,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_START
                 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (!controlsLocked && player != null) {
-                if (player.B()) {
-                    player.g(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
                 return true;
             }
@@ -612,10 +593,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (!controlsLocked && player != null) {
-                if (player.B()) {
-                    player.g(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
                 return true;
             }
@@ -627,10 +608,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             if (player == null) {
                 return super.onKeyDown(keyCode, event);
             }
-            if (player.B()) {
-                player.g(false);
+            if (player.isPlaying()) {
+                player.setPlayWhenReady(false);
             } else {
-                player.g(true);
+                player.setPlayWhenReady(true);
             }
             return true;
         }
@@ -641,14 +622,14 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 return super.onKeyDown(keyCode, event);
             }
             if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                player.g(false);
+                player.setPlayWhenReady(false);
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                player.g(true);
+                player.setPlayWhenReady(true);
             } else { // KEYCODE_BUTTON_SELECT
-                if (player.B()) {
-                    player.g(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.g(true);
+                    player.setPlayWhenReady(true);
                 }
             }
             return true;
@@ -669,17 +650,17 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2
                 || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
             if (!controlsLocked && player != null) {
-                // Left keys try player.O() and then player.n0(), falling back to a 10 second
-                // rewind. Right keys do the same with A(), f0() and a forward seek.
+                // Left keys go to the previous media item when there is one, else rewind 10 seconds;
+                // right keys go to the next item, else seek 10 seconds forward.
                 final boolean prev = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2;
                 if (prev) {
-                    if (player.O())
-                        player.n0();
+                    if (player.hasPreviousMediaItem())
+                        player.seekToPreviousMediaItem();
                     else
                         seekBy(-10_000L);
                 } else {
-                    if (player.A())
-                        player.f0();
+                    if (player.hasNextMediaItem())
+                        player.seekToNextMediaItem();
                     else
                         seekBy(10_000L);
                 }
@@ -696,10 +677,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 final boolean repeat = event.getRepeatCount() != 0;
 
                 // Removing the pending hide first means each press restarts the 800 ms delay.
-                playerView.removeCallbacks(playerView.hideRunnable);
+                playerView.removeCallbacks(playerView.volumeHideRunnable);
 
-                final int vol = PlayerUtils.getVolumeLevel(this, false, audioManager);
-                final int max = PlayerUtils.getVolumeLevel(this, true, audioManager);
+                final int vol = PlayerUtils.getVolume(this, false, audioManager);
+                final int max = PlayerUtils.getVolume(this, true, audioManager);
 
                 boolean highlight = false;
                 if (vol != 0) highlight = true;
@@ -747,23 +728,23 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     // shows its own message.
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, increase ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
-                    final int volume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                    final int volume = PlayerUtils.getVolume(this, false, audioManager);
 
                     // Counts consecutive raises that left the volume unchanged. A change or a
                     // lower resets the count.
                     if (increase && vol == volume) {
-                        playerView.volumeRepeat++;
+                        playerView.volumeUpRepeatCount++;
                     } else {
-                        playerView.volumeRepeat = 0;
+                        playerView.volumeUpRepeatCount = 0;
                     }
 
-                    // After five such raises, when isVolumeAdjustable is false, one raise is sent
+                    // After five such raises, when the volume is not fixed, one raise is sent
                     // with the system panel shown.
-                    if (playerView.volumeRepeat > 4 && !PlayerUtils.isVolumeAdjustable(audioManager)) {
+                    if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         highlight = volume != 0;
-                        final String message = highlight ? VolumeFormatter.format(volume, " ") : "";
+                        final String message = highlight ? StringHelper.concatNumber(volume, " ") : "";
                         playerView.setCustomErrorMessage(message);
                     }
                 }
@@ -780,7 +761,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 }
 
                 playerView.setHighlight(volumeStep > 0);
-                playerView.postDelayed(playerView.hideRunnable, 800L);
+                playerView.postDelayed(playerView.volumeHideRunnable, 800L);
 
                 return true;
         }
@@ -801,7 +782,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         // re-arms the 800 ms hide.
         boolean volBtns = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
         if (volBtns) {
-            playerView.postDelayed(playerView.hideRunnable, 800L);
+            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -1,19 +1,21 @@
 package evderex.player.activity.ui;
 
-import request.AdRequest;
+import request.ApiRequest;
 
 import evderex.player.dispatch.PostRunnable;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.manager.r_2;
 
 import app.callback.ActivityTask;
@@ -55,7 +57,7 @@ import imaging.ImageRequestOptions;
 
 import database.LocalDatabase;
 
-import sync.SyncManager;
+import progress.SyncManager;
 
 import state.AppState;
 
@@ -108,7 +110,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.hideSystemUi(this);
         PlayerUtils.setupWindow(this);
-        PlayerUtils.applyTheme(this);
+        PlayerUtils.setupTheme(this);
         initializeComponents();
         cacheViews();
         loadBackground();
@@ -153,14 +155,14 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         if (bgUrl != null && !bgUrl.isEmpty()) {
             // A stored background URL wins; without one the bundled asset is tried, and the
             // built-in drawable is the last resort.
-            j requestBuilder = (j) com.bumptech.glide.b_2.b(this).b(this).m(bgUrl).e(ImageRequestOptions.DEFAULT);
-            ((j)((j)requestBuilder.k(R.drawable.dashboard_bg)).f(R.drawable.dashboard_bg)).A(bgView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bgUrl).apply(ImageRequestOptions.DEFAULT);
+            requestBuilder.placeholder(R.drawable.dashboard_bg).error(R.drawable.dashboard_bg).into(bgView);
         } else {
             try {
                 // AssetManager.open throws IOException when the asset is absent, so a missing file
                 // ends in the catch below, not the else branch.
                 if (getAssets().open("custom/bg_dashboard.png") != null) {
-                    com.bumptech.glide.b_2.b(this).b(this).m("file:///android_asset/custom/bg_dashboard.png").A(bgView);
+                    Glide.with(this).load("file:///android_asset/custom/bg_dashboard.png").into(bgView);
                 } else {
                     bgView.setImageResource(R.drawable.dashboard_bg);
                 }
@@ -242,10 +244,10 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         // dropped in onDestroy.
         handler.post(new PostRunnable(22, this));
         try {
-            if (PlayerUtils.isOnline(this)) {
+            if (PlayerUtils.isNetworkAvailable(this)) {
                 DashboardCallback callback = new DashboardCallback(this, 0);
-                String requestUrl = preferences.getRequestUrl();
-                AdRequest request = r_2.l(preferences.getRequestKey(), preferences.getRequestValue());
+                String requestUrl = preferences.getServerUrl();
+                ApiRequest request = r_2.l(preferences.getUserName(), preferences.getPassword());
                 new PlaylistLoadTask(callback, requestUrl, request).execute(new String[0]);
             }
         } catch (Exception e) {
@@ -264,7 +266,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
 
     public final void fetchAccountInfo() {
         // Offline this does nothing, so a click on an unloaded live tile has no visible effect.
-        if (PlayerUtils.isOnline(this)) {
+        if (PlayerUtils.isNetworkAvailable(this)) {
             ResponseCallback callback = new ResponseCallback(this, 0);
             new AccountFetchTask(this, callback, 0).execute(new String[0]);
         }
@@ -320,7 +322,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.movies_layout) {
             if (preferences.getCachedDate("date_movies").isEmpty() || contentCounter.getMovieCount() == 0) {
                 // Offline, a click on an unloaded movies or series tile does nothing.
-                if (PlayerUtils.isOnline(this)) {
+                if (PlayerUtils.isNetworkAvailable(this)) {
                     DashboardCallback movieCallback = new DashboardCallback(this, 1);
                     new AccountFetchTask(this, movieCallback, 1).execute(new String[0]);
                 }
@@ -329,7 +331,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
             }
         } else if (id == R.id.series_layout) {
             if (preferences.getCachedDate("date_series").isEmpty() || contentCounter.getSeriesCount() == 0) {
-                if (PlayerUtils.isOnline(this)) {
+                if (PlayerUtils.isNetworkAvailable(this)) {
                     ResponseCallback seriesCallback = new ResponseCallback(this, 1);
                     new AccountFetchTask(this, seriesCallback, 2).execute(new String[0]);
                 }
@@ -387,7 +389,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         }
 
         // The activation state is checked on every resume while online, not only at start-up.
-        if (PlayerUtils.isOnline(this)) {
+        if (PlayerUtils.isNetworkAvailable(this)) {
             DashboardCallback callback = new DashboardCallback(this, 2);
             new ActivationCheckTask(this, callback).execute(new String[0]);
         }

@@ -1,0 +1,52 @@
+package click;
+
+import android.app.Activity;
+
+import com.bumptech.glide.manager.r_2;
+
+import app.callback.ResultCallback;
+import app.task.PlaylistLoadTask;
+import evderex.player.activity.UsersListActivity;
+import evderex.player.util.PlayerUtils;
+import listener.ItemClickListener;
+import model.UserAccount;
+import toast.ToastUtils;
+
+/**
+ * Item listener chosen by kind. Kind 24: a saved user picked on UsersListActivity signs in again
+ * with that account. (Kind 25, the date tabs of the catch-up EPG, belongs to that screen.)
+ */
+public final class ItemClickCallback implements ItemClickListener {
+    public final int kind;
+    public final Activity activity;
+
+    public ItemClickCallback(int kind, Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        switch (kind) {
+            case 24:
+            default:
+                signInAgain((UsersListActivity) activity, (UserAccount) ((UsersListActivity) activity).users.get(position));
+        }
+    }
+
+    private static void signInAgain(UsersListActivity activity, UserAccount user) {
+        if ("playlist".equals(user.type)) {
+            // A playlist account has no panel to ask: it becomes the current login at once.
+            activity.dialogHelper.setLoginType("playlist");
+            activity.dialogHelper.setUserName(user.name);
+            PlayerUtils.openHome(activity);
+            return;
+        }
+        if (!PlayerUtils.isNetworkAvailable(activity)) {
+            ToastUtils.show(activity, activity.getString(2131886211), 0);
+            return;
+        }
+        new PlaylistLoadTask(new ResultCallback(4, activity, user), user.url, r_2.l(user.username, user.password))
+                .execute(new String[0]);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for appcompat ToolbarActionBar (not served): only its decor toolbar.
+package actionbar;
+
+public class ToolbarActionBar {
+    public DecorToolbar decor;
+}

@@ -1,0 +1,15 @@
+// Stand-in for a measurement script command handler set (analytics, not served).
+package com.google.android.gms.internal.measurement;
+
+import java.util.ArrayList;
+
+import eval.Scope;
+
+public class s_2 {
+    public ArrayList a = new ArrayList();
+
+    /** Evaluates a command; the stand-in has no commands and returns no value. */
+    public n_2 b(String name, Scope scope, ArrayList args) {
+        return null;
+    }
+}

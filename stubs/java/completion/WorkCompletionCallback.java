@@ -1,0 +1,26 @@
+// Stand-in for WorkManager ConstraintTrackingWorker's delegate completion runnable (not served).
+package completion;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import concurrent.WorkStartFuture;
+
+public class WorkCompletionCallback implements Runnable {
+    public final ConstraintTrackingWorker worker;
+    public final int kind;
+    public final WorkStartFuture future;
+
+    public WorkCompletionCallback(ConstraintTrackingWorker worker, int kind, WorkStartFuture future) {
+        this.worker = worker;
+        this.kind = kind;
+        this.future = future;
+    }
+
+    /** Passes the delegate's outcome on to the worker's result future. */
+    @Override
+    public void run() {
+        synchronized (worker.D) {
+            worker.F.set(future);
+        }
+    }
+}

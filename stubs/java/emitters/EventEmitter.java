@@ -1,0 +1,5 @@
+// Stand-in for RxJava FlowableEmitter (not served).
+package emitters;
+
+public interface EventEmitter {
+}

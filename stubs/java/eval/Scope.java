@@ -1,0 +1,5 @@
+// Stand-in for a measurement SDK script scope (analytics, not served).
+package eval;
+
+public class Scope {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide FactoryPools.Factory (internal of the engine pool).
+package factory;
+
+public interface ObjectFactory {
+    Object create();
+}

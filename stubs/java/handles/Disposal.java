@@ -1,0 +1,5 @@
+// Stand-in for RxJava Disposable (not served).
+package handles;
+
+public interface Disposal {
+}

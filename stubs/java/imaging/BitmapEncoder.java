@@ -1,0 +1,10 @@
+// Stand-in for Glide BitmapEncoder as the merged encoder calls it (Glide internals).
+package imaging;
+
+import java.io.File;
+
+import loader.LoadOptions;
+
+public interface BitmapEncoder {
+    boolean encode(BitmapResource resource, File file, LoadOptions options);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide Options as the merged Glide roles pass it (Glide internals).
+package loader;
+
+public class LoadOptions {
+}

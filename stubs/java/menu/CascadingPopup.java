@@ -1,0 +1,11 @@
+// Stand-in for appcompat CascadingMenuPopup (not served): the fields its hover listener reads.
+package menu;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+public class CascadingPopup {
+    public Handler handler;
+    public ArrayList showingMenus = new ArrayList();
+}

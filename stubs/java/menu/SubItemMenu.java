@@ -1,0 +1,6 @@
+// Stand-in for appcompat SubMenuBuilder (not served).
+package menu;
+
+public abstract class SubItemMenu extends ItemMenu {
+    public ItemMenu parentMenu;
+}

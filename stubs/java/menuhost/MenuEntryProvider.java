@@ -1,0 +1,8 @@
+// Stand-in for androidx.core.view.MenuProvider as the appcompat Toolbar menu callback sees it.
+package menuhost;
+
+import android.view.Menu;
+
+public interface MenuEntryProvider {
+    void onPrepareMenu(Menu menu);
+}

@@ -1,0 +1,14 @@
+// Stand-in for media3 TrackOutput.format(Format) as the merged caption-track code calls it (media3 internals).
+package tracks;
+
+import extractor.ContextHolder;
+import format.TrackFormatBuilder;
+
+public final class TrackFormats {
+    private TrackFormats() {
+    }
+
+    /** Hands the built format to the track output; the stand-in output keeps nothing. */
+    public static void output(TrackFormatBuilder builder, ContextHolder trackOutput) {
+    }
+}

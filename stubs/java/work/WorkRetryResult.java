@@ -1,0 +1,5 @@
+// Stand-in for WorkManager ListenableWorker.Result.Retry (not served).
+package work;
+
+public class WorkRetryResult {
+}
