@@ -26,6 +26,8 @@ public final class Panel {
 
     static Map<String, Object> data;
     static int port;
+    /** The M3U playlist served at /playlist.m3u (playlist.m3u next to the data file). */
+    static Path playlistFile;
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -35,6 +37,7 @@ public final class Panel {
         port = Integer.parseInt(args[0]);
         Path file = args.length > 1 ? Path.of(args[1]) : Path.of("stubs/panel/panel-data.json");
         data = obj(new Json(Files.readString(file)).value());
+        playlistFile = file.resolveSibling("playlist.m3u");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Panel::handle);
         server.start();
@@ -52,6 +55,10 @@ public final class Panel {
                     + (p.isEmpty() ? "" : " " + printable(p)));
             if (path.endsWith("/player_api.php")) {
                 json(ex, 200, api(p));
+            } else if (path.equals("/playlist.m3u")) {
+                // {base} in the file becomes this panel's address, so its entries play from here.
+                String m3u = Files.readString(playlistFile).replace("{base}", "http://127.0.0.1:" + port);
+                send(ex, 200, "audio/x-mpegurl", m3u.getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/timeshift.php")) {
                 timeshift(ex, p.get("username"), p.get("password"), p.getOrDefault("stream", ""));
             } else if (path.startsWith("/timeshift/")) {
@@ -59,6 +66,10 @@ public final class Panel {
                 String[] parts = path.substring(1).split("/");
                 String id = parts.length == 6 ? parts[5].replaceFirst("\\.[^.]*$", "") : "";
                 timeshift(ex, parts.length == 6 ? parts[1] : null, parts.length == 6 ? parts[2] : null, id);
+            } else if (path.matches("/uploads/[1-9][0-9]?Mo\\.dat")) {
+                // The speed test's download file: <n>Mo.dat is n × 1048576 bytes.
+                int megabytes = Integer.parseInt(path.substring("/uploads/".length(), path.length() - "Mo.dat".length()));
+                send(ex, 200, "application/octet-stream", new byte[megabytes * 1048576]);
             } else if (path.endsWith("/api.php")) {
                 // The activation server: every device is refused.
                 json(ex, 200, map("NEMOSOFTS_APP", List.of(map("success", "0",

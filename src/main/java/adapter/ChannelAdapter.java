@@ -60,6 +60,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ho
         }
     }
 
+    /** The same as {@link #setSelectedPosition} (the movies screen's name for it). */
+    public void setSelected(int position) {
+        setSelectedPosition(position);
+    }
+
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();

@@ -7,14 +7,17 @@ import com.bumptech.glide.manager.r_2;
 import app.callback.ResultCallback;
 import app.task.PlaylistLoadTask;
 import evderex.player.activity.UsersListActivity;
+import evderex.player.activity.catchup.CatchUpEpgActivity;
 import evderex.player.util.PlayerUtils;
 import listener.ItemClickListener;
+import model.DateTab;
 import model.UserAccount;
+import task.AsyncBitmapTask;
 import toast.ToastUtils;
 
 /**
  * Item listener chosen by kind. Kind 24: a saved user picked on UsersListActivity signs in again
- * with that account. (Kind 25, the date tabs of the catch-up EPG, belongs to that screen.)
+ * with that account. Kind 25: a date tab picked on the catch-up EPG shows that day's programmes.
  */
 public final class ItemClickCallback implements ItemClickListener {
     public final int kind;
@@ -28,6 +31,11 @@ public final class ItemClickCallback implements ItemClickListener {
     @Override
     public final void onItemClick(int position) {
         switch (kind) {
+            case 25: {
+                CatchUpEpgActivity epgActivity = (CatchUpEpgActivity) activity;
+                new AsyncBitmapTask(epgActivity, 2, (DateTab) epgActivity.dateTabs.get(position)).execute(new String[0]);
+                return;
+            }
             case 24:
             default:
                 signInAgain((UsersListActivity) activity, (UserAccount) ((UsersListActivity) activity).users.get(position));

@@ -17,8 +17,9 @@ import model.CategoryItem;
 /**
  * The parental lock of a restricted category: building it shows a PIN prompt titled with the
  * category's name. The right PIN opens the category (the listener's onReload loads its channels);
- * a wrong PIN or a cancel leaves it closed. The PIN is the "parental_pin" setting of the app's
- * preferences, "0000" until the user sets one.
+ * a wrong PIN is refused and the prompt stays for another try; a cancel leaves the category
+ * closed. The PIN is the "parental_pin" setting of the app's preferences, "0000" until the user
+ * sets one.
  */
 public final class LockDialog {
 
@@ -47,10 +48,12 @@ public final class LockDialog {
                 .setTitle(title)
                 .setMessage(R.string.lock_message)
                 .setView(pinInput)
-                .setPositiveButton(R.string.lock_open, (d, which) -> submit(pinInput.getText().toString()))
+                .setPositiveButton(R.string.lock_open, null)
                 .setNegativeButton(R.string.lock_cancel, (d, which) -> d.dismiss())
                 .create();
         dialog.show();
+        // Set after show so a wrong PIN keeps the prompt open for another try.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> submit(pinInput.getText().toString()));
     }
 
     /** The PIN the lock opens with. */

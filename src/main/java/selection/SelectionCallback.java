@@ -7,12 +7,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import evderex.player.R;
-import evderex.player.activity.AddPlaylistActivity;
-import evderex.player.activity.AddSingleURLActivity;
 import evderex.player.activity.SelectPlayerActivity;
 import evderex.player.activity.SignInActivity;
 import evderex.player.activity.SignInDeviceActivity;
-import evderex.player.activity.ui.LocalStorageActivity;
 
 import listener.ItemClickListener;
 
@@ -21,7 +18,8 @@ import model.SelectItem;
 /**
  * Item listener of the start screen's DateAdapter grid. Kind 12 opens the login screen of the
  * picked method. The entries present depend on preference flags, so the screen is chosen by the
- * entry's title, never by its position.
+ * entry's title, never by its position. The playlist, single-URL and local-storage screens are
+ * named by class name (declared in the manifest).
  */
 public final class SelectionCallback implements ItemClickListener {
     public final Activity activity;
@@ -55,13 +53,13 @@ public final class SelectionCallback implements ItemClickListener {
             intent = new Intent(activity, SignInActivity.class);
             intent.putExtra("from", "stream");
         } else if (title.equals(activity.getString(R.string.playlist_file))) {
-            intent = new Intent(activity, AddPlaylistActivity.class);
+            intent = new Intent().setClassName(activity, "evderex.player.activity.AddPlaylistActivity");
         } else if (title.equals(activity.getString(R.string.device_id))) {
             intent = new Intent(activity, SignInDeviceActivity.class);
         } else if (title.equals(activity.getString(R.string.add_playlist_url))) {
-            intent = new Intent(activity, AddSingleURLActivity.class);
+            intent = new Intent().setClassName(activity, "evderex.player.activity.AddSingleURLActivity");
         } else if (title.equals(activity.getString(R.string.btn_local_storage))) {
-            intent = new Intent(activity, LocalStorageActivity.class);
+            intent = new Intent().setClassName(activity, "evderex.player.activity.ui.LocalStorageActivity");
         } else {
             // The stalker portal has no login screen in the app.
             Toast.makeText(activity, activity.getString(R.string.start_not_available), Toast.LENGTH_SHORT).show();

@@ -92,6 +92,9 @@ public final class LoadLiveTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
+        } finally {
+            // The task's own connection to the favourites and recents is not needed after the load.
+            store.close();
         }
     }
 

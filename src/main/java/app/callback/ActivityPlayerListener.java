@@ -301,10 +301,10 @@ public final class ActivityPlayerListener implements Player.Listener {
                 } else if (state == 2) {
                     playerMovieActivity.progressBar.setVisibility(View.VISIBLE);
                 } else if (state == 4) {
-                    // On end, the movie's seek entry is stored under streamId and streamName.
+                    // On end, the movie's seek entry is stored under movieId and movieName.
                     // Failures are only logged.
                     try {
-                        playerMovieActivity.database.updateSeek("movie_seek", playerMovieActivity.streamId, playerMovieActivity.streamName);
+                        playerMovieActivity.database.updateSeek("movie_seek", playerMovieActivity.movieId, playerMovieActivity.movieName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -169,8 +169,8 @@ public final class ActivityTask extends AsyncTask {
             case 4: {
                 CatchUpActivity activity = (CatchUpActivity) host;
                 try {
-                    activity.items.addAll(activity.adapter.getArchiveCategories());
-                    if (!activity.items.isEmpty() && Boolean.TRUE.equals(((SharedPreferences) activity.adapter.data).getBoolean("is_categories_order", false))) {
+                    activity.items.addAll(activity.adapter.getCatchUpCategories());
+                    if (!activity.items.isEmpty() && Boolean.TRUE.equals(((SharedPreferences) activity.adapter.prefs).getBoolean("is_categories_order", false))) {
                         Collections.reverse(activity.items);
                     }
                 } catch (Exception e) {

@@ -38,13 +38,13 @@ public final class MovieCallbacks implements CategorySelectListener, DialogSelec
         // picking the current one does nothing.
         switch (index) {
             case 0:
-                activity.categoryAdapter.setSelectedPosition(i);
+                activity.categoryAdapter.setSelected(i);
                 break;
 
             default:
                 MovieActivity movieActivity = activity;
                 // only reload when another category was picked
-                if (movieActivity.selectedCategory != i) {
+                if (movieActivity.selectedPosition != i) {
                     movieActivity.loadCategory(i);
                     return;
                 }

@@ -74,7 +74,7 @@ public final class ResultCallback implements ProgressListener {
             if ((status.equals("2") || status.equals("3")) && message != null && !message.isEmpty()) {
                 ToastUtils.show(activity, message, 0);
             } else {
-                Toast.makeText(activity, activity.getString(2131886212), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.start_login_failed), Toast.LENGTH_SHORT).show();
             }
             return;
         }

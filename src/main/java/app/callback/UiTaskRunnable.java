@@ -217,7 +217,7 @@ public final class UiTaskRunnable implements Runnable {
                 // Here the payload is an ActionDispatcher that holds the activity, not the
                 // activity itself as in case 18.
                 SettingMultiScreenActivity multiScreenHost = (SettingMultiScreenActivity) ((ActionDispatcher) payload).target;
-                multiScreenHost.findViewById(R.id.layout).setVisibility(0);
+                multiScreenHost.findViewById(R.id.containerLayout).setVisibility(0);
                 multiScreenHost.findViewById(R.id.progress_bar_layout).setVisibility(8);
                 multiScreenHost.applySettings();
                 return;

@@ -92,10 +92,10 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                 try {
                     switch (type) {
                         case 1:
-                            results.addAll(store.getMovies("fav_movie", db.getLiveOrder()));
+                            results.addAll(store.getMovies("fav_movie", ((SharedPreferences) db.data).getBoolean("movie_order", false)));
                             break;
                         case 2:
-                            results.addAll(store.getMovies("recent_movie", db.getLiveOrder()));
+                            results.addAll(store.getMovies("recent_movie", ((SharedPreferences) db.data).getBoolean("movie_order", false)));
                             break;
                         case 3:
                             ArrayList<MovieItem> latest = new ArrayList<>();

@@ -24,7 +24,7 @@ public final class EpisodesPlayerListener implements ControlsVisibilityListener 
         LoudnessEnhancer enhancer = PlayerEpisodesActivity.loudnessEnhancer;
         PlayerEpisodesActivity activity = this.activity;
         AppState.selectedEpisodeIndex = episodeIndex;
-        activity.startPlayback(activity.database.loadSeek("epi_seek", AppState.episodes.get(AppState.selectedEpisodeIndex).id, AppState.episodes.get(AppState.selectedEpisodeIndex).title));
+        activity.seekTo(activity.database.loadSeek("epi_seek", AppState.episodes.get(AppState.selectedEpisodeIndex).id, AppState.episodes.get(AppState.selectedEpisodeIndex).title));
     }
 
     @Override

@@ -19,6 +19,7 @@ import app.dialog.DialogSelectListener;
 
 import evderex.player.R;
 import evderex.player.activity.LiveTvActivity;
+import evderex.player.activity.MovieActivity;
 
 import listener.PositionListener;
 
@@ -29,11 +30,13 @@ import model.CategoryItem;
  * screen's categories under a search box that filters them by name; a pick closes the dialog and
  * tells the screen's listener the category's position in the screen's own list (onItemSelected of
  * a listener.PositionListener, onPositionSelected of an app.dialog.DialogSelectListener).
- * role 1 is the live TV screen (its categories are LiveTvActivity.channels).
+ * role 1 is the live TV screen (its categories are LiveTvActivity.channels), role 2 the movies
+ * screen (MovieActivity.categories).
  */
 public final class ListDialogTask {
 
     public static final int ROLE_LIVE_TV = 1;
+    public static final int ROLE_MOVIES = 2;
 
     public final Activity activity;
     public final int role;
@@ -83,6 +86,8 @@ public final class ListDialogTask {
         switch (role) {
             case ROLE_LIVE_TV:
                 return ((LiveTvActivity) activity).channels;
+            case ROLE_MOVIES:
+                return ((MovieActivity) activity).categories;
             default:
                 throw new IllegalArgumentException("No category list for role " + role);
         }
@@ -93,6 +98,8 @@ public final class ListDialogTask {
         switch (role) {
             case ROLE_LIVE_TV:
                 return ((LiveTvActivity) activity).selectedIndex;
+            case ROLE_MOVIES:
+                return ((MovieActivity) activity).selectedPosition;
             default:
                 return -1;
         }

@@ -223,6 +223,8 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public final int kind;
     public Object data;
     public Object extra;
+    /** Kind 26: the app's settings file ("welmetro_sph"), where list settings such as "is_categories_order" live. */
+    public Object prefs;
 
 
     public PlaylistStore(int i10, Object obj, Object mode, boolean z6) {
@@ -300,6 +302,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 SharedPreferences jsonPreferences = context.getSharedPreferences("welmetro_json_"
                         .concat(name.isEmpty() ? "default" : name), 0);
                 data = jsonPreferences;
+                prefs = sharedPreferences;
                 extra = jsonPreferences.edit();
                 return;
             }
@@ -411,6 +414,16 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         return arrayList;
     }
 
+    /** Whether the group list already holds a group of this name (each group is listed once). */
+    private static boolean hasGroup(ArrayList groups, String name) {
+        for (Object group : groups) {
+            if (((CategoryItem) group).name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public ArrayList getPlaylistGroups(int extraType) {
         SharedPreferences sharedPreferences = (SharedPreferences) this.data;
         ArrayList arrayList = new ArrayList();
@@ -435,14 +448,14 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                     if (!(url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) || url.contains(".ts") || url.contains("/ts") || url.contains(".m3u8") || url.contains("/m3u8")) {
                         matches = true;
                     }
-                    if (matches) {
+                    if (matches && !hasGroup(arrayList, str)) {
                         arrayList.add(new CategoryItem("", str));
                     }
                 } else {
                     if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
                         matches = true;
                     }
-                    if (matches) {
+                    if (matches && !hasGroup(arrayList, str)) {
                         arrayList.add(new CategoryItem("", str));
                     }
                 }
@@ -452,6 +465,21 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             e.printStackTrace();
             return arrayList;
         }
+    }
+
+    /** The live categories (the categories screen). */
+    public ArrayList getCategories() {
+        return getLiveCategories();
+    }
+
+    /** The live categories that have archived channels (the catch-up screen). */
+    public ArrayList getCatchUpCategories() {
+        return getArchiveCategories();
+    }
+
+    /** The archived channels of one live category (the catch-up channel list). */
+    public ArrayList getCatchUpStreams(String catID) {
+        return getArchiveByCategory(catID);
     }
 
     public ArrayList getArchiveCategories() {
@@ -801,7 +829,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 // Streams: anything that is not a movie file, or any TS/HLS link
                 if (!(url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) || url.contains(".ts") || url.contains("/ts") || url.contains(".m3u8") || url.contains("/m3u8")) {
 
-                    arrayList.add(new FavoriteItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), jSONObject.getString("group")));
+                    arrayList.add(new FavoriteItem(jSONObject.getString("name"), url, jSONObject.optString("logo"), jSONObject.optString("group")));
                 }
             }
             return arrayList;
@@ -825,7 +853,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 String url = jSONObject.getString("url");
                 if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
 
-                    arrayList.add(new MovieItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), "", jSONObject.getString("group")));
+                    arrayList.add(new MovieItem(jSONObject.getString("name"), url, jSONObject.optString("logo"), "", jSONObject.optString("group")));
 
                 }
             }
@@ -1384,7 +1412,12 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         if (bufferSize <= (long) maxBytes) {
             return buffer.readByteString().hex();
         } else {
-            return buffer.readByteString((int) Math.min(bufferSize, (long) maxBytes)).hex() + "...";
+            try {
+                return buffer.readByteString((int) Math.min(bufferSize, (long) maxBytes)).hex() + "...";
+            } catch (java.io.EOFException e) {
+                // Not reached: the buffer holds more than maxBytes.
+                throw new IllegalStateException(e);
+            }
         }
     }
 

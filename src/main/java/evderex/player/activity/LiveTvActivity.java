@@ -335,6 +335,10 @@ public class LiveTvActivity extends AppCompatActivity {
             loadingDialog.cancel();
         }
 
+        if (recentStore != null) {
+            recentStore.close();
+        }
+
         super.onDestroy();
     }
 

@@ -15,13 +15,17 @@ import evderex.player.dispatch.TaskDispatcher;
 
 import dialog.SeasonDialog;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,6 +40,21 @@ import adapter.ChannelAdapter;
 import adapter.SeasonLoader;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import account.AccountStore;
+
+import app.task.SeriesInfoTask;
+import app.welmetro.store.PlaylistStore;
+
+import database.LocalDatabase;
+
+import evderex.player.activity.player.PlayerEpisodesActivity;
+
+import model.ChannelItem;
+import model.EpisodeItem;
+
+import state.AppState;
 
 import evderex.player.R;
 import evderex.player.util.AppCompatActivity;
@@ -73,11 +92,38 @@ public class SeriesActivity extends AppCompatActivity {
     public int selectedIndex = 1;
     public ChannelAdapter categoryAdapter;
 
+    // TaskDispatcher (type 29) reads these when a page arrives: isLastPage once a page came back
+    // empty, isLoadMore whether that page was a further one (it is then appended), page the next
+    // page to load (it advances it). startFetch takes pageNumber and isLoadMore from page and
+    // isPending (set when scrolling asked for a further page).
+    public Boolean isLastPage = false;
+    public Boolean isLoadMore = false;
+    public int page = 1;
+
+    /** The series opened last, its season load, its seasons and their episodes by season number. */
+    public ChannelItem openSeries;
+    public SeriesInfoTask seriesInfoTask;
+    public final ArrayList<CategoryItem> seasons = new ArrayList<>();
+    public final LinkedHashMap<String, ArrayList<EpisodeItem>> seasonEpisodes = new LinkedHashMap<>();
+    /** The chosen season's episodes as rows of the seasons dialog. */
+    public final ArrayList<CategoryItem> episodeRows = new ArrayList<>();
+    public int selectedSeason;
+    public Dialog seasonsDialog;
+    public ChannelAdapter seasonAdapter;
+    public ChannelAdapter episodeAdapter;
+
     /**
      * Uses the current pageNumber, categoryCode and categoryType. The task is kept so
      * selectCategory can cancel it.
      */
     public final void startFetch() {
+        // The fixed entries (favourites, recents, latest) come whole with their first page.
+        if (categoryType != 0 && page > 1) {
+            isLoading = false;
+            return;
+        }
+        pageNumber = page;
+        isLoadMore = isPending;
         fetchTask = new LoadListTask(this, pageNumber, categoryCode, categoryType, new TaskDispatcher(29, this));
         fetchTask.execute();
     }
@@ -147,6 +193,8 @@ public class SeriesActivity extends AppCompatActivity {
         // Inflated with a null parent, so layout_* attributes on the XML root are not applied.
         View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_empty_view, null);
         emptyContainer.addView(emptyView);
+        // Tapping the empty view tries the load again.
+        emptyView.setOnClickListener(v -> retryAction.run());
     }
 
     @Override
@@ -186,14 +234,14 @@ public class SeriesActivity extends AppCompatActivity {
         // Six columns on touch devices, seven on TV.
         int columnCount = 6;
         if (PlayerUtils.isTelevision(SeriesActivity.this)) columnCount = 7;
-        GridLayoutManager seriesLayoutManager = new GridLayoutManager(1);
-        seriesLayoutManager.q1(columnCount);
+        GridLayoutManager seriesLayoutManager = new GridLayoutManager(this, 1);
+        seriesLayoutManager.setSpanCount(columnCount);
         seriesList.setLayoutManager(seriesLayoutManager);
         RecyclerSetup.apply(seriesList);
         seriesList.setHasFixedSize(true);
-        seriesList.j(new ActivityHolder(SeriesActivity.this, seriesLayoutManager, 6));
+        seriesList.addOnScrollListener(new ActivityHolder(SeriesActivity.this, seriesLayoutManager, 6));
 
-        LinearLayoutManager episodeLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager episodeLayoutManager = new LinearLayoutManager(this, 1, false);
         episodeList.setLayoutManager(episodeLayoutManager);
         RecyclerSetup.apply(episodeList);
         episodeList.setHasFixedSize(true);
@@ -216,6 +264,9 @@ public class SeriesActivity extends AppCompatActivity {
         // The dialog is dismissed before destruction, so its window is not left attached to a
         // finished activity.
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.cancel();
+        if (seasonsDialog != null && seasonsDialog.isShowing()) seasonsDialog.dismiss();
+        if (seriesInfoTask != null) seriesInfoTask.cancel(true);
+        if (fetchTask != null) fetchTask.cancel(true);
         super.onDestroy();
     }
 
@@ -233,6 +284,99 @@ public class SeriesActivity extends AppCompatActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Opens a series: it goes to the recents (up to "series_limit", 20 by default) and its seasons
+     * and episodes load from the panel; the series callback then shows them.
+     */
+    public final void openSeries(ChannelItem series) {
+        if (seriesInfoTask != null) seriesInfoTask.cancel(true);
+        try {
+            int limit = ((SharedPreferences) new AccountStore(this).prefs).getInt("series_limit", 20);
+            LocalDatabase database = new LocalDatabase(this);
+            database.addItem("recent_series", series, limit);
+            database.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        openSeries = series;
+        seriesInfoTask = new SeriesInfoTask(this, series.seriesId, (SeriesInfoTask.Listener) requestManager.listener);
+        seriesInfoTask.execute();
+    }
+
+    /** Opened from the search with a "series_id": that series opens (once). */
+    public final void openRequestedSeries() {
+        String seriesId = getIntent().getStringExtra("series_id");
+        if (seriesId == null || seriesId.isEmpty()) return;
+        getIntent().removeExtra("series_id");
+        for (Object item : new PlaylistStore(this, 26).getAllSeries()) {
+            if (seriesId.equals(((ChannelItem) item).seriesId)) {
+                openSeries((ChannelItem) item);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the opened series' seasons and episodes in a dialog: the seasons on the left, the
+     * first season's episodes on the right.
+     */
+    public final void showSeasons(ArrayList<CategoryItem> loadedSeasons, LinkedHashMap<String, ArrayList<EpisodeItem>> episodes) {
+        seasons.clear();
+        for (CategoryItem season : loadedSeasons) {
+            String name = season.name == null || season.name.isEmpty() ? getString(R.string.series_season_name, season.id) : season.name;
+            seasons.add(new CategoryItem(season.id, name));
+        }
+        seasonEpisodes.clear();
+        seasonEpisodes.putAll(episodes);
+        if (seasonsDialog != null && seasonsDialog.isShowing()) seasonsDialog.dismiss();
+        seasonsDialog = new Dialog(this);
+        seasonsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        seasonsDialog.setContentView(R.layout.dialog_series_seasons);
+        ((TextView) seasonsDialog.findViewById(R.id.series_title)).setText(openSeries == null ? "" : openSeries.name);
+        seasonsDialog.findViewById(R.id.series_close).setOnClickListener(v -> seasonsDialog.dismiss());
+        RecyclerView seasonList = (RecyclerView) seasonsDialog.findViewById(R.id.season_list);
+        seasonList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        seasonAdapter = new ChannelAdapter(this, seasons, new SeriesCallback(this, 3));
+        seasonList.setAdapter(seasonAdapter);
+        RecyclerView episodeRowList = (RecyclerView) seasonsDialog.findViewById(R.id.season_episode_list);
+        episodeRowList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        episodeAdapter = new ChannelAdapter(this, episodeRows, new SeriesCallback(this, 5));
+        episodeRowList.setAdapter(episodeAdapter);
+        showSeason(0);
+        seasonsDialog.show();
+        Window window = seasonsDialog.getWindow();
+        if (window != null) window.setLayout(-1, -1);
+    }
+
+    /** Lists the episodes of the season at this position of seasons. */
+    public final void showSeason(int position) {
+        if (position < 0 || position >= seasons.size()) return;
+        selectedSeason = position;
+        seasonAdapter.setSelectedPosition(position);
+        episodeRows.clear();
+        ArrayList<EpisodeItem> episodes = seasonEpisodes.get(seasons.get(position).id);
+        if (episodes != null) {
+            for (EpisodeItem episode : episodes) {
+                episodeRows.add(new CategoryItem(episode.id, episode.title));
+            }
+        }
+        episodeAdapter.selectedPosition = RecyclerView.NO_POSITION;
+        episodeAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Plays the episode at this position of the chosen season: the season becomes the episode
+     * player's list (AppState.episodes), this episode its pick.
+     */
+    public final void playEpisode(int position) {
+        ArrayList<EpisodeItem> episodes = seasons.isEmpty() ? null : seasonEpisodes.get(seasons.get(selectedSeason).id);
+        if (episodes == null || position < 0 || position >= episodes.size()) return;
+        AppState.episodes.clear();
+        AppState.episodes.addAll(episodes);
+        AppState.selectedEpisodeIndex = position;
+        startActivity(new Intent(this, PlayerEpisodesActivity.class));
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.manager.r_2;
 
 import app.callback.ActivityTask;
-import callback.RecyclerSetup;
+import callback.HelperUtils;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class UsersListActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setSpanCount(2);
         userList.setLayoutManager(layoutManager);
-        RecyclerSetup.apply(userList);
+        HelperUtils.setupRecyclerView(userList);
         userList.setHasFixedSize(true);
 
         new ActivityTask(3, this).execute();

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.common.MediaItem;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -23,59 +26,92 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import account.AccountStore;
-import app.welmetro.store.PlaylistStore;
+import app.listeners.DateCheckListener;
+import app.task.AccountFetchTask;
 import evderex.player.R;
 import model.CategoryItem;
 import model.FavoriteItem;
 
-/** The live TV screen, signed in with the catalogue the panel's live load stores. */
+/** The live TV screen, signed in to the stand-in panel (stubs/panel) with its live catalogue loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvActivityTest {
 
-    private static final String CATEGORIES = "[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0},"
-            + "{\"category_id\":\"2\",\"category_name\":\"Sports\",\"parent_id\":0}]";
-    private static final String STREAMS = "[{\"num\":1,\"name\":\"News One\",\"stream_type\":\"live\",\"stream_id\":101,\"stream_icon\":\"\",\"added\":\"1765003600\",\"category_id\":\"1\"},"
-            + "{\"num\":2,\"name\":\"News Two\",\"stream_type\":\"live\",\"stream_id\":102,\"stream_icon\":\"\",\"added\":\"1765003700\",\"category_id\":\"1\"},"
-            + "{\"num\":3,\"name\":\"Sports Live\",\"stream_type\":\"live\",\"stream_id\":201,\"stream_icon\":\"\",\"added\":\"1765003800\",\"category_id\":\"2\"},"
-            + "{\"num\":4,\"name\":\"Sports Extra\",\"stream_type\":\"live\",\"stream_id\":202,\"stream_icon\":\"\",\"added\":\"1765003900\",\"category_id\":\"2\"}]";
-
     @Test
     public void categoriesChannelsAndPreview() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer("http://127.0.0.1:9/");
-        account.setLoginType("one_ui");
-        account.editor.putBoolean("islogged", true).commit();
-        ((SharedPreferences) new PlaylistStore(context, 26).data).edit()
-                .putString("json_live_cat", CATEGORIES).putString("json_live", STREAMS).commit();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
+        StringBuffer panelLog = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    panelLog.append(line).append('\n');
+                }
+            } catch (Exception ignored) {
+                // The panel was stopped.
+            }
+        });
+        reader.start();
+        try {
+            waitFor(() -> panelLog.indexOf("listening") >= 0);
+            String server = "http://127.0.0.1:" + port + "/";
 
-        ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class).setup();
-        LiveTvActivity activity = controller.get();
+            // Signed in as the panel's user, with the live catalogue loaded the way the home screen loads it.
+            Context context = RuntimeEnvironment.getApplication();
+            AccountStore account = new AccountStore(context);
+            account.setUserName("demo");
+            account.setPassword("demo123");
+            account.setServer(server);
+            account.setLoginType("one_ui");
+            account.editor.putBoolean("islogged", true).commit();
+            AtomicReference<String> loaded = new AtomicReference<>();
+            new AccountFetchTask(context, new DateCheckListener() {
+                @Override
+                public void showLoading() {
+                }
 
-        // The categories: three fixed entries, then the panel's; the first panel category opens.
-        waitFor(() -> activity.channels.size() == 5 && activity.searchResults.size() == 2);
-        RecyclerView categories = activity.findViewById(R.id.categories_list);
-        assertEquals(5, categories.getAdapter().getItemCount());
-        assertEquals("News", ((CategoryItem) activity.channels.get(3)).name);
-        assertEquals("Sports", ((CategoryItem) activity.channels.get(4)).name);
-        assertEquals("News One", ((FavoriteItem) activity.searchResults.get(0)).name);
+                @Override
+                public void handleResult(String status, String message) {
+                    loaded.set(status);
+                }
+            }, AccountFetchTask.MODE_LIVE).execute();
+            waitFor(() -> loaded.get() != null);
+            assertEquals("1", loaded.get());
 
-        // Picking "Sports" lists its channels.
-        row(categories, 4).performClick();
-        waitFor(() -> activity.searchResults.size() == 2
-                && "Sports Live".equals(((FavoriteItem) activity.searchResults.get(0)).name));
-        RecyclerView channels = activity.findViewById(R.id.playlist_view);
-        assertEquals(2, channels.getAdapter().getItemCount());
+            ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class).setup();
+            LiveTvActivity activity = controller.get();
 
-        // Picking a channel plays its stream in the preview.
-        row(channels, 1).performClick();
-        idle();
-        MediaItem item = LiveTvActivity.player.getCurrentMediaItem();
-        assertNotNull(item);
-        assertEquals("http://127.0.0.1:9/live/demo/demo123/202.m3u8", item.localConfiguration.uri.toString());
-        controller.pause().stop().destroy();
+            // The categories: three fixed entries, then the panel's; the first panel category opens.
+            waitFor(() -> activity.channels.size() == 7 && activity.searchResults.size() == 3);
+            RecyclerView categories = activity.findViewById(R.id.categories_list);
+            assertEquals(7, categories.getAdapter().getItemCount());
+            assertEquals("News", ((CategoryItem) activity.channels.get(3)).name);
+            assertEquals("Radio", ((CategoryItem) activity.channels.get(6)).name);
+            assertEquals("News One", ((FavoriteItem) activity.searchResults.get(0)).name);
+
+            // Picking "Sports" lists its channels.
+            row(categories, 4).performClick();
+            waitFor(() -> activity.searchResults.size() == 2
+                    && "Sports Live".equals(((FavoriteItem) activity.searchResults.get(0)).name));
+            RecyclerView channels = activity.findViewById(R.id.playlist_view);
+            assertEquals(2, channels.getAdapter().getItemCount());
+
+            // Picking a channel plays its stream in the preview and shows its short EPG.
+            row(channels, 1).performClick();
+            idle();
+            MediaItem item = LiveTvActivity.player.getCurrentMediaItem();
+            assertNotNull(item);
+            assertEquals(server + "live/demo/demo123/202.m3u8", item.localConfiguration.uri.toString());
+            waitFor(() -> activity.epgContainer.getVisibility() == View.VISIBLE);
+            assertTrue(activity.epgList.getAdapter().getItemCount() > 0);
+            assertTrue(panelLog.toString(), panelLog.indexOf("get_short_epg") >= 0);
+            waitFor(() -> panelLog.indexOf("/live/demo/demo123/202.m3u8") >= 0);
+            controller.pause().stop().destroy();
+        } finally {
+            panel.destroy();
+        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -91,9 +127,9 @@ public class LiveTvActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the screen's background loads finish and their results reach the main thread. */
+    /** Lets background loads (tasks, the panel) finish and their results reach the main thread. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }

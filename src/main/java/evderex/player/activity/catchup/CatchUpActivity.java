@@ -54,6 +54,11 @@ public class CatchUpActivity extends AppCompatActivity {
         return R.layout.activity_genre;
     }
 
+    // The name the list task (ActivityTask 4) calls.
+    public final void refreshEmptyState() {
+        refreshVisibility();
+    }
+
     // show the list, or an empty-state view when there are no items
     public final void refreshVisibility() {
         if (!items.isEmpty()) {
@@ -106,8 +111,8 @@ public class CatchUpActivity extends AppCompatActivity {
         this.emptyContainer = findViewById(R.id.empty);
 
         this.recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.q1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
 
         this.recyclerView.setLayoutManager(layoutManager);
         RecyclerHelper.applyStyle(this.recyclerView);

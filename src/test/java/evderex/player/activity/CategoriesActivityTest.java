@@ -1,0 +1,133 @@
+package evderex.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import account.AccountStore;
+import app.welmetro.store.PlaylistStore;
+import evderex.player.R;
+import evderex.player.activity.epg.EPGTwoActivity;
+import model.CategoryItem;
+
+/** The categories tile lists the categories; a category's EPG opens the guide (default style two). */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesActivityTest {
+
+    private static final String CATEGORIES = "[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0},"
+            + "{\"category_id\":\"2\",\"category_name\":\"Sports\",\"parent_id\":0}]";
+    private static final String STREAMS = "[{\"num\":1,\"name\":\"News One\",\"stream_type\":\"live\",\"stream_id\":101,\"stream_icon\":\"\",\"category_id\":\"1\"},"
+            + "{\"num\":2,\"name\":\"News Two\",\"stream_type\":\"live\",\"stream_id\":102,\"stream_icon\":\"\",\"category_id\":\"1\"},"
+            + "{\"num\":4,\"name\":\"Sports Live\",\"stream_type\":\"live\",\"stream_id\":201,\"stream_icon\":\"\",\"category_id\":\"2\"}]";
+
+    private Process panel;
+
+    @After
+    public void stopPanel() {
+        if (panel != null) {
+            panel.destroy();
+        }
+    }
+
+    @Test
+    public void categoriesAndTheirGuide() throws Exception {
+        int port = startPanel();
+        Context context = RuntimeEnvironment.getApplication();
+        AccountStore account = new AccountStore(context);
+        account.setUserName("demo");
+        account.setPassword("demo123");
+        account.setServer("http://127.0.0.1:" + port + "/");
+        account.editor.putBoolean("islogged", true).commit();
+        ((SharedPreferences) new PlaylistStore(context, 26).data).edit()
+                .putString("json_live_cat", CATEGORIES).putString("json_live", STREAMS).commit();
+
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class).setup();
+        CategoriesActivity activity = controller.get();
+        waitFor(() -> activity.adapter != null);
+        assertEquals(2, activity.categories.size());
+        assertEquals("News", ((CategoryItem) activity.categories.get(0)).name);
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // The EPG button of "News" opens the guide in the default style.
+        row(grid, 0).findViewById(R.id.tv_genre_epg).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EPGTwoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("cat_id"));
+
+        ActivityController<EPGTwoActivity> guide = Robolectric.buildActivity(EPGTwoActivity.class, opened).setup();
+        EPGTwoActivity epg = guide.get();
+        waitFor(() -> epg.channels.size() == 2);
+        RecyclerView rows = epg.findViewById(R.id.epg_channel_list);
+        View first = row(rows, 0);
+        assertEquals("News One", ((TextView) first.findViewById(R.id.tv_epg_channel)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tv_epg_now)).getText().toString().endsWith("News at the Hour"));
+        assertTrue(((TextView) first.findViewById(R.id.tv_epg_next)).getText().toString().endsWith("Business Today"));
+        assertEquals(View.GONE, epg.loadingView.getVisibility());
+        guide.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    private int startPanel() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        panel = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        for (int i = 0; i < 200; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return port;
+            } catch (Exception e) {
+                Thread.sleep(50);
+            }
+        }
+        throw new AssertionError("panel did not start");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

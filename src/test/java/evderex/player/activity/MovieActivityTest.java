@@ -1,0 +1,150 @@
+package evderex.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.media3.common.MediaItem;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import account.AccountStore;
+import app.listeners.DateCheckListener;
+import app.task.AccountFetchTask;
+import evderex.player.R;
+import evderex.player.activity.player.PlayerMovieActivity;
+import model.CategoryItem;
+import model.MovieItem;
+
+/** The movies screen, signed in to the stand-in panel (stubs/panel) with its movie catalogue loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieActivityTest {
+
+    @Test
+    public void categoriesMoviesDetailsAndPlay() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
+        StringBuffer panelLog = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    panelLog.append(line).append('\n');
+                }
+            } catch (Exception ignored) {
+                // The panel was stopped.
+            }
+        });
+        reader.start();
+        try {
+            waitFor(() -> panelLog.indexOf("listening") >= 0);
+            String server = "http://127.0.0.1:" + port + "/";
+
+            // Signed in as the panel's user, with the movies loaded the way the home screen loads them.
+            Context context = RuntimeEnvironment.getApplication();
+            AccountStore account = new AccountStore(context);
+            account.setUserName("demo");
+            account.setPassword("demo123");
+            account.setServer(server);
+            account.setLoginType("one_ui");
+            account.editor.putBoolean("islogged", true).commit();
+            AtomicReference<String> loaded = new AtomicReference<>();
+            new AccountFetchTask(context, new DateCheckListener() {
+                @Override
+                public void showLoading() {
+                }
+
+                @Override
+                public void handleResult(String status, String message) {
+                    loaded.set(status);
+                }
+            }, AccountFetchTask.MODE_MOVIES).execute();
+            waitFor(() -> loaded.get() != null);
+            assertEquals("1", loaded.get());
+
+            ActivityController<MovieActivity> controller = Robolectric.buildActivity(MovieActivity.class).setup();
+            MovieActivity activity = controller.get();
+
+            // The categories: three fixed entries, then the panel's; the first panel category lists its movies.
+            waitFor(() -> activity.categories.size() == 5 && activity.movies.size() == 3);
+            RecyclerView categories = activity.findViewById(R.id.categories_list);
+            assertEquals(5, categories.getAdapter().getItemCount());
+            assertEquals("Action", ((CategoryItem) activity.categories.get(3)).name);
+            assertEquals("Comedy", ((CategoryItem) activity.categories.get(4)).name);
+
+            // Picking "Comedy" lists its movies.
+            row(categories, 4).performClick();
+            waitFor(() -> activity.movies.size() == 2 && "Happy Days Out".equals(((MovieItem) activity.movies.get(0)).name));
+            RecyclerView grid = activity.findViewById(R.id.movie_list);
+            assertEquals(2, grid.getAdapter().getItemCount());
+
+            // Back to "Action"; its second movie opens its details.
+            row(categories, 3).performClick();
+            waitFor(() -> activity.movies.size() == 3);
+            row(grid, 1).performClick();
+            Intent details = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(DetailsMovieActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals("1002", details.getStringExtra("stream_id"));
+            DetailsMovieActivity detailsActivity = Robolectric.buildActivity(DetailsMovieActivity.class, details).setup().get();
+            assertEquals("Last Signal", ((android.widget.TextView) detailsActivity.findViewById(R.id.tv_movie_name)).getText().toString());
+
+            // Play starts the movie player on the movie's file (its extension comes from the panel).
+            detailsActivity.findViewById(R.id.btn_play).performClick();
+            waitFor(() -> detailsActivity.infoLoaded);
+            Intent play = Shadows.shadowOf(detailsActivity).getNextStartedActivity();
+            assertEquals(PlayerMovieActivity.class.getName(), play.getComponent().getClassName());
+            ActivityController<PlayerMovieActivity> playerController = Robolectric.buildActivity(PlayerMovieActivity.class, play).setup();
+            MediaItem item = PlayerMovieActivity.player.getCurrentMediaItem();
+            assertNotNull(item);
+            assertEquals(server + "movie/demo/demo123/1002.mkv", item.localConfiguration.uri.toString());
+            waitFor(() -> panelLog.indexOf("/movie/demo/demo123/1002.mkv") >= 0);
+            playerController.pause().stop().destroy();
+            controller.pause().stop().destroy();
+        } finally {
+            panel.destroy();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background loads (tasks, the panel) finish and their results reach the main thread. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,80 @@
+package evderex.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import app.welmetro.store.PlaylistStore;
+import evderex.player.R;
+import model.FavoriteItem;
+
+/** The search screen opened from live TV: part of a name finds channels; one letter finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private static final String STREAMS = "[{\"num\":1,\"name\":\"News One\",\"stream_type\":\"live\",\"stream_id\":101,\"stream_icon\":\"\",\"category_id\":\"1\"},"
+            + "{\"num\":2,\"name\":\"News Two\",\"stream_type\":\"live\",\"stream_id\":102,\"stream_icon\":\"\",\"category_id\":\"1\"},"
+            + "{\"num\":4,\"name\":\"Sports Live\",\"stream_type\":\"live\",\"stream_id\":201,\"stream_icon\":\"\",\"category_id\":\"2\"}]";
+
+    @Test
+    public void partOfANameFindsItAndOneLetterFindsNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ((SharedPreferences) new PlaylistStore(context, 26).data).edit().putString("json_live", STREAMS).commit();
+
+        Intent intent = new Intent(context, SearchActivity.class).putExtra("page", "Live");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity activity = controller.get();
+        EditText box = activity.findViewById(R.id.searchEdit);
+        RecyclerView results = activity.findViewById(R.id.search_results);
+
+        search(box, "news");
+        waitFor(() -> activity.results.size() == 2);
+        assertEquals("News One", ((FavoriteItem) activity.results.get(0)).name);
+        assertEquals("News Two", ((FavoriteItem) activity.results.get(1)).name);
+        assertEquals(2, results.getAdapter().getItemCount());
+
+        search(box, "s");
+        waitFor(() -> activity.results.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_empty).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    private static void search(EditText box, String text) {
+        box.requestFocus();
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

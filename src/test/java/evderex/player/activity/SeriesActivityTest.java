@@ -1,0 +1,159 @@
+package evderex.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.media3.common.MediaItem;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import account.AccountStore;
+import app.listeners.DateCheckListener;
+import app.task.AccountFetchTask;
+import evderex.player.R;
+import evderex.player.activity.player.PlayerEpisodesActivity;
+import model.CategoryItem;
+import model.ChannelItem;
+
+/** The series screen, signed in to the stand-in panel (stubs/panel) with its series catalogue loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesActivityTest {
+
+    @Test
+    public void categoriesSeasonsEpisodesAndNextEpisode() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
+        StringBuffer panelLog = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    panelLog.append(line).append('\n');
+                }
+            } catch (Exception ignored) {
+                // The panel was stopped.
+            }
+        });
+        reader.start();
+        try {
+            waitFor(() -> panelLog.indexOf("listening") >= 0);
+            String server = "http://127.0.0.1:" + port + "/";
+
+            // Signed in as the panel's user, with the series loaded the way the home screen loads them.
+            Context context = RuntimeEnvironment.getApplication();
+            AccountStore account = new AccountStore(context);
+            account.setUserName("demo");
+            account.setPassword("demo123");
+            account.setServer(server);
+            account.setLoginType("one_ui");
+            account.editor.putBoolean("islogged", true).commit();
+            AtomicReference<String> loaded = new AtomicReference<>();
+            new AccountFetchTask(context, new DateCheckListener() {
+                @Override
+                public void showLoading() {
+                }
+
+                @Override
+                public void handleResult(String status, String message) {
+                    loaded.set(status);
+                }
+            }, AccountFetchTask.MODE_SERIES).execute();
+            waitFor(() -> loaded.get() != null);
+            assertEquals("1", loaded.get());
+
+            ActivityController<SeriesActivity> controller = Robolectric.buildActivity(SeriesActivity.class).setup();
+            SeriesActivity activity = controller.get();
+
+            // Three fixed entries, then the panel's categories; the first one ("Drama") lists its two series.
+            waitFor(() -> activity.categories.size() == 5 && activity.seriesItems.size() == 2);
+            RecyclerView categories = activity.findViewById(R.id.episode_list);
+            assertEquals("Drama", ((CategoryItem) activity.categories.get(3)).name);
+            RecyclerView grid = activity.findViewById(R.id.series_list);
+            assertEquals(2, grid.getAdapter().getItemCount());
+            assertEquals("Harbour Lights", ((ChannelItem) activity.seriesItems.get(0)).name);
+
+            // "Documentary" switches the grid; back to "Drama".
+            row(categories, 4).performClick();
+            waitFor(() -> activity.seriesItems.size() == 1 && "Deep Oceans".equals(((ChannelItem) activity.seriesItems.get(0)).name));
+            row(categories, 3).performClick();
+            waitFor(() -> activity.seriesItems.size() == 2 && !activity.isLoading);
+
+            // A series shows its seasons and the first season's episodes; season 2 lists its own.
+            row(grid, 0).performClick();
+            waitFor(() -> activity.seasonsDialog != null && activity.seasonsDialog.isShowing());
+            assertEquals(2, activity.seasons.size());
+            assertEquals("Harbour Lights S01E01", activity.episodeRows.get(0).name);
+            RecyclerView seasonList = activity.seasonsDialog.findViewById(R.id.season_list);
+            row(seasonList, 1).performClick();
+            idle();
+            assertEquals(2, activity.episodeRows.size());
+            assertEquals("Harbour Lights S02E01", activity.episodeRows.get(0).name);
+
+            // An episode opens the episode player on its file.
+            RecyclerView episodeList = activity.seasonsDialog.findViewById(R.id.season_episode_list);
+            row(episodeList, 0).performClick();
+            Intent play = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(PlayerEpisodesActivity.class.getName(), play.getComponent().getClassName());
+            ActivityController<PlayerEpisodesActivity> playerController = Robolectric.buildActivity(PlayerEpisodesActivity.class, play).setup();
+            PlayerEpisodesActivity player = playerController.get();
+            MediaItem item = PlayerEpisodesActivity.player.getCurrentMediaItem();
+            assertNotNull(item);
+            assertEquals(server + "series/demo/demo123/50121.mp4", item.localConfiguration.uri.toString());
+            waitFor(() -> panelLog.indexOf("/series/demo/demo123/50121.mp4") >= 0);
+
+            // Next episode plays the following one of the season.
+            player.findViewById(R.id.next).performClick();
+            assertEquals(server + "series/demo/demo123/50122.mp4",
+                    PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString());
+            waitFor(() -> panelLog.indexOf("/series/demo/demo123/50122.mp4") >= 0);
+            playerController.pause().stop().destroy();
+            controller.pause().stop().destroy();
+        } finally {
+            panel.destroy();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background loads (tasks, the panel) finish and their results reach the main thread. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
