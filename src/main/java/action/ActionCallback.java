@@ -24,8 +24,8 @@ import speedtest.SpeedTestTask;
  * <li>{@link #KIND_SPEED_TEST} (NetworkSpeedActivity): hears speedtest.SpeedTestTask's progress,
  * end and failure, shown in the screen's status line and result.</li>
  * </ul>
- * The downloads list (kind 23, DownloadActivity) uses this class as its listener too; its role
- * goes in as a further kind.
+ * The downloads list (kind 23, DownloadActivity) hears play and delete of a row:
+ * {@link #onPlay(int)}, {@link #onDelete(int)}.
  */
 public final class ActionCallback {
 
@@ -136,6 +136,35 @@ public final class ActionCallback {
         }
         ((android.widget.TextView) activity.startView).setText(activity.getString(R.string.singles_speed_failed, message));
         activity.resultView.setVisibility(View.GONE);
+    }
+
+    /** Downloads list (kind 23): plays the download at this position in the download player. */
+    public final void onPlay(int position) {
+        evderex.player.activity.DownloadActivity activity = (evderex.player.activity.DownloadActivity) target;
+        model.DownloadItem item = activity.downloads.get(position);
+        android.content.Intent intent = new android.content.Intent(activity, evderex.player.activity.player.PlayerDownloadActivity.class);
+        intent.putExtra("channel_title", item.name);
+        intent.putExtra("channel_url", item.filePath);
+        activity.startActivity(intent);
+    }
+
+    /** Downloads list (kind 23): after a confirmation, deletes the download's file, icon and row. */
+    public final void onDelete(int position) {
+        final evderex.player.activity.DownloadActivity activity = (evderex.player.activity.DownloadActivity) target;
+        final model.DownloadItem item = activity.downloads.get(position);
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.downloads_delete_confirm, item.name))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(R.string.downloads_delete, (dialog, which) -> {
+                    new java.io.File(item.filePath).delete();
+                    if (!evderex.player.util.PlayerUtils.isEmptyText(item.streamIcon)) {
+                        new java.io.File(item.streamIcon).delete();
+                    }
+                    activity.dbHelper.database.delete("download_movie", "temp_name=?", new String[]{item.tempName});
+                    toast.ToastUtils.show(activity, activity.getString(R.string.downloads_deleted, item.name), 0);
+                    activity.load();
+                })
+                .show();
     }
 
     private NetworkSpeedActivity speedActivity() {

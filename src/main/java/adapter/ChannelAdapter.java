@@ -65,6 +65,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ho
         setSelectedPosition(position);
     }
 
+    /** The same as {@link #setSelectedPosition} (the series screen's name for it). */
+    public void setSelectedIndex(int position) {
+        setSelectedPosition(position);
+    }
+
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();

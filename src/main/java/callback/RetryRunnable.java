@@ -4,7 +4,7 @@ import evderex.player.activity.SeriesActivity;
 
 /**
  * Tries the series screen's load again (kind 7, tapping the empty view): the categories when none
- * loaded, otherwise the open category from its first page.
+ * loaded, otherwise the selected category from its first page (through its lock, if it has one).
  */
 public final class RetryRunnable implements Runnable {
 
@@ -24,7 +24,7 @@ public final class RetryRunnable implements Runnable {
         if (activity.categories.isEmpty()) {
             new SeriesRunnable(activity, 1).run();
         } else {
-            activity.selectCategory(activity.selectedIndex);
+            activity.playSelected();
         }
     }
 }

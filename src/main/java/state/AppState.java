@@ -23,6 +23,8 @@ public final class AppState {
      * reads have one field to read.
      */
     public static int current;
+    /** Read (and otherwise unused) like current, by the Christmas and VUI handlers. */
+    public static int initFlag;
 
     /** The live channels the live screen lists; the live player and its channel list play from it. */
     public static ArrayList<FavoriteItem> channels = new ArrayList<>();

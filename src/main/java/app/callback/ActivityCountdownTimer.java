@@ -62,7 +62,7 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 ((PlayerEpisodesActivity) this.target).remainingMs = millisUntilFinished;
                 break;
             case 0:
-                ((LiveTvActivity) this.target).timerDuration = millisUntilFinished;
+                ((LiveTvActivity) this.target).timeoutMs = millisUntilFinished;
                 break;
             case 2:
                 ((PlayerLiveActivity) this.target).autoHideDelayMillis = millisUntilFinished;
@@ -122,7 +122,7 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target3.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerLiveActivity) target3).requestHelper;
+                r2 = ((PlayerLiveActivity) target3).controlsHider;
                 bool = AppState.liveTimerEnabled;
                 ref = PlayerLiveActivity.player;
 

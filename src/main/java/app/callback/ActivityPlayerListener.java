@@ -86,7 +86,7 @@ public final class ActivityPlayerListener implements Player.Listener {
                     // Downloaded and local playback (cases 1 and 4) have no retry. The first error
                     // stops the player and reports.
                     PlayerDownloadActivity.player.stop();
-                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, false);
+                    PlayerDownloadActivity.setLoading(playerDownloadActivity, false);
                     Toast.makeText(playerDownloadActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -121,12 +121,12 @@ public final class ActivityPlayerListener implements Player.Listener {
                         PlayerLiveActivity.player.stop();
                         // None of these views is null-checked, so all must exist whenever this
                         // branch runs.
-                        playerLiveActivity.overlayToggleButton.setVisibility(View.VISIBLE);
-                        playerLiveActivity.nextButton.setVisibility(View.GONE);
-                        playerLiveActivity.previousButton.setVisibility(View.GONE);
+                        playerLiveActivity.errorIcon.setVisibility(View.VISIBLE);
+                        playerLiveActivity.infoLayout.setVisibility(View.GONE);
+                        playerLiveActivity.controlsLayout.setVisibility(View.GONE);
                         playerLiveActivity.playPauseButton.setImageResource(R.drawable.action_stop_player);
                         playerLiveActivity.playPauseButton.setVisibility(View.GONE);
-                        playerLiveActivity.setLoadingVisible(false);
+                        playerLiveActivity.setLoading(false);
                         Toast.makeText(playerLiveActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -136,7 +136,7 @@ public final class ActivityPlayerListener implements Player.Listener {
                 PlayerLocalActivity playerLocalActivity = (PlayerLocalActivity) activity;
                 if (!playerLocalActivity.isFinishing()) {
                     PlayerLocalActivity.player.stop();
-                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, false);
+                    PlayerLocalActivity.setLoading(playerLocalActivity, false);
                     Toast.makeText(playerLocalActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -168,7 +168,7 @@ public final class ActivityPlayerListener implements Player.Listener {
                     } else {
                         playerSingleURLActivity.retryCount = 1;
                         PlayerSingleURLActivity.player.stop();
-                        PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, false);
+                        PlayerSingleURLActivity.setLoading(playerSingleURLActivity, false);
                         Toast.makeText(playerSingleURLActivity, "Failed : ".concat(String.valueOf(error.getMessage())), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -223,7 +223,7 @@ public final class ActivityPlayerListener implements Player.Listener {
                     // or the per-screen AppState flag can suppress it. The last constructor
                     // argument, 0 to 5, differs per activity.
                     if (!LiveTvActivity.skipTimer && liveTvActivity.countDownTimer == null && AppState.liveTimerEnabled)
-                        liveTvActivity.countDownTimer = new ActivityCountdownTimer(liveTvActivity, liveTvActivity.timerDuration, 0).start();
+                        liveTvActivity.countDownTimer = new ActivityCountdownTimer(liveTvActivity, liveTvActivity.timeoutMs, 0).start();
                 } else if (state == 2) {
                     liveTvActivity.setLoading(true);
                 }
@@ -232,9 +232,9 @@ public final class ActivityPlayerListener implements Player.Listener {
             case 1:
                 PlayerDownloadActivity playerDownloadActivity = (PlayerDownloadActivity) activity;
                 if (state == 3) {
-                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, false);
+                    PlayerDownloadActivity.setLoading(playerDownloadActivity, false);
                 } else if (state == 2) {
-                    PlayerDownloadActivity.setProgressVisible(playerDownloadActivity, true);
+                    PlayerDownloadActivity.setLoading(playerDownloadActivity, true);
                 }
                 break;
 
@@ -269,25 +269,25 @@ public final class ActivityPlayerListener implements Player.Listener {
                 PlayerLiveActivity playerLiveActivity = (PlayerLiveActivity) activity;
                 if (state == 3) {
                     playerLiveActivity.playPauseButton.setImageResource(R.drawable.action_play_arrow_48dp);
-                    playerLiveActivity.setLoadingVisible(false);
+                    playerLiveActivity.setLoading(false);
                     playerLiveActivity.retryCount = 1;
                     if (!PlayerLiveActivity.skipTimer && playerLiveActivity.autoHideTimer == null && AppState.liveTimerEnabled)
                         playerLiveActivity.autoHideTimer = new ActivityCountdownTimer(playerLiveActivity, playerLiveActivity.autoHideDelayMillis, 2).start();
                 } else if (state == 2) {
-                    playerLiveActivity.setLoadingVisible(true);
+                    playerLiveActivity.setLoading(true);
                 }
                 break;
 
             case 4:
                 PlayerLocalActivity playerLocalActivity = (PlayerLocalActivity) activity;
                 if (state == 3) {
-                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, false);
+                    PlayerLocalActivity.setLoading(playerLocalActivity, false);
                     // Local playback keeps no retry count, so only loading and the timer are
                     // handled here.
                     if (!PlayerLocalActivity.skipTimer && playerLocalActivity.sleepTimer == null && AppState.localTimerEnabled)
                         playerLocalActivity.sleepTimer = new ActivityCountdownTimer(playerLocalActivity, playerLocalActivity.timeoutMillis, 3).start();
                 } else if (state == 2) {
-                    PlayerLocalActivity.setLoadingVisible(playerLocalActivity, true);
+                    PlayerLocalActivity.setLoading(playerLocalActivity, true);
                 }
                 break;
 
@@ -314,12 +314,12 @@ public final class ActivityPlayerListener implements Player.Listener {
             default:
                 PlayerSingleURLActivity playerSingleURLActivity = (PlayerSingleURLActivity) activity;
                 if (state == 3) {
-                    PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, false);
+                    PlayerSingleURLActivity.setLoading(playerSingleURLActivity, false);
                     playerSingleURLActivity.retryCount = 1;
                     if (!PlayerSingleURLActivity.skipTimer && playerSingleURLActivity.timeoutTimer == null && AppState.singleUrlTimerEnabled)
                         playerSingleURLActivity.timeoutTimer = new ActivityCountdownTimer(playerSingleURLActivity, playerSingleURLActivity.timeoutMillis, 5).start();
                 } else if (state == 2) {
-                    PlayerSingleURLActivity.setProgressVisible(playerSingleURLActivity, true);
+                    PlayerSingleURLActivity.setLoading(playerSingleURLActivity, true);
                 }
                 break;
         }

@@ -137,10 +137,9 @@ public final class ActivityTask extends AsyncTask {
                         for (File file : files) {
                             for (int i = 0; i < itemArrayList.size(); i++) {
                                 File fileName = new File(file.getAbsolutePath());
-                                // Substring match on the file name. The break gives each file at
-                                // most one download, but one download can be added once per file
-                                // whose name contains its tempName.
-                                if (fileName.getName().contains(itemArrayList.get(i).tempName)) {
+                                // The file's name is its download's tempName. The break gives
+                                // each file at most one download.
+                                if (fileName.getName().equals(itemArrayList.get(i).tempName)) {
                                     DownloadItem item = itemArrayList.get(i);
                                     // The item is filled in with the path actually found on disk.
                                     item.filePath = file.getAbsolutePath();

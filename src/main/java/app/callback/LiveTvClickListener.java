@@ -45,7 +45,7 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                activity.errorIcon.setVisibility(View.GONE);
+                activity.logoView.setVisibility(View.GONE);
                 activity.setLoading(true);
                 activity.playSelectedChannel();
                 return;
@@ -54,7 +54,7 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 Player currentPlayer = LiveTvActivity.player;
                 currentPlayer.setPlayWhenReady(!currentPlayer.isPlaying());
                 // The icon is chosen by reading the state back after the toggle.
-                activity.playPauseButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
+                activity.stateIcon.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
                 return;
             case 4:
                 // Toggles the selected channel in the "fav_live" list. The icon and toast follow

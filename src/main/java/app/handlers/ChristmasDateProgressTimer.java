@@ -41,7 +41,7 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.saveDate("date_tv");
                 christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
@@ -59,7 +59,7 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
                     christmasUIActivity.seriesProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.saveDate("date_series");
@@ -78,7 +78,7 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
                     christmasUIActivity.movieProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.saveDate("date_movies");

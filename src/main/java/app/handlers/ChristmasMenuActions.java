@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
-import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.ChristmasUIActivity;
@@ -34,33 +33,33 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
         int currentMode = this.mode;
         if (currentMode == 0) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = ChristmasUIActivity.initFlag;
             christmasUIActivity.updateLive();
         } else if (currentMode == 1) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = ChristmasUIActivity.initFlag;
             christmasUIActivity.updateLive();
         } else if (currentMode == 2) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = ChristmasUIActivity.initFlag;
             christmasUIActivity.updateSeries();
         } else if (currentMode != 3) {
             if (currentMode == 4) {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = ChristmasUIActivity.initFlag;
                 christmasUIActivity.updateSeries();
             } else if (currentMode != 5) {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = ChristmasUIActivity.initFlag;
                 christmasUIActivity.updateMovies();
             } else {
                 ChristmasUIActivity christmasUIActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = ChristmasUIActivity.initFlag;
                 christmasUIActivity.updateLive();
             }
         } else {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = ChristmasUIActivity.initFlag;
             christmasUIActivity.updateMovies();
         }
     }
@@ -68,7 +67,7 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
     @Override // callbacks.TaskCallback
     public void logout() {
         ChristmasUIActivity christmasUIActivity = this.activity;
-        int initFlag = AppState.current;
+        int initFlag = ChristmasUIActivity.initFlag;
         Intent intent = new Intent(christmasUIActivity, UsersListActivity.class);
         if (christmasUIActivity.accountStore.isLoggedIn()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
-import state.AppState;
 import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.MovieUIActivity;
@@ -26,22 +25,22 @@ public final class MovieNavigationAction implements TaskCallback, SimpleCallback
         // 4, refreshes movies.
         switch (mode) {
             case 0: {
-                int state = AppState.current;
+                int state = MovieUIActivity.uiState;
                 movieUIActivity.refreshTv();
                 return;
             }
             case 2: {
-                int state = AppState.current;
+                int state = MovieUIActivity.uiState;
                 movieUIActivity.refreshSeries();
                 return;
             }
             case 3: {
-                int state = AppState.current;
+                int state = MovieUIActivity.uiState;
                 movieUIActivity.refreshTv();
                 return;
             }
             default: {
-                int state = AppState.current;
+                int state = MovieUIActivity.uiState;
                 movieUIActivity.refreshMovies();
                 return;
             }
@@ -51,7 +50,7 @@ public final class MovieNavigationAction implements TaskCallback, SimpleCallback
     @Override
     public void logout() {
         MovieUIActivity movieUIActivity = this.activity;
-        int state = AppState.current;
+        int state = MovieUIActivity.uiState;
         Intent intent = new Intent(movieUIActivity, UsersListActivity.class);
         if (movieUIActivity.accountStore.isLoggedIn()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the

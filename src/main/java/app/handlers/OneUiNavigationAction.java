@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
-import state.AppState;
 import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.OneUIActivity;
@@ -25,37 +24,37 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
         // value, such as 7, refresh series.
         switch (mode) {
             case 0: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshTv();
                 return;
             }
             case 1: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshMovies();
                 return;
             }
             case 2: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshTv();
                 return;
             }
             case 3: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshMovies();
                 return;
             }
             case 4: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshSeries();
                 return;
             }
             case 5: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshTv();
                 return;
             }
             default: {
-                int state = AppState.current;
+                int state = OneUIActivity.uiState;
                 activity.refreshSeries();
                 return;
             }
@@ -65,7 +64,7 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
     @Override
     public void logout() {
         OneUIActivity activity = this.activity;
-        int state = AppState.current;
+        int state = OneUIActivity.uiState;
         Intent intent = new Intent(activity, UsersListActivity.class);
         if (activity.accountStore.isLoggedIn()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the

@@ -38,12 +38,12 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
             if (result.equals("1")) {
                 vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 1), 10);
 
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 vui.accountStore.saveDate("date_movies");
                 vui.updateDateStatus(vui.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
                 Toast.makeText(vui, vui.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 vui.accountStore.clearCachedDate("date_movies");
                 // True is passed here and false on success, so the label can tell a failed refresh
                 // apart from a successful one.

@@ -24,7 +24,7 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
         int currentMode = this.mode;
         if (currentMode == 0) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = AppState.initFlag;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // means no date, and the press does nothing.
             if (!vuiActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
@@ -32,13 +32,13 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
             }
         } else if (currentMode != 1) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = AppState.initFlag;
             if (!vuiActivity.accountStore.getCachedDate("date_series").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_series", new VUIMenuActions(vuiActivity, 5));
             }
         } else {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = AppState.initFlag;
             if (!vuiActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_movies", new VUIMenuActions(vuiActivity, 4));
             }

@@ -41,7 +41,7 @@ public final class VUIDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.saveDate("date_tv");
                 vuiActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
@@ -58,7 +58,7 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
                     vuiActivity.seriesProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.saveDate("date_series");
@@ -76,7 +76,7 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
                     vuiActivity.movieProgressBar.setVisibility(8);
                 }
-                int initFlag = AppState.current;
+                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.saveDate("date_movies");

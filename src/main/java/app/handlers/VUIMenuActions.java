@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import callbacks.SimpleCallback;
 import callbacks.TaskCallback;
-import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.VUIActivity;
@@ -31,37 +30,37 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
         int currentMode = this.mode;
         if (currentMode == 0) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = VUIActivity.initFlag;
             vuiActivity.updateLive();
         } else if (currentMode == 1) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = VUIActivity.initFlag;
             vuiActivity.updateLive();
         } else if (currentMode == 2) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = VUIActivity.initFlag;
             vuiActivity.updateMovies();
         } else if (currentMode != 3) {
             if (currentMode == 4) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = VUIActivity.initFlag;
                 vuiActivity.updateMovies();
             } else if (currentMode == 5) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = VUIActivity.initFlag;
                 vuiActivity.updateSeries();
             } else if (currentMode != 6) {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = VUIActivity.initFlag;
                 vuiActivity.updateLive();
             } else {
                 VUIActivity vuiActivity = this.activity;
-                int initFlag = AppState.current;
+                int initFlag = VUIActivity.initFlag;
                 vuiActivity.updateLive();
             }
         } else {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.current;
+            int initFlag = VUIActivity.initFlag;
             vuiActivity.updateSeries();
         }
     }
@@ -69,7 +68,7 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
     @Override // callbacks.TaskCallback
     public void logout() {
         VUIActivity vuiActivity = this.activity;
-        int initFlag = AppState.current;
+        int initFlag = VUIActivity.initFlag;
         Intent intent = new Intent(vuiActivity, UsersListActivity.class);
         if (vuiActivity.accountStore.isLoggedIn()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the

@@ -20,7 +20,7 @@ public final class YouTubeInitListener extends AbstractYouTubePlayerListener {
     @Override
     public final void onReady(YouTubePlayer youTubePlayer) {
         YouTubePlayerActivity activity = this.activity;
-        // The binder is added to the player's listeners before any video is loaded, so it is in place when
+        // The binder is added to player.c before any video is loaded, so it is in place when
         // loading starts.
         YouTubeViewBinder youTubeViewBinder = new YouTubeViewBinder(view, youTubePlayer, activity.playerView);
         YouTubePlayer player = youTubePlayer;
@@ -28,7 +28,7 @@ public final class YouTubeInitListener extends AbstractYouTubePlayerListener {
         // With a null videoId the binder is still attached but nothing is loaded.
         if (videoId != null) {
             Lifecycle lifecycle = activity.getLifecycle();
-            // the video only starts playing while the activity is resumed (else it is cued)
+            // the video only starts playing while the activity is resumed
             YouTubePlayerUtils.loadOrCueVideo(player, (LifecycleRegistry) lifecycle, videoId, 0f);
         }
     }

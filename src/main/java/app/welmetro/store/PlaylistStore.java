@@ -448,14 +448,18 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                     if (!(url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) || url.contains(".ts") || url.contains("/ts") || url.contains(".m3u8") || url.contains("/m3u8")) {
                         matches = true;
                     }
-                    if (matches && !hasGroup(arrayList, str)) {
+                    // Each group is listed once, however many entries it has.
+                    matches = matches && !hasGroup(arrayList, str);
+                    if (matches) {
                         arrayList.add(new CategoryItem("", str));
                     }
                 } else {
                     if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
                         matches = true;
                     }
-                    if (matches && !hasGroup(arrayList, str)) {
+                    // Each group is listed once, however many entries it has.
+                    matches = matches && !hasGroup(arrayList, str);
+                    if (matches) {
                         arrayList.add(new CategoryItem("", str));
                     }
                 }
@@ -829,7 +833,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 // Streams: anything that is not a movie file, or any TS/HLS link
                 if (!(url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) || url.contains(".ts") || url.contains("/ts") || url.contains(".m3u8") || url.contains("/m3u8")) {
 
-                    arrayList.add(new FavoriteItem(jSONObject.getString("name"), url, jSONObject.optString("logo"), jSONObject.optString("group")));
+                    // An entry without a logo or a group is listed with "" for it.
+                    jSONObject.put("logo", jSONObject.optString("logo"));
+                    jSONObject.put("group", jSONObject.optString("group"));
+                    arrayList.add(new FavoriteItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), jSONObject.getString("group")));
                 }
             }
             return arrayList;
@@ -853,7 +860,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 String url = jSONObject.getString("url");
                 if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
 
-                    arrayList.add(new MovieItem(jSONObject.getString("name"), url, jSONObject.optString("logo"), "", jSONObject.optString("group")));
+                    // An entry without a logo or a group is listed with "" for it.
+                    jSONObject.put("logo", jSONObject.optString("logo"));
+                    jSONObject.put("group", jSONObject.optString("group"));
+                    arrayList.add(new MovieItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), "", jSONObject.getString("group")));
 
                 }
             }
@@ -1063,7 +1073,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
 
             String newPath;
             int index = absPath.lastIndexOf(46);
-            if (index > 0) {
+            if (index > absPath.lastIndexOf(File.separatorChar)) {
                 absPath.substring(index);
                 newPath = "" + absPath.substring(0, index);
             } else {
@@ -1074,7 +1084,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             if (!isInsideDirectory(baseDir, destFile)) {
                 throw new IOException("Download path outside of target directory: " + destFile);
             }
-            String title = downloadModel.tempName = destFile.getName().replace(PlayerUtils.fileNameOf(downloadModel.videoUrl), "");
+            String title = downloadModel.tempName = destFile.getName();
 
             BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(destFile));
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");

@@ -77,6 +77,7 @@ public class AddSingleURLActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
+        if (dbHelper != null) dbHelper.close();
         super.onDestroy();
     }
 }

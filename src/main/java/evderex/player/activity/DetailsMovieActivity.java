@@ -101,6 +101,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
         playButton.setOnClickListener(v -> play());
         favouriteButton = (TextView) findViewById(R.id.btn_favourite);
         favouriteButton.setOnClickListener(v -> toggleFavourite());
+        // Queues the movie for the downloads (DownloadService), as the panel serves it.
+        findViewById(R.id.btn_download).setOnClickListener(v -> DownloadService.enqueueMovie(this, streamId, streamName, streamIcon, containerExtension));
         refreshFavourite();
         playButton.requestFocus();
 

@@ -108,7 +108,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public static LoudnessEnhancer loudnessEnhancer;
     public AccountStore settings;
     /** Sleep-timer length in ms; the running timer writes the time left back into it. */
-    public long timerDuration;
+    public long timeoutMs;
     /** Set to keep the sleep timer from starting on this screen. */
     public static boolean skipTimer;
     /** Playback attempt counter for the error retry (1 after a success; up to 5). */
@@ -124,8 +124,10 @@ public class LiveTvActivity extends AppCompatActivity {
     public ProgressBar loadingBar, progressBar;
     public static boolean isTvDevice;
     public LocalDatabase recentStore;
-    // errorIcon is the logo_img view: shown when playback gives up, a click on it retries.
-    public ImageView errorIcon, playPauseButton, favoriteIcon;
+    // logoView is the logo_img view: shown when playback gives up, a click on it retries.
+    public ImageView logoView, stateIcon, favoriteIcon;
+    // The names ActivityPlayerListener reads for logoView and stateIcon.
+    public ImageView errorIcon, playPauseButton;
     public RelativeLayout epgContainer;
     public RecyclerView epgList, categoryList;
     public CountDownTimer countDownTimer;
@@ -177,14 +179,16 @@ public class LiveTvActivity extends AppCompatActivity {
         isTvDevice = PlayerUtils.isTelevision(this);
         // The cast makes the product long, so a large minute count cannot overflow int; 5 minutes
         // gives 300000 ms.
-        timerDuration = (long) AppState.sleepTimerMinutes * 60000L;
+        timeoutMs = (long) AppState.sleepTimerMinutes * 60000L;
         epgLoader = new r_2(this, 16, new LiveTvCallbacks(this));
         titleView = (TextView) findViewById(R.id.pageName);
         loadingBar = (ProgressBar) findViewById(R.id.player_progress_bar);
-        errorIcon = (ImageView) findViewById(R.id.logo_img);
+        logoView = (ImageView) findViewById(R.id.logo_img);
+        errorIcon = logoView;
 
         playerView = (CustomPlayerView) findViewById(R.id.player_view);
-        playPauseButton = (ImageView) playerView.findViewById(R.id.player_state_img);
+        stateIcon = (ImageView) playerView.findViewById(R.id.player_state_img);
+        playPauseButton = stateIcon;
         favoriteIcon = (ImageView) playerView.findViewById(R.id.player_fav_img);
         ImageView prevIcon = (ImageView) playerView.findViewById(R.id.player_prev_img);
         ImageView nextIcon = (ImageView) playerView.findViewById(R.id.player_next_img);
@@ -205,9 +209,8 @@ public class LiveTvActivity extends AppCompatActivity {
         RenderersFactory audioProcessorChannelMapFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService("captioning");
-        // The selector parameters are read with buildUponParameters(), edited and written back
-        // with setParameters(), so the locale change below starts from parameters that already
-        // hold this one.
+        // The selector parameters are read with d(), edited and written back with n(), so the
+        // locale change below starts from parameters that already hold this one.
         if (captioningManager != null && !captioningManager.isEnabled()) {
             DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
             parametersBuilder.setIgnoredTextSelectionFlags(1);
@@ -256,11 +259,11 @@ public class LiveTvActivity extends AppCompatActivity {
         playerListener = new ActivityPlayerListener(this, 0);
         player.addListener(playerListener);
 
-        if (errorIcon != null) {
-            errorIcon.setOnClickListener(new LiveTvClickListener(this, 2));
+        if (logoView != null) {
+            logoView.setOnClickListener(new LiveTvClickListener(this, 2));
         }
-        if (playPauseButton != null) {
-            playPauseButton.setOnClickListener(new LiveTvClickListener(this, 3));
+        if (stateIcon != null) {
+            stateIcon.setOnClickListener(new LiveTvClickListener(this, 3));
         }
         if (favoriteIcon != null) {
             favoriteIcon.setOnClickListener(new LiveTvClickListener(this, 4));
@@ -385,8 +388,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
     /**
      * Static so it can act on the shared player without an activity instance. It does nothing
-     * while player is null. Pausing is skipped when getPlayWhenReady() is false, and exceptions
-     * are only logged.
+     * while player is null. Pausing is skipped when s() is false, and exceptions are only logged.
      */
     public static void setPlayback(boolean play) {
         try {
@@ -421,8 +423,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
         DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         String userAgent;
-        // An empty stored user agent falls back to one built by Util.getUserAgent from
-        // "ExoPlayerDemo".
+        // An empty stored user agent falls back to one built by t_2.J from "ExoPlayerDemo".
         if (settings.getUserAgent().isEmpty()) {
             userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         } else {
@@ -529,8 +530,8 @@ public class LiveTvActivity extends AppCompatActivity {
             return;
         }
 
-        if (errorIcon != null && errorIcon.getVisibility() == 0) {
-            errorIcon.setVisibility(8);
+        if (logoView != null && logoView.getVisibility() == 0) {
+            logoView.setVisibility(8);
         }
 
         if (titleView != null) {
@@ -600,7 +601,7 @@ public class LiveTvActivity extends AppCompatActivity {
         MediaSource mediaSource;
         DefaultDataSourceFactory sourceFactory;
         // Types 0 to 3 are DASH, SmoothStreaming, HLS and RTSP. Type 4 and any other value use
-        // a progressive source.
+        // S_2.
         switch (type) {
             case 0:
                 sourceFactory = httpDataSourceFactory;
@@ -645,7 +646,7 @@ public class LiveTvActivity extends AppCompatActivity {
                 MediaItem.DrmConfiguration itemDrmConfiguration = mediaItemWrapper.localConfiguration.drmConfiguration;
                 DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
-                // and the SDK is at least 18. Otherwise DRM_UNSUPPORTED is used.
+                // and t_2.a is at least 18. Otherwise the fixed y0.o_2.A is used.
                 if (itemDrmConfiguration != null && Util.SDK_INT >= 18) {
                     synchronized (lock) {
                         DrmSessionManager defaultDrmSessionManager;
@@ -687,9 +688,9 @@ public class LiveTvActivity extends AppCompatActivity {
         setAudioEffectSession(true);
         player.prepare();
         player.setPlayWhenReady(true);
-        if (playPauseButton != null) {
-            playPauseButton.setImageResource(R.drawable.ic_pause);
-            playPauseButton.setVisibility(0);
+        if (stateIcon != null) {
+            stateIcon.setImageResource(R.drawable.ic_pause);
+            stateIcon.setVisibility(0);
         }
 
         int limit;

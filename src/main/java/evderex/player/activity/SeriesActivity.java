@@ -129,7 +129,7 @@ public class SeriesActivity extends AppCompatActivity {
     }
 
     /**
-     * An available target opens the season dialog for the selected category. Otherwise the
+     * A restricted category opens the PIN prompt (SeasonDialog) for the selected category. Otherwise the
      * fallback is posted with zero delay and runs after the current call returns.
      */
     public final void playSelected() {
@@ -147,7 +147,7 @@ public class SeriesActivity extends AppCompatActivity {
         if (position < 0 || position >= categories.size()) return;
         selectedIndex = position;
         categoryCode = ((CategoryItem) categories.get(position)).id;
-        categoryAdapter.setSelectedPosition(position);
+        categoryAdapter.setSelectedIndex(position);
 
         // The previous category's fetch is cancelled before its items are cleared, so the two
         // categories' results do not mix.

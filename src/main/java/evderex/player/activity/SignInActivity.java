@@ -43,9 +43,13 @@ public class SignInActivity extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
     public Boolean showPassword = false;
     public Boolean isXuiMode = true;
+    public EditText usernameInput, passwordInput, serverInput, portInput;
+    public LinearLayout formLayout;
+    public AccountStore dialogHelper;
+    public EpgAdapter dnsAdapter;
+    // The same views and adapter under the names SignInClickListener reads.
     public EditText usernameEdit, passwordEdit, serverUrlEdit, nameEdit;
     public LinearLayout urlInputLayout;
-    public AccountStore dialogHelper;
     public EpgAdapter serverAdapter;
     public LocalDatabase dnsStore;
     public r_2 loginHelper;
@@ -96,11 +100,16 @@ public class SignInActivity extends AppCompatActivity {
         dialogHelper = new AccountStore(this);
         dnsStore = new LocalDatabase(this);
         
-        urlInputLayout = (LinearLayout) findViewById(R.id.ll_fields);
-        usernameEdit = (EditText) findViewById(R.id.et_username);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        serverUrlEdit = (EditText) findViewById(R.id.et_server);
-        nameEdit = (EditText) findViewById(R.id.et_port);
+        formLayout = (LinearLayout) findViewById(R.id.ll_fields);
+        usernameInput = (EditText) findViewById(R.id.et_username);
+        passwordInput = (EditText) findViewById(R.id.et_password);
+        serverInput = (EditText) findViewById(R.id.et_server);
+        portInput = (EditText) findViewById(R.id.et_port);
+        urlInputLayout = formLayout;
+        usernameEdit = usernameInput;
+        passwordEdit = passwordInput;
+        serverUrlEdit = serverInput;
+        nameEdit = portInput;
 
         ImageView showHideButton = (ImageView) findViewById(R.id.btn_hide);
         // showPassword is still false here, so the first icon is always ic_hide.
@@ -121,7 +130,8 @@ public class SignInActivity extends AppCompatActivity {
         dnsList.addAll(dnsStore.queryTable("tbl_dns_xui"));
         if (dnsList.isEmpty()) dnsList.addAll(dnsStore.queryTable("tbl_dns_stream"));
 
-        dnsRecycler.setAdapter(serverAdapter = new EpgAdapter(this, dnsList, new ItemClickCallback(22, this)));
+        dnsRecycler.setAdapter(dnsAdapter = new EpgAdapter(this, dnsList, new ItemClickCallback(22, this)));
+        serverAdapter = dnsAdapter;
 
         if (!dnsList.isEmpty()) {
             // Preselect the first entry whose name marks it as active
@@ -133,15 +143,15 @@ public class SignInActivity extends AppCompatActivity {
                     break;
                 }
             }
-            serverAdapter.selectedPosition = idx;
-            serverAdapter.refresh();
+            dnsAdapter.selectedPosition = idx;
+            dnsAdapter.refresh();
         } else {
             // With no DNS entries the list is hidden and the manual fields are shown.
             dnsRecycler.setVisibility(View.GONE);
             findViewById(R.id.ll_fields).setVisibility(View.VISIBLE);
         }
         // On TV the username field takes focus so typing can start at once.
-        if (PlayerUtils.isTelevision(SignInActivity.this)) usernameEdit.requestFocus();
+        if (PlayerUtils.isTelevision(SignInActivity.this)) usernameInput.requestFocus();
     }
 
     @Override

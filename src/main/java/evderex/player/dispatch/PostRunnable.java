@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.util.Calendar;
 
 import evderex.player.R;
+import evderex.player.activity.DownloadService;
 import evderex.player.activity.ui.ModernDashboardActivity;
 
 /**
@@ -28,8 +29,58 @@ public final class PostRunnable implements Runnable {
             case 22:
                 showDashboardGreeting((ModernDashboardActivity) target);
                 return;
+            case 18:
+                fetchDownload((DownloadService) target);
+                return;
             default:
                 return;
+        }
+    }
+
+    /** The client of the downloads: long reads, since a movie is large. */
+    private static okhttp3.OkHttpClient downloadClient;
+
+    private static synchronized okhttp3.OkHttpClient downloadClient() {
+        if (downloadClient == null) {
+            downloadClient = new okhttp3.OkHttpClient.Builder()
+                    .connectTimeout(20, java.util.concurrent.TimeUnit.SECONDS)
+                    .readTimeout(2, java.util.concurrent.TimeUnit.MINUTES)
+                    .build();
+        }
+        return downloadClient;
+    }
+
+    /**
+     * Kind 18, on the service's download thread: requests the head of the queue (with the
+     * account's user agent) and hands a successful response to TaskDispatcher.onDownloadResponse,
+     * which saves it and moves the queue on. No response or an HTTP error drops the head instead.
+     */
+    private void fetchDownload(DownloadService service) {
+        okhttp3.Call call = null;
+        okhttp3.Response response;
+        try {
+            okhttp3.Request.Builder request = new okhttp3.Request.Builder().url((String) DownloadService.downloadUrls.get(0));
+            String userAgent = new account.AccountStore(service).getUserAgent();
+            if (!userAgent.isEmpty()) {
+                request.header("User-Agent", userAgent);
+            }
+            call = downloadClient().newCall(request.build());
+            response = call.execute();
+        } catch (Exception e) {
+            android.util.Log.d("show_data", e.toString());
+            service.dropHead(call != null && call.isCanceled());
+            return;
+        }
+        if (!response.isSuccessful()) {
+            android.util.Log.d("show_data", "download HTTP " + response.code());
+            response.close();
+            service.dropHead(call.isCanceled());
+            return;
+        }
+        try {
+            new TaskDispatcher(19, this).onDownloadResponse(call, response);
+        } finally {
+            response.close();
         }
     }
 

@@ -99,7 +99,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public String channelTitle = "";
     public String channelUrl = "";
 
-    public static void setProgressVisible(PlayerDownloadActivity activity, boolean visible) {
+    public static void setLoading(PlayerDownloadActivity activity, boolean visible) {
         if (visible)
             activity.progressBar.setVisibility(View.VISIBLE);
         else
@@ -313,7 +313,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         // file itself can be read.
         if (channelUrl != null && (PlayerUtils.isPlaybackAllowed(this) || new java.io.File(channelUrl).canRead())) {
             titleView.setText(channelTitle);
-            Uri mLink = channelUrl == null ? null : Uri.parse(channelUrl);
+            Uri mLink = Uri.parse(channelUrl);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaExtractor.Factory extractorSupplier = playerId -> new BundledExtractorsAdapter(extractorsFactory);
             Object drmLock = new Object();

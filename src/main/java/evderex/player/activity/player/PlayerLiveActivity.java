@@ -112,6 +112,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public static boolean keyHandlingLocked;
     public ImageView overlayToggleButton;
     public ImageView playPauseButton;
+    // The names ActivityPlayerListener uses on a final playback error: errorIcon is
+    // overlayToggleButton, infoLayout and controlsLayout are nextButton and previousButton.
+    public ImageView errorIcon, infoLayout, controlsLayout;
     public TextView titleView;
     /**
      * Boost steps above the system maximum volume, kept between 0 and 10 by onKeyDown.
@@ -126,6 +129,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public final LiveResizeClickListener secondClickListener = new LiveResizeClickListener(this, 1);
     public final LiveResizeClickListener thirdClickListener = new LiveResizeClickListener(this, 2);
     public r_2 requestHelper;
+    /** requestHelper under the name ActivityCountdownTimer reads. */
+    public r_2 controlsHider;
     public ImageView previousButton;
     public ImageView nextButton;
     public ImageView favoriteButton;
@@ -159,7 +164,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
     /**
      * Static so it can run without an activity reference; it does nothing once onDestroy has
-     * nulled player, and any exception is logged. With false it acts only when getPlayWhenReady() reports true.
+     * nulled player, and any exception is logged. With false it acts only when s() reports true.
      */
     public static void setPlayerPlayingState(boolean isPlaying) {
         try {
@@ -439,6 +444,11 @@ public class PlayerLiveActivity extends AppCompatActivity {
         }
     }
 
+    /** The name ActivityPlayerListener calls; LiveClickListener calls setLoadingVisible. */
+    public final void setLoading(boolean visible) {
+        setLoadingVisible(visible);
+    }
+
     @Override
     public final void onBackPressed() {
         // An open dialog is dismissed and the activity stays; back leaves only when no dialog is
@@ -470,6 +480,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
         // sleepTimerMinutes is in minutes, e.g. 5 gives 300000 ms.
         autoHideDelayMillis = AppState.sleepTimerMinutes * 60000L;
         requestHelper = new r_2(this, 16);
+        controlsHider = requestHelper;
         settings = new AccountStore(this);
         historyStore = new LocalDatabase(this);
         LivePlayerListener livePlayerListener = new LivePlayerListener(this);
@@ -488,6 +499,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
         infoTextView = (TextView) findViewById(R.id.epg_information);
         nextButton = (ImageView) findViewById(R.id.exo_right);
         previousButton = (ImageView) findViewById(R.id.exo_left);
+        errorIcon = overlayToggleButton;
+        infoLayout = nextButton;
+        controlsLayout = previousButton;
         // dataCache and settings must both be set before createDataSourceFactory(true) reads them;
         // otherwise the factory gets no cache or throws on settings.
         dataCache = new DefaultBandwidthMeter.Builder(this).build();
@@ -660,7 +674,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
             return super.onKeyDown(i, keyEvent);
         }
         switch (i) {
-            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and isPlaying()
+            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and B()
             // holds, or finishes and still passes the key on; elsewhere only super handles it.
             case 4:
                 if (PlayerUtils.isTelevision(this)) {

@@ -121,7 +121,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
     /**
      * GONE rather than INVISIBLE, so the hidden bar takes no layout space.
      */
-    public static void setLoadingVisible(PlayerLocalActivity activity, boolean visible) { activity.loadingProgress.setVisibility(visible ? View.VISIBLE : View.GONE); }
+    public static void setLoading(PlayerLocalActivity activity, boolean visible) { activity.loadingProgress.setVisibility(visible ? View.VISIBLE : View.GONE); }
 
     @Override
     public final int setContentViewID() { return R.layout.activity_player_local; }
@@ -220,7 +220,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         try {
             PlayerControlView exoControlView = playerView.findViewById(R.id.exo_controller);
             ResourceProvider captionResources = new ResourceProvider(getResources());
-            // The field is looked up by name as a string, so a rename in PlayerControlView is only
+            // The field is looked up by name as a string, so a rename in ControlsView is only
             // caught at run time. Lookup or access failures are logged, and the control view keeps
             // whatever value it had.
             Field captionResourcesField = PlayerControlView.class.getDeclaredField("trackNameProvider");
@@ -259,9 +259,9 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Playback is only prepared with a network connection and a non-empty title and URL.
         // Otherwise a toast is shown, but the listener, buttons and battery receiver below are
         // still set up on the unprepared player.
-        // A file on the device plays without a network; a missing extra counts as empty.
+        // A file on the device plays without a network.
         if (PlayerUtils.isNetworkAvailable(this) || (channelUrl != null && !channelUrl.startsWith("http"))) {
-            if (channelTitle != null && !channelTitle.isEmpty() && channelUrl != null && !channelUrl.isEmpty()) {
+            if (!channelTitle.isEmpty() && !channelUrl.isEmpty()) {
                 titleView.setText(channelTitle);
                 Uri playUri = Uri.parse(channelUrl);
 

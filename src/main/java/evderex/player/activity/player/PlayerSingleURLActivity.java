@@ -122,6 +122,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     // --- Channel data ---
     public String channelTitle = "";
     public String channelUrl = "";
+    public int errorCount = 0;
+    /** Playback attempts, counted by ActivityPlayerListener. */
     public int retryCount = 0;
 
     /**
@@ -143,7 +145,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
      * Static helper, so the activity is passed in. false uses GONE, so the bar also gives up its
      * layout space.
      */
-    public static void setProgressVisible(PlayerSingleURLActivity activity, boolean b) {
+    public static void setLoading(PlayerSingleURLActivity activity, boolean b) {
         if(b){
             activity.progressBar.setVisibility(View.VISIBLE);
         }else{
@@ -152,7 +154,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     }
 
     /**
-     * A resume request always runs. The pause branch runs only when player.getPlayWhenReady() returns true. After
+     * A resume request always runs. The pause branch runs only when player.s() returns true. After
      * onDestroy sets player to null this does nothing, and any exception is logged, so lifecycle
      * callbacks never throw from here.
      */
@@ -241,8 +243,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
      */
     public final void startPlayback() {
         if (PlayerUtils.isNetworkAvailable(this)) {
-            titleView.setText(channelTitle == null ? "" : channelTitle);
-            Uri uri = Uri.parse(channelUrl == null ? "" : channelUrl);
+            titleView.setText(channelTitle);
+            Uri uri = Uri.parse(channelUrl);
             int type = Util.inferContentType(uri);
 
             MediaItem.ClippingConfiguration.Builder configBuilder = new MediaItem.ClippingConfiguration.Builder();
@@ -285,8 +287,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     mediaSource = factory5.createMediaSource(mediaItem);
                     break;
                 // Builds the same progressive source as case 4. The DRM manager comes from the
-                // item's own configuration when one exists and Util.SDK_INT is at least 18, otherwise
-                // DrmSessionManager.DRM_UNSUPPORTED.
+                // item's own configuration when one exists and t_2.a is at least 18, otherwise
+                // y0.o_2.A.
                 default:
                     DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
                     ProgressiveMediaExtractor.Factory factory6 = playerId -> new BundledExtractorsAdapter(extractorsFactory2);
@@ -560,7 +562,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         }
 
-        // On TV with pauseOnBackPress, back only hides the controls while player.isPlaying() is true.
+        // On TV with pauseOnBackPress, back only hides the controls while player.B() is true.
         // Otherwise the activity finishes and the key still goes to super. Off TV, back goes
         // straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -650,8 +652,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2
                 || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
             if (!controlsLocked && player != null) {
-                // Left keys go to the previous media item when there is one, else rewind 10 seconds;
-                // right keys go to the next item, else seek 10 seconds forward.
+                // Left keys try player.O() and then player.n0(), falling back to a 10 second
+                // rewind. Right keys do the same with A(), f0() and a forward seek.
                 final boolean prev = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2;
                 if (prev) {
                     if (player.hasPreviousMediaItem())

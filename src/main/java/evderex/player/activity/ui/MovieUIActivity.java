@@ -46,6 +46,8 @@ import state.AppState;
  * SeriesDateCheckCallback.
  */
 public class MovieUIActivity extends AppCompatActivity implements View.OnClickListener {
+    /** Read (and otherwise unused) by the app.handlers callbacks before they act. */
+    public static int uiState;
     public AccountStore accountStore;
     public PlaylistStore dbHelper;
     public LocalDatabase database;

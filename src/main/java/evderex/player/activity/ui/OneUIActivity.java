@@ -34,6 +34,8 @@ import toast.ToastUtils;
  * OneUiProgressTicker runs the bar to the end and stamps the load date.
  */
 public class OneUIActivity extends AppCompatActivity implements View.OnClickListener {
+    /** Read (and otherwise unused) by the app.handlers callbacks before they act. */
+    public static int uiState;
     public AccountStore accountStore;
     public PlaylistStore dbHelper;
     public LocalDatabase database;

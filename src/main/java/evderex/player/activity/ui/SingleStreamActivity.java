@@ -87,4 +87,10 @@ public class SingleStreamActivity extends AppCompatActivity {
         }
         new ActivityTask(11, this).execute();
     }
+
+    @Override
+    public final void onDestroy() {
+        if (dbHelper != null) dbHelper.close();
+        super.onDestroy();
+    }
 }

@@ -37,6 +37,8 @@ import state.AppState;
  * VUIDateCallbacks, which also stores the start-up re-login.
  */
 public class VUIActivity extends AppCompatActivity implements View.OnClickListener {
+    /** Read (and otherwise unused) by the app.handlers callbacks before they act. */
+    public static int initFlag;
     public AccountStore accountStore;
     public PlaylistStore dbHelper;
     public LocalDatabase dataHelper;

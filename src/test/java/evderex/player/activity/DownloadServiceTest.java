@@ -1,0 +1,204 @@
+package evderex.player.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import account.AccountStore;
+import database.LocalDatabase;
+import evderex.player.R;
+import evderex.player.activity.player.PlayerDownloadActivity;
+import model.DownloadItem;
+
+/** Downloads of panel movies (stubs/panel): queue, encrypted file with icon and row, list, play, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @Test
+    public void downloadListPlayDelete() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
+        StringBuffer panelLog = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    panelLog.append(line).append('\n');
+                }
+            } catch (Exception ignored) {
+                // The panel was stopped.
+            }
+        });
+        reader.start();
+        // The panel's movies have no poster: a local server gives the first one its poster.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer icons = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        icons.createContext("/poster.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        icons.start();
+        try {
+            waitFor(() -> panelLog.indexOf("listening") >= 0);
+            String server = "http://127.0.0.1:" + port + "/";
+            String poster = "http://127.0.0.1:" + icons.getAddress().getPort() + "/poster.png";
+            Context context = RuntimeEnvironment.getApplication();
+            AccountStore account = new AccountStore(context);
+            account.setUserName("demo");
+            account.setPassword("demo123");
+            account.setServer(server);
+            account.editor.putBoolean("islogged", true).commit();
+
+            // Download on a movie's details queues it; the service starts it at once.
+            Intent first = downloadFromDetails("1001", "Fast Road", poster);
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, first).create().startCommand(0, 1);
+            // A second movie queued while the first runs follows it.
+            Intent second = downloadFromDetails("1002", "Last Signal", "");
+            service.withIntent(second).startCommand(0, 2);
+            assertEquals(2, DownloadService.downloadQueue.size());
+
+            LocalDatabase database = new LocalDatabase(context);
+            waitFor(() -> database.getDownloads().size() == 2 && DownloadService.downloadQueue.isEmpty()
+                    && Boolean.TRUE.equals(service.get().finished));
+            assertTrue(panelLog.indexOf("1001.mp4") < panelLog.indexOf("1002.mkv"));
+
+            // Each file is under the app's files, AES/CTR-encrypted: decrypted, it is the panel's file.
+            File folder = new File(context.getExternalFilesDir(""), "temp");
+            File movie = new File(folder, "Fast_Road_1001");
+            assertTrue(movie.exists());
+            assertTrue(new File(folder, "Last_Signal_1002").exists());
+            byte[] served = read(server + "movie/demo/demo123/1001.mp4");
+            byte[] stored = Files.readAllBytes(movie.toPath());
+            assertEquals(served.length, stored.length);
+            assertFalse(java.util.Arrays.equals(served, stored));
+            Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("KEY_PLACEHOLDER_".getBytes(), "AES"), new IvParameterSpec("IV_PLACEHOLDER__".getBytes()));
+            assertArrayEquals(served, cipher.doFinal(stored));
+
+            // The rows: newest first; the first movie's poster saved beside the downloads, the URLs stored encrypted.
+            ArrayList<DownloadItem> rows = database.getDownloads();
+            assertEquals("Last Signal", rows.get(0).name);
+            DownloadItem fastRoad = rows.get(1);
+            assertEquals("1001", fastRoad.streamId);
+            assertEquals("Fast_Road_1001", fastRoad.tempName);
+            assertEquals(new File(context.getExternalFilesDir(""), "tempim/Fast_Road_1001.jpg").getAbsolutePath(), new File(fastRoad.streamIcon).getAbsolutePath());
+            assertTrue(new File(fastRoad.streamIcon).length() > 0);
+            assertEquals(server + "movie/demo/demo123/1001.mp4", fastRoad.videoUrl);
+            try (Cursor cursor = database.database.rawQuery("SELECT video_url FROM download_movie WHERE stream_id=?", new String[]{"1001"})) {
+                assertTrue(cursor.moveToFirst());
+                assertFalse(cursor.getString(0).contains("demo123"));
+            }
+
+            // The downloads screen lists both with their files; play opens the download player on the file.
+            DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+            waitFor(() -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() == 2);
+            assertEquals(View.VISIBLE, screen.recyclerView.getVisibility());
+            View row = row(screen.recyclerView, 1);
+            assertEquals("Fast Road", ((android.widget.TextView) row.findViewById(R.id.tv_download_name)).getText().toString());
+            row.findViewById(R.id.btn_download_play).performClick();
+            Intent play = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(PlayerDownloadActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(movie.getAbsolutePath(), play.getStringExtra("channel_url"));
+            assertEquals("Fast Road", play.getStringExtra("channel_title"));
+
+            // Delete, confirmed, removes the file, its poster and its row.
+            row.findViewById(R.id.btn_download_delete).performClick();
+            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> screen.recyclerView.getAdapter().getItemCount() == 1);
+            assertFalse(movie.exists());
+            assertFalse(new File(fastRoad.streamIcon).exists());
+            assertEquals(1, database.getDownloads().size());
+            assertEquals("Last Signal", screen.downloads.get(0).name);
+            service.destroy();
+        } finally {
+            icons.stop(0);
+            panel.destroy();
+        }
+    }
+
+    /** Opens a movie's details as the movie grid does and presses Download; returns the service intent. */
+    private static Intent downloadFromDetails(String id, String name, String icon) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsMovieActivity.class);
+        open.putExtra("stream_id", id);
+        open.putExtra("stream_name", name);
+        open.putExtra("stream_icon", icon);
+        DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, open).setup().get();
+        waitFor(() -> details.infoLoaded);
+        details.findViewById(R.id.btn_download).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private static byte[] read(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Lets background work (downloads, tasks, the panel) finish and its results reach the main thread. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
