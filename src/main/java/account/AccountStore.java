@@ -26,6 +26,8 @@ public final class AccountStore {
     public final Context context;
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
+    /** prefs under the names some callers read it by. */
+    public final SharedPreferences preferences, sharedPreferences;
     /** The keystore-key cipher, made on first use. */
     private ActionDispatcher cipher;
 
@@ -33,6 +35,8 @@ public final class AccountStore {
         this.context = context;
         this.prefs = context.getSharedPreferences("welmetro_sph", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
+        this.preferences = prefs;
+        this.sharedPreferences = prefs;
     }
 
     private ActionDispatcher cipher() {
@@ -192,6 +196,43 @@ public final class AccountStore {
     public void clearCachedDate(String key) {
         editor.putString(key, "");
         editor.apply();
+    }
+
+    // The same three under the names the home-screen handlers (app.handlers) call them by.
+    public String getDate(String key) { return getCachedDate(key); }
+    public String getString(String key) { return getCachedDate(key); }
+    public String getEntries(String key) { return getCachedDate(key); }
+    public void setDate(String key) { saveDate(key); }
+    public void markLoaded(String key) { saveDate(key); }
+    public void clearDate(String key) { clearCachedDate(key); }
+    public void markUnloaded(String key) { clearCachedDate(key); }
+    public String getValue(String key) { return getCachedDate(key); }
+
+    // ---- other names callers use for the login members above ------------------------------
+
+    public boolean isLogged() { return isLoggedIn(); }
+    public void clearLogin() { logout(); }
+    public void setMode(String loginType) { setLoginType(loginType); }
+    public String getUsername() { return getUserName(); }
+    public String getRequestUrl() { return getServerUrl(); }
+    public Boolean isShortPath() { return useShortLiveUrl(); }
+
+    public void saveUserInfo(String userName, String password, String message, int auth, String status,
+            String expDate, String isTrial, String activeConnections, String createdAt, String maxConnections,
+            boolean secure, String serverUrl, int port, String httpsPort, String protocol, String rtmpPort,
+            String timezone, String timestampNow, int serverTime, String timeNow, String panel) {
+        saveLogin(userName, password, message, auth, status, expDate, isTrial, activeConnections, createdAt,
+                maxConnections, secure, serverUrl, port, httpsPort, protocol, rtmpPort, timezone, timestampNow,
+                serverTime, timeNow, panel);
+    }
+
+    public void setLoginDetails(String userName, String password, String message, int auth, String status,
+            String expDate, String isTrial, String activeConnections, String createdAt, String maxConnections,
+            boolean secure, String serverUrl, int port, String httpsPort, String protocol, String rtmpPort,
+            String timezone, String timestampNow, int serverTime, String timeNow, String panel) {
+        saveLogin(userName, password, message, auth, status, expDate, isTrial, activeConnections, createdAt,
+                maxConnections, secure, serverUrl, port, httpsPort, protocol, rtmpPort, timezone, timestampNow,
+                serverTime, timeNow, panel);
     }
 
     // ---- settings ------------------------------------------------------------------------

@@ -85,6 +85,15 @@ public final class LocalDatabase extends SQLiteOpenHelper {
 
     // ---- favourites and recents ----------------------------------------------------------
 
+    // containsItem and addItem under the names the live player's favourite button calls.
+    public Boolean isFavorite(String table, String streamId) {
+        return containsItem(table, streamId);
+    }
+
+    public void insertFavorite(String table, FavoriteItem item, int limit) {
+        addItem(table, item, limit);
+    }
+
     /** Whether the list (a fav_* or recent_* table) holds the item with this stream id. */
     public Boolean containsItem(String table, String streamId) {
         try (Cursor cursor = database.query(table, new String[]{"id"}, "stream_id=?", new String[]{streamId},

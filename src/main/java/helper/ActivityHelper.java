@@ -91,6 +91,11 @@ public final class ActivityHelper {
                 .show();
     }
 
+    /** showDialog under the name the Movie and OneUI home handlers call. */
+    public static void showResetDialog(Activity activity, String dateKey, final SimpleCallback callback) {
+        showDialog(activity, dateKey, callback);
+    }
+
     /**
      * Hands the stream the player is on to another video player app the user picks. A live
      * channel is stopped here (the panel may allow one connection only); a film or episode is

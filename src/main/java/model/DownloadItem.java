@@ -2,7 +2,7 @@ package model;
 
 /**
  * A downloaded (or queued) movie or episode, as kept in the {@code download_movie} table. The
- * file is saved under the app's "temp" folder with a name containing {@code tempName}; the
+ * file is saved under the app's "temp" folder under the name {@code tempName}; the
  * download list fills {@code filePath} with the file it finds.
  */
 public final class DownloadItem {

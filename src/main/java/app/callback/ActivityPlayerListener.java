@@ -260,7 +260,7 @@ public final class ActivityPlayerListener implements Player.Listener {
                     }
                     // Autoplay stays off unless is_autoplay_epg is set. The next step is posted 30
                     // ms later and receives the activity, not this listener.
-                    if (((SharedPreferences) playerEpisodesActivity.settings.prefs).getBoolean("is_autoplay_epg", false))
+                    if (((SharedPreferences) playerEpisodesActivity.settings.preferences).getBoolean("is_autoplay_epg", false))
                         new Handler().postDelayed(new UiTaskRunnable(10, playerEpisodesActivity), 30);
                 }
                 break;

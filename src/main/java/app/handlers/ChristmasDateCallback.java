@@ -43,20 +43,20 @@ public final class ChristmasDateCallback
                     // Mode 1 climbs from the current counter to 100 in 10 ms steps and hides the
                     // series section at 99.
                     activity.seriesHandler.postDelayed(new ChristmasSeriesProgressTask(this, 1), 10);
-                    activity.accountStore.saveDate("date_series");
+                    activity.accountStore.markLoaded("date_series");
                     // The first argument is true when no entries are stored under the key. The
                     // last argument is false on success and true on failure.
                     activity.updateDateStatus(
-                            activity.accountStore.getCachedDate("date_series").isEmpty(),
+                            activity.accountStore.getEntries("date_series").isEmpty(),
                             "date_series",
                             false
                     );
                     Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.accountStore.clearCachedDate("date_series");
+                    activity.accountStore.markUnloaded("date_series");
 
                     activity.updateDateStatus(
-                            activity.accountStore.getCachedDate("date_series").isEmpty(),
+                            activity.accountStore.getEntries("date_series").isEmpty(),
                             "date_series",
                             true
                     );
@@ -84,17 +84,17 @@ public final class ChristmasDateCallback
                     // continues from it.
                     movieActivity.tvProgressBar.setProgress(movieActivity.tvProgress);
                     movieActivity.tvHandler.postDelayed(new ChristmasTvProgressTask(this, 1), 10);
-                    movieActivity.accountStore.saveDate("date_tv");
+                    movieActivity.accountStore.markLoaded("date_tv");
                     movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getCachedDate("date_tv").isEmpty(),
+                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             false
                     );
                     Toast.makeText(movieActivity, movieActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 } else {
-                    movieActivity.accountStore.clearCachedDate("date_tv");
+                    movieActivity.accountStore.markUnloaded("date_tv");
                     movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getCachedDate("date_tv").isEmpty(),
+                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             true
                     );

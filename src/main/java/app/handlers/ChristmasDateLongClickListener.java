@@ -29,19 +29,19 @@ public final class ChristmasDateLongClickListener implements View.OnLongClickLis
             int initFlag = AppState.initFlag;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // leaves the press without effect.
-            if (!christmasUIActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
+            if (!christmasUIActivity.accountStore.getString("date_tv").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_tv", new ChristmasMenuActions(christmasUIActivity, 1));
             }
         } else if (currentMode != 1) {
             ChristmasUIActivity christmasUIActivity = this.activity;
             int initFlag = AppState.initFlag;
-            if (!christmasUIActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+            if (!christmasUIActivity.accountStore.getString("date_series").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_series", new ChristmasMenuActions(christmasUIActivity, 2));
             }
         } else {
             ChristmasUIActivity christmasUIActivity = this.activity;
             int initFlag = AppState.initFlag;
-            if (!christmasUIActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+            if (!christmasUIActivity.accountStore.getString("date_movies").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_movies", new ChristmasMenuActions(christmasUIActivity, 7));
             }
         }

@@ -43,8 +43,8 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 // to 100 times per chain. The first argument is true only when no date is stored.
                 int initFlag = AppState.initFlag;
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.saveDate("date_tv");
-                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                accountStore.setDate("date_tv");
+                christmasUIActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
                 christmasUIActivity.liveHandler.postDelayed(this, 10);
             }
         } else if (currentMode != 1) {
@@ -62,8 +62,8 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.saveDate("date_series");
-                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                accountStore.setDate("date_series");
+                christmasUIActivity.updateDateView(accountStore.getString("date_series").isEmpty(), "date_series", false);
                 christmasUIActivity.seriesHandler.postDelayed(this, 10);
             }
         } else {
@@ -81,8 +81,8 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = christmasUIActivity.accountStore;
-                accountStore.saveDate("date_movies");
-                christmasUIActivity.updateDateStatus(accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                accountStore.setDate("date_movies");
+                christmasUIActivity.updateDateView(accountStore.getString("date_movies").isEmpty(), "date_movies", false);
                 christmasUIActivity.movieHandler.postDelayed(this, 10);
             }
         }

@@ -69,7 +69,7 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
         ChristmasUIActivity christmasUIActivity = this.activity;
         int initFlag = ChristmasUIActivity.initFlag;
         Intent intent = new Intent(christmasUIActivity, UsersListActivity.class);
-        if (christmasUIActivity.accountStore.isLoggedIn()) {
+        if (christmasUIActivity.accountStore.isLogged()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
             // file cleared is the one the catalogue was written to.
             NameDecoder nameDecoder = new NameDecoder(christmasUIActivity);
@@ -92,7 +92,7 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
             edit.putString("json_series_cat", null);
             edit.apply();
             christmasUIActivity.dataHelper.clearAll();
-            christmasUIActivity.accountStore.logout();
+            christmasUIActivity.accountStore.clearLogin();
             // Flags and the empty "from" are set only on the logged-in path. Otherwise "from" is
             // "app".
             intent.setFlags(268468224);

@@ -50,7 +50,7 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
         // accepted (any status but "1").
         if (activity.isFinishing() || !status.equals("1")) return;
         // The first status and the twelfth value are not stored
-        activity.accountStore.saveLogin(
+        activity.accountStore.saveUserInfo(
                 subscribeInfo,
                 userInfo,
                 exp_date,
@@ -98,19 +98,19 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
                 // Mode 1 climbs from the current counter to 100 in 10 ms steps and hides the movie
                 // section at 99.
                 activity.movieHandler.postDelayed(new ChristmasMovieProgressTask(this, 1), 10);
-                activity.accountStore.saveDate("date_movies");
+                activity.accountStore.markLoaded("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
                         "date_movies",
                         false
                 );
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                activity.accountStore.clearCachedDate("date_movies");
+                activity.accountStore.markUnloaded("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
                         "date_movies",
                         true
                 );

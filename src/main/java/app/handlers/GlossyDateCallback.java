@@ -40,19 +40,19 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
             // generic failure text.
             if (status.equals("1")) {
                 activity.movieHandler.postDelayed(new SecondProgressTicker(this, 1), 10);
-                activity.accountStore.saveDate("date_movies");
+                activity.accountStore.markLoaded("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
                         "date_movies",
                         false
                 );
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                activity.accountStore.clearCachedDate("date_movies");
+                activity.accountStore.markUnloaded("date_movies");
 
                 activity.updateDateStatus(
-                        activity.accountStore.getCachedDate("date_movies").isEmpty(),
+                        activity.accountStore.getEntries("date_movies").isEmpty(),
                         "date_movies",
                         true
                 );
@@ -124,7 +124,7 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
         if (!status.equals("1"))
             return;
         // The first status and the twelfth value are not stored
-        activity.accountStore.saveLogin(
+        activity.accountStore.saveUserInfo(
                 subscribeInfo,
                 userInfo,
                 exp_date,

@@ -26,18 +26,18 @@ public final class GlossyDateLongClickListener implements View.OnLongClickListen
 
                 // The handler modes 4, 5 and 7 map in dispatchAction to refreshing TV, movies and
                 // series.
-                if (!activity.accountStore.getCachedDate("date_tv").isEmpty())
+                if (!activity.accountStore.getEntries("date_tv").isEmpty())
                 ActivityHelper.showDialog(activity, "date_tv"
                     ,  new GlossyActionHandler(activity, 4)
                 );
                 break;
             case 1:
-                if (!activity.accountStore.getCachedDate("date_movies").isEmpty())
+                if (!activity.accountStore.getEntries("date_movies").isEmpty())
                 ActivityHelper.showDialog(activity, "date_movies"
                     , new GlossyActionHandler(activity, 5));
                 break;
             default:
-                    if (!activity.accountStore.getCachedDate("date_series").isEmpty())
+                    if (!activity.accountStore.getEntries("date_series").isEmpty())
                     ActivityHelper.showDialog(activity, "date_series"
                         , new GlossyActionHandler(activity, 7)
                 );

@@ -47,9 +47,9 @@ public final class GlossyProgressTask implements Runnable {
 
                     // The section is marked loaded and its date status refreshed on every tick,
                     // not once. Starting from 0, that happens 100 times.
-                    owner.accountStore.saveDate("date_tv");
+                    owner.accountStore.markLoaded("date_tv");
                     owner.updateDateStatus(
-                            owner.accountStore.getCachedDate("date_tv").isEmpty(),
+                            owner.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             false
                     );
@@ -71,10 +71,10 @@ public final class GlossyProgressTask implements Runnable {
                         owner.movieProgressBar.setVisibility(View.GONE);
                     }
 
-                    owner.accountStore.saveDate("date_movies");
+                    owner.accountStore.markLoaded("date_movies");
 
                     owner.updateDateStatus(
-                            owner.accountStore.getCachedDate("date_movies").isEmpty(),
+                            owner.accountStore.getEntries("date_movies").isEmpty(),
                             "date_movies",
                             false
                     );
@@ -96,9 +96,9 @@ public final class GlossyProgressTask implements Runnable {
                         owner.seriesProgressBar.setVisibility(View.GONE);
                     }
 
-                    owner.accountStore.saveDate("date_series");
+                    owner.accountStore.markLoaded("date_series");
                     owner.updateDateStatus(
-                            owner.accountStore.getCachedDate("date_series").isEmpty(),
+                            owner.accountStore.getEntries("date_series").isEmpty(),
                             "date_series",
                             false
                     );

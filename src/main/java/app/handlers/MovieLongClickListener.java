@@ -22,8 +22,8 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0: {
                 int state = AppState.current;
-                if (!movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
-                    ActivityHelper.showDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 3));
+                if (!movieUIActivity.accountStore.getDate("date_tv").isEmpty()) {
+                    ActivityHelper.showResetDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 3));
                 }
                 // Returning false leaves the long press unconsumed, so the view may still perform
                 // its normal click on release.
@@ -31,14 +31,14 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 int state = AppState.current;
-                if (!movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+                if (!movieUIActivity.accountStore.getDate("date_movies").isEmpty()) {
                     ActivityHelper.showDialog(movieUIActivity, "date_movies", new MovieNavigationAction(movieUIActivity, 4));
                 }
                 return false;
             }
             default: {
                 int state = AppState.current;
-                if (!movieUIActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+                if (!movieUIActivity.accountStore.getDate("date_series").isEmpty()) {
                     ActivityHelper.showDialog(movieUIActivity, "date_series", new MovieNavigationAction(movieUIActivity, 2));
                 }
                 return false;

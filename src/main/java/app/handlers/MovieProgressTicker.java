@@ -36,7 +36,7 @@ public final class MovieProgressTicker implements Runnable {
                     // The date is saved and the status refreshed on every tick, so a run from 0
                     // calls saveDate 100 times.
                     movieUIActivity.accountStore.saveDate("date_tv");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                     // Reposts itself. Within this class, only the limit of 100 ends the loop.
                     movieUIActivity.tvHandler.postDelayed(this, 10);
                     return;
@@ -55,7 +55,7 @@ public final class MovieProgressTicker implements Runnable {
                     int state = AppState.current;
                     // Same per-tick save for movies, at most 100 calls per run.
                     movieUIActivity.accountStore.saveDate("date_movies");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
                     movieUIActivity.moviesHandler.postDelayed(this, 10);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class MovieProgressTicker implements Runnable {
                     int state = AppState.current;
                     // Same per-tick save for series, at most 100 calls per run.
                     movieUIActivity.accountStore.saveDate("date_series");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
                     movieUIActivity.seriesHandler.postDelayed(this, 10);
                     return;
                 }

@@ -23,8 +23,8 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
-                    ActivityHelper.showDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
+                if (!oneUIActivity.accountStore.getDate("date_tv").isEmpty()) {
+                    ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
                 }
                 // Returning false leaves the long press unconsumed, so the view may still perform
                 // its normal click on release.
@@ -32,14 +32,14 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+                if (!oneUIActivity.accountStore.getDate("date_movies").isEmpty()) {
                     ActivityHelper.showDialog(oneUIActivity, "date_movies", new OneUiNavigationAction(oneUIActivity, 1));
                 }
                 return false;
             }
             default: {
                 int state = AppState.current;
-                if (!oneUIActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+                if (!oneUIActivity.accountStore.getDate("date_series").isEmpty()) {
                     ActivityHelper.showDialog(oneUIActivity, "date_series", new OneUiNavigationAction(oneUIActivity, 7));
                 }
                 return false;

@@ -36,7 +36,7 @@ public final class OneUiProgressTicker implements Runnable {
                     // The date is saved and the status refreshed on every tick, so a run from 0
                     // calls saveDate 100 times.
                     oneUIActivity.accountStore.saveDate("date_tv");
-                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                     // Reposts itself. Within this class, only the limit of 100 ends the loop.
                     oneUIActivity.tvHandler.postDelayed(this, 10);
                     return;
@@ -55,7 +55,7 @@ public final class OneUiProgressTicker implements Runnable {
                     int state = AppState.current;
                     // Same per-tick save for movies, at most 100 calls per run.
                     oneUIActivity.accountStore.saveDate("date_movies");
-                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
                     oneUIActivity.moviesHandler.postDelayed(this, 10);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class OneUiProgressTicker implements Runnable {
                     int state = AppState.current;
                     // Same per-tick save for series, at most 100 calls per run.
                     oneUIActivity.accountStore.saveDate("date_series");
-                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                    oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
                     oneUIActivity.seriesHandler.postDelayed(this, 10);
                     return;
                 }

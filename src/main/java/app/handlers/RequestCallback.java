@@ -27,7 +27,7 @@ public final class RequestCallback implements DateCheckListener {
             case 0:
                 // The dialog is dismissed even when the activity is finishing. Only the UI work
                 // after it is skipped.
-                this.owner.loadingDialog.dismiss();
+                this.owner.progressDialog.dismiss();
                 if (this.owner.isFinishing()) {
                     return;
                 }
@@ -38,14 +38,14 @@ public final class RequestCallback implements DateCheckListener {
                     this.owner.accountStore.saveDate("date_series");
                     // The first argument is true only if the date that was just saved reads back
                     // empty.
-                    this.owner.updateDateStatus(this.owner.accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                    this.owner.updateDateStatus(this.owner.accountStore.getDate("date_series").isEmpty(), "date_series", false);
                     Toast.makeText(this.owner, this.owner.getString(R.string.active_account), 0).show();
                     return;
                 }
                 // Any other status clears the stored date and hides the bar. "3" shows the text
                 // passed in str2; anything else shows the generic inactive message.
-                this.owner.accountStore.clearCachedDate("date_series");
-                this.owner.updateDateStatus(this.owner.accountStore.getCachedDate("date_series").isEmpty(), "date_series", true);
+                this.owner.accountStore.clearDate("date_series");
+                this.owner.updateDateStatus(this.owner.accountStore.getDate("date_series").isEmpty(), "date_series", true);
                 this.owner.seriesProgressBar.setVisibility(8);
                 if (str.equals("3")) {
                     ToastUtils.show(this.owner, str2, 0);
@@ -55,7 +55,7 @@ public final class RequestCallback implements DateCheckListener {
                     return;
                 }
             default:
-                this.owner.loadingDialog.dismiss();
+                this.owner.progressDialog.dismiss();
                 if (this.owner.isFinishing()) {
                     return;
                 }
@@ -65,12 +65,12 @@ public final class RequestCallback implements DateCheckListener {
                     this.owner.tvProgressBar.setProgress(this.owner.tvProgress);
                     this.owner.tvHandler.postDelayed(new TvProgressTicker2(this, 1), 10L);
                     this.owner.accountStore.saveDate("date_tv");
-                    this.owner.updateDateStatus(this.owner.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                    this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                     Toast.makeText(this.owner, this.owner.getString(R.string.active_account), 0).show();
                     return;
                 }
-                this.owner.accountStore.clearCachedDate("date_tv");
-                this.owner.updateDateStatus(this.owner.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", true);
+                this.owner.accountStore.clearDate("date_tv");
+                this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
                 this.owner.tvProgressBar.setVisibility(8);
                 if (str.equals("3")) {
                     ToastUtils.show(this.owner, str2, 0);
@@ -86,7 +86,7 @@ public final class RequestCallback implements DateCheckListener {
     public final void showLoading() {
         switch (this.mode) {
             case 0:
-                this.owner.loadingDialog.show();
+                this.owner.progressDialog.show();
                 this.owner.findViewById(R.id.second_progress_card).setVisibility(0);
                 this.owner.seriesProgressBar.setVisibility(0);
                 // Reset before posting, because the ticker adds to this field. A value left from
@@ -96,7 +96,7 @@ public final class RequestCallback implements DateCheckListener {
                 this.owner.seriesHandler.postDelayed(new ProgressTicker(this, 0), 20L);
                 return;
             default:
-                this.owner.loadingDialog.show();
+                this.owner.progressDialog.show();
                 this.owner.findViewById(R.id.progress_card).setVisibility(0);
                 this.owner.findViewById(R.id.progress_card_show).setVisibility(0);
                 this.owner.findViewById(R.id.progress_card_result).setVisibility(0);

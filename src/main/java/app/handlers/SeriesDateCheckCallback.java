@@ -29,13 +29,13 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
                 activity.seriesHandler.postDelayed(new SeriesProgressTicker(this, 1), 10);
                 int state = AppState.current;
                 activity.accountStore.saveDate("date_series");
-                activity.updateDateStatus(activity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
                 Toast.makeText(activity, activity.getString(2131886116), Toast.LENGTH_SHORT).show();
                 return;
             }
             int state = AppState.current;
-            activity.accountStore.clearCachedDate("date_series");
-            activity.updateDateStatus(activity.accountStore.getCachedDate("date_series").isEmpty(), "date_series", true);
+            activity.accountStore.clearDate("date_series");
+            activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", true);
             activity.seriesProgressBar.setVisibility(View.GONE);
             if (status.equals("3")) {
                 ToastUtils.show(activity, message, Toast.LENGTH_SHORT);

@@ -44,13 +44,13 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         movieUIActivity.tvHandler.postDelayed(new TvProgressTicker(this, 1), 10L);
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_tv");
-                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
-                    movieUIActivity.accountStore.clearCachedDate("date_tv");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", true);
+                    movieUIActivity.accountStore.clearDate("date_tv");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
                     movieUIActivity.tvProgressBar.setVisibility(View.GONE);
                     // Status "3" shows the message passed in with the result. Any other failure
                     // shows a fixed string resource.
@@ -72,13 +72,13 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         movieUIActivity.moviesHandler.postDelayed(new MoviesProgressTicker(this, 1), 10L);
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_movies");
-                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                        movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
-                    movieUIActivity.accountStore.clearCachedDate("date_movies");
-                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", true);
+                    movieUIActivity.accountStore.clearDate("date_movies");
+                    movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", true);
                     movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     if (str.equals("3")) {
                         ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);

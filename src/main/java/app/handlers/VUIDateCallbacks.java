@@ -30,7 +30,7 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
         final VUIActivity vui = activity;
         // The dialog is dismissed before the finishing check, so it closes even when the activity
         // is leaving.
-        vui.loadingDialog.dismiss();
+        vui.progressDialog.dismiss();
         if (!vui.isFinishing()) {
             // "1" means success: the movie bar continues, the date is stamped and a confirmation
             // is shown. Any other result clears the date and hides the bar. A "3" shows the
@@ -39,15 +39,15 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
                 vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 1), 10);
 
                 int initFlag = AppState.initFlag;
-                vui.accountStore.saveDate("date_movies");
-                vui.updateDateStatus(vui.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                vui.accountStore.setDate("date_movies");
+                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", false);
                 Toast.makeText(vui, vui.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
                 int initFlag = AppState.initFlag;
-                vui.accountStore.clearCachedDate("date_movies");
+                vui.accountStore.clearDate("date_movies");
                 // True is passed here and false on success, so the label can tell a failed refresh
                 // apart from a successful one.
-                vui.updateDateStatus(vui.accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", true);
+                vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", true);
                 vui.movieProgressBar.setVisibility(View.GONE);
                 if (result.equals("3")) {
                     ToastUtils.show(vui, message, 0);
@@ -71,7 +71,7 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
         if (!vui.isFinishing() && result.equals("1")) {
             // Details are stored and islogged is set only for an accepted login ("1") while the
             // activity is not finishing. The flag is written after the details.
-            vui.accountStore.saveLogin(message, info, authToken, statusCode, serverTime, createdAt,
+            vui.accountStore.setLoginDetails(message, info, authToken, statusCode, serverTime, createdAt,
                     httpUrl, username, password, role, active, baseUrl, port, ts, flag,
                     categories, broadcasts, details, series, allowedFormats, count);
             AccountStore accountStore = vui.accountStore;
@@ -94,7 +94,7 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
                 break;
             default: {
                 final VUIActivity vui = activity;
-                vui.loadingDialog.show();
+                vui.progressDialog.show();
                 vui.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
                 vui.movieProgressBar.setVisibility(View.VISIBLE);
                 vui.movieProgress = 0;

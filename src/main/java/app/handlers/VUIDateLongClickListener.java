@@ -27,19 +27,19 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
             int initFlag = AppState.initFlag;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // means no date, and the press does nothing.
-            if (!vuiActivity.accountStore.getCachedDate("date_tv").isEmpty()) {
+            if (!vuiActivity.accountStore.getString("date_tv").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_tv", new VUIMenuActions(vuiActivity, 7));
             }
         } else if (currentMode != 1) {
             VUIActivity vuiActivity = this.activity;
             int initFlag = AppState.initFlag;
-            if (!vuiActivity.accountStore.getCachedDate("date_series").isEmpty()) {
+            if (!vuiActivity.accountStore.getString("date_series").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_series", new VUIMenuActions(vuiActivity, 5));
             }
         } else {
             VUIActivity vuiActivity = this.activity;
             int initFlag = AppState.initFlag;
-            if (!vuiActivity.accountStore.getCachedDate("date_movies").isEmpty()) {
+            if (!vuiActivity.accountStore.getString("date_movies").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_movies", new VUIMenuActions(vuiActivity, 4));
             }
         }

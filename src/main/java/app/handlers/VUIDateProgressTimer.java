@@ -43,8 +43,8 @@ public final class VUIDateProgressTimer implements Runnable {
                 // to 100 times per chain. The first argument is true only when no date is stored.
                 int initFlag = AppState.initFlag;
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.saveDate("date_tv");
-                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_tv").isEmpty(), "date_tv", false);
+                accountStore.setDate("date_tv");
+                vuiActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
                 vuiActivity.liveHandler.postDelayed(this, 10);
             }
         } else if (currentMode != 1) {
@@ -61,8 +61,8 @@ public final class VUIDateProgressTimer implements Runnable {
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.saveDate("date_series");
-                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_series").isEmpty(), "date_series", false);
+                accountStore.setDate("date_series");
+                vuiActivity.updateDateView(accountStore.getString("date_series").isEmpty(), "date_series", false);
                 vuiActivity.seriesHandler.postDelayed(this, 10);
             }
         } else {
@@ -79,8 +79,8 @@ public final class VUIDateProgressTimer implements Runnable {
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = vuiActivity.accountStore;
-                accountStore.saveDate("date_movies");
-                vuiActivity.updateDateStatus(accountStore.getCachedDate("date_movies").isEmpty(), "date_movies", false);
+                accountStore.setDate("date_movies");
+                vuiActivity.updateDateView(accountStore.getString("date_movies").isEmpty(), "date_movies", false);
                 vuiActivity.movieHandler.postDelayed(this, 10);
             }
         }

@@ -70,7 +70,7 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
         VUIActivity vuiActivity = this.activity;
         int initFlag = VUIActivity.initFlag;
         Intent intent = new Intent(vuiActivity, UsersListActivity.class);
-        if (vuiActivity.accountStore.isLoggedIn()) {
+        if (vuiActivity.accountStore.isLogged()) {
             // NameDecoder reads the name as the catalogue store (PlaylistStore kind 26) does, so the
             // file cleared is the one the catalogue was written to.
             NameDecoder nameDecoder = new NameDecoder(vuiActivity);
@@ -95,7 +95,7 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
             // apply writes to disk asynchronously, while the in-memory preferences change at once.
             edit.apply();
             vuiActivity.dataHelper.clearAll();
-            vuiActivity.accountStore.logout();
+            vuiActivity.accountStore.clearLogin();
             // These flags and the empty "from" extra are set only when someone was logged in.
             // Otherwise "from" is "app".
             intent.setFlags(268468224);

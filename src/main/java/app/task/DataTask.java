@@ -206,7 +206,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
                         String date_current = ((SharedPreferences) db_2.data).getString("update_date", "");
 
-                        SharedPreferences prefs_m3u_key = (SharedPreferences) prefs.prefs;
+                        SharedPreferences prefs_m3u_key = (SharedPreferences) prefs.preferences;
                         // This value is the refresh interval in hours, with a default of 5.
                         int my_interval = prefs_m3u_key.getInt("add_data", 5);
 
@@ -242,12 +242,12 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             // Series, movies and live each have their own try block, so a failure
                             // in one does not stop the others.
                             try {
-                                String date_series_update = prefs.getCachedDate("date_series");
+                                String date_series_update = prefs.getValue("date_series");
                                 // This runs only when the auto-update flag (default true) is set
                                 // and a date_series value is stored.
                                 if (prefs_m3u_key.getBoolean("auto_update_series", true) && !date_series_update.isEmpty()) {
                                     String jsonSeries = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_series", prefs.getUserName(), prefs.getPassword()));
+                                            callback_2.g("get_series", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonSeries.isEmpty()) {
                                         JSONArray jsonArraySeries = new JSONArray(jsonSeries);
                                         // The stored list is replaced only when the fetched count
@@ -266,10 +266,10 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             }
 
                             try {
-                                String date_movies_update = prefs.getCachedDate("date_movies");
+                                String date_movies_update = prefs.getValue("date_movies");
                                 if (prefs_m3u_key.getBoolean("auto_update_movies", true) && !date_movies_update.isEmpty()) {
                                     String jsonMovies = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_vod_streams", prefs.getUserName(), prefs.getPassword()));
+                                            callback_2.g("get_vod_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonMovies.isEmpty()) {
                                         JSONArray jsonArrayMovies = new JSONArray(jsonMovies);
                                         if (jsonArrayMovies.length() != 0 && jsonArrayMovies.length() != db_2.getMovieCount()) {
@@ -285,10 +285,10 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                             }
 
                             try {
-                                String date_live_update = prefs.getCachedDate("date_tv");
+                                String date_live_update = prefs.getValue("date_tv");
                                 if (prefs_m3u_key.getBoolean("auto_update_live", true) && !date_live_update.isEmpty()) {
                                     String jsonChannels = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_live_streams", prefs.getUserName(), prefs.getPassword()));
+                                            callback_2.g("get_live_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonChannels.isEmpty()) {
                                         JSONArray jsonArrayChannels = new JSONArray(jsonChannels);
                                         if (jsonArrayChannels.length() != 0 && jsonArrayChannels.length() != db_2.getLiveCount()) {

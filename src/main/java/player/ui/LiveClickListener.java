@@ -103,12 +103,12 @@ public final class LiveClickListener implements View.OnClickListener {
                 // Every lookup here indexes AppState.channels with selectedChannelIndex, which
                 // must be in range. The favourite is checked, removed and added in "fav_live" by
                 // stream id.
-                if (Boolean.TRUE.equals(activity.historyStore.containsItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
+                if (Boolean.TRUE.equals(activity.historyStore.isFavorite("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
                     activity.historyStore.removeItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId);
                     activity.favoriteButton.setImageResource(R.drawable.ic_player_favorite_normal);
                     Toast.makeText(activity, activity.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.historyStore.addItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
+                    activity.historyStore.insertFavorite("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
                     activity.favoriteButton.setImageResource(R.drawable.ic_player_favorite_added);
                     Toast.makeText(activity, activity.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                 }
@@ -119,7 +119,7 @@ public final class LiveClickListener implements View.OnClickListener {
                     activity.playerView.hideController();
                     // The live screen is the only one here that passes true to openWithPlayer.
                     ActivityHelper.openWithPlayer(activity, PlayerLiveActivity.player, true);
-                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
             }
 
             case 6 -> {

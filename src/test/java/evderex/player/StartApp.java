@@ -44,7 +44,8 @@ public class StartApp {
         run(3000);
         for (int hop = 0; hop < 5; hop++) {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                System.out.println(next == null ? "no further screen" : "started outside the app: " + next);
                 break;
             }
             System.out.println("started: " + next.getComponent().getClassName());

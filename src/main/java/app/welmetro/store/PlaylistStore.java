@@ -1155,14 +1155,14 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
                         int appState = AppState.current;
-                        accountStore.setLoginType("one_ui");
+                        accountStore.setMode("one_ui");
                     } else {
                         activity.accountStore.saveLogin(userName, password, message, auth, accountStatus, expDate,
                                 isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl, port,
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
                         int appState = AppState.current;
-                        accountStore.setLoginType("stream");
+                        accountStore.setMode("stream");
                     }
                     if (!outputFormats.isEmpty()) {
                         if (outputFormats.contains("m3u8")) {

@@ -161,11 +161,11 @@ public class LiveTvActivity extends AppCompatActivity {
         setRequestedOrientation(0);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupScreen(this);
         ((TextView) findViewById(R.id.pageName)).setText(getString(R.string.live_err));
         findViewById(R.id.main_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
         findViewById(R.id.back).setOnClickListener(new LiveTvClickListener(this, 0));
-        if (PlayerUtils.isTelevision(this)) {
+        if (PlayerUtils.isTvBox(this)) {
             findViewById(R.id.back).setVisibility(8);
         }
 
@@ -176,7 +176,7 @@ public class LiveTvActivity extends AppCompatActivity {
         loadingDialog = new SyncManager(this);
         settings = new AccountStore(this);
         recentStore = new LocalDatabase(this);
-        isTvDevice = PlayerUtils.isTelevision(this);
+        isTvDevice = PlayerUtils.isTvBox(this);
         // The cast makes the product long, so a large minute count cannot overflow int; 5 minutes
         // gives 300000 ms.
         timeoutMs = (long) AppState.sleepTimerMinutes * 60000L;
@@ -356,7 +356,7 @@ public class LiveTvActivity extends AppCompatActivity {
             }
 
             if (keyCode == 3) {
-                PlayerUtils.handleHomeKey(this);
+                PlayerUtils.openHomeScreen(this);
                 return true;
             }
         }
@@ -521,12 +521,12 @@ public class LiveTvActivity extends AppCompatActivity {
             return;
         }
 
-        // This local list is AppState.channels and shadows the channels field, which holds
+        // This local list is AppState.liveList and shadows the channels field, which holds
         // categories. AppState.selectedChannelIndex must be a valid index into it.
-        ArrayList<FavoriteItem> channels = AppState.channels;
+        ArrayList<FavoriteItem> channels = AppState.liveList;
         // Nothing plays when the list is empty, or when the user is neither logged in nor using a
         // playlist login.
-        if (channels.isEmpty() || !settings.isLoggedIn() && !settings.getLoginType().equals("playlist")) {
+        if (channels.isEmpty() || !settings.isLogged() && !settings.getLoginType().equals("playlist")) {
             return;
         }
 
@@ -554,7 +554,7 @@ public class LiveTvActivity extends AppCompatActivity {
             String extension;
             // A live_format of 1 selects ".ts"; any other value, including the default 0, selects
             // ".m3u8".
-            if (((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1) {
+            if (((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0) == 1) {
                 extension = ".ts";
             } else {
                 extension = ".m3u8";
@@ -564,7 +564,7 @@ public class LiveTvActivity extends AppCompatActivity {
             // and extension. For server "S", user "u", password "p" and id "42" in the default
             // format, this gives "Su/p/42.m3u8" with the short path and "Slive/u/p/42.m3u8"
             // without it.
-            if (Boolean.TRUE.equals(settings.useShortLiveUrl())) {
+            if (Boolean.TRUE.equals(settings.isShortPath())) {
                 streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
             } else {
                 streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append("live/").append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
@@ -698,7 +698,7 @@ public class LiveTvActivity extends AppCompatActivity {
         // failure is logged and does not stop playback.
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
             try {
-                limit = ((SharedPreferences) settings.prefs).getInt("live_limit", 20);
+                limit = ((SharedPreferences) settings.sharedPreferences).getInt("live_limit", 20);
                 recentStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex), limit);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -98,8 +98,8 @@ public class PlaylistMovieActivity extends AppCompatActivity {
 
         movies = new ArrayList();
         categories = new ArrayList();
-        // TaskDispatcher 27 lists the groups and loads the first one.
-        new Handler().postDelayed(() -> new ListLoadTask(this, ListLoadTask.TYPE_PLAYLIST_MOVIES, new TaskDispatcher(27, this)).execute(), 0L);
+        // TaskDispatcher 28 lists the groups and loads the first one.
+        new Handler().postDelayed(() -> new ListLoadTask(this, ListLoadTask.TYPE_PLAYLIST_MOVIES, new TaskDispatcher(28, this)).execute(), 0L);
     }
 
     /** Loads the next page of the listed group (or of the search). */

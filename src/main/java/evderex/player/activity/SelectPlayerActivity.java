@@ -43,7 +43,7 @@ public class SelectPlayerActivity extends AppCompatActivity {
     public final void onBackPressed() {
         // On TV the framework's default back handling runs. On other devices navigation goes
         // through ActivityHelper.goBack.
-        if (PlayerUtils.isTelevision(SelectPlayerActivity.this)) {
+        if (PlayerUtils.isTvMode(SelectPlayerActivity.this)) {
             super.onBackPressed();
         } else {
             ActivityHelper.goBack(SelectPlayerActivity.this);
@@ -61,13 +61,13 @@ public class SelectPlayerActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupDisplay(this);
         // The TV check is read once here. The local-storage entry and the initial focus both use
         // this value.
-        Boolean tv = PlayerUtils.isTelevision(SelectPlayerActivity.this);
+        Boolean tv = PlayerUtils.isTvMode(SelectPlayerActivity.this);
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
 
         ActionDispatcher actionDispatcher = new ActionDispatcher(SelectPlayerActivity.this);
         

@@ -27,8 +27,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -336,6 +338,9 @@ public class SeriesActivity extends AppCompatActivity {
         seasonsDialog.setContentView(R.layout.dialog_series_seasons);
         ((TextView) seasonsDialog.findViewById(R.id.series_title)).setText(openSeries == null ? "" : openSeries.name);
         seasonsDialog.findViewById(R.id.series_close).setOnClickListener(v -> seasonsDialog.dismiss());
+        ImageView favourite = (ImageView) seasonsDialog.findViewById(R.id.series_favourite);
+        showFavourite(favourite);
+        favourite.setOnClickListener(v -> toggleFavourite(favourite));
         RecyclerView seasonList = (RecyclerView) seasonsDialog.findViewById(R.id.season_list);
         seasonList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         seasonAdapter = new ChannelAdapter(this, seasons, new SeriesCallback(this, 3));
@@ -348,6 +353,30 @@ public class SeriesActivity extends AppCompatActivity {
         seasonsDialog.show();
         Window window = seasonsDialog.getWindow();
         if (window != null) window.setLayout(-1, -1);
+    }
+
+    /** The star of the seasons dialog: on when the open series is a favourite ("fav_series"). */
+    public final void showFavourite(ImageView favourite) {
+        if (openSeries == null) return;
+        LocalDatabase database = new LocalDatabase(this);
+        boolean isFavourite = Boolean.TRUE.equals(database.containsItem("fav_series", openSeries.seriesId));
+        database.close();
+        favourite.setImageResource(isFavourite ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
+    }
+
+    /** Adds the open series to the favourites, or takes it out, and says which. */
+    public final void toggleFavourite(ImageView favourite) {
+        if (openSeries == null) return;
+        LocalDatabase database = new LocalDatabase(this);
+        boolean isFavourite = Boolean.TRUE.equals(database.containsItem("fav_series", openSeries.seriesId));
+        if (isFavourite) {
+            database.removeItem("fav_series", openSeries.seriesId);
+        } else {
+            database.addItem("fav_series", openSeries, 0);
+        }
+        database.close();
+        Toast.makeText(this, getString(isFavourite ? R.string.favorite_removed : R.string.favorite_added), Toast.LENGTH_SHORT).show();
+        showFavourite(favourite);
     }
 
     /** Lists the episodes of the season at this position of seasons. */

@@ -64,7 +64,7 @@ public class SignInActivity extends AppCompatActivity {
         if(show) {
             activity.findViewById(R.id.rl_progress_layout).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.rl_main_content_for_progress).setVisibility(View.GONE);
-            if (PlayerUtils.isTelevision(activity)) activity.findViewById(R.id.btn_sign_in).requestFocus();
+            if (PlayerUtils.isTvMode(activity)) activity.findViewById(R.id.btn_sign_in).requestFocus();
         }
         else {
             activity.findViewById(R.id.rl_progress_layout).setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class SignInActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupDisplay(this);
         PlayerUtils.applySignInTheme(this);
 
         
@@ -151,7 +151,7 @@ public class SignInActivity extends AppCompatActivity {
             findViewById(R.id.ll_fields).setVisibility(View.VISIBLE);
         }
         // On TV the username field takes focus so typing can start at once.
-        if (PlayerUtils.isTelevision(SignInActivity.this)) usernameInput.requestFocus();
+        if (PlayerUtils.isTvMode(SignInActivity.this)) usernameInput.requestFocus();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class UsersListActivity extends AppCompatActivity {
         userList.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.VISIBLE);
         // The grid is hidden here, so on TV focus moves to the add button to keep a focus target.
-        if(PlayerUtils.isTelevision(this)) findViewById(R.id.tv_add_user).requestFocus();
+        if(PlayerUtils.isTvMode(this)) findViewById(R.id.tv_add_user).requestFocus();
         emptyContainer.removeAllViews();
         View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_noentry_view, null);
         emptyContainer.addView(emptyView);
@@ -78,10 +78,10 @@ public class UsersListActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupDisplay(this);
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
 
         requestManager = new r_2(this, 16);
         dialogHelper = new AccountStore(this);

@@ -47,10 +47,10 @@ public class WebActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupDisplay(this);
 
         View rootView = findViewById(R.id.root_layout);
-        rootView.setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
 
         Intent intent = getIntent();
         String webUrl = intent.getStringExtra("web_url");
@@ -58,7 +58,7 @@ public class WebActivity extends AppCompatActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(new ActivityClickListener(19, this));
         // On TV the on-screen back arrow is hidden; the remote's back key covers it.
-        if(PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        if(PlayerUtils.isTvMode(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.app_title)).setText(pageTitle);
 
         ProgressBar loadingBar = (ProgressBar) findViewById(R.id.web_progress);
@@ -70,7 +70,7 @@ public class WebActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(webUrl);
 
-        if(PlayerUtils.isTelevision(WebActivity.this)) webView.requestFocus();
+        if(PlayerUtils.isTvMode(WebActivity.this)) webView.requestFocus();
     }
 
 

@@ -552,4 +552,34 @@ public final class PlayerUtils {
         playerView.setCustomErrorMessage(label);
         playerView.postDelayed(() -> playerView.setCustomErrorMessage(null), RESIZE_LABEL_MILLIS);
     }
+
+    // ---- the same helpers under the other names callers use --------------------------------
+
+    public static boolean isTvMode(Context context) { return isTelevision(context); }
+    public static boolean isTvBox(Context context) { return isTelevision(context); }
+    public static boolean isTv(Context context) { return isTelevision(context); }
+    public static boolean isTvDevice(Context context) { return isTelevision(context); }
+    public static boolean isOnline(Context context) { return isNetworkAvailable(context); }
+    public static int getBackgroundRes(Context context) { return getBackgroundResource(context); }
+    public static int getVolumeLevel(Context context, boolean max, AudioManager audioManager) { return getVolume(context, max, audioManager); }
+    public static boolean isTextLarge(Context context) { return isTablet(context); }
+    public static boolean isSubtitlesEnabled(Context context) { return isTablet(context); }
+    public static boolean isLargeSubtitles(Context context) { return isTablet(context); }
+    public static float computeFontScale(float fontScale, boolean largeScreen) { return getSubtitleScale(fontScale, largeScreen); }
+    public static float scaledTextSize(Context context, float scale) { return getFractionalTextSize(context, scale); }
+    public static float getSubtitleTextSize(Context context, float scale) { return getFractionalTextSize(context, scale); }
+    public static void initActivity(Activity activity) { setupOrientation(activity); }
+    public static void initScreen(Activity activity) { setupOrientation(activity); }
+    public static void initWindow(Activity activity) { setupWindow(activity); }
+    public static void setupWindowFlags(Activity activity) { setupWindow(activity); }
+    public static void initDisplay(Activity activity) { keepScreenOn(activity); }
+    public static void initSystemUi(Activity activity) { hideSystemUi(activity); }
+    public static void setupDisplay(Activity activity) { hideSystemUi(activity); }
+    public static void setupNavigation(Activity activity) { hideSystemUi(activity); }
+    public static void setupFullscreen(Activity activity) { hideSystemUi(activity); }
+    public static void setupScreen(Activity activity) { hideSystemUi(activity); }
+    public static void openHomeScreen(Activity activity) { handleHomeKey(activity); }
+    public static void applyTheme(Activity activity) { setupTheme(activity); }
+    public static boolean isVolumeAdjustable(AudioManager audioManager) { return isVolumeFixed(audioManager); }
+    public static boolean isVolumeMaxed(AudioManager audioManager) { return isVolumeFixed(audioManager); }
 }

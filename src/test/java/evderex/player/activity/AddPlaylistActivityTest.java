@@ -54,6 +54,10 @@ public class AddPlaylistActivityTest {
         });
         reader.start();
         try {
+            // The panel compiles its source at start, which can take a while on a busy machine.
+            for (int i = 0; i < 600 && panelLog.indexOf("listening") < 0; i++) {
+                Thread.sleep(100);
+            }
             waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
 

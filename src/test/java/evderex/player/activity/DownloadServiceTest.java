@@ -94,13 +94,20 @@ public class DownloadServiceTest {
             account.setServer(server);
             account.editor.putBoolean("islogged", true).commit();
 
-            // Download on a movie's details queues it; the service starts it at once.
-            Intent first = downloadFromDetails("1001", "Fast Road", poster);
+            // Download on a movie's details queues it; the service starts it at once. The panel is
+            // held still meanwhile, so the first download is still running when a second movie is
+            // queued: the second waits behind it.
+            DetailsMovieActivity fastRoadDetails = details("1001", "Fast Road", poster);
+            DetailsMovieActivity lastSignalDetails = details("1002", "Last Signal", "");
+            signal(panel, "STOP");
+            Intent first = download(fastRoadDetails);
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, first).create().startCommand(0, 1);
-            // A second movie queued while the first runs follows it.
-            Intent second = downloadFromDetails("1002", "Last Signal", "");
+            Intent second = download(lastSignalDetails);
             service.withIntent(second).startCommand(0, 2);
             assertEquals(2, DownloadService.downloadQueue.size());
+            assertEquals(Boolean.FALSE, service.get().finished);
+            assertTrue(service.get().downloadThread.isAlive());
+            signal(panel, "CONT");
 
             LocalDatabase database = new LocalDatabase(context);
             waitFor(() -> database.getDownloads().size() == 2 && DownloadService.downloadQueue.isEmpty()
@@ -138,7 +145,9 @@ public class DownloadServiceTest {
             DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
             waitFor(() -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() == 2);
             assertEquals(View.VISIBLE, screen.recyclerView.getVisibility());
-            View row = row(screen.recyclerView, 1);
+            int fastRoadRow = "Fast Road".equals(screen.downloads.get(0).name) ? 0 : 1;
+            assertEquals(movie.getAbsolutePath(), screen.downloads.get(fastRoadRow).filePath);
+            View row = row(screen.recyclerView, fastRoadRow);
             assertEquals("Fast Road", ((android.widget.TextView) row.findViewById(R.id.tv_download_name)).getText().toString());
             row.findViewById(R.id.btn_download_play).performClick();
             Intent play = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -162,19 +171,29 @@ public class DownloadServiceTest {
         }
     }
 
-    /** Opens a movie's details as the movie grid does and presses Download; returns the service intent. */
-    private static Intent downloadFromDetails(String id, String name, String icon) throws InterruptedException {
+    /** Opens a movie's details as the movie grid does. */
+    private static DetailsMovieActivity details(String id, String name, String icon) throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsMovieActivity.class);
         open.putExtra("stream_id", id);
         open.putExtra("stream_name", name);
         open.putExtra("stream_icon", icon);
         DetailsMovieActivity details = Robolectric.buildActivity(DetailsMovieActivity.class, open).setup().get();
         waitFor(() -> details.infoLoaded);
+        return details;
+    }
+
+    /** Presses Download on the details; returns the intent that starts the download service. */
+    private static Intent download(DetailsMovieActivity details) {
         details.findViewById(R.id.btn_download).performClick();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** Stops or continues the panel process. */
+    private static void signal(Process panel, String signal) throws Exception {
+        assertEquals(0, new ProcessBuilder("kill", "-" + signal, String.valueOf(panel.pid())).start().waitFor());
     }
 
     private static byte[] read(String address) throws Exception {

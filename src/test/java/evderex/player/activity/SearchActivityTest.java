@@ -46,21 +46,23 @@ public class SearchActivityTest {
         EditText box = activity.findViewById(R.id.searchEdit);
         RecyclerView results = activity.findViewById(R.id.search_results);
 
-        search(box, "news");
+        search(activity, box, "news");
         waitFor(() -> activity.results.size() == 2);
         assertEquals("News One", ((FavoriteItem) activity.results.get(0)).name);
         assertEquals("News Two", ((FavoriteItem) activity.results.get(1)).name);
         assertEquals(2, results.getAdapter().getItemCount());
 
-        search(box, "s");
+        search(activity, box, "s");
         waitFor(() -> activity.results.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_search_empty).getVisibility());
         controller.pause().stop().destroy();
     }
 
     /** Types the text and presses the keyboard's search key. */
-    private static void search(EditText box, String text) {
+    private static void search(SearchActivity activity, EditText box, String text) {
         box.requestFocus();
+        // Robolectric's activity reports the focused view only when told it.
+        Shadows.shadowOf(activity).setCurrentFocus(box);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

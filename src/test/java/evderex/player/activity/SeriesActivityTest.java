@@ -99,11 +99,12 @@ public class SeriesActivityTest {
             row(categories, 3).performClick();
             waitFor(() -> activity.seriesItems.size() == 2 && !activity.isLoading);
 
-            // A series shows its seasons and the first season's episodes; season 2 lists its own.
+            // A series shows its seasons and the first season's episodes (and is made a favourite); season 2 lists its own.
             row(grid, 0).performClick();
             waitFor(() -> activity.seasonsDialog != null && activity.seasonsDialog.isShowing());
             assertEquals(2, activity.seasons.size());
             assertEquals("Harbour Lights S01E01", activity.episodeRows.get(0).name);
+            activity.seasonsDialog.findViewById(R.id.series_favourite).performClick();
             RecyclerView seasonList = activity.seasonsDialog.findViewById(R.id.season_list);
             row(seasonList, 1).performClick();
             idle();
@@ -128,6 +129,11 @@ public class SeriesActivityTest {
                     PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString());
             waitFor(() -> panelLog.indexOf("/series/demo/demo123/50122.mp4") >= 0);
             playerController.pause().stop().destroy();
+
+            // The series marked as favourite is listed under the favourites entry.
+            activity.seasonsDialog.dismiss();
+            row(categories, 0).performClick();
+            waitFor(() -> activity.seriesItems.size() == 1 && "Harbour Lights".equals(((ChannelItem) activity.seriesItems.get(0)).name));
             controller.pause().stop().destroy();
         } finally {
             panel.destroy();

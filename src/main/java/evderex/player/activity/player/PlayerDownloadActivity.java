@@ -168,13 +168,13 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupOrientation(this);
+        PlayerUtils.initActivity(this);
 
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.initWindow(this);
+        PlayerUtils.initDisplay(this);
+        PlayerUtils.initSystemUi(this);
 
-        isTv = PlayerUtils.isTelevision(this);
+        isTv = PlayerUtils.isTv(this);
         channelTitle = getIntent().getStringExtra("channel_title");
         channelUrl = getIntent().getStringExtra("channel_url");
 
@@ -286,7 +286,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             CaptioningManager captioningManager = (CaptioningManager) this.getSystemService(CAPTIONING_SERVICE);
             SubtitleView subtitleView = playerView.getSubtitleView();
 
-            boolean largeSubtitle = PlayerUtils.isTablet(this);
+            boolean largeSubtitle = PlayerUtils.isLargeSubtitles(this);
             float fractionalTextSize = PlayerUtils.getSubtitleScale(systemCaptioningManager.getFontScale(), isTv || largeSubtitle);
 
             if (subtitleView != null) {
@@ -416,9 +416,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (PlayerUtils.isTelevision(this)) {
+                if (PlayerUtils.isTv(this)) {
                     if (pauseOnBack && player != null && player.isPlaying()) {
-                        playerView.hideControls();
+                        playerView.handleBackPressed();
                         return true;
                     }
                     finish();
@@ -496,7 +496,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 final boolean isUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
                 final boolean isRepeat = event.getRepeatCount() == 0;
                 final CustomPlayerView playerView = this.playerView;
-                playerView.removeCallbacks(playerView.volumeHideRunnable);
+                playerView.removeCallbacks(playerView.clearMessageRunnable);
 
                 final int volumeCurrent = PlayerUtils.getVolume(this, false, audioManager);
                 final int volumeMax = PlayerUtils.getVolume(this, true, audioManager);
@@ -533,11 +533,11 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                     final int volumeCurrentUpdate = PlayerUtils.getVolume(this, false, audioManager);
 
                     if (isUp && volumeCurrent == volumeCurrentUpdate)
-                        playerView.volumeUpRepeatCount++;
+                        playerView.volumeUpPresses++;
                     else
-                        playerView.volumeUpRepeatCount = 0;
+                        playerView.volumeUpPresses = 0;
                     int warnAfterHarmfulPresses = 4;
-                    if (playerView.volumeUpRepeatCount > warnAfterHarmfulPresses && !PlayerUtils.isVolumeFixed(audioManager)) {
+                    if (playerView.volumeUpPresses > warnAfterHarmfulPresses && !PlayerUtils.isVolumeFixed(audioManager)) {
                         this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         volumeAudible = volumeCurrentUpdate != 0;
@@ -555,12 +555,12 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 }
                 playerView.setHighlight(volumeStep > 0);
 
-                playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+                playerView.postDelayed(playerView.clearMessageRunnable, 800L);
 
                 return true;
             default:
                 if (!keyInputLocked) {
-                    this.playerView.showControls();
+                    this.playerView.handleUnmappedKey();
                     return true;
                 }
                 break;
@@ -571,7 +571,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+            playerView.postDelayed(playerView.clearMessageRunnable, 800L);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -472,11 +472,11 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.hideSystemUi(this);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupOrientation(this);
-        isTvDevice = PlayerUtils.isTelevision(this);
+        PlayerUtils.initWindow(this);
+        PlayerUtils.initSystemUi(this);
+        PlayerUtils.initDisplay(this);
+        PlayerUtils.initScreen(this);
+        isTvDevice = PlayerUtils.isTvBox(this);
         // sleepTimerMinutes is in minutes, e.g. 5 gives 300000 ms.
         autoHideDelayMillis = AppState.sleepTimerMinutes * 60000L;
         requestHelper = new r_2(this, 16);
@@ -677,7 +677,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
             // BACK on a TV box either hides the controls, when exitWhilePlaying is set and B()
             // holds, or finishes and still passes the key on; elsewhere only super handles it.
             case 4:
-                if (PlayerUtils.isTelevision(this)) {
+                if (PlayerUtils.isTvBox(this)) {
                     if (exitWhilePlaying) {
                         Player mPlayer = player;
                         if (mPlayer != null && mPlayer.isPlaying()) {

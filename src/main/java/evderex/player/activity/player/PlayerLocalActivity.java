@@ -131,16 +131,19 @@ public class PlayerLocalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupFullscreen(this);
         PlayerUtils.keepScreenOn(this);
         PlayerUtils.setupOrientation(this);
-        isTv = PlayerUtils.isTelevision(this);
+        isTv = PlayerUtils.isTvDevice(this);
         // The cast to long happens before the multiplications, so the product cannot overflow int.
         // For example, 30 minutes gives 1,800,000 ms.
         timeoutMillis = (long) AppState.sleepTimerMinutes * 60 * 1000;
         Intent intent = getIntent();
         channelTitle = intent.getStringExtra("channel_title");
         channelUrl = intent.getStringExtra("channel_url");
+        // Missing extras go back to the empty defaults, which end in the missing-channel toast below.
+        if (channelTitle == null) channelTitle = "";
+        if (channelUrl == null) channelUrl = "";
         controlsHider = new r_2(this, 16);
         loadingProgress = findViewById(R.id.loading_progress);
         titleView = findViewById(R.id.title_view);
@@ -233,7 +236,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Apply the system caption style to the subtitles
         try {
             SubtitleView subs = playerView.getSubtitleView();
-            boolean subtitlesEnabled = PlayerUtils.isTablet(this);
+            boolean subtitlesEnabled = PlayerUtils.isSubtitlesEnabled(this);
             float scaleMultiplier = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), isTv || subtitlesEnabled);
             if (subs != null) {
                 CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
@@ -250,7 +253,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 // Embedded subtitle styles are ignored so the user's caption style takes effect.
                 subs.setApplyEmbeddedStyles(false);
                 subs.setBottomPaddingFraction(0.05333333f);
-                subs.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, scaleMultiplier));
+                subs.setFractionalTextSize(PlayerUtils.getSubtitleTextSize(this, scaleMultiplier));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -474,7 +477,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_UNKNOWN:
                 break;
             case KeyEvent.KEYCODE_BACK:
-                if (PlayerUtils.isTelevision(PlayerLocalActivity.this)) {
+                if (PlayerUtils.isTvDevice(PlayerLocalActivity.this)) {
                     // On TV, Back during picture-in-picture playback only hides the controller and
                     // is consumed. Otherwise the activity finishes. On other devices Back goes to
                     // the superclass.
@@ -565,10 +568,10 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
                 // The pending hide is removed while a volume key is down, so the overlay stays
                 // visible during repeats. It is posted again below and in onKeyUp.
-                playerView.removeCallbacks(playerView.volumeHideRunnable);
+                playerView.removeCallbacks(playerView.hideControlsRunnable);
 
-                int currentVolume = PlayerUtils.getVolume(this, false, audioManager);
-                int maxVolume = PlayerUtils.getVolume(this, true, audioManager);
+                int currentVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                int maxVolume = PlayerUtils.getVolumeLevel(this, true, audioManager);
 
                 boolean isVolumeNonZero = currentVolume != 0; // if volume is 0, it is considered muted
                 boolean isAtMaxVolume = currentVolume == maxVolume;
@@ -602,17 +605,17 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
                     // The level is read again after the adjustment. An up press that left it
                     // unchanged counts as a stalled step.
-                    int doubledVolume = PlayerUtils.getVolume(this, false, audioManager);
+                    int doubledVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
 
                     if (isKeyUp && currentVolume == doubledVolume) {
-                        playerView.volumeUpRepeatCount++;
+                        playerView.volumeStepCount++;
                     } else {
-                        playerView.volumeUpRepeatCount = 0;
+                        playerView.volumeStepCount = 0;
                     }
 
                     // From the fifth stalled up press in a row, the volume is raised again with
                     // FLAG_SHOW_UI, so the system volume UI is asked to appear.
-                    if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
+                    if (playerView.volumeStepCount > 4 && !PlayerUtils.isVolumeMaxed(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         isVolumeNonZero = doubledVolume != 0;
@@ -656,7 +659,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 }
 
                 playerView.setHighlight(boostLevel > 0);
-                playerView.postDelayed(playerView.volumeHideRunnable, 800);
+                playerView.postDelayed(playerView.hideControlsRunnable, 800);
 
                 return true;
 
@@ -679,7 +682,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             // Every volume key release reschedules the hide, so the overlay disappears 800 ms
             // after the last release.
-            playerView.postDelayed(playerView.volumeHideRunnable, 800);
+            playerView.postDelayed(playerView.hideControlsRunnable, 800);
             return true;
         }
 

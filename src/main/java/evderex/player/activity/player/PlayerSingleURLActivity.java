@@ -347,8 +347,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.hideSystemUi(this);
+        PlayerUtils.setupWindowFlags(this);
+        PlayerUtils.setupNavigation(this);
         PlayerUtils.keepScreenOn(this);
         PlayerUtils.setupAudio(this);
         isTelevision = PlayerUtils.isTelevision(this);
@@ -359,6 +359,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         // defaults.
         channelTitle = getIntent().getStringExtra("channel_title");
         channelUrl = getIntent().getStringExtra("channel_url");
+        // A missing URL goes back to the empty default: playback then fails into the retry and "Failed" toast, not a crash.
+        if (channelUrl == null) channelUrl = "";
         requestHelper = new r_2(this, 16);
         progressBar = findViewById(R.id.progress);
         titleView = findViewById(R.id.channel_title);
@@ -462,9 +464,9 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             final CaptioningManager captionManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
             final SubtitleView subtitleView = playerView.getSubtitleView();
 
-            final boolean textLarge = PlayerUtils.isTablet(this);
+            final boolean textLarge = PlayerUtils.isTextLarge(this);
             final boolean applyEmbedded = isTelevision || textLarge;
-            final float scaledTextSize = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), applyEmbedded);
+            final float scaledTextSize = PlayerUtils.computeFontScale(captioningManager.getFontScale(), applyEmbedded);
 
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle captionStyle = captionManager.getUserStyle();
@@ -480,7 +482,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 subtitleView.setApplyEmbeddedStyles(false);
                 subtitleView.setBottomPaddingFraction(0.05333333F);
 
-                subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, scaledTextSize));
+                subtitleView.setFractionalTextSize(PlayerUtils.scaledTextSize(this, scaledTextSize));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -679,10 +681,10 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 final boolean repeat = event.getRepeatCount() != 0;
 
                 // Removing the pending hide first means each press restarts the 800 ms delay.
-                playerView.removeCallbacks(playerView.volumeHideRunnable);
+                playerView.removeCallbacks(playerView.hideRunnable);
 
-                final int vol = PlayerUtils.getVolume(this, false, audioManager);
-                final int max = PlayerUtils.getVolume(this, true, audioManager);
+                final int vol = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                final int max = PlayerUtils.getVolumeLevel(this, true, audioManager);
 
                 boolean highlight = false;
                 if (vol != 0) highlight = true;
@@ -730,19 +732,19 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     // shows its own message.
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, increase ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
-                    final int volume = PlayerUtils.getVolume(this, false, audioManager);
+                    final int volume = PlayerUtils.getVolumeLevel(this, false, audioManager);
 
                     // Counts consecutive raises that left the volume unchanged. A change or a
                     // lower resets the count.
                     if (increase && vol == volume) {
-                        playerView.volumeUpRepeatCount++;
+                        playerView.volumeRepeat++;
                     } else {
-                        playerView.volumeUpRepeatCount = 0;
+                        playerView.volumeRepeat = 0;
                     }
 
-                    // After five such raises, when the volume is not fixed, one raise is sent
+                    // After five such raises, when isVolumeAdjustable is false, one raise is sent
                     // with the system panel shown.
-                    if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
+                    if (playerView.volumeRepeat > 4 && !PlayerUtils.isVolumeAdjustable(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
                         highlight = volume != 0;
@@ -763,7 +765,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 }
 
                 playerView.setHighlight(volumeStep > 0);
-                playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+                playerView.postDelayed(playerView.hideRunnable, 800L);
 
                 return true;
         }
@@ -784,7 +786,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         // re-arms the 800 ms hide.
         boolean volBtns = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
         if (volBtns) {
-            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+            playerView.postDelayed(playerView.hideRunnable, 800L);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -167,6 +167,11 @@ public class ChristmasUIActivity extends AppCompatActivity implements View.OnCli
      * After an update of the section under key: shows its load date (none when empty) and, when
      * the update did not fail and the date changed, the new counts.
      */
+    /** updateDateStatus under the name the app.handlers callbacks call. */
+    public void updateDateView(boolean empty, String key, boolean failed) {
+        updateDateStatus(empty, key, failed);
+    }
+
     public void updateDateStatus(boolean empty, String key, boolean failed) {
         TextView label = key.equals("date_tv") ? liveDateText : key.equals("date_movies") ? movieDateText : seriesDateText;
         String date = empty ? "" : accountStore.getCachedDate(key);

@@ -40,6 +40,8 @@ public class GlossyActivity extends AppCompatActivity implements View.OnClickLis
     public PlaylistStore dbHelper;
     public LocalDatabase database;
     public SyncManager loadingDialog;
+    /** loadingDialog under the name the app.handlers callbacks use. */
+    public SyncManager progressDialog;
 
     public TextView liveCountText;
     public TextView movieCountText;
@@ -71,6 +73,7 @@ public class GlossyActivity extends AppCompatActivity implements View.OnClickLis
         dbHelper = new PlaylistStore(this, 26);
         database = new LocalDatabase(this);
         loadingDialog = new SyncManager(this);
+        progressDialog = loadingDialog;
 
         liveCountText = findViewById(R.id.live_count);
         movieCountText = findViewById(R.id.movie_count);

@@ -110,7 +110,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.hideSystemUi(this);
         PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
+        PlayerUtils.applyTheme(this);
         initializeComponents();
         cacheViews();
         loadBackground();
@@ -244,9 +244,9 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         // dropped in onDestroy.
         handler.post(new PostRunnable(22, this));
         try {
-            if (PlayerUtils.isNetworkAvailable(this)) {
+            if (PlayerUtils.isOnline(this)) {
                 DashboardCallback callback = new DashboardCallback(this, 0);
-                String requestUrl = preferences.getServerUrl();
+                String requestUrl = preferences.getRequestUrl();
                 ApiRequest request = r_2.l(preferences.getUserName(), preferences.getPassword());
                 new PlaylistLoadTask(callback, requestUrl, request).execute(new String[0]);
             }
@@ -266,7 +266,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
 
     public final void fetchAccountInfo() {
         // Offline this does nothing, so a click on an unloaded live tile has no visible effect.
-        if (PlayerUtils.isNetworkAvailable(this)) {
+        if (PlayerUtils.isOnline(this)) {
             ResponseCallback callback = new ResponseCallback(this, 0);
             new AccountFetchTask(this, callback, 0).execute(new String[0]);
         }
@@ -322,7 +322,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.movies_layout) {
             if (preferences.getCachedDate("date_movies").isEmpty() || contentCounter.getMovieCount() == 0) {
                 // Offline, a click on an unloaded movies or series tile does nothing.
-                if (PlayerUtils.isNetworkAvailable(this)) {
+                if (PlayerUtils.isOnline(this)) {
                     DashboardCallback movieCallback = new DashboardCallback(this, 1);
                     new AccountFetchTask(this, movieCallback, 1).execute(new String[0]);
                 }
@@ -331,7 +331,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
             }
         } else if (id == R.id.series_layout) {
             if (preferences.getCachedDate("date_series").isEmpty() || contentCounter.getSeriesCount() == 0) {
-                if (PlayerUtils.isNetworkAvailable(this)) {
+                if (PlayerUtils.isOnline(this)) {
                     ResponseCallback seriesCallback = new ResponseCallback(this, 1);
                     new AccountFetchTask(this, seriesCallback, 2).execute(new String[0]);
                 }
@@ -389,7 +389,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         }
 
         // The activation state is checked on every resume while online, not only at start-up.
-        if (PlayerUtils.isNetworkAvailable(this)) {
+        if (PlayerUtils.isOnline(this)) {
             DashboardCallback callback = new DashboardCallback(this, 2);
             new ActivationCheckTask(this, callback).execute(new String[0]);
         }

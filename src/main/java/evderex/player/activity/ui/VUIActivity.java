@@ -43,6 +43,8 @@ public class VUIActivity extends AppCompatActivity implements View.OnClickListen
     public PlaylistStore dbHelper;
     public LocalDatabase dataHelper;
     public SyncManager loadingDialog;
+    /** loadingDialog under the name the app.handlers callbacks use. */
+    public SyncManager progressDialog;
 
     public TextView liveCountText;
     public TextView movieCountText;
@@ -78,6 +80,7 @@ public class VUIActivity extends AppCompatActivity implements View.OnClickListen
         dbHelper = new PlaylistStore(this, 26);
         dataHelper = new LocalDatabase(this);
         loadingDialog = new SyncManager(this);
+        progressDialog = loadingDialog;
 
         liveCountText = findViewById(R.id.live_count);
         movieCountText = findViewById(R.id.movie_count);
@@ -167,6 +170,11 @@ public class VUIActivity extends AppCompatActivity implements View.OnClickListen
      * After an update of the section under key: shows its load date (none when empty) and, when
      * the update did not fail and the date changed, the new counts.
      */
+    /** updateDateStatus under the name the app.handlers callbacks call. */
+    public void updateDateView(boolean empty, String key, boolean failed) {
+        updateDateStatus(empty, key, failed);
+    }
+
     public void updateDateStatus(boolean empty, String key, boolean failed) {
         TextView label = key.equals("date_tv") ? liveDateText : key.equals("date_movies") ? movieDateText : seriesDateText;
         String date = empty ? "" : accountStore.getCachedDate(key);

@@ -38,6 +38,13 @@ public class CustomPlayerView extends PlayerView {
 
     /** Volume-up presses in a row that left the system volume unchanged. */
     public int volumeUpRepeatCount;
+    // The same runnable under the names some players post it by, and their own repeat counters.
+    public final Runnable hideRunnable = volumeHideRunnable;
+    public final Runnable hideControlsRunnable = volumeHideRunnable;
+    public final Runnable clearMessageRunnable = volumeHideRunnable;
+    public int volumeRepeat;
+    public int volumeStepCount;
+    public int volumeUpPresses;
 
     private BrightnessController brightnessControl;
     private float lastTouchY;
@@ -66,6 +73,14 @@ public class CustomPlayerView extends PlayerView {
 
     public void showControls() {
         showController();
+    }
+
+    public void handleBackPressed() {
+        hideControls();
+    }
+
+    public void handleUnmappedKey() {
+        showControls();
     }
 
     public boolean isControllerVisible() {
