@@ -11,9 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -37,27 +34,11 @@ public class AddPlaylistActivityTest {
 
     @Test
     public void addPlaylistOpensHomeAndLiveGroups() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
         StringBuffer panelLog = new StringBuffer();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    panelLog.append(line).append('\n');
-                }
-            } catch (Exception ignored) {
-                // The panel was stopped.
-            }
-        });
-        reader.start();
+        int[] ports = new int[1];
+        Process panel = SinglesTestSupport.startPanel(ports, panelLog);
+        int port = ports[0];
         try {
-            // The panel compiles its source at start, which can take a while on a busy machine.
-            for (int i = 0; i < 600 && panelLog.indexOf("listening") < 0; i++) {
-                Thread.sleep(100);
-            }
             waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
 

@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,7 +51,9 @@ public class CategoriesActivityTest {
 
     @Test
     public void categoriesAndTheirGuide() throws Exception {
-        int port = startPanel();
+        int[] ports = new int[1];
+        panel = SinglesTestSupport.startPanel(ports);
+        int port = ports[0];
         Context context = RuntimeEnvironment.getApplication();
         AccountStore account = new AccountStore(context);
         account.setUserName("demo");
@@ -89,24 +88,6 @@ public class CategoriesActivityTest {
         assertEquals(View.GONE, epg.loadingView.getVisibility());
         guide.pause().stop().destroy();
         controller.pause().stop().destroy();
-    }
-
-    private int startPanel() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        panel = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return port;
-            } catch (Exception e) {
-                Thread.sleep(50);
-            }
-        }
-        throw new AssertionError("panel did not start");
     }
 
     private static View row(RecyclerView list, int position) {

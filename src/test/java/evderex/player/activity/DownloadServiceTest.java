@@ -19,13 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -57,22 +54,10 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadListPlayDelete() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
         StringBuffer panelLog = new StringBuffer();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    panelLog.append(line).append('\n');
-                }
-            } catch (Exception ignored) {
-                // The panel was stopped.
-            }
-        });
-        reader.start();
+        int[] ports = new int[1];
+        Process panel = SinglesTestSupport.startPanel(ports, panelLog);
+        int port = ports[0];
         // The panel's movies have no poster: a local server gives the first one its poster.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_INT_RGB), "png", png);

@@ -11,9 +11,6 @@ import android.view.View;
 import androidx.media3.common.MediaItem;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -38,22 +35,10 @@ public class LiveTvActivityTest {
 
     @Test
     public void categoriesChannelsAndPreview() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Process panel = new ProcessBuilder("java", "stubs/panel/Panel.java", String.valueOf(port)).redirectErrorStream(true).start();
         StringBuffer panelLog = new StringBuffer();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    panelLog.append(line).append('\n');
-                }
-            } catch (Exception ignored) {
-                // The panel was stopped.
-            }
-        });
-        reader.start();
+        int[] ports = new int[1];
+        Process panel = SinglesTestSupport.startPanel(ports, panelLog);
+        int port = ports[0];
         try {
             waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";

@@ -8,7 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -20,16 +22,54 @@ public final class SinglesTestSupport {
     private SinglesTestSupport() {
     }
 
-    /** Starts stubs/panel on a free port; the caller destroys the process. */
+    /** How long the panel may take to start (it compiles its source first, slow on a busy machine). */
+    private static final long PANEL_START_MILLIS = 60_000;
+
+    /** Starts stubs/panel on a free port and waits until it answers; the caller destroys the process. */
     public static Process startPanel(int[] portOut) throws Exception {
+        return startPanel(portOut, null);
+    }
+
+    /**
+     * Starts stubs/panel on a free port; the caller destroys the process. With a log, every line the panel
+     * prints (the requests it saw) is appended to it, and the wait is for its "listening" line; without one,
+     * its output is discarded and the wait is until its port answers.
+     */
+    public static Process startPanel(int[] portOut, StringBuffer log) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process panel = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200; i++) {
+        ProcessBuilder builder = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
+                .redirectErrorStream(true);
+        if (log == null) {
+            builder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+        }
+        Process panel = builder.start();
+        if (log != null) {
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(panel.getInputStream()))) {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        log.append(line).append('\n');
+                    }
+                } catch (Exception ignored) {
+                    // The panel was stopped.
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+        long deadline = System.currentTimeMillis() + PANEL_START_MILLIS;
+        while (System.currentTimeMillis() < deadline) {
+            if (log != null) {
+                if (log.indexOf("listening") >= 0) {
+                    portOut[0] = port;
+                    return panel;
+                }
+                Thread.sleep(50);
+                continue;
+            }
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 portOut[0] = port;
                 return panel;
@@ -38,7 +78,7 @@ public final class SinglesTestSupport {
             }
         }
         panel.destroy();
-        throw new AssertionError("panel did not start");
+        throw new AssertionError("panel did not start" + (log == null ? "" : ": " + log));
     }
 
     /** The row view at a position, after laying the list out. */

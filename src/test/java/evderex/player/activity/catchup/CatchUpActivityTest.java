@@ -13,9 +13,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import account.AccountStore;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
+import evderex.player.activity.SinglesTestSupport;
 import model.CatchUpEntry;
 import model.CategoryItem;
 import model.DateTab;
@@ -60,7 +58,9 @@ public class CatchUpActivityTest {
 
     @Test
     public void categoriesChannelsAndProgrammesByDay() throws Exception {
-        int port = startPanel();
+        int[] ports = new int[1];
+        panel = SinglesTestSupport.startPanel(ports);
+        int port = ports[0];
         Context context = RuntimeEnvironment.getApplication();
         AccountStore account = new AccountStore(context);
         account.setUserName("demo");
@@ -124,24 +124,6 @@ public class CatchUpActivityTest {
         epg.pause().stop().destroy();
         channels.pause().stop().destroy();
         categories.pause().stop().destroy();
-    }
-
-    private int startPanel() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        panel = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return port;
-            } catch (Exception e) {
-                Thread.sleep(50);
-            }
-        }
-        throw new AssertionError("panel did not start");
     }
 
     private static View row(RecyclerView list, int position) {

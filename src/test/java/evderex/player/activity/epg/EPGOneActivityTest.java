@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import account.AccountStore;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
+import evderex.player.activity.SinglesTestSupport;
 import model.EpgEntry;
 
 /** The TV guide (style one) of a category, against the stand-in panel. */
@@ -53,7 +51,9 @@ public class EPGOneActivityTest {
 
     @Test
     public void categoryGuideShowsChannelsAndTheirProgrammes() throws Exception {
-        int port = startPanel();
+        int[] ports = new int[1];
+        panel = SinglesTestSupport.startPanel(ports);
+        int port = ports[0];
         Context context = RuntimeEnvironment.getApplication();
         AccountStore account = new AccountStore(context);
         account.setUserName("demo");
@@ -81,25 +81,6 @@ public class EPGOneActivityTest {
         assertEquals("Headlines Again", ((EpgEntry) activity.programmes.get(0)).title);
         assertEquals(activity.programmes.size(), ((RecyclerView) activity.findViewById(R.id.programme_list)).getAdapter().getItemCount());
         controller.pause().stop().destroy();
-    }
-
-    /** Starts stubs/panel on a free port and waits until it answers. */
-    private int startPanel() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        panel = new ProcessBuilder(java, "stubs/panel/Panel.java", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return port;
-            } catch (Exception e) {
-                Thread.sleep(50);
-            }
-        }
-        throw new AssertionError("panel did not start");
     }
 
     private static View row(RecyclerView list, int position) {
