@@ -30,7 +30,7 @@ public final class SeriesRunnable implements Runnable {
             case 0:
                 activity.isPending = false;
                 activity.isLastPage = false;
-                activity.page = 1;
+                activity.pageNumber = 1;
                 activity.progressBar.setVisibility(View.VISIBLE);
                 activity.startFetch();
                 return;

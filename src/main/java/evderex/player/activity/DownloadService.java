@@ -263,13 +263,20 @@ public class DownloadService extends Service {
 
     /** The notification of the running download: its name, percent and the number queued. */
     public final void showProgress() {
-        if (notificationManager == null || downloadQueue.isEmpty()) {
-            return;
+        Object name;
+        int queued;
+        // The download thread may drop the head meanwhile: read it under the list's lock.
+        synchronized (downloadQueue) {
+            if (notificationManager == null || downloadQueue.isEmpty()) {
+                return;
+            }
+            name = downloadQueue.get(0);
+            queued = downloadQueue.size();
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(String.valueOf(downloadQueue.get(0)))
-                .setContentText(getString(R.string.downloads_progress, downloadQueue.size()))
+                .setContentTitle(String.valueOf(name))
+                .setContentText(getString(R.string.downloads_progress, queued))
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setProgress(100, Math.max(progress, 0), progress < 0);

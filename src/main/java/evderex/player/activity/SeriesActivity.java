@@ -95,12 +95,10 @@ public class SeriesActivity extends AppCompatActivity {
     public ChannelAdapter categoryAdapter;
 
     // TaskDispatcher (type 29) reads these when a page arrives: isLastPage once a page came back
-    // empty, isLoadMore whether that page was a further one (it is then appended), page the next
-    // page to load (it advances it). startFetch takes pageNumber and isLoadMore from page and
-    // isPending (set when scrolling asked for a further page).
+    // empty, isLoadMore whether that page was a further one (it is then appended); it advances
+    // pageNumber. startFetch takes isLoadMore from isPending (set when scrolling asked for more).
     public Boolean isLastPage = false;
     public Boolean isLoadMore = false;
-    public int page = 1;
 
     /** The series opened last, its season load, its seasons and their episodes by season number. */
     public ChannelItem openSeries;
@@ -120,11 +118,10 @@ public class SeriesActivity extends AppCompatActivity {
      */
     public final void startFetch() {
         // The fixed entries (favourites, recents, latest) come whole with their first page.
-        if (categoryType != 0 && page > 1) {
+        if (categoryType != 0 && pageNumber > 1) {
             isLoading = false;
             return;
         }
-        pageNumber = page;
         isLoadMore = isPending;
         fetchTask = new LoadListTask(this, pageNumber, categoryCode, categoryType, new TaskDispatcher(29, this));
         fetchTask.execute();

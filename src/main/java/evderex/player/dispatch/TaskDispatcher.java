@@ -479,7 +479,7 @@ public final class TaskDispatcher
                             activity3.refreshEmptyState();
                         } else {
                             activity3.seriesItems.addAll(items);
-                            activity3.page++;
+                            activity3.pageNumber++;
                             if (bool4.equals(activity3.isLoadMore)) {
                                 SeriesAdapter seriesAdapter = new SeriesAdapter(activity3, activity3.seriesItems,
                                         new SeriesCallbacks(activity3, 0));

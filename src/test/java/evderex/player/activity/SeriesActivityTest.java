@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import account.AccountStore;
+import app.callback.ActivityPlayerListener;
 import app.listeners.DateCheckListener;
 import app.task.AccountFetchTask;
+import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.player.PlayerEpisodesActivity;
 import model.CategoryItem;
@@ -113,6 +121,15 @@ public class SeriesActivityTest {
             assertEquals(server + "series/demo/demo123/50122.mp4",
                     PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString());
             waitFor(() -> panelLog.indexOf("/series/demo/demo123/50122.mp4") >= 0);
+
+            // The player's episode list goes back to the first; with autoplay on, its end plays the next one.
+            player.findViewById(R.id.episodes_button).performClick();
+            Dialog episodes = ShadowDialog.getLatestDialog();
+            row(episodes.findViewById(R.id.rv_channel_list), 0).performClick();
+            assertEquals(server + "series/demo/demo123/50121.mp4", uri());
+            account.editor.putBoolean("is_autoplay_epg", true).commit();
+            new ActivityPlayerListener(player, 2).onPlaybackStateChanged(Player.STATE_ENDED);
+            waitFor(() -> uri().endsWith("/50122.mp4"));
             playerController.pause().stop().destroy();
 
             // The series marked as favourite is listed under the favourites entry.
@@ -123,6 +140,36 @@ public class SeriesActivityTest {
         } finally {
             panel.destroy();
         }
+    }
+
+    /** The grid loads 15 series a page; scrolling to its end appends the next page. */
+    @Test
+    public void scrollingLoadsTheNextPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONArray series = new JSONArray();
+        for (int i = 1; i <= 17; i++) {
+            series.put(new JSONObject().put("name", "Series " + i).put("series_id", String.valueOf(i)).put("category_id", "7"));
+        }
+        PlaylistStore store = new PlaylistStore(context, 26);
+        ((SharedPreferences.Editor) store.extra).putString("json_series_cat", "[{\"category_id\":\"7\",\"category_name\":\"Many\"}]");
+        store.saveSeriesJson(series.toString());
+
+        ActivityController<SeriesActivity> controller = Robolectric.buildActivity(SeriesActivity.class).setup();
+        SeriesActivity activity = controller.get();
+        waitFor(() -> activity.seriesItems.size() == 15 && !activity.isLoading);
+        RecyclerView grid = activity.findViewById(R.id.series_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 150);
+        grid.scrollBy(0, 100_000);
+        waitFor(() -> activity.seriesItems.size() == 17);
+        assertEquals("Series 16", ((ChannelItem) activity.seriesItems.get(15)).name);
+        assertEquals(17, grid.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    private static String uri() {
+        return PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
     private static View row(RecyclerView list, int position) {
