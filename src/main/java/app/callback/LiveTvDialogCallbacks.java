@@ -77,6 +77,15 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
         // 0–2.
         activity.categoryAdapter.setSelectedPosition(3);
         activity.selectedIndex = 3;
+        // Opened from the categories screen: the picked category ("cat_id") is chosen instead.
+        String pickedId = activity.getIntent().getStringExtra("cat_id");
+        for (int i = 3; pickedId != null && i < activity.channels.size(); i++) {
+            if (pickedId.equals(((CategoryItem) activity.channels.get(i)).id)) {
+                activity.categoryId = pickedId;
+                activity.selectedIndex = i;
+                activity.categoryAdapter.setSelectedPosition(i);
+            }
+        }
         activity.openChannelOrPlayer();
         EditText editText = (EditText) activity.findViewById(R.id.edit_text_search);
         editText.setOnEditorActionListener(new EditorActionListener(activity, 3));

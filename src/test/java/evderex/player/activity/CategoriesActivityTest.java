@@ -29,6 +29,7 @@ import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.epg.EPGTwoActivity;
 import model.CategoryItem;
+import model.FavoriteItem;
 
 /** The categories tile lists the categories; a category's EPG opens the guide (default style two). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,16 @@ public class CategoriesActivityTest {
         assertTrue(((TextView) first.findViewById(R.id.tv_epg_next)).getText().toString().endsWith("Business Today"));
         assertEquals(View.GONE, epg.loadingView.getVisibility());
         guide.pause().stop().destroy();
+
+        // "Sports" opens live TV on that category's channels.
+        row(grid, 1).performClick();
+        Intent live = Shadows.shadowOf(activity).getNextStartedActivity();
+        ActivityController<LiveTvActivity> liveController = Robolectric.buildActivity(LiveTvActivity.class, live).setup();
+        LiveTvActivity liveTv = liveController.get();
+        waitFor(() -> liveTv.searchResults.size() == 1);
+        assertEquals(4, liveTv.selectedIndex);
+        assertEquals("Sports Live", ((FavoriteItem) liveTv.searchResults.get(0)).name);
+        liveController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 
