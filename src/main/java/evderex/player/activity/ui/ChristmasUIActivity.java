@@ -1,55 +1,29 @@
 package evderex.player.activity.ui;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.bumptech.glide.manager.r_2;
-
-import account.AccountStore;
 import app.handlers.AccountCountLoader;
 import app.handlers.ChristmasDateCallback;
 import app.handlers.ChristmasDateLongClickListener;
 import app.handlers.ChristmasDateProgressTimer;
 import app.handlers.ChristmasMenuActions;
 import app.handlers.ChristmasMovieDateCallback;
-import app.task.AccountFetchTask;
-import app.task.PlaylistLoadTask;
-import app.welmetro.store.PlaylistStore;
+import app.listeners.DateCheckListener;
 import database.LocalDatabase;
 import evderex.player.R;
-import evderex.player.activity.LiveTvActivity;
-import evderex.player.activity.MovieActivity;
-import evderex.player.activity.SeriesActivity;
-import evderex.player.activity.setting.SettingActivity;
-import evderex.player.util.AppCompatActivity;
-import evderex.player.util.PlayerUtils;
-import progress.SyncManager;
-import state.AppState;
 
 /**
- * Christmas-style home: the live, movies and series tiles with their counts and load dates. A
- * tile opens its section once loaded and loads it otherwise; a long press on a loaded tile offers
- * the update. Live and series updates go through ChristmasDateCallback, movies through
- * ChristmasMovieDateCallback, which also stores the start-up re-login.
+ * Christmas-style home (see ThemedHomeActivity). Live and series updates go through
+ * ChristmasDateCallback, movies through ChristmasMovieDateCallback, which also stores the start-up
+ * re-login.
  */
-public class ChristmasUIActivity extends AppCompatActivity implements View.OnClickListener {
+public class ChristmasUIActivity extends ThemedHomeActivity {
     /** Read (and otherwise unused) by the app.handlers callbacks before they act. */
     public static int initFlag;
-    public AccountStore accountStore;
-    public PlaylistStore dbHelper;
+    /** database under the name the app.handlers callbacks use. */
     public LocalDatabase dataHelper;
-    public SyncManager loadingDialog;
-
-    public TextView liveCountText;
-    public TextView movieCountText;
-    public TextView seriesCountText;
-    public TextView liveDateText;
-    public TextView movieDateText;
-    public TextView seriesDateText;
 
     // The two-phase update bars (tvProgressBar for live, the others shared with the splash fill).
     public ProgressBar tvProgressBar;
@@ -72,156 +46,68 @@ public class ChristmasUIActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        accountStore = new AccountStore(this);
-        dbHelper = new PlaylistStore(this, 26);
-        dataHelper = new LocalDatabase(this);
-        loadingDialog = new SyncManager(this);
-
-        liveCountText = findViewById(R.id.live_count);
-        movieCountText = findViewById(R.id.movie_count);
-        seriesCountText = findViewById(R.id.series_count);
-        liveDateText = findViewById(R.id.live_date);
-        movieDateText = findViewById(R.id.movie_date);
-        seriesDateText = findViewById(R.id.series_date);
+    protected void bindHome() {
+        dataHelper = database;
         tvProgressBar = findViewById(R.id.tv_progress);
         movieProgressBar = findViewById(R.id.movie_progress);
         seriesProgressBar = findViewById(R.id.series_progress);
         liveProgressBar = findViewById(R.id.live_progress);
-
-        findViewById(R.id.live_layout).setOnClickListener(this);
-        findViewById(R.id.movies_layout).setOnClickListener(this);
-        findViewById(R.id.series_layout).setOnClickListener(this);
-        findViewById(R.id.settings_layout).setOnClickListener(this);
-        findViewById(R.id.users_layout).setOnClickListener(this);
-        findViewById(R.id.live_layout).setOnLongClickListener(new ChristmasDateLongClickListener(this, 0));
-        findViewById(R.id.movies_layout).setOnLongClickListener(new ChristmasDateLongClickListener(this, 1));
-        findViewById(R.id.series_layout).setOnLongClickListener(new ChristmasDateLongClickListener(this, 2));
-
-        // Start-up re-login: refreshes the stored account details (mode 0 stores the login).
-        if (PlayerUtils.isNetworkAvailable(this)) {
-            new PlaylistLoadTask(new ChristmasMovieDateCallback(this, 0), accountStore.getServerUrl(),
-                    r_2.l(accountStore.getUserName(), accountStore.getPassword())).execute();
-        }
-        showAutoUpdates();
-        refreshContent();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (AppState.refreshAccount) {
-            AppState.refreshAccount = false;
-            refreshContent();
-        }
-        if (AppState.recreateFlag) {
-            AppState.recreateFlag = false;
-            recreate();
-        }
+    protected View.OnLongClickListener longPress(int section) {
+        return new ChristmasDateLongClickListener(this, section);
     }
 
-    /**
-     * A section the start-up auto-update reloaded ("1" flag) is shown as loaded now: its splash
-     * bar fills to the end and its load date is stamped.
-     */
-    private void showAutoUpdates() {
-        if (AppState.refreshTv.equals("1")) {
-            AppState.refreshTv = "0";
-            findViewById(R.id.lyt_one_splash).setVisibility(View.VISIBLE);
-            liveProgressBar.setVisibility(View.VISIBLE);
+    @Override
+    protected void onStartUp() {
+        // Mode 0 stores the login.
+        reLogin(new ChristmasMovieDateCallback(this, 0));
+        showAutoUpdates();
+    }
+
+    /** The auto-updated section's splash bar fills to the end. */
+    @Override
+    protected void showAutoUpdate(int section) {
+        if (section == 0) {
             liveProgress = 0;
-            liveHandler.post(new ChristmasDateProgressTimer(this, 0));
-        }
-        if (AppState.refreshMovies.equals("1")) {
-            AppState.refreshMovies = "0";
-            findViewById(R.id.lyt_one_splash_botm).setVisibility(View.VISIBLE);
-            movieProgressBar.setVisibility(View.VISIBLE);
+            runBar(liveProgressBar, liveHandler, new ChristmasDateProgressTimer(this, 0), R.id.lyt_one_splash);
+        } else if (section == 1) {
             movieProgress = 0;
-            movieHandler.post(new ChristmasDateProgressTimer(this, 1));
-        }
-        if (AppState.refreshSeries.equals("1")) {
-            AppState.refreshSeries = "0";
-            findViewById(R.id.lyt_one_progress).setVisibility(View.VISIBLE);
-            seriesProgressBar.setVisibility(View.VISIBLE);
+            runBar(movieProgressBar, movieHandler, new ChristmasDateProgressTimer(this, 1), R.id.lyt_one_splash_botm);
+        } else {
             seriesProgress = 0;
-            seriesHandler.post(new ChristmasDateProgressTimer(this, 2));
+            runBar(seriesProgressBar, seriesHandler, new ChristmasDateProgressTimer(this, 2), R.id.lyt_one_progress);
         }
     }
 
-    /** Counts and load dates of the three sections. */
-    public void refreshContent() {
+    /** The counts are read off the main thread. */
+    @Override
+    protected void showCounts() {
         new AccountCountLoader(this, 0).execute();
-        showDate(liveDateText, "date_tv");
-        showDate(movieDateText, "date_movies");
-        showDate(seriesDateText, "date_series");
     }
 
-    private void showDate(TextView label, String key) {
-        String date = accountStore.getCachedDate(key);
-        label.setText(date);
-        label.setVisibility(date.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    /**
-     * After an update of the section under key: shows its load date (none when empty) and, when
-     * the update did not fail and the date changed, the new counts.
-     */
-    /** updateDateStatus under the name the app.handlers callbacks call. */
-    public void updateDateView(boolean empty, String key, boolean failed) {
-        updateDateStatus(empty, key, failed);
-    }
-
-    public void updateDateStatus(boolean empty, String key, boolean failed) {
-        TextView label = key.equals("date_tv") ? liveDateText : key.equals("date_movies") ? movieDateText : seriesDateText;
-        String date = empty ? "" : accountStore.getCachedDate(key);
-        boolean changed = !date.contentEquals(label.getText());
-        label.setText(date);
-        label.setVisibility(empty ? View.GONE : View.VISIBLE);
-        if (!failed && changed) {
-            new AccountCountLoader(this, 0).execute();
-        }
+    @Override
+    protected DateCheckListener updateCallback(int section) {
+        return section == 0 ? new ChristmasDateCallback(this, 1)
+                : section == 1 ? new ChristmasMovieDateCallback(this, 1) : new ChristmasDateCallback(this, 0);
     }
 
     public void updateLive() {
-        new AccountFetchTask(this, new ChristmasDateCallback(this, 1), AccountFetchTask.MODE_LIVE).execute();
+        updateSection(0);
     }
 
     public void updateMovies() {
-        new AccountFetchTask(this, new ChristmasMovieDateCallback(this, 1), AccountFetchTask.MODE_MOVIES).execute();
+        updateSection(1);
     }
 
     public void updateSeries() {
-        new AccountFetchTask(this, new ChristmasDateCallback(this, 0), AccountFetchTask.MODE_SERIES).execute();
+        updateSection(2);
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        // A section opens once it has a load date and content; otherwise it is loaded first.
-        if (id == R.id.live_layout) {
-            if (accountStore.getCachedDate("date_tv").isEmpty() || dbHelper.getLiveCount() == 0) {
-                updateLive();
-            } else {
-                startActivity(new Intent(this, LiveTvActivity.class));
-            }
-        } else if (id == R.id.movies_layout) {
-            if (accountStore.getCachedDate("date_movies").isEmpty() || dbHelper.getMovieCount() == 0) {
-                updateMovies();
-            } else {
-                startActivity(new Intent(this, MovieActivity.class));
-            }
-        } else if (id == R.id.series_layout) {
-            if (accountStore.getCachedDate("date_series").isEmpty() || dbHelper.getSeriesCount() == 0) {
-                updateSeries();
-            } else {
-                startActivity(new Intent(this, SeriesActivity.class));
-            }
-        } else if (id == R.id.settings_layout) {
-            startActivity(new Intent(this, SettingActivity.class));
-        } else if (id == R.id.users_layout) {
-            new ChristmasMenuActions(this, 0).logout();
-        }
+    public void logout() {
+        new ChristmasMenuActions(this, 0).logout();
     }
 
     @Override
@@ -230,7 +116,6 @@ public class ChristmasUIActivity extends AppCompatActivity implements View.OnCli
         movieHandler.removeCallbacksAndMessages(null);
         seriesHandler.removeCallbacksAndMessages(null);
         liveHandler.removeCallbacksAndMessages(null);
-        dataHelper.close();
         super.onDestroy();
     }
 }
