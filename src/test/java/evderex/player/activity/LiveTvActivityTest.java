@@ -1,29 +1,24 @@
 package evderex.player.activity;
 
+import static evderex.player.activity.SinglesTestSupport.idle;
+import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.common.MediaItem;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import account.AccountStore;
-import app.listeners.DateCheckListener;
 import app.task.AccountFetchTask;
 import evderex.player.R;
 import model.CategoryItem;
@@ -44,26 +39,7 @@ public class LiveTvActivityTest {
             String server = "http://127.0.0.1:" + port + "/";
 
             // Signed in as the panel's user, with the live catalogue loaded the way the home screen loads it.
-            Context context = RuntimeEnvironment.getApplication();
-            AccountStore account = new AccountStore(context);
-            account.setUserName("demo");
-            account.setPassword("demo123");
-            account.setServer(server);
-            account.setLoginType("one_ui");
-            account.editor.putBoolean("islogged", true).commit();
-            AtomicReference<String> loaded = new AtomicReference<>();
-            new AccountFetchTask(context, new DateCheckListener() {
-                @Override
-                public void showLoading() {
-                }
-
-                @Override
-                public void handleResult(String status, String message) {
-                    loaded.set(status);
-                }
-            }, AccountFetchTask.MODE_LIVE).execute();
-            waitFor(() -> loaded.get() != null);
-            assertEquals("1", loaded.get());
+            SinglesTestSupport.signInAndLoad(server, AccountFetchTask.MODE_LIVE);
 
             ActivityController<LiveTvActivity> controller = Robolectric.buildActivity(LiveTvActivity.class).setup();
             LiveTvActivity activity = controller.get();
@@ -97,28 +73,5 @@ public class LiveTvActivityTest {
         } finally {
             panel.destroy();
         }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1200);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background loads (tasks, the panel) finish and their results reach the main thread. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,22 +1,21 @@
 package evderex.player.activity;
 
+import static evderex.player.activity.SinglesTestSupport.idle;
+import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import account.AccountStore;
 import app.callback.ActivityPlayerListener;
-import app.listeners.DateCheckListener;
 import app.task.AccountFetchTask;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
@@ -54,26 +52,7 @@ public class SeriesActivityTest {
             String server = "http://127.0.0.1:" + port + "/";
 
             // Signed in as the panel's user, with the series loaded the way the home screen loads them.
-            Context context = RuntimeEnvironment.getApplication();
-            AccountStore account = new AccountStore(context);
-            account.setUserName("demo");
-            account.setPassword("demo123");
-            account.setServer(server);
-            account.setLoginType("one_ui");
-            account.editor.putBoolean("islogged", true).commit();
-            AtomicReference<String> loaded = new AtomicReference<>();
-            new AccountFetchTask(context, new DateCheckListener() {
-                @Override
-                public void showLoading() {
-                }
-
-                @Override
-                public void handleResult(String status, String message) {
-                    loaded.set(status);
-                }
-            }, AccountFetchTask.MODE_SERIES).execute();
-            waitFor(() -> loaded.get() != null);
-            assertEquals("1", loaded.get());
+            AccountStore account = SinglesTestSupport.signInAndLoad(server, AccountFetchTask.MODE_SERIES);
 
             ActivityController<SeriesActivity> controller = Robolectric.buildActivity(SeriesActivity.class).setup();
             SeriesActivity activity = controller.get();
@@ -170,28 +149,5 @@ public class SeriesActivityTest {
 
     private static String uri() {
         return PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1200);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background loads (tasks, the panel) finish and their results reach the main thread. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class SignInActivityTest {
         // The home screen's activation check asks the stand-in panel, which always refuses.
         RuntimeEnvironment.getApplication().getSharedPreferences("welmetro_sph", 0).edit()
                 .putString("activation_url", server + "api.php").commit();
+        // Granted, so the chooser's deferred permission request starts no screen between the sign-in's.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     @After

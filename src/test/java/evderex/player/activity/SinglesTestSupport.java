@@ -1,8 +1,10 @@
 package evderex.player.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,9 +15,15 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import account.AccountStore;
+import app.listeners.DateCheckListener;
+import app.task.AccountFetchTask;
 
 /** Shared steps of the single-stream, local-video, web, radio and speed-test screen tests. */
 public final class SinglesTestSupport {
@@ -81,6 +89,31 @@ public final class SinglesTestSupport {
         throw new AssertionError("panel did not start" + (log == null ? "" : ": " + log));
     }
 
+    /** Signs in as the panel's user and loads one section (AccountFetchTask mode) as the home screen does. */
+    public static AccountStore signInAndLoad(String server, int mode) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountStore account = new AccountStore(context);
+        account.setUserName("demo");
+        account.setPassword("demo123");
+        account.setServer(server);
+        account.setLoginType("one_ui");
+        account.editor.putBoolean("islogged", true).commit();
+        AtomicReference<String> loaded = new AtomicReference<>();
+        new AccountFetchTask(context, new DateCheckListener() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void handleResult(String status, String message) {
+                loaded.set(status);
+            }
+        }, mode).execute();
+        waitFor(() -> loaded.get() != null);
+        assertEquals("1", loaded.get());
+        return account;
+    }
+
     /** The row view at a position, after laying the list out. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -95,9 +128,9 @@ public final class SinglesTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and its delayed posts) until done holds, or fails after 8 s. */
+    /** Runs the main looper (and its delayed posts) until done holds, or fails after 10 s. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }

@@ -1,77 +1,19 @@
 package evderex.player.activity.player;
 
-import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
-import androidx.media3.common.util.Util;
-import androidx.media3.datasource.DataSourceBitmapLoader;
-import androidx.media3.datasource.DefaultDataSourceFactory;
-import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.RenderersFactory;
-import androidx.media3.exoplayer.dash.DashMediaSource;
-import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
-import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
-import androidx.media3.extractor.DefaultExtractorsFactory;
-import androidx.media3.ui.CaptionStyleCompat;
-import androidx.media3.ui.SubtitleView;
+import androidx.media3.ui.PlayerView;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.media.AudioManager;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.accessibility.CaptioningManager;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.bumptech.glide.manager.r_2;
-import com.google.common.collect.ImmutableList;
-
-import java.net.CookieHandler;
-import java.net.CookiePolicy;
-import java.util.Locale;
-
-import account.AccountStore;
-
-import app.callback.ActivityPlayerListener;
-import app.media.compat.PlayerSessionCallback;
-
-import callback.StringHelper;
-
-import database.LocalDatabase;
 
 import dialog.DialogHolder;
 
 import evderex.player.R;
-import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
-import evderex.player.util.player.CustomPlayerView;
-
-import gesture.BrightnessController;
-
-import listener.BatteryReceiver;
 
 import model.EpisodeItem;
 
@@ -93,7 +35,7 @@ import toast.ToastUtils;
  * episode list; the controller offers resize, another player, close and the battery level. Errors
  * are retried (ActivityPlayerListener 2) and the sleep timer runs while it plays.
  */
-public class PlayerEpisodesActivity extends AppCompatActivity {
+public class PlayerEpisodesActivity extends VodPlayerActivity {
 
     public static ExoPlayer player;
     /** The player the sleep timer asks whether anything plays (the same as {@link #player}). */
@@ -101,7 +43,6 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
     public static LoudnessEnhancer loudnessEnhancer;
     /** Volume boost steps above the system maximum (0 to 10). */
     public static int volumeStep = 0;
-    public static boolean isTv;
     /** True while the controller shows: BACK on a TV then hides it instead of leaving. */
     public static boolean controlsShown;
     /** Whether the player view reported its controller as visible at the last change. */
@@ -109,34 +50,15 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
     /** Set to keep the sleep timer from starting on this screen. */
     public static boolean skipTimer;
 
-    public CustomPlayerView playerView;
-    public ActivityPlayerListener playerListener;
     /** The episode list dialog's holder: this screen, the episode-picked listener, the dialog. */
     public DialogHolder dialogHolder;
-    public EpisodesPlayerListener episodesListener;
-    public DefaultDataSourceFactory dataSourceFactory;
-    public DefaultBandwidthMeter bandwidthMeter;
-    public AudioManager audioManager;
-    public MediaSessionCompat mediaSession;
-    /** The signed-in account (server, user, password) and the app's settings ({@code prefs}). */
-    public AccountStore settings;
-    public LocalDatabase database;
-    public ProgressBar progressBar;
-    public TextView titleView;
+    /**
+     * The episode list dialog tells this listener which episode was picked; the same listener
+     * shows the episode buttons with the controller.
+     */
+    public final EpisodesPlayerListener episodesListener = new EpisodesPlayerListener(this);
     public ImageView playPauseButton;
     public View episodesButton;
-    public View resizeButton;
-    public BatteryReceiver batteryReceiver;
-    /** Shows the sleep timer's prompt (ActivityCountdownTimer kind 1). */
-    public r_2 controlsHider;
-
-    /** Sleep timer length in ms; when the screen leaves the front it keeps the time left. */
-    public long timerDuration;
-    /** Time left on the running sleep timer (written by the timer each second). */
-    public long remainingMs;
-    public CountDownTimer countDownTimer;
-    /** Playback attempt counter for the error retry (1 after a success; up to 5). */
-    public int retryCount = 1;
 
     /**
      * The resize button cycles Full Screen, Zoom, Fit: each press applies one mode and hands the
@@ -147,10 +69,10 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
     public final MovieResizeClickListener fitClickListener = new MovieResizeClickListener(this, 0);
 
     /** One cookie store for the class; it keeps only cookies of the server that set them. */
-    public static final java.net.CookieManager cookieManager = new java.net.CookieManager();
+    public static final java.net.CookieManager cookieManager = newCookieManager();
 
-    static {
-        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    public PlayerEpisodesActivity() {
+        super(2, cookieManager);
     }
 
     @Override
@@ -161,83 +83,14 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.hideSystemUi(this);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupAudio(this);
-        isTv = PlayerUtils.isTelevision(this);
-        timerDuration = AppState.sleepTimerMinutes * 60000L;
-
-        settings = new AccountStore(this);
-        database = new LocalDatabase(this);
-        controlsHider = new r_2(this, 16);
-
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        playerView = (CustomPlayerView) findViewById(R.id.player_view);
-        titleView = (TextView) playerView.findViewById(R.id.channel_title);
-
-        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
-        dataSourceFactory = createDataSourceFactory(true);
-        // createDataSourceFactory installed its own cookie manager; the shared one goes back.
-        if (CookieHandler.getDefault() != cookieManager) {
-            CookieHandler.setDefault(cookieManager);
-        }
-
-        DefaultExtractorsFactory extractorsFactory = PlayerUtils.createExtractorsFactory();
-        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        // Text tracks follow the system captions: none forced while captions are off, and the
-        // captions' language preferred.
-        CaptioningManager captioningManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
-        if (!captioningManager.isEnabled()) {
-            trackSelector.setParameters(trackSelector.buildUponParameters().setIgnoredTextSelectionFlags(C.SELECTION_FLAG_DEFAULT).build());
-        }
-        Locale locale = captioningManager.getLocale();
-        if (locale != null) {
-            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(locale.getISO3Language()).build());
-        }
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory, new DefaultMediaSourceFactory(this, extractorsFactory));
-        builder.setTrackSelector(trackSelector);
-        player = builder.build();
-        episodesRef = player;
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
-        player.setAudioAttributes(audioAttributes, true);
-        player.setHandleAudioBecomingNoisy(!isTv);
-
-        // Media buttons and the system's media controls reach the player through the session.
-        try {
-            MediaSessionCompat.Callback sessionCallback = new PlayerSessionCallback(player);
-            mediaSession = PlayerSessionCallback.openSession(this, player, ImmutableList.of(), sessionCallback, Bundle.EMPTY, Bundle.EMPTY, new DataSourceBitmapLoader(this));
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
-
-        // The episode list dialog tells this listener which episode was picked; the same listener
-        // shows the episode buttons with the controller.
-        episodesListener = new EpisodesPlayerListener(this);
         dialogHolder = new DialogHolder();
         dialogHolder.activity = this;
         dialogHolder.listener = episodesListener;
 
-        SharedPreferences preferences = getSharedPreferences("welmetro_sph", Context.MODE_PRIVATE);
-        playerView.setPlayer(player);
-        playerView.setShowVrButton(preferences.getBoolean("ui_player_vr", true));
-        playerView.setShowSubtitleButton(preferences.getBoolean("ui_player_subtitle", true));
-        playerView.setShowFastForwardButton(true);
-        playerView.setShowRewindButton(true);
-        playerView.setShowNextButton(false);
-        playerView.setShowPreviousButton(false);
-        playerView.setControllerHideOnTouch(false);
-        playerView.setControllerAutoShow(true);
-        playerView.setBrightnessControl(new BrightnessController(this));
-        playerView.setControllerVisibilityListener(episodesListener);
-        applyCaptionStyle(captioningManager);
-
-        playerListener = new ActivityPlayerListener(this, 2);
-        player.addListener(playerListener);
+        // The controller's buttons: resize, another player, close.
+        resizeButton.setOnClickListener(fitClickListener);
+        playerView.findViewById(R.id.player_controller_orientation_toggle).setOnClickListener(new EpisodesClickListener(this, 3));
+        playerView.findViewById(R.id.player_controller_ratio).setOnClickListener(new EpisodesClickListener(this, 1));
 
         // The episode buttons: play/pause, next episode, episode list.
         playPauseButton = (ImageView) findViewById(R.id.playpause);
@@ -251,21 +104,6 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
                 playPauseButton.setImageResource(isPlaying ? R.drawable.ic_player_pause : R.drawable.ic_player_play);
             }
         });
-
-        // The controller's buttons: resize, another player, close.
-        resizeButton = playerView.findViewById(R.id.back);
-        resizeButton.setOnClickListener(fitClickListener);
-        playerView.findViewById(R.id.player_controller_orientation_toggle).setOnClickListener(new EpisodesClickListener(this, 3));
-        playerView.findViewById(R.id.player_controller_ratio).setOnClickListener(new EpisodesClickListener(this, 1));
-
-        ImageView batteryIndicator = (ImageView) playerView.findViewById(R.id.battery_level);
-        // The battery broadcast is sticky, so the icon gets the level at once; not shown on TV.
-        if (!isTv) {
-            batteryReceiver = new BatteryReceiver(batteryIndicator, 5);
-            registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        } else {
-            batteryIndicator.setVisibility(View.INVISIBLE);
-        }
 
         // Plays the picked episode from the position kept for it (0 when none is kept).
         EpisodeItem episode = currentEpisode();
@@ -297,48 +135,6 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
         }
     }
 
-    /** Subtitles in the user's caption style, sized for the screen. */
-    private void applyCaptionStyle(CaptioningManager captioningManager) {
-        try {
-            SubtitleView subtitleView = playerView.getSubtitleView();
-            if (subtitleView == null) {
-                return;
-            }
-            CaptioningManager.CaptionStyle captionStyle = captioningManager.getUserStyle();
-            CaptionStyleCompat compatStyle = CaptionStyleCompat.createFromCaptionStyle(captionStyle);
-            subtitleView.setStyle(new CaptionStyleCompat(
-                    captionStyle.hasForegroundColor() ? compatStyle.foregroundColor : Color.WHITE,
-                    captionStyle.hasBackgroundColor() ? compatStyle.backgroundColor : Color.TRANSPARENT,
-                    captionStyle.hasWindowColor() ? compatStyle.windowColor : Color.TRANSPARENT,
-                    captionStyle.hasEdgeType() ? compatStyle.edgeType : CaptionStyleCompat.EDGE_TYPE_OUTLINE,
-                    captionStyle.hasEdgeColor() ? compatStyle.edgeColor : Color.BLACK,
-                    Typeface.create(compatStyle.typeface != null ? compatStyle.typeface : Typeface.DEFAULT, Typeface.NORMAL)));
-            subtitleView.setApplyEmbeddedStyles(false);
-            subtitleView.setBottomPaddingFraction(0.05333333F);
-            boolean largeScreen = isTv || PlayerUtils.isTablet(this);
-            subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), largeScreen)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Each call installs a new process-wide cookie manager. Pass false where transfers should not
-     * be reported to the bandwidth meter.
-     */
-    public final DefaultDataSourceFactory createDataSourceFactory(boolean includeBandwidthMeter) {
-        DefaultBandwidthMeter meter = includeBandwidthMeter ? bandwidthMeter : null;
-        java.net.CookieManager manager = new java.net.CookieManager();
-        manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        CookieHandler.setDefault(manager);
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
-        httpFactory.setUserAgent(settings.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayerDemo") : settings.getUserAgent());
-        httpFactory.setTransferListener(meter);
-        httpFactory.setAllowCrossProtocolRedirects(true);
-        httpFactory.setKeepPostFor302Redirects(true);
-        return new DefaultDataSourceFactory(this, meter, httpFactory);
-    }
-
     /**
      * Plays the picked episode from this position (ms): an episode picked in the list, the next
      * episode, and the error retry (with the kept position) all come here. Without a network only
@@ -349,46 +145,7 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
         if (episode == null) {
             return;
         }
-        if (!PlayerUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getString(R.string.no_network_error), 0);
-            return;
-        }
-        if (titleView != null) {
-            titleView.setText(episode.title);
-        }
-        Uri uri = Uri.parse(episodeUrl(episode));
-        MediaItem mediaItem = new MediaItem.Builder().setMediaId(episode.id).setUri(uri)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle(episode.title).build()).build();
-        MediaSource mediaSource;
-        // 0 DASH, 1 SmoothStreaming, 2 HLS; an episode file otherwise.
-        switch (Util.inferContentType(uri)) {
-            case C.CONTENT_TYPE_DASH:
-                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
-                break;
-            case C.CONTENT_TYPE_SS:
-                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
-                break;
-            case C.CONTENT_TYPE_HLS:
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
-                break;
-            default:
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(mediaItem);
-                break;
-        }
-        player.setMediaSource(mediaSource, Math.max(0L, position));
-
-        // A fresh volume booster on the player's audio session; the old one is released first.
-        try {
-            if (loudnessEnhancer != null) {
-                loudnessEnhancer.release();
-            }
-            loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        sendAudioEffectControl(true);
-        player.prepare();
-        player.setPlayWhenReady(true);
+        play(episode.id, episode.title, episodeUrl(episode), position);
     }
 
     /**
@@ -417,231 +174,64 @@ public class PlayerEpisodesActivity extends AppCompatActivity {
         playNextEpisode();
     }
 
-    /** Keeps the position reached, unless the episode ended (its kept position is then dropped). */
-    public final void savePosition() {
-        try {
-            EpisodeItem episode = currentEpisode();
-            if (episode == null || player == null || player.getPlaybackState() == Player.STATE_ENDED || player.getCurrentMediaItem() == null) {
-                return;
-            }
-            long position = player.getCurrentPosition();
-            if (position > 0) {
-                database.saveSeek("epi_seek", episode.id, episode.title, position);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** Lets audio-effect apps attach to (or leave) the player's audio session. */
-    public final void sendAudioEffectControl(boolean open) {
-        Intent intent = new Intent(open ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
-        intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
-        if (open) {
-            intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
-        }
-        try {
-            sendBroadcast(intent);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** Resumes (true) or pauses (false) the player; nothing once it is released. */
-    public static void applyPlayState(boolean play) {
-        try {
-            if (player != null) {
-                if (play) {
-                    player.setPlayWhenReady(true);
-                } else if (player.getPlayWhenReady()) {
-                    player.setPlayWhenReady(false);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /** Seeks by the offset (ms), kept within the episode. */
-    public static void seekBy(long offsetMs) {
-        if (player != null) {
-            long duration = player.getDuration();
-            long target = player.getCurrentPosition() + offsetMs;
-            if (duration != C.TIME_UNSET) {
-                target = Math.min(target, duration);
-            }
-            player.seekTo(Math.max(0L, target));
-        }
-    }
-
+    /** The position is kept under the picked episode's id and title. */
     @Override
-    public final void onResume() {
-        super.onResume();
-        applyPlayState(true);
-    }
-
-    @Override
-    public final void onPause() {
-        super.onPause();
-        savePosition();
-        applyPlayState(false);
-    }
-
-    @Override
-    public final void onStop() {
-        super.onStop();
-        applyPlayState(false);
-        // The sleep timer counts only while the episode is in front: the time left is kept and
-        // the timer starts again with it once playback is ready again.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-            if (remainingMs > 0) {
-                timerDuration = remainingMs;
-            }
+    protected final void storeSeek(long position) {
+        EpisodeItem episode = currentEpisode();
+        if (episode != null) {
+            database.saveSeek("epi_seek", episode.id, episode.title, position);
         }
     }
 
-    @Override
-    public final void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        try {
-            if (batteryReceiver != null) {
-                unregisterReceiver(batteryReceiver);
-            }
-            if (player != null) {
-                // Before release: the broadcast reads the session id from the player.
-                sendAudioEffectControl(false);
-                if (mediaSession != null) {
-                    mediaSession.release();
-                }
-                player.removeListener(playerListener);
-                player.stop();
-                player.release();
-                player = null;
-                episodesRef = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (database != null) {
-            database.close();
-        }
-    }
-
+    /** The next-track key plays the next episode; the other keys as in VodPlayerActivity. */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_BACK:
-                // On a TV, BACK first hides the controller.
-                if (isTv && controlsShown) {
-                    playerView.hideControls();
-                    return true;
-                }
-                finish();
-                return true;
-            case KeyEvent.KEYCODE_DPAD_CENTER:
-            case KeyEvent.KEYCODE_ENTER:
-            case KeyEvent.KEYCODE_NUMPAD_ENTER:
-                // With the controller shown the centre keys press its buttons.
-                if (controlsShown) {
-                    return super.onKeyDown(keyCode, event);
-                }
-                togglePlay();
-                playerView.showControls();
-                return true;
-            case KeyEvent.KEYCODE_SPACE:
-            case KeyEvent.KEYCODE_HEADSETHOOK:
-            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                togglePlay();
-                return true;
-            case KeyEvent.KEYCODE_MEDIA_PLAY:
-                applyPlayState(true);
-                return true;
-            case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                applyPlayState(false);
-                return true;
-            case KeyEvent.KEYCODE_MEDIA_NEXT:
-                playNextEpisode();
-                return true;
-            case KeyEvent.KEYCODE_MEDIA_REWIND:
-                seekBy(-10_000L);
-                return true;
-            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                seekBy(10_000L);
-                return true;
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (controlsShown) {
-                    return super.onKeyDown(keyCode, event);
-                }
-                seekBy(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -10_000L : 10_000L);
-                return true;
-            case KeyEvent.KEYCODE_VOLUME_UP:
-            case KeyEvent.KEYCODE_VOLUME_DOWN:
-                changeVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP, event.getRepeatCount() != 0);
-                return true;
-            default:
-                return super.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
+            playNextEpisode();
+            return true;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Volume keys are consumed on release too; releasing re-arms the label's hiding.
-        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            playerView.postDelayed(playerView.volumeHideRunnable, 800L);
-            return true;
-        }
-        return super.onKeyUp(keyCode, event);
+    protected final PlayerView.ControllerVisibilityListener controllerVisibilityListener() {
+        return episodesListener;
     }
 
-    private static void togglePlay() {
-        if (player != null) {
-            applyPlayState(!player.isPlaying());
-        }
+    // The statics of this class, for VodPlayerActivity.
+    @Override
+    protected final ExoPlayer player() {
+        return player;
     }
 
-    /**
-     * The volume keys: below the system maximum they change the system volume; at the maximum a
-     * fresh press of volume up adds a boost step (up to 10, 200 mB each) and volume down takes
-     * one off first. The level shows on the player for a moment.
-     */
-    public final void changeVolume(boolean increase, boolean repeat) {
-        playerView.removeCallbacks(playerView.volumeHideRunnable);
-        int volume = PlayerUtils.getVolume(this, false, audioManager);
-        int max = PlayerUtils.getVolume(this, true, audioManager);
-        if (volume != max) {
-            volumeStep = 0;
-        }
-        String message;
-        if (volume == max && (volumeStep != 0 || increase)) {
-            if (increase && !repeat && volumeStep < 10 && loudnessEnhancer != null) {
-                volumeStep++;
-            } else if (!increase && volumeStep > 0) {
-                volumeStep--;
-            }
-            message = " " + (max + volumeStep);
-        } else {
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, increase ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-            volume = PlayerUtils.getVolume(this, false, audioManager);
-            message = volume != 0 ? StringHelper.concatNumber(volume, " ") : "";
-        }
-        if (loudnessEnhancer != null) {
-            try {
-                loudnessEnhancer.setTargetGain(volumeStep * 200);
-                loudnessEnhancer.setEnabled(volumeStep > 0);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        playerView.setCustomErrorMessage(message);
-        playerView.setIconVolume(volume != 0);
-        playerView.setHighlight(volumeStep > 0);
-        playerView.postDelayed(playerView.volumeHideRunnable, 800L);
+    @Override
+    protected final void keepPlayer(ExoPlayer player) {
+        PlayerEpisodesActivity.player = player;
+        episodesRef = player;
+    }
+
+    @Override
+    protected final LoudnessEnhancer loudnessEnhancer() {
+        return loudnessEnhancer;
+    }
+
+    @Override
+    protected final void keepLoudnessEnhancer(LoudnessEnhancer enhancer) {
+        loudnessEnhancer = enhancer;
+    }
+
+    @Override
+    protected final int volumeStep() {
+        return volumeStep;
+    }
+
+    @Override
+    protected final void keepVolumeStep(int step) {
+        volumeStep = step;
+    }
+
+    @Override
+    protected final boolean controlsShown() {
+        return controlsShown;
     }
 }
