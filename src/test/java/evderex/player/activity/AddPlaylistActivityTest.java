@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,17 @@ public class AddPlaylistActivityTest {
             Intent play = Shadows.shadowOf(liveActivity).getNextStartedActivity();
             assertEquals(PlayerLiveActivity.class.getName(), play.getComponent().getClassName());
             assertEquals(server + "live/demo/demo123/301.m3u8", AppState.channels.get(AppState.selectedChannelIndex).streamId);
+
+            // The filter tile lists every entry; typed text keeps the matching ones, and a pick plays its URL.
+            homeActivity.findViewById(R.id.filter_layout).performClick();
+            Intent filter = Shadows.shadowOf(homeActivity).getNextStartedActivity();
+            FilterPlaylistActivity filterActivity = Robolectric.buildActivity(FilterPlaylistActivity.class, filter).setup().get();
+            waitFor(() -> filterActivity.items.size() == 7);
+            ((EditText) filterActivity.findViewById(R.id.edit_text_search)).setText("sign");
+            waitFor(() -> filterActivity.items.size() == 1 && !filterActivity.isLoading);
+            row(filterActivity.recyclerView, 0).performClick();
+            Intent single = Shadows.shadowOf(filterActivity).getNextStartedActivity();
+            assertEquals(server + "movie/demo/demo123/1002.mkv", single.getStringExtra("channel_url"));
         } finally {
             panel.destroy();
         }
