@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import callback.RecyclerHelper;
 import evderex.player.R;
 import listener.ItemClickListener;
 import model.CategoryItem;
@@ -74,19 +75,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_genre, parent, false);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                ((ItemClickListener) listener).onItemClick(shown.get(position));
-            }
-        });
-        holder.epg.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                ((EpgClickListener) listener).onEpgClick(shown.get(position));
-            }
-        });
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder,
+                position -> ((ItemClickListener) listener).onItemClick(shown.get(position)));
+        RecyclerHelper.onClick(holder.epg, holder,
+                position -> ((EpgClickListener) listener).onEpgClick(shown.get(position)));
         return holder;
     }
 

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import app.adapter.CategorySelectListener;
 
+import callback.RecyclerHelper;
+
 import evderex.player.R;
 
 import listener.PositionListener;
@@ -78,13 +80,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                onItemClick(position);
-            }
-        });
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder, this::onItemClick);
         return holder;
     }
 

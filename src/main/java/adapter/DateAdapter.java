@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import callback.RecyclerHelper;
 
 import evderex.player.R;
 
@@ -134,11 +134,7 @@ public final class DateAdapter extends RecyclerView.Adapter<DateAdapter.Holder> 
                 FavoriteItem channel = (FavoriteItem) item;
                 holder.detail.setText(String.valueOf(position + 1));
                 holder.title.setText(channel.name);
-                if (channel.streamIcon != null && !channel.streamIcon.isEmpty()) {
-                    Glide.with(holder.icon).load(channel.streamIcon).into(holder.icon);
-                } else {
-                    holder.icon.setImageDrawable(null);
-                }
+                RecyclerHelper.loadLogo(holder.icon, channel.streamIcon);
                 return;
             }
             case MODE_EPG: {

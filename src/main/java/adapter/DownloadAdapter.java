@@ -15,6 +15,8 @@ import java.util.ArrayList;
 
 import action.ActionCallback;
 
+import callback.RecyclerHelper;
+
 import evderex.player.R;
 import evderex.player.activity.DownloadActivity;
 import evderex.player.util.PlayerUtils;
@@ -62,21 +64,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download, parent, false);
-        final Holder holder = new Holder(view);
-        View.OnClickListener play = v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onPlay(position);
-            }
-        };
-        view.setOnClickListener(play);
-        holder.play.setOnClickListener(play);
-        holder.delete.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onDelete(position);
-            }
-        });
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder, listener::onPlay);
+        RecyclerHelper.onClick(holder.play, holder, listener::onPlay);
+        RecyclerHelper.onClick(holder.delete, holder, listener::onDelete);
         return holder;
     }
 

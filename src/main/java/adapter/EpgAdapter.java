@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import callback.RecyclerHelper;
 import evderex.player.R;
 import listener.ItemClickListener;
 import model.CatchUpEntry;
@@ -75,10 +76,9 @@ public final class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.Holder> {
                 viewType == TYPE_PROGRAMME ? R.layout.item_epg_entry : R.layout.item_date_tab, parent, false);
         view.setFocusable(true);
         view.setClickable(true);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && listener != null) {
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder, position -> {
+            if (listener != null) {
                 listener.onItemClick(position);
             }
         });

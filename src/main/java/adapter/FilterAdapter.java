@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-
 import java.util.ArrayList;
 
 import app.adapter.ItemClickListener;
+
+import callback.RecyclerHelper;
 
 import evderex.player.R;
 
@@ -56,13 +56,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Hold
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(position);
-            }
-        });
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder, listener);
         return holder;
     }
 
@@ -71,10 +66,6 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Hold
         FavoriteItem item = (FavoriteItem) items.get(position);
         holder.name.setText(item.name);
         holder.group.setText(item.group);
-        if (item.streamIcon != null && !item.streamIcon.isEmpty()) {
-            Glide.with(holder.logo).load(item.streamIcon).into(holder.logo);
-        } else {
-            holder.logo.setImageDrawable(null);
-        }
+        RecyclerHelper.loadLogo(holder.logo, item.streamIcon);
     }
 }

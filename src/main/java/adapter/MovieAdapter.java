@@ -15,6 +15,8 @@ import java.util.ArrayList;
 
 import app.adapter.ItemClickListener;
 
+import callback.RecyclerHelper;
+
 import evderex.player.R;
 import evderex.player.util.PlayerUtils;
 
@@ -57,32 +59,37 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.Holder
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie, parent, false);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(position);
-            }
-        });
-        return holder;
+        return newTile(parent, listener);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         MovieItem item = (MovieItem) items.get(position);
-        holder.name.setText(item.name);
-        if (PlayerUtils.isEmptyText(item.rating)) {
+        bindTile(context, holder, item.name, item.rating, item.icon);
+    }
+
+    /** A poster tile (item_movie, the series grid's too); a click hands its position to the listener. */
+    public static Holder newTile(ViewGroup parent, ItemClickListener listener) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie, parent, false);
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder, listener);
+        return holder;
+    }
+
+    /** A tile's name, rating (hidden when empty) and poster (the placeholder when there is none). */
+    public static void bindTile(Context context, Holder holder, String name, String rating, String poster) {
+        holder.name.setText(name);
+        if (PlayerUtils.isEmptyText(rating)) {
             holder.rating.setVisibility(View.GONE);
         } else {
             holder.rating.setVisibility(View.VISIBLE);
-            holder.rating.setText(item.rating);
+            holder.rating.setText(rating);
         }
-        if (PlayerUtils.isEmptyText(item.icon)) {
+        if (PlayerUtils.isEmptyText(poster)) {
             Glide.with(context).clear(holder.poster);
             holder.poster.setImageResource(R.drawable.bg_movie_poster);
         } else {
-            Glide.with(context).load(item.icon).placeholder(R.drawable.bg_movie_poster)
+            Glide.with(context).load(poster).placeholder(R.drawable.bg_movie_poster)
                     .error(R.drawable.bg_movie_poster).into(holder.poster);
         }
     }

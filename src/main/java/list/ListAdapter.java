@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import com.bumptech.glide.Glide;
+import callback.RecyclerHelper;
 
 import evderex.player.R;
 
@@ -112,13 +112,9 @@ public final class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(mode == MODE_CATCHUP ? R.layout.item_live_channel : mode == MODE_STREAMS ? R.layout.item_single_stream : R.layout.item_saved_user, parent, false);
-        final Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(mode == MODE_CATCHUP ? shown.get(position) : position);
-            }
-        });
+        Holder holder = new Holder(view);
+        RecyclerHelper.onClick(view, holder,
+                position -> listener.onItemClick(mode == MODE_CATCHUP ? shown.get(position) : position));
         return holder;
     }
 
@@ -129,11 +125,7 @@ public final class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> 
             FavoriteItem channel = (FavoriteItem) items.get(index);
             holder.channelNumber.setText(String.valueOf(index + 1));
             holder.channelName.setText(channel.name);
-            if (channel.streamIcon != null && !channel.streamIcon.isEmpty()) {
-                Glide.with(holder.channelLogo).load(channel.streamIcon).into(holder.channelLogo);
-            } else {
-                holder.channelLogo.setImageDrawable(null);
-            }
+            RecyclerHelper.loadLogo(holder.channelLogo, channel.streamIcon);
             return;
         }
         if (mode == MODE_STREAMS) {

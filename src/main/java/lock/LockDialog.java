@@ -1,11 +1,14 @@
 package lock;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import java.util.ArrayList;
 
 import app.task.ReloadListener;
 
@@ -19,21 +22,26 @@ import model.CategoryItem;
  * category's name. The right PIN opens the category (the listener's onReload loads its channels);
  * a wrong PIN is refused and the prompt stays for another try; a cancel leaves the category
  * closed. The PIN is the "parental_pin" setting of the app's preferences, "0000" until the user
- * sets one.
+ * sets one. The series screen's lock (dialog.SeasonDialog) is this prompt too.
  */
-public final class LockDialog {
+public class LockDialog {
 
     public static final String PREFS_NAME = "welmetro_sph";
     public static final String KEY_PIN = "parental_pin";
     public static final String DEFAULT_PIN = "0000";
 
-    public final LiveTvActivity activity;
+    public final Activity activity;
     public final int index;
     public final ReloadListener listener;
     public final AlertDialog dialog;
     public final EditText pinInput;
 
     public LockDialog(LiveTvActivity activity, int index, ReloadListener listener) {
+        this(activity, index, activity.channels, listener);
+    }
+
+    /** The prompt for the category at index of categories (model.CategoryItem). */
+    public LockDialog(Activity activity, int index, ArrayList categories, ReloadListener listener) {
         this.activity = activity;
         this.index = index;
         this.listener = listener;
@@ -41,8 +49,8 @@ public final class LockDialog {
         pinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinInput.setHint(R.string.lock_hint);
         String title = activity.getString(R.string.lock_title);
-        if (index >= 0 && index < activity.channels.size()) {
-            title = title + ": " + ((CategoryItem) activity.channels.get(index)).name;
+        if (index >= 0 && index < categories.size()) {
+            title = title + ": " + ((CategoryItem) categories.get(index)).name;
         }
         this.dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)

@@ -2,8 +2,6 @@ package app.welmetro.store;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.Window;
 import android.widget.EditText;
 
@@ -20,6 +18,7 @@ import app.dialog.DialogSelectListener;
 import evderex.player.R;
 import evderex.player.activity.LiveTvActivity;
 import evderex.player.activity.MovieActivity;
+import evderex.player.util.PlayerUtils;
 
 import listener.PositionListener;
 
@@ -65,20 +64,7 @@ public final class ListDialogTask {
         filter("");
 
         EditText search = (EditText) dialog.findViewById(R.id.dialog_search_text);
-        search.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                filter(s == null ? "" : s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        search.addTextChangedListener(PlayerUtils.searchWatcher(true, this::filter));
         dialog.show();
     }
 

@@ -102,9 +102,7 @@ public class AddPlaylistActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
+        PlayerUtils.cancelDialog(progressDialog);
         super.onDestroy();
     }
 }

@@ -1,6 +1,5 @@
 package evderex.player.activity;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -41,11 +40,7 @@ public class AddSingleURLActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         dbHelper = new LocalDatabase(this);
         accountStore = new AccountStore(this);
@@ -54,8 +49,7 @@ public class AddSingleURLActivity extends AppCompatActivity {
         urlEdit = findViewById(R.id.et_stream_url);
         saveButton = findViewById(R.id.btn_save_stream);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        PlayerUtils.setupBack(this, findViewById(R.id.iv_back));
         saveButton.setOnClickListener(v -> save());
     }
 
@@ -76,7 +70,7 @@ public class AddSingleURLActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
+        PlayerUtils.cancelDialog(progressDialog);
         if (dbHelper != null) dbHelper.close();
         super.onDestroy();
     }

@@ -1,6 +1,5 @@
 package evderex.player.activity;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,11 +42,7 @@ public class DownloadActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         dbHelper = new LocalDatabase(this);
         progressDialog = new SyncManager(this);
@@ -76,9 +71,7 @@ public class DownloadActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
+        PlayerUtils.cancelDialog(progressDialog);
         if (dbHelper != null) {
             dbHelper.close();
         }

@@ -3,8 +3,6 @@ package evderex.player.activity;
 import adapter.FilterAdapter;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +17,7 @@ import java.util.ArrayList;
 import evderex.player.R;
 import evderex.player.dispatch.TaskDispatcher;
 import evderex.player.util.AppCompatActivity;
+import evderex.player.util.PlayerUtils;
 
 /**
  * Filter over the panel's live channels: every channel, paged, or those whose name holds the text
@@ -85,24 +84,12 @@ public class FilterActivity extends AppCompatActivity {
         });
         EditText searchBox = (EditText) findViewById(R.id.edit_text_search);
         searchBox.setOnEditorActionListener(new EditorActionListener(this, editorKind()));
-        searchBox.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        searchBox.addTextChangedListener(PlayerUtils.searchWatcher(false, text -> {
+            if (!text.trim().equals(query)) {
+                query = text.trim();
+                reload();
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                String text = s.toString().trim();
-                if (!text.equals(query)) {
-                    query = text;
-                    reload();
-                }
-            }
-        });
+        }));
         loadContent();
     }
 

@@ -10,7 +10,6 @@ import adapter.MovieAdapter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -221,20 +220,7 @@ public class MovieActivity extends AppCompatActivity {
         refreshEmptyState();
     }
 
-    public final TextWatcher searchWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-            searchMovies(s == null ? "" : s.toString());
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
-    };
+    public final TextWatcher searchWatcher = PlayerUtils.searchWatcher(true, this::searchMovies);
 
     /**
      * Shows the grid when movies are listed. Otherwise the grid is hidden and the empty view
@@ -268,24 +254,12 @@ public class MovieActivity extends AppCompatActivity {
             loadTask.cancel(true);
         }
         // Dismissed before destruction, so its window is not left attached to a finished activity.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.cancel();
-        }
+        PlayerUtils.cancelDialog(loadingDialog);
         super.onDestroy();
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (keyCode) {
-                case KeyEvent.KEYCODE_BACK:
-                    finish();
-                    return true;
-                case KeyEvent.KEYCODE_HOME:
-                    PlayerUtils.handleHomeKey(this);
-                    return true;
-            }
-        }
-        return super.onKeyDown(keyCode, event);
+        return PlayerUtils.handleBackHome(this, keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

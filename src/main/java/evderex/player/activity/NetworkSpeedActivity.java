@@ -1,6 +1,5 @@
 package evderex.player.activity;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,19 +34,14 @@ public class NetworkSpeedActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         progressView = findViewById(R.id.speed_progress);
         startView = findViewById(R.id.speed_status);
         resultView = findViewById(R.id.speed_result);
         startButton = findViewById(R.id.speed_start);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        PlayerUtils.setupBack(this, findViewById(R.id.iv_back));
         startButton.setOnClickListener(v -> startTest());
         startTest();
     }

@@ -5,7 +5,6 @@ import adapter.ChannelAdapter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -158,24 +157,12 @@ public abstract class PlaylistBrowseActivity extends AppCompatActivity {
         loadContent();
     }
 
-    public final TextWatcher searchWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public final TextWatcher searchWatcher = PlayerUtils.searchWatcher(false, text -> {
+        if (!text.trim().equals(query)) {
+            query = text.trim();
+            reload();
         }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            String text = s == null ? "" : s.toString().trim();
-            if (!text.equals(query)) {
-                query = text;
-                reload();
-            }
-        }
-    };
+    });
 
     /** Shows the list when it has rows, otherwise the empty view. */
     public final void refreshEmptyState() {

@@ -2,11 +2,9 @@ package evderex.player.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -41,14 +39,7 @@ public class RadioActivity extends AppCompatActivity implements ItemClickListene
 
     /** The list when there are stations, else the empty text. */
     public final void refreshEmptyState() {
-        if (!radios.isEmpty()) {
-            recyclerView.setVisibility(View.VISIBLE);
-            emptyContainer.setVisibility(View.GONE);
-            if (PlayerUtils.isTelevision(this)) recyclerView.requestFocus();
-            return;
-        }
-        recyclerView.setVisibility(View.GONE);
-        emptyContainer.setVisibility(View.VISIBLE);
+        PlayerUtils.showList(this, recyclerView, emptyContainer, !radios.isEmpty());
     }
 
     @Override
@@ -59,11 +50,7 @@ public class RadioActivity extends AppCompatActivity implements ItemClickListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         radios = new ArrayList();
         store = new PlaylistStore(this, 26);
@@ -73,8 +60,7 @@ public class RadioActivity extends AppCompatActivity implements ItemClickListene
         emptyContainer = findViewById(R.id.empty_view_container);
         progressBar = findViewById(R.id.progress_bar);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        PlayerUtils.setupBack(this, findViewById(R.id.iv_back));
         handler.post(new UiTaskRunnable(7, this));
     }
 

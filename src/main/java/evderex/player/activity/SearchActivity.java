@@ -1,10 +1,8 @@
 package evderex.player.activity;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-
 import java.util.ArrayList;
 
 import app.callback.EditorActionListener;
@@ -26,8 +22,6 @@ import app.welmetro.store.PlaylistStore;
 import callback.RecyclerHelper;
 import evderex.player.R;
 import evderex.player.activity.player.PlayerLiveActivity;
-import evderex.player.util.AppCompatActivity;
-import evderex.player.util.PlayerUtils;
 import model.ChannelItem;
 import model.FavoriteItem;
 import model.MovieItem;
@@ -40,7 +34,7 @@ import state.AppState;
  * keyboard's search action (EditorActionListener 7). A live result plays the channel; a movie
  * opens its details; a series opens the series screen.
  */
-public class SearchActivity extends AppCompatActivity {
+public class SearchActivity extends ListScreenActivity {
 
     public static final int INITIAL_FLAG = 0;
 
@@ -72,26 +66,13 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupOrientation(this);
-        findViewById(R.id.root).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
-
-        View back = findViewById(R.id.back_iv);
-        back.setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) {
-            back.setVisibility(View.GONE);
-        }
         page = getIntent().getStringExtra("page");
         ((TextView) findViewById(R.id.tv_title)).setText("Live".equals(page) ? R.string.search_live
                 : "Movie".equals(page) ? R.string.search_movies : R.string.search_series);
 
         emptyView = findViewById(R.id.tv_search_empty);
         loadingView = findViewById(R.id.search_loading);
-        resultList = findViewById(R.id.search_results);
-        resultList.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerHelper.applyStyle(resultList);
+        resultList = setupList(R.id.search_results, new LinearLayoutManager(this));
         resultList.setAdapter(new ResultAdapter(this));
 
         searchEdit = findViewById(R.id.searchEdit);
@@ -145,20 +126,6 @@ public class SearchActivity extends AppCompatActivity {
             intent.putExtra("series_id", ((ChannelItem) item).seriesId);
             startActivity(intent);
         }
-    }
-
-    @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                finish();
-                return true;
-            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                PlayerUtils.handleHomeKey(this);
-                return true;
-            }
-        }
-        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /** The live channel or movie search of the catalogue store, reported like DataTask mode 0. */
@@ -229,13 +196,8 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel, parent, false);
-            final Holder holder = new Holder(view);
-            view.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    activity.openResult(position);
-                }
-            });
+            Holder holder = new Holder(view);
+            RecyclerHelper.onClick(view, holder, activity::openResult);
             return holder;
         }
 
@@ -256,11 +218,7 @@ public class SearchActivity extends AppCompatActivity {
             }
             holder.number.setText(String.valueOf(position + 1));
             holder.name.setText(name);
-            if (picture != null && !picture.isEmpty()) {
-                Glide.with(holder.logo).load(picture).into(holder.logo);
-            } else {
-                holder.logo.setImageDrawable(null);
-            }
+            RecyclerHelper.loadLogo(holder.logo, picture);
         }
     }
 }

@@ -72,9 +72,7 @@ public class SignInDeviceActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
+        PlayerUtils.cancelDialog(progressDialog);
         super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package evderex.player.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +16,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,6 +41,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import account.AccountStore;
 import app.callback.DialogClickListener;
@@ -459,6 +464,76 @@ public final class PlayerUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /** Back finishes the screen, HOME opens the home screen (on key down); true when handled. */
+    public static boolean handleBackHome(Activity activity, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                activity.finish();
+                return true;
+            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+                handleHomeKey(activity);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list when it has items (focused on TV), else the empty view. */
+    public static void showList(Activity activity, View list, View empty, boolean hasItems) {
+        list.setVisibility(hasItems ? View.VISIBLE : View.GONE);
+        empty.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+        if (hasItems && isTelevision(activity)) {
+            list.requestFocus();
+        }
+    }
+
+    /** A search box watcher: the text goes to the action as it changes, or once each change is done. */
+    public static TextWatcher searchWatcher(boolean whileTyping, Consumer<String> action) {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (whileTyping) {
+                    action.accept(s == null ? "" : s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!whileTyping) {
+                    action.accept(s == null ? "" : s.toString());
+                }
+            }
+        };
+    }
+
+    /** Cancels the dialog when it shows. */
+    public static void cancelDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+
+    /** Landscape, the themed full-screen window and the themed background of root_layout. */
+    public static void setupPlainScreen(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setupWindow(activity);
+        setupTheme(activity);
+        hideSystemUi(activity);
+        activity.findViewById(R.id.root_layout).setBackgroundResource(getBackgroundResource(activity));
+    }
+
+    /** The back arrow finishes the screen; hidden on TV, where the remote's back key does it. */
+    public static void setupBack(Activity activity, View back) {
+        back.setOnClickListener(v -> activity.finish());
+        if (isTelevision(activity)) {
+            back.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -1,14 +1,9 @@
 package evderex.player.activity.catchup;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +19,9 @@ import account.AccountStore;
 import adapter.EpgAdapter;
 import app.callback.ActionDispatcher;
 import app.task.DataTask;
-import callback.RecyclerHelper;
 import evderex.player.R;
+import evderex.player.activity.ListScreenActivity;
 import evderex.player.activity.player.PlayerSingleURLActivity;
-import evderex.player.util.AppCompatActivity;
-import evderex.player.util.PlayerUtils;
 import model.CatchUpEntry;
 import progress.SyncManager;
 
@@ -38,7 +31,7 @@ import progress.SyncManager;
  * ActivityTask 5 makes one tab per day, and the picked day's programmes are listed
  * (task.AsyncBitmapTask 2). A programme plays its recording (the panel's timeshift URL).
  */
-public class CatchUpEpgActivity extends AppCompatActivity {
+public class CatchUpEpgActivity extends ListScreenActivity {
 
     /** The channel's archived programmes (model.CatchUpEntry), in the panel's order. */
     public final ArrayList epgList = new ArrayList();
@@ -48,7 +41,6 @@ public class CatchUpEpgActivity extends AppCompatActivity {
     public final ArrayList dateTabs = new ArrayList();
     /** The programmes of the selected day. */
     public final ArrayList programmes = new ArrayList();
-    public SyncManager progressDialog;
     public AccountStore accountStore;
     public RecyclerView programmeList;
     public FrameLayout emptyContainer;
@@ -63,29 +55,13 @@ public class CatchUpEpgActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupOrientation(this);
-        findViewById(R.id.root).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
-
-        View back = findViewById(R.id.back_iv);
-        back.setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) {
-            back.setVisibility(View.GONE);
-        }
         streamId = getIntent().getStringExtra("stream_id");
-        streamName = getIntent().getStringExtra("stream_name");
-        if (streamName != null) {
-            ((TextView) findViewById(R.id.tv_title)).setText(streamName);
-        }
+        streamName = showTitle("stream_name");
 
         progressDialog = new SyncManager(this);
         accountStore = new AccountStore(this);
         emptyContainer = findViewById(R.id.empty);
-        programmeList = findViewById(R.id.programme_list);
-        programmeList.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerHelper.applyStyle(programmeList);
+        programmeList = setupList(R.id.programme_list, new LinearLayoutManager(this));
         programmeList.setAdapter(new EpgAdapter(this, programmes, this::playProgramme));
 
         new DataTask(this, new ActionDispatcher(18, this),
@@ -113,12 +89,7 @@ public class CatchUpEpgActivity extends AppCompatActivity {
 
     /** The no-data view in place of the programmes: the channel has no archived listings. */
     public final void showEmpty() {
-        programmeList.setVisibility(View.GONE);
-        emptyContainer.setVisibility(View.VISIBLE);
-        emptyContainer.removeAllViews();
-        View noData = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.no_data, null);
-        noData.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-        emptyContainer.addView(noData);
+        showList(programmeList, emptyContainer, false);
     }
 
     /**
@@ -140,27 +111,5 @@ public class CatchUpEpgActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public final void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                finish();
-                return true;
-            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                PlayerUtils.handleHomeKey(this);
-                return true;
-            }
-        }
-        return super.onKeyDown(keyCode, keyEvent);
     }
 }

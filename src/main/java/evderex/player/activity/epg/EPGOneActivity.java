@@ -1,8 +1,6 @@
 package evderex.player.activity.epg;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +12,9 @@ import java.util.ArrayList;
 import account.AccountStore;
 import adapter.DateAdapter;
 import adapter.ItemClickListener;
-import callback.RecyclerHelper;
 import epg.EpgListener;
 import evderex.player.R;
-import evderex.player.util.AppCompatActivity;
+import evderex.player.activity.ListScreenActivity;
 import evderex.player.util.PlayerUtils;
 import model.EpgChannel;
 import task.LoadCategoryEpgTask;
@@ -27,7 +24,7 @@ import task.LoadCategoryEpgTask;
  * on the left; the picked channel's programmes from the panel's short EPG on the right (the first
  * channel is picked when the guide has loaded). Loaded by task.LoadCategoryEpgTask.
  */
-public class EPGOneActivity extends AppCompatActivity implements EpgListener, ItemClickListener {
+public class EPGOneActivity extends ListScreenActivity implements EpgListener, ItemClickListener {
 
     public View loadingView;
     public View contentView;
@@ -52,30 +49,14 @@ public class EPGOneActivity extends AppCompatActivity implements EpgListener, It
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupOrientation(this);
-        findViewById(R.id.root).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
-
-        View back = findViewById(R.id.back_iv);
-        back.setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) {
-            back.setVisibility(View.GONE);
-        }
-        String categoryName = getIntent().getStringExtra("cat_name");
-        if (categoryName != null) {
-            ((TextView) findViewById(R.id.tv_title)).setText(categoryName);
-        }
+        showTitle("cat_name");
         loadingView = findViewById(R.id.epg_loading);
         contentView = findViewById(R.id.epg_content);
         emptyView = findViewById(R.id.tv_epg_empty);
         channelTitle = findViewById(R.id.tv_epg_channel);
         noProgrammeView = findViewById(R.id.tv_epg_none);
 
-        channelList = findViewById(R.id.epg_channel_list);
-        channelList.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerHelper.applyStyle(channelList);
+        channelList = setupList(R.id.epg_channel_list, new LinearLayoutManager(this));
         channelList.setAdapter(new DateAdapter(channelItems, this, DateAdapter.MODE_CHANNELS));
 
         programmeList = findViewById(R.id.programme_list);
@@ -126,19 +107,5 @@ public class EPGOneActivity extends AppCompatActivity implements EpgListener, It
         programmes.addAll(channel.programmes);
         programmeList.getAdapter().notifyDataSetChanged();
         noProgrammeView.setVisibility(programmes.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                finish();
-                return true;
-            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                PlayerUtils.handleHomeKey(this);
-                return true;
-            }
-        }
-        return super.onKeyDown(keyCode, keyEvent);
     }
 }

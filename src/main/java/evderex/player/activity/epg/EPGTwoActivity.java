@@ -1,8 +1,6 @@
 package evderex.player.activity.epg;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +16,8 @@ import java.util.Locale;
 
 import account.AccountStore;
 import app.callback.ActionDispatcher;
-import callback.RecyclerHelper;
 import evderex.player.R;
-import evderex.player.util.AppCompatActivity;
+import evderex.player.activity.ListScreenActivity;
 import evderex.player.util.PlayerUtils;
 import model.EpgChannel;
 import model.EpgEntry;
@@ -31,7 +28,7 @@ import task.LoadCategoryEpgTask;
  * the programme on now and the next one, from the panel's short EPG (task.LoadCategoryEpgTask,
  * heard by ActionDispatcher in its EPG role, which shows loadingView and then calls showChannels).
  */
-public class EPGTwoActivity extends AppCompatActivity {
+public class EPGTwoActivity extends ListScreenActivity {
 
     public View loadingView;
     public RecyclerView channelList;
@@ -47,27 +44,11 @@ public class EPGTwoActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.keepScreenOn(this);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupOrientation(this);
-        findViewById(R.id.root).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
-
-        View back = findViewById(R.id.back_iv);
-        back.setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) {
-            back.setVisibility(View.GONE);
-        }
-        String categoryName = getIntent().getStringExtra("cat_name");
-        if (categoryName != null) {
-            ((TextView) findViewById(R.id.tv_title)).setText(categoryName);
-        }
+        showTitle("cat_name");
         use24h = new AccountStore(this).use24HourFormat();
         loadingView = findViewById(R.id.epg_loading);
         emptyView = findViewById(R.id.tv_epg_empty);
-        channelList = findViewById(R.id.epg_channel_list);
-        channelList.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerHelper.applyStyle(channelList);
+        channelList = setupList(R.id.epg_channel_list, new LinearLayoutManager(this));
         channelList.setAdapter(new RowAdapter(this));
 
         new LoadCategoryEpgTask(this, getIntent().getStringExtra("cat_id"), new ActionDispatcher(17, this))
@@ -77,17 +58,10 @@ public class EPGTwoActivity extends AppCompatActivity {
     /** The loaded channels (model.EpgChannel), or null when the category has none. */
     public static void showChannels(EPGTwoActivity activity, ArrayList list) {
         activity.channels.clear();
-        if (list == null) {
-            activity.channelList.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
-        } else {
+        if (list != null) {
             activity.channels.addAll(list);
-            activity.emptyView.setVisibility(View.GONE);
-            activity.channelList.setVisibility(View.VISIBLE);
-            if (PlayerUtils.isTelevision(activity)) {
-                activity.channelList.requestFocus();
-            }
         }
+        PlayerUtils.showList(activity, activity.channelList, activity.emptyView, list != null);
         activity.channelList.getAdapter().notifyDataSetChanged();
     }
 
@@ -151,19 +125,5 @@ public class EPGTwoActivity extends AppCompatActivity {
                 holder.next.setText(row.programmes.size() > 1 ? activity.describe(row.programmes.get(1)) : "");
             }
         }
-    }
-
-    @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                finish();
-                return true;
-            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                PlayerUtils.handleHomeKey(this);
-                return true;
-            }
-        }
-        return super.onKeyDown(keyCode, keyEvent);
     }
 }

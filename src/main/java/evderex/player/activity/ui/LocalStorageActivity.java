@@ -1,11 +1,9 @@
 package evderex.player.activity.ui;
 
 import android.Manifest;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,14 +34,7 @@ public class LocalStorageActivity extends AppCompatActivity {
 
     /** The list when videos were found, else the empty text. */
     public final void refreshEmptyState() {
-        if (!videos.isEmpty()) {
-            recyclerView.setVisibility(View.VISIBLE);
-            emptyContainer.setVisibility(View.GONE);
-            if (PlayerUtils.isTelevision(this)) recyclerView.requestFocus();
-            return;
-        }
-        recyclerView.setVisibility(View.GONE);
-        emptyContainer.setVisibility(View.VISIBLE);
+        PlayerUtils.showList(this, recyclerView, emptyContainer, !videos.isEmpty());
     }
 
     @Override
@@ -54,11 +45,7 @@ public class LocalStorageActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         videos = new ArrayList<>();
         progressDialog = new SyncManager(this);
@@ -66,8 +53,7 @@ public class LocalStorageActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyContainer = findViewById(R.id.empty_view_container);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        PlayerUtils.setupBack(this, findViewById(R.id.iv_back));
 
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
@@ -99,7 +85,7 @@ public class LocalStorageActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
+        PlayerUtils.cancelDialog(progressDialog);
         super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package evderex.player.activity.ui;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -52,11 +51,7 @@ public class SingleStreamActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        PlayerUtils.setupWindow(this);
-        PlayerUtils.setupTheme(this);
-        PlayerUtils.hideSystemUi(this);
-        findViewById(R.id.root_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
+        PlayerUtils.setupPlainScreen(this);
 
         dbHelper = new LocalDatabase(this);
         accountStore = new AccountStore(this);
@@ -65,8 +60,7 @@ public class SingleStreamActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyContainer = findViewById(R.id.empty_view_container);
 
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        if (PlayerUtils.isTelevision(this)) findViewById(R.id.iv_back).setVisibility(View.GONE);
+        PlayerUtils.setupBack(this, findViewById(R.id.iv_back));
         findViewById(R.id.tv_add_stream).setOnClickListener(v -> startActivity(new Intent(this, AddSingleURLActivity.class)));
         findViewById(R.id.tv_logout).setOnClickListener(v -> {
             accountStore.logout();
