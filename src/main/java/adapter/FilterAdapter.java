@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import callback.RecyclerHelper;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import callback.RecyclerHelper;
 

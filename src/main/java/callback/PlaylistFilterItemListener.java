@@ -2,7 +2,7 @@ package callback;
 
 import android.content.Intent;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import evderex.player.activity.FilterPlaylistActivity;
 import evderex.player.activity.player.PlayerSingleURLActivity;

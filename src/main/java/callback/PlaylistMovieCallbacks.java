@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.MovieAdapter;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import evderex.player.activity.PlaylistMovieActivity;
 import evderex.player.activity.player.PlayerSingleURLActivity;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 /** List set-up of the screens (the live TV lists' row animations) and row helpers of the adapters. */
 public final class RecyclerHelper {

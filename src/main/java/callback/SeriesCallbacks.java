@@ -1,6 +1,6 @@
 package callback;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import evderex.player.activity.SeriesActivity;
 

@@ -1,10 +1,8 @@
 package app.adapter;
 
 /**
- * Told which item of a content grid was clicked.
- * Implemented by app.callback.MovieCallbacks.
+ * Told which item of a content grid was clicked: listener.ItemClickListener under the name
+ * app.callback.MovieCallbacks implements.
  */
-public interface ItemClickListener {
-
-    void onItemClick(int position);
+public interface ItemClickListener extends listener.ItemClickListener {
 }

@@ -115,14 +115,14 @@ public class SearchActivity extends ListScreenActivity {
             startActivity(new Intent(this, PlayerLiveActivity.class));
         } else if (item instanceof MovieItem) {
             MovieItem movie = (MovieItem) item;
-            Intent intent = new Intent().setClassName(this, "evderex.player.activity.DetailsMovieActivity");
+            Intent intent = new Intent(this, DetailsMovieActivity.class);
             intent.putExtra("stream_id", movie.streamId);
             intent.putExtra("stream_name", movie.name);
             intent.putExtra("stream_icon", movie.icon);
             intent.putExtra("stream_rating", movie.rating);
             startActivity(intent);
         } else if (item instanceof ChannelItem) {
-            Intent intent = new Intent().setClassName(this, "evderex.player.activity.SeriesActivity");
+            Intent intent = new Intent(this, SeriesActivity.class);
             intent.putExtra("series_id", ((ChannelItem) item).seriesId);
             startActivity(intent);
         }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 
 import androidx.media3.common.MediaItem;
@@ -116,6 +118,20 @@ public class SeriesActivityTest {
             row(categories, 0).performClick();
             waitFor(() -> activity.seriesItems.size() == 1 && "Harbour Lights".equals(((ChannelItem) activity.seriesItems.get(0)).name));
             controller.pause().stop().destroy();
+
+            // A series found by the search opens on the series screen with its seasons.
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                    new Intent(activity, SearchActivity.class).putExtra("page", "Series")).setup().get();
+            EditText box = search.findViewById(R.id.searchEdit);
+            Shadows.shadowOf(search).setCurrentFocus(box);
+            box.setText("oceans");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> search.results.size() == 1);
+            row(search.findViewById(R.id.search_results), 0).performClick();
+            Intent found = Shadows.shadowOf(search).getNextStartedActivity();
+            SeriesActivity opened = Robolectric.buildActivity(SeriesActivity.class, found).setup().get();
+            waitFor(() -> opened.seasonsDialog != null && opened.seasonsDialog.isShowing());
+            assertEquals("Deep Oceans", opened.openSeries.name);
         } finally {
             panel.destroy();
         }
