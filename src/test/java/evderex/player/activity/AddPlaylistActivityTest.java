@@ -38,7 +38,6 @@ public class AddPlaylistActivityTest {
         Process panel = SinglesTestSupport.startPanel(ports, panelLog);
         int port = ports[0];
         try {
-            waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
 
             // A URL that serves no playlist: the code's error, and the form stays usable.

@@ -41,7 +41,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import account.AccountStore;
 import database.LocalDatabase;
 import evderex.player.R;
 import evderex.player.activity.player.PlayerDownloadActivity;
@@ -68,15 +67,10 @@ public class DownloadServiceTest {
         });
         icons.start();
         try {
-            waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
             String poster = "http://127.0.0.1:" + icons.getAddress().getPort() + "/poster.png";
             Context context = RuntimeEnvironment.getApplication();
-            AccountStore account = new AccountStore(context);
-            account.setUserName("demo");
-            account.setPassword("demo123");
-            account.setServer(server);
-            account.editor.putBoolean("islogged", true).commit();
+            SinglesTestSupport.signIn(server, "");
 
             // Download on a movie's details queues it; the service starts it at once. The panel is
             // held still meanwhile, so the first download is still running when a second movie is

@@ -35,7 +35,6 @@ public class MovieActivityTest {
         Process panel = SinglesTestSupport.startPanel(ports, panelLog);
         int port = ports[0];
         try {
-            waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
 
             // Signed in as the panel's user, with the movies loaded the way the home screen loads them.

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import account.AccountStore;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.player.PlayerSingleURLActivity;
@@ -47,11 +46,7 @@ public class RadioActivityTest {
         panel = SinglesTestSupport.startPanel(port);
         String server = "http://127.0.0.1:" + port[0] + "/";
         Context context = RuntimeEnvironment.getApplication();
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer(server);
-        account.editor.putBoolean("islogged", true).commit();
+        SinglesTestSupport.signIn(server, "");
         // The cached live catalogue, as the panel serves it.
         String streams = get(server + "player_api.php?username=demo&password=demo123&action=get_live_streams");
         ((SharedPreferences) new PlaylistStore(context, 26).data).edit().putString("json_live", streams).commit();

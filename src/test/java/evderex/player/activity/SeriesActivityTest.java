@@ -50,7 +50,6 @@ public class SeriesActivityTest {
         Process panel = SinglesTestSupport.startPanel(ports, panelLog);
         int port = ports[0];
         try {
-            waitFor(() -> panelLog.indexOf("listening") >= 0);
             String server = "http://127.0.0.1:" + port + "/";
 
             // Signed in as the panel's user, with the series loaded the way the home screen loads them.

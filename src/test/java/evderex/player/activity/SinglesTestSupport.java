@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -89,17 +88,22 @@ public final class SinglesTestSupport {
         throw new AssertionError("panel did not start" + (log == null ? "" : ": " + log));
     }
 
-    /** Signs in as the panel's user and loads one section (AccountFetchTask mode) as the home screen does. */
-    public static AccountStore signInAndLoad(String server, int mode) throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        AccountStore account = new AccountStore(context);
+    /** Stores the panel's user (demo / demo123) on the server as signed in with the login type. */
+    public static AccountStore signIn(String server, String loginType) {
+        AccountStore account = new AccountStore(RuntimeEnvironment.getApplication());
         account.setUserName("demo");
         account.setPassword("demo123");
         account.setServer(server);
-        account.setLoginType("one_ui");
+        account.setLoginType(loginType);
         account.editor.putBoolean("islogged", true).commit();
+        return account;
+    }
+
+    /** Signs in as the panel's user and loads one section (AccountFetchTask mode) as the home screen does. */
+    public static AccountStore signInAndLoad(String server, int mode) throws InterruptedException {
+        AccountStore account = signIn(server, "one_ui");
         AtomicReference<String> loaded = new AtomicReference<>();
-        new AccountFetchTask(context, new DateCheckListener() {
+        new AccountFetchTask(RuntimeEnvironment.getApplication(), new DateCheckListener() {
             @Override
             public void showLoading() {
             }

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import account.AccountStore;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.SinglesTestSupport;
@@ -62,11 +61,7 @@ public class CatchUpActivityTest {
         panel = SinglesTestSupport.startPanel(ports);
         int port = ports[0];
         Context context = RuntimeEnvironment.getApplication();
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer("http://127.0.0.1:" + port + "/");
-        account.editor.putBoolean("islogged", true).commit();
+        SinglesTestSupport.signIn("http://127.0.0.1:" + port + "/", "");
         ((SharedPreferences) new PlaylistStore(context, 26).data).edit()
                 .putString("json_live_cat", CATEGORIES).putString("json_live", STREAMS).commit();
 

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AccountStore;
-import app.listeners.DateCheckListener;
 import app.task.AccountFetchTask;
 import evderex.player.R;
 import evderex.player.activity.LiveTvActivity;
@@ -45,24 +42,7 @@ public class PlayerLiveActivityTest {
         try {
             String server = "http://127.0.0.1:" + port[0] + "/";
             Context context = RuntimeEnvironment.getApplication();
-            AccountStore account = new AccountStore(context);
-            account.setUserName("demo");
-            account.setPassword("demo123");
-            account.setServer(server);
-            account.setLoginType("one_ui");
-            account.editor.putBoolean("islogged", true).commit();
-            AtomicReference<String> loaded = new AtomicReference<>();
-            new AccountFetchTask(context, new DateCheckListener() {
-                @Override
-                public void showLoading() {
-                }
-
-                @Override
-                public void handleResult(String status, String message) {
-                    loaded.set(status);
-                }
-            }, AccountFetchTask.MODE_LIVE).execute();
-            waitFor(() -> loaded.get() != null);
+            AccountStore account = SinglesTestSupport.signInAndLoad(server, AccountFetchTask.MODE_LIVE);
 
             // The live screen: "News" lists News One, News Two, World Report; pick News Two, go full screen.
             LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class).setup().get();

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AccountStore;
+import evderex.player.activity.SinglesTestSupport;
 import app.callback.CategoryClickListener;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
@@ -115,13 +116,7 @@ public class SettingSaveTest {
     }
 
     private AccountStore signIn() {
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer("http://127.0.0.1:8080/");
-        account.setLoginType("stream");
-        account.editor.putBoolean("islogged", true).commit();
-        return account;
+        return SinglesTestSupport.signIn("http://127.0.0.1:8080/", "stream");
     }
 
     /** Presses Save: the progress shows, then the save button is back with "Save Data". */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import account.AccountStore;
+import evderex.player.activity.SinglesTestSupport;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.ActivationActivity;
@@ -50,12 +50,7 @@ public class ModernDashboardActivityTest {
         panel = startPanel(port);
         String server = "http://127.0.0.1:" + port[0] + "/";
         context = RuntimeEnvironment.getApplication();
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer(server);
-        account.setLoginType("one_ui");
-        account.editor.putBoolean("islogged", true).commit();
+        SinglesTestSupport.signIn(server, "one_ui");
         // The activation check asks the stand-in panel's activation server, which always refuses.
         context.getSharedPreferences("welmetro_sph", 0).edit().putString("activation_url", server + "api.php").commit();
     }

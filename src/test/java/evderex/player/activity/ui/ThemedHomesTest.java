@@ -72,12 +72,7 @@ public class ThemedHomesTest {
     @Test
     public void countsUpdatesLongPressAndLogout() throws Exception {
         startPanelOnce();
-        AccountStore account = new AccountStore(context);
-        account.setUserName("demo");
-        account.setPassword("demo123");
-        account.setServer("http://127.0.0.1:" + port[0] + "/");
-        account.setLoginType("stream");
-        account.editor.putBoolean("islogged", true).commit();
+        AccountStore account = SinglesTestSupport.signIn("http://127.0.0.1:" + port[0] + "/", "stream");
 
         // The style is picked in the interface settings; the home opened is that style's.
         SettingUIActivity settings = Robolectric.buildActivity(SettingUIActivity.class).setup().get();
