@@ -60,10 +60,13 @@ public final class AppState {
 
     /** Length of the players' sleep timer, in minutes. */
     public static int sleepTimerMinutes = 120;
-    /** Whether the sleep timer runs on each player (live screen and live player share one flag). */
-    public static Boolean liveTimerEnabled = Boolean.FALSE;
-    public static Boolean episodesTimerEnabled = Boolean.FALSE;
-    public static Boolean localTimerEnabled = Boolean.FALSE;
-    public static Boolean movieTimerEnabled = Boolean.FALSE;
-    public static Boolean singleUrlTimerEnabled = Boolean.FALSE;
+    /**
+     * Whether the sleep timer runs on each player (live screen and live player share one flag):
+     * when it runs out while something plays, the player asks whether to go on watching.
+     */
+    public static Boolean liveTimerEnabled = Boolean.TRUE;
+    public static Boolean episodesTimerEnabled = Boolean.TRUE;
+    public static Boolean localTimerEnabled = Boolean.TRUE;
+    public static Boolean movieTimerEnabled = Boolean.TRUE;
+    public static Boolean singleUrlTimerEnabled = Boolean.TRUE;
 }

@@ -3,18 +3,24 @@ package evderex.player.activity.player;
 import static evderex.player.activity.SinglesTestSupport.startPanel;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AccountStore;
@@ -45,6 +53,7 @@ public class PlayerLiveActivityTest {
             AccountStore account = SinglesTestSupport.signInAndLoad(server, AccountFetchTask.MODE_LIVE);
 
             // The live screen: "News" lists News One, News Two, World Report; pick News Two, go full screen.
+            AppState.sleepTimerMinutes = 1;
             LiveTvActivity live = Robolectric.buildActivity(LiveTvActivity.class).setup().get();
             waitFor(() -> live.searchResults.size() == 3);
             SinglesTestSupport.row(live.findViewById(R.id.playlist_view), 1).performClick();
@@ -103,6 +112,37 @@ public class PlayerLiveActivityTest {
             a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
             assertEquals(before + 1, PlayerLiveActivity.volumeBoostLevel);
 
+            // A live stream does not end: the short test stream loops.
+            live.finish();
+            PlayerLiveActivity.player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            waitFor(() -> PlayerLiveActivity.player.isPlaying());
+
+            // The battery icon follows the charge.
+            a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
+                    .putExtra(BatteryManager.EXTRA_SCALE, 100));
+            SinglesTestSupport.idle();
+            assertEquals("20%", a.findViewById(R.id.bat).getContentDescription());
+
+            // When the sleep timer (one minute here) runs out while it plays, the player asks; "stop" pauses it.
+            for (int i = 0; i < 1200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(5);
+            }
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(a.getString(R.string.sleep_timer_title), Shadows.shadowOf(prompt).getTitle().toString());
+            prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            SinglesTestSupport.idle();
+            assertFalse(PlayerLiveActivity.player.getPlayWhenReady());
+
+            // Another player: the stream goes to a chooser of video players.
+            PlayerLiveActivity.player.play();
+            waitFor(() -> PlayerLiveActivity.player.isPlaying());
+            String playing = uri();
+            a.findViewById(R.id.channels).performClick();
+            Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals(playing, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+
             // A stream the panel refuses (wrong password: 403) is retried, then given up on.
             account.setPassword("wrong");
             a.retryCount = 1;
@@ -111,6 +151,7 @@ public class PlayerLiveActivityTest {
             PlayersTest.waitLong(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed"));
             assertTrue(ShadowToast.showedToast("Playback error - 5/5 "));
         } finally {
+            AppState.sleepTimerMinutes = 120;
             panel.destroy();
         }
     }
