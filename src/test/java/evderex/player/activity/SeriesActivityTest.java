@@ -6,6 +6,7 @@ import static evderex.player.activity.SinglesTestSupport.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,8 @@ public class SeriesActivityTest {
             assertEquals(server + "series/demo/demo123/50121.mp4", item.localConfiguration.uri.toString());
             waitFor(() -> panelLog.indexOf("/series/demo/demo123/50121.mp4") >= 0);
 
-            // Next episode plays the following one of the season.
+            // Next episode plays the following one of the season (the position reached is kept).
+            PlayerEpisodesActivity.player.seekTo(1000);
             player.findViewById(R.id.next).performClick();
             assertEquals(server + "series/demo/demo123/50122.mp4",
                     PlayerEpisodesActivity.player.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -107,6 +109,7 @@ public class SeriesActivityTest {
             Dialog episodes = ShadowDialog.getLatestDialog();
             row(episodes.findViewById(R.id.rv_channel_list), 0).performClick();
             assertEquals(server + "series/demo/demo123/50121.mp4", uri());
+            assertTrue(PlayerEpisodesActivity.player.getCurrentPosition() >= 1000);
             account.editor.putBoolean("is_autoplay_epg", true).commit();
             new ActivityPlayerListener(player, 2).onPlaybackStateChanged(Player.STATE_ENDED);
             waitFor(() -> uri().endsWith("/50122.mp4"));
