@@ -23,13 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import account.AccountStore;
-import evderex.player.activity.SinglesTestSupport;
 import app.callback.CategoryClickListener;
 import app.welmetro.store.PlaylistStore;
 import evderex.player.R;
 import evderex.player.activity.CategoriesActivity;
 import evderex.player.activity.MultipleScreenActivity;
+import evderex.player.activity.SinglesTestSupport;
 import evderex.player.activity.epg.EPGOneActivity;
+import evderex.player.activity.player.PlayerLocalActivity;
 import evderex.player.activity.ui.GlossyActivity;
 import evderex.player.util.PlayerUtils;
 
@@ -85,9 +86,14 @@ public class SettingSaveTest {
         SettingUIActivity activity = controller.get();
         activity.findViewById(R.id.home_glossy_radio).performClick();
         ((CheckBox) activity.findViewById(R.id.player_vr_check)).setChecked(false);
+        ((CheckBox) activity.findViewById(R.id.player_subtitle_check)).setChecked(false);
         save(activity);
         assertEquals(GlossyActivity.class, PlayerUtils.homeActivity(context));
         assertFalse(context.getSharedPreferences("welmetro_sph", 0).getBoolean("ui_player_vr", true));
+        // The players leave out the captions button.
+        PlayerLocalActivity player = Robolectric.buildActivity(PlayerLocalActivity.class, new Intent(context, PlayerLocalActivity.class)
+                .putExtra("channel_title", "Clip").putExtra("channel_url", "/missing.mp4")).setup().get();
+        assertEquals(View.GONE, player.playerView.findViewById(R.id.exo_subtitle).getVisibility());
         controller.pause().stop().destroy();
     }
 
