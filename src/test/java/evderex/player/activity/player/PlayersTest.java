@@ -64,6 +64,7 @@ public class PlayersTest {
     @Test
     public void localPlaysFilePath() throws Exception {
         File file = File.createTempFile("clip", ".aac");
+        file.deleteOnExit();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(adts());
         }
@@ -80,6 +81,7 @@ public class PlayersTest {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("KEY_PLACEHOLDER_".getBytes(), "AES"),
                 new IvParameterSpec("IV_PLACEHOLDER__".getBytes()));
         File file = File.createTempFile("saved", "");
+        file.deleteOnExit();
         try (OutputStream out = new CipherOutputStream(new FileOutputStream(file), cipher)) {
             out.write(adts());
         }
