@@ -1,6 +1,7 @@
 package evderex.player.activity;
 
 import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.setupOffline;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class AddPlaylistActivityTest {
             assertEquals("playlist", account.getLoginType());
             assertEquals("My List", account.getUserName());
 
-            PlaylistActivity homeActivity = Robolectric.buildActivity(PlaylistActivity.class, home).setup().get();
+            PlaylistActivity homeActivity = setupOffline(PlaylistActivity.class, home).get();
             assertEquals("5", ((android.widget.TextView) homeActivity.findViewById(R.id.live_count)).getText().toString());
             assertEquals("2", ((android.widget.TextView) homeActivity.findViewById(R.id.movie_count)).getText().toString());
             homeActivity.findViewById(R.id.live_layout).performClick();

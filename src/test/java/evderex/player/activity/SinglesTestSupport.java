@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,8 +22,10 @@ import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import account.AccountStore;
 import app.listeners.DateCheckListener;
@@ -116,6 +123,22 @@ public final class SinglesTestSupport {
         waitFor(() -> loaded.get() != null);
         assertEquals("1", loaded.get());
         return account;
+    }
+
+    /**
+     * Sets a home screen up offline, so that its activation check (run on resume while online, and
+     * refused by the stand-in server) waits; the connection is back once it shows.
+     */
+    public static <T extends Activity> ActivityController<T> setupOffline(Class<T> screen, Intent intent) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            return Robolectric.buildActivity(screen, intent).setup();
+        } finally {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
     }
 
     /** The row view at a position, after laying the list out. */

@@ -84,6 +84,12 @@ public class LocalStorageActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        checkActivation();
+    }
+
+    @Override
     public final void onDestroy() {
         PlayerUtils.cancelDialog(progressDialog);
         super.onDestroy();

@@ -4,6 +4,7 @@ import request.ApiRequest;
 
 import evderex.player.dispatch.PostRunnable;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -91,7 +92,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
     private final Handler clockHandler3 = new Handler();
 
     // Opens the activation screen with the given message and closes the dashboard.
-    public static void showActivation(ModernDashboardActivity activity, String message) {
+    public static void showActivation(Activity activity, String message) {
         Intent intent = new Intent(activity, ActivationActivity.class);
         intent.putExtra("message", message);
         activity.startActivity(intent);

@@ -47,6 +47,7 @@ public class PlaylistActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         ((TextView) findViewById(R.id.live_count)).setText(String.valueOf(playlistStore.getStreamPlaylist().size()));
         ((TextView) findViewById(R.id.movie_count)).setText(String.valueOf(playlistStore.getMoviePlaylist().size()));
+        checkActivation();
     }
 
     @Override

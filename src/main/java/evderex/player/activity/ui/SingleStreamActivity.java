@@ -80,6 +80,7 @@ public class SingleStreamActivity extends AppCompatActivity {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
         new ActivityTask(11, this).execute();
+        checkActivation();
     }
 
     @Override

@@ -101,6 +101,7 @@ public abstract class ThemedHomeActivity extends AppCompatActivity implements Vi
             AppState.recreateFlag = false;
             recreate();
         }
+        checkActivation();
     }
 
     /** Start-up re-login: refreshes the stored account details through callback. */

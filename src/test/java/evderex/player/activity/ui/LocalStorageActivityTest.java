@@ -1,6 +1,7 @@
 package evderex.player.activity.ui;
 
 import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.setupOffline;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -89,7 +90,7 @@ public class LocalStorageActivityTest {
         Robolectric.setupContentProvider(VideoStore.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
 
-        ActivityController<LocalStorageActivity> controller = Robolectric.buildActivity(LocalStorageActivity.class).setup();
+        ActivityController<LocalStorageActivity> controller = setupOffline(LocalStorageActivity.class, null);
         LocalStorageActivity activity = controller.get();
         waitFor(() -> activity.recyclerView.getAdapter() != null);
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -7,12 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,16 +70,26 @@ public class ModernDashboardActivityTest {
     }
 
     @Test
+    public void everyOtherHomeRunsTheActivationCheck() throws Exception {
+        Class<?>[] homes = {GlossyActivity.class, ChristmasUIActivity.class, HalloweenUIActivity.class, VUIActivity.class,
+                OneUIActivity.class, BlackPantherActivity.class, MovieUIActivity.class, PlaylistActivity.class,
+                SingleStreamActivity.class, LocalStorageActivity.class};
+        for (Class<?> screen : homes) {
+            Activity home = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            waitFor(home::isFinishing);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(screen.getName(), ActivationActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("This device is not activated.", next.getStringExtra("message"));
+        }
+    }
+
+    @Test
     public void tilesLoadCountOpenAndUpdate() throws Exception {
         // The screen comes up offline (so the activation check, run on resume while online, waits),
         // then the connection returns.
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ActivityController<ModernDashboardActivity> controller = Robolectric.buildActivity(ModernDashboardActivity.class).setup();
+        ActivityController<ModernDashboardActivity> controller = SinglesTestSupport.setupOffline(ModernDashboardActivity.class, null);
         ModernDashboardActivity home = controller.get();
         assertEquals("DEMO", home.userNameText.getText().toString());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
 
         // Unloaded tiles load their section; the counts are the panel data's.
         home.findViewById(R.id.live_layout).performClick();

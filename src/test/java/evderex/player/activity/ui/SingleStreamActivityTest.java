@@ -1,6 +1,7 @@
 package evderex.player.activity.ui;
 
 import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.setupOffline;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,7 @@ public class SingleStreamActivityTest {
         Intent home = Shadows.shadowOf(add).getNextStartedActivity();
         assertEquals(SingleStreamActivity.class.getName(), home.getComponent().getClassName());
 
-        ActivityController<SingleStreamActivity> list = Robolectric.buildActivity(SingleStreamActivity.class, home).setup();
+        ActivityController<SingleStreamActivity> list = setupOffline(SingleStreamActivity.class, home);
         SingleStreamActivity streams = list.get();
         waitFor(() -> streams.recyclerView.getAdapter() != null);
         RecyclerView recycler = streams.findViewById(R.id.recycler_view);

@@ -83,7 +83,7 @@ public class ThemedHomesTest {
         PlayerUtils.openHome(settings);
         Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(home.getName(), opened.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(home.asSubclass(Activity.class), opened).setup().get();
+        Activity activity = SinglesTestSupport.setupOffline(home.asSubclass(Activity.class), opened).get();
 
         // A tile not loaded yet loads its section: the bar runs to the end, the date is stamped.
         for (int s = 0; s < 3; s++) {
