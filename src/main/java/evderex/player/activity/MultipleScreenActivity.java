@@ -192,7 +192,7 @@ public class MultipleScreenActivity extends AppCompatActivity {
             }
         }
         labels.get(slot).setText(name);
-        labels.get(slot).setVisibility(View.GONE);
+        labels.get(slot).setVisibility(View.VISIBLE);
     }
 
     /**

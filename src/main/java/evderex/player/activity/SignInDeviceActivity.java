@@ -66,7 +66,7 @@ public class SignInDeviceActivity extends AppCompatActivity {
             ToastUtils.show(this, getString(2131886211), 0);
             return;
         }
-        PlaylistStore result = new PlaylistStore(new ActivityHolder("xui", server), STORE_KIND, this);
+        PlaylistStore result = new PlaylistStore(new ActivityHolder("xui", PlaylistLoadTask.normalizeServerUrl(server)), STORE_KIND, this);
         new PlaylistLoadTask(result, server, r_2.l(deviceId, deviceId)).execute(new String[0]);
     }
 

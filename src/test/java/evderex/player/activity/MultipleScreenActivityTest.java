@@ -49,6 +49,7 @@ public class MultipleScreenActivityTest {
         assertEquals("http://127.0.0.1:8080/live/demo/demo123/101.m3u8",
                 activity.players.get(0).getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals("News One", activity.labels.get(0).getText().toString());
+        assertEquals(android.view.View.VISIBLE, activity.labels.get(0).getVisibility());
         assertNull(activity.players.get(1).getCurrentMediaItem());
 
         ((android.view.View) activity.playerViews.get(3).getParent()).performClick();
