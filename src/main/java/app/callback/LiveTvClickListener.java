@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import evderex.player.activity.FilterActivity;
 import evderex.player.activity.LiveTvActivity;
+import evderex.player.activity.RadioActivity;
 import evderex.player.activity.SearchActivity;
 import evderex.player.activity.player.PlayerLiveActivity;
 import androidx.media3.common.Player;
@@ -73,6 +75,12 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 return;
             case 5:
                 new ListDialogTask(activity, 1, new LiveTvCallbacks(activity));
+                return;
+            case 7:
+                activity.startActivity(new Intent(activity, FilterActivity.class));
+                return;
+            case 8:
+                activity.startActivity(new Intent(activity, RadioActivity.class));
                 return;
             default:
                 // Any unlisted action opens search with page "Live".

@@ -20,6 +20,7 @@ import database.LocalDatabase;
 
 import evderex.player.R;
 import evderex.player.activity.player.PlayerMovieActivity;
+import evderex.player.activity.player.YouTubePlayerActivity;
 import evderex.player.util.AppCompatActivity;
 import evderex.player.util.PlayerUtils;
 
@@ -32,8 +33,9 @@ import toast.ToastUtils;
 /**
  * A movie's details, opened from the movie grid or the search with the extras "stream_id",
  * "stream_name", "stream_icon" and "stream_rating": its poster, name, rating and (from the panel's
- * get_vod_info) plot, a favourite toggle, and play, which starts the movie player (resuming where
- * the movie was left) and puts the movie on the recents.
+ * get_vod_info) plot, a favourite toggle, the download, the trailer when the info names one, and
+ * play, which starts the movie player (resuming where the movie was left) and puts the movie on the
+ * recents.
  */
 public class DetailsMovieActivity extends AppCompatActivity {
 
@@ -49,10 +51,13 @@ public class DetailsMovieActivity extends AppCompatActivity {
     public boolean infoLoaded;
     /** Play was pressed before the info came: it starts when the info comes. */
     public boolean playWhenLoaded;
+    /** Download was pressed before the info came: the movie is queued when the info comes. */
+    public boolean downloadWhenLoaded;
     public AccountStore settings;
     public LocalDatabase database;
     public TextView playButton;
     public TextView favouriteButton;
+    public TextView trailerButton;
     public TextView plotView;
 
     @Override
@@ -101,8 +106,8 @@ public class DetailsMovieActivity extends AppCompatActivity {
         playButton.setOnClickListener(v -> play());
         favouriteButton = (TextView) findViewById(R.id.btn_favourite);
         favouriteButton.setOnClickListener(v -> toggleFavourite());
-        // Queues the movie for the downloads (DownloadService), as the panel serves it.
-        findViewById(R.id.btn_download).setOnClickListener(v -> DownloadService.enqueueMovie(this, streamId, streamName, streamIcon, containerExtension));
+        findViewById(R.id.btn_download).setOnClickListener(v -> download());
+        trailerButton = (TextView) findViewById(R.id.btn_trailer);
         refreshFavourite();
         playButton.requestFocus();
 
@@ -158,6 +163,12 @@ public class DetailsMovieActivity extends AppCompatActivity {
                 if (!PlayerUtils.isEmptyText(plot)) {
                     plotView.setText(plot);
                 }
+                // A movie with a trailer offers it in the YouTube player.
+                String trailer = info.optString("youtube_trailer");
+                if (!PlayerUtils.isEmptyText(trailer)) {
+                    trailerButton.setVisibility(View.VISIBLE);
+                    trailerButton.setOnClickListener(v -> startActivity(new Intent(this, YouTubePlayerActivity.class).putExtra("video_id", trailer)));
+                }
             }
         }
         infoLoaded = true;
@@ -165,6 +176,19 @@ public class DetailsMovieActivity extends AppCompatActivity {
             playWhenLoaded = false;
             play();
         }
+        if (downloadWhenLoaded) {
+            downloadWhenLoaded = false;
+            download();
+        }
+    }
+
+    /** Queues the movie for the downloads (DownloadService), as the panel serves it: once the info gave its extension. */
+    public final void download() {
+        if (!infoLoaded) {
+            downloadWhenLoaded = true;
+            return;
+        }
+        DownloadService.enqueueMovie(this, streamId, streamName, streamIcon, containerExtension);
     }
 
     /** Starts the movie player on this movie and puts the movie first on the recents. */

@@ -282,6 +282,8 @@ public class LiveTvActivity extends AppCompatActivity {
 
         findViewById(R.id.search_button).setOnClickListener(new LiveTvClickListener(this, 5));
         findViewById(R.id.settings_button).setOnClickListener(new LiveTvClickListener(this, 6));
+        findViewById(R.id.filter_button).setOnClickListener(new LiveTvClickListener(this, 7));
+        findViewById(R.id.radio_button).setOnClickListener(new LiveTvClickListener(this, 8));
 
         searchResults = new ArrayList();
         channels = new ArrayList();

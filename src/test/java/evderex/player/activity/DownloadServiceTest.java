@@ -1,6 +1,7 @@
 package evderex.player.activity;
 
 import static evderex.player.activity.SinglesTestSupport.row;
+import static evderex.player.activity.SinglesTestSupport.signal;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -167,11 +168,6 @@ public class DownloadServiceTest {
         assertNotNull(started);
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    /** Stops or continues the panel process. */
-    private static void signal(Process panel, String signal) throws Exception {
-        assertEquals(0, new ProcessBuilder("kill", "-" + signal, String.valueOf(panel.pid())).start().waitFor());
     }
 
     private static byte[] read(String address) throws Exception {

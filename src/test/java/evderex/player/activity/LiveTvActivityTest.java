@@ -8,7 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import app.task.AccountFetchTask;
 import evderex.player.R;
+import evderex.player.activity.player.PlayerLiveActivity;
 import model.CategoryItem;
 import model.FavoriteItem;
+import state.AppState;
 
 /** The live TV screen, signed in to the stand-in panel (stubs/panel) with its live catalogue loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,22 @@ public class LiveTvActivityTest {
             assertTrue(activity.epgList.getAdapter().getItemCount() > 0);
             assertTrue(panelLog.toString(), panelLog.indexOf("get_short_epg") >= 0);
             waitFor(() -> panelLog.indexOf("/live/demo/demo123/202.m3u8") >= 0);
+
+            // The header's controls are named by what they open: the category chooser and the search.
+            assertEquals("Categories", ((TextView) activity.findViewById(R.id.search_button)).getText().toString());
+            assertEquals("Search", ((TextView) activity.findViewById(R.id.settings_button)).getText().toString());
+
+            // The Filter control lists every TV channel; part of a name finds the channel, and a pick plays it.
+            activity.findViewById(R.id.filter_button).performClick();
+            Intent filter = Shadows.shadowOf(activity).getNextStartedActivity();
+            FilterActivity filterActivity = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+            waitFor(() -> filterActivity.items.size() == 6);
+            ((EditText) filterActivity.findViewById(R.id.edit_text_search)).setText("extr");
+            waitFor(() -> filterActivity.items.size() == 1 && !filterActivity.isLoading);
+            row(filterActivity.recyclerView, 0).performClick();
+            Intent play = Shadows.shadowOf(filterActivity).getNextStartedActivity();
+            assertEquals(PlayerLiveActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("Sports Extra", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).name);
             controller.pause().stop().destroy();
         } finally {
             panel.destroy();

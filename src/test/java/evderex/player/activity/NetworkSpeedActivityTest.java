@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import evderex.player.R;
+import evderex.player.activity.setting.SettingActivity;
 import speedtest.SpeedTestTask;
 
 /** Speed test: the panel's test file is downloaded and the speed from its size and time shown. */
@@ -38,7 +41,11 @@ public class NetworkSpeedActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(SpeedTestTask.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SpeedTestTask.URL_KEY, "http://127.0.0.1:" + port[0] + "/uploads/1Mo.dat").commit();
 
-        ActivityController<NetworkSpeedActivity> controller = Robolectric.buildActivity(NetworkSpeedActivity.class).setup();
+        // The Speed test row of the settings opens the speed test.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_speed_test_row).performClick();
+        Intent speed = Shadows.shadowOf(settings).getNextStartedActivity();
+        ActivityController<NetworkSpeedActivity> controller = Robolectric.buildActivity(NetworkSpeedActivity.class, speed).setup();
         NetworkSpeedActivity activity = controller.get();
         waitFor(() -> activity.lastTest != null);
         SpeedTestTask test = activity.lastTest;

@@ -4,14 +4,11 @@ import static evderex.player.activity.SinglesTestSupport.row;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,11 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import app.welmetro.store.PlaylistStore;
+import app.task.AccountFetchTask;
 import evderex.player.R;
 import evderex.player.activity.player.PlayerSingleURLActivity;
 
@@ -45,13 +41,13 @@ public class RadioActivityTest {
         int[] port = new int[1];
         panel = SinglesTestSupport.startPanel(port);
         String server = "http://127.0.0.1:" + port[0] + "/";
-        Context context = RuntimeEnvironment.getApplication();
-        SinglesTestSupport.signIn(server, "");
-        // The cached live catalogue, as the panel serves it.
-        String streams = get(server + "player_api.php?username=demo&password=demo123&action=get_live_streams");
-        ((SharedPreferences) new PlaylistStore(context, 26).data).edit().putString("json_live", streams).commit();
+        SinglesTestSupport.signInAndLoad(server, AccountFetchTask.MODE_LIVE);
 
-        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class).setup();
+        // The Radio control in the live TV screen's header opens the radio screen.
+        ActivityController<LiveTvActivity> live = Robolectric.buildActivity(LiveTvActivity.class).setup();
+        live.get().findViewById(R.id.radio_button).performClick();
+        Intent radio = Shadows.shadowOf(live.get()).getNextStartedActivity();
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, radio).setup();
         RadioActivity activity = controller.get();
         waitFor(() -> activity.recyclerView.getAdapter() != null);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -67,12 +63,6 @@ public class RadioActivityTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, connection.getResponseCode());
         controller.pause().stop().destroy();
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+        live.pause().stop().destroy();
     }
 }

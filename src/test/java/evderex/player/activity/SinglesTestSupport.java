@@ -95,6 +95,11 @@ public final class SinglesTestSupport {
         throw new AssertionError("panel did not start" + (log == null ? "" : ": " + log));
     }
 
+    /** Stops or continues the panel process. */
+    public static void signal(Process panel, String signal) throws Exception {
+        assertEquals(0, new ProcessBuilder("kill", "-" + signal, String.valueOf(panel.pid())).start().waitFor());
+    }
+
     /** Stores the panel's user (demo / demo123) on the server as signed in with the login type. */
     public static AccountStore signIn(String server, String loginType) {
         AccountStore account = new AccountStore(RuntimeEnvironment.getApplication());

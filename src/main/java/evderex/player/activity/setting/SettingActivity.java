@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import app.callback.ActivityTask;
 import evderex.player.R;
+import evderex.player.activity.NetworkSpeedActivity;
 import evderex.player.util.AppCompatActivity;
 import fileutil.FileUtils;
 import progress.SyncManager;
@@ -41,6 +42,7 @@ public class SettingActivity extends AppCompatActivity {
         findViewById(R.id.setting_time_format_row).setOnClickListener(v -> open(SettingTimeFormatActivity.class));
         findViewById(R.id.setting_ui_row).setOnClickListener(v -> open(SettingUIActivity.class));
         findViewById(R.id.setting_multi_screen_row).setOnClickListener(v -> open(SettingMultiScreenActivity.class));
+        findViewById(R.id.setting_speed_test_row).setOnClickListener(v -> open(NetworkSpeedActivity.class));
         findViewById(R.id.setting_clear_cache_row).setOnClickListener(v -> new ActivityTask(7, this).execute(new String[0]));
     }
 
