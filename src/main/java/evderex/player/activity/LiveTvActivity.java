@@ -327,6 +327,8 @@ public class LiveTvActivity extends AppCompatActivity {
                 player.stop();
                 player.release();
                 player = null;
+                if (loudnessEnhancer != null) loudnessEnhancer.release();
+                loudnessEnhancer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

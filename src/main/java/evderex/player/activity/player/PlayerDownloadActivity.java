@@ -1,6 +1,7 @@
 package evderex.player.activity.player;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
@@ -129,7 +130,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public static void seekBy(long offsetMillis) {
         try {
             if (player != null) {
-                long newPosition = Math.max(0, Math.min(player.getCurrentPosition() + offsetMillis, player.getDuration()));
+                // An unknown duration (a live stream) only clamps at 0.
+                long newPosition = Math.max(0, Math.min(player.getCurrentPosition() + offsetMillis, player.getDuration() == C.TIME_UNSET ? Long.MAX_VALUE : player.getDuration()));
                 player.seekTo(newPosition);
             }
         } catch (Exception e) {
@@ -403,6 +405,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                 player.stop();
                 player.release();
                 player = null;
+                if (loudnessEnhancer != null) loudnessEnhancer.release();
+                loudnessEnhancer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

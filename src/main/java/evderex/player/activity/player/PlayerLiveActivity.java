@@ -661,6 +661,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
                 player.stop();
                 player.release();
                 player = null;
+                if (loudnessEnhancer != null) loudnessEnhancer.release();
+                loudnessEnhancer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

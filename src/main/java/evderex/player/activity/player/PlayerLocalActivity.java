@@ -1,6 +1,7 @@
 package evderex.player.activity.player;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.util.Util;
@@ -375,7 +376,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
             if (batteryReceiver != null) {
                 unregisterReceiver(batteryReceiver);
             }
-            if (player != null) {
+            if (player != null && player == playerView.getPlayer()) {
                 // The effect session is closed and the media session released while player is
                 // still valid. Setting player to null afterwards turns the static setPlaybackState
                 // and seekBy into no-ops.
@@ -386,6 +387,12 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 player.stop();
                 player.release();
                 player = null;
+                if (loudnessEnhancer != null) loudnessEnhancer.release();
+                loudnessEnhancer = null;
+            } else if (playerView.getPlayer() != null) {
+                // A newer instance owns the static player now: only this instance's own is released.
+                if (mediaSession != null) mediaSession.release();
+                playerView.getPlayer().release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,7 +408,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        setPlaybackState(false);
+        // In picture-in-picture the video keeps playing in its window.
+        if (!isInPictureInPictureMode()) setPlaybackState(false);
     }
 
     @Override
@@ -451,8 +459,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         try {
             if (player == null) return;
             // The new position is clamped to [0, duration]. For example, at 5000 ms a -10000 ms
-            // seek gives 0. A negative duration also yields 0.
-            long newPos = Math.max(0, Math.min(player.getCurrentPosition() + millis, player.getDuration()));
+            // seek gives 0. An unknown duration (a live stream) only clamps at 0.
+            long newPos = Math.max(0, Math.min(player.getCurrentPosition() + millis, player.getDuration() == C.TIME_UNSET ? Long.MAX_VALUE : player.getDuration()));
             player.seekTo(newPos);
         } catch (Exception e) {
             e.printStackTrace();

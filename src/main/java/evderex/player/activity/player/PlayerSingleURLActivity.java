@@ -552,6 +552,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 player.release();
                 // Static callers such as applyPlayState and seekBy become no-ops after this.
                 player = null;
+                if (loudnessEnhancer != null) loudnessEnhancer.release();
+                loudnessEnhancer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

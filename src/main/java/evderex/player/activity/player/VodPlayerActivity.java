@@ -440,6 +440,8 @@ public abstract class VodPlayerActivity extends AppCompatActivity {
                 player.stop();
                 player.release();
                 keepPlayer(null);
+                if (loudnessEnhancer() != null) loudnessEnhancer().release();
+                keepLoudnessEnhancer(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

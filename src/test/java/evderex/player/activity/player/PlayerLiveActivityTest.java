@@ -111,6 +111,11 @@ public class PlayerLiveActivityTest {
             int before = PlayerLiveActivity.volumeBoostLevel;
             a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
             assertEquals(before + 1, PlayerLiveActivity.volumeBoostLevel);
+            // The headset key toggles playback (pressed twice: back on) and leaves the boost alone.
+            for (int k = 0; k < 2; k++) {
+                a.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+            }
+            assertEquals(before + 1, PlayerLiveActivity.volumeBoostLevel);
 
             // A live stream does not end: the short test stream loops.
             live.finish();

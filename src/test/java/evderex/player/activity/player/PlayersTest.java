@@ -3,9 +3,12 @@ package evderex.player.activity.player;
 import static evderex.player.activity.SinglesTestSupport.startPanel;
 import static evderex.player.activity.SinglesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import evderex.player.R;
@@ -68,10 +72,23 @@ public class PlayersTest {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(adts());
         }
-        PlayerLocalActivity a = Robolectric.buildActivity(PlayerLocalActivity.class,
-                intent(PlayerLocalActivity.class, "Clip", file.getAbsolutePath())).setup().get();
+        ActivityController<PlayerLocalActivity> first = Robolectric.buildActivity(PlayerLocalActivity.class,
+                intent(PlayerLocalActivity.class, "Clip", file.getAbsolutePath())).setup();
+        PlayerLocalActivity a = first.get();
         assertEquals("Clip", ((TextView) a.findViewById(R.id.title_view)).getText().toString());
         waitFor(() -> PlayerLocalActivity.player.getPlaybackState() == Player.STATE_READY);
+
+        // Paused into picture-in-picture, the clip keeps playing in its window.
+        a.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+        first.pause();
+        assertTrue(PlayerLocalActivity.player.getPlayWhenReady());
+
+        // A clip opened while the first screen still exists keeps its player when that screen goes.
+        PlayerLocalActivity b = Robolectric.buildActivity(PlayerLocalActivity.class,
+                intent(PlayerLocalActivity.class, "Clip 2", file.getAbsolutePath())).setup().get();
+        first.stop().destroy();
+        assertNotNull(PlayerLocalActivity.player);
+        assertSame(b.playerView.getPlayer(), PlayerLocalActivity.player);
     }
 
     @Test
