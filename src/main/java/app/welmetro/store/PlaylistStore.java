@@ -1096,18 +1096,22 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             java.io.InputStream in = source.inputStream();
             byte[] buffer = new byte[2048];
             int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+                out.close();
+                source.close();
             }
-
-            in.close();
-            out.close();
-            source.close();
 
             new DataTask(this, downloadModel, title).execute(new String[0]);
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller drops the download as failed.
+            throw new IllegalStateException(e);
         }
     }
 

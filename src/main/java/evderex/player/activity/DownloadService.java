@@ -199,8 +199,8 @@ public class DownloadService extends Service {
 
     /**
      * Called on the download thread when the head download gets no file (no connection, an HTTP
-     * error): it is dropped as TaskDispatcher.onDownloadResponse drops a saved one, and the next
-     * one starts, or the queue ends.
+     * error, a failed save): it is dropped as TaskDispatcher.onDownloadResponse drops a saved one,
+     * and the next one starts, or the queue ends.
      */
     public final void dropHead(boolean canceled) {
         if (downloadQueue.isEmpty()) {

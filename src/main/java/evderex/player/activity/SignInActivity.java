@@ -125,9 +125,9 @@ public class SignInActivity extends AppCompatActivity {
 
         /*--- Fill DNS list ---*/
         ArrayList dnsList = new ArrayList();
-        // XUI entries come first. The stream table is read only when the XUI table has no rows,
-        // whatever isXuiMode is.
-        dnsList.addAll(dnsStore.queryTable("tbl_dns_xui"));
+        // The mode's own table is read; in XUI mode the stream table is read only when the XUI
+        // table has no rows.
+        dnsList.addAll(dnsStore.queryTable(isXuiMode ? "tbl_dns_xui" : "tbl_dns_stream"));
         if (dnsList.isEmpty()) dnsList.addAll(dnsStore.queryTable("tbl_dns_stream"));
 
         dnsRecycler.setAdapter(dnsAdapter = new EpgAdapter(this, dnsList, new ItemClickCallback(22, this)));

@@ -263,9 +263,13 @@ public final class TaskDispatcher
                     DownloadService.folderPaths.get(0) + "/" + DownloadService.fileNames.get(0), fileSource,
                     (DownloadItem) DownloadService.downloadItems.get(0));
         } catch (Exception e) {
-            // A failed save is only logged. The entry is still dequeued below, so that file is not
-            // retried.
+            // A failed save is logged, its partial file removed, and the entry dropped as failed
+            // (the service shows it); the next one starts.
             Log.d("show_data", e.toString());
+            String partial = ((DownloadItem) DownloadService.downloadItems.get(0)).tempName;
+            if (partial != null) new java.io.File((String) DownloadService.folderPaths.get(0), partial).delete();
+            ((DownloadService) ((PostRunnable) this.target).target).dropHead(call.isCanceled());
+            return;
         }
         ArrayList queue = DownloadService.downloadQueue;
         // With an empty queue nothing is removed and no completion message is sent.
@@ -750,7 +754,7 @@ public final class TaskDispatcher
         EnumMap sources = new EnumMap<>(v0_2.class);
         // Input must start with '1', otherwise an empty map of type 7 is returned. Codes are read
         // from index 1 in v0_2 order, matching toString.
-        if (value.length() >= v0_2.values().length && value.charAt(0) == '1') {
+        if (value.length() > v0_2.values().length && value.charAt(0) == '1') {
             int index = 1;
             for (v0_2 consent : v0_2.values()) {
                 char code = value.charAt(index++);

@@ -56,10 +56,15 @@ public class SignInActivityTest {
 
     /** The chooser's "Sign in with username" entry, clicked: the sign-in screen it opens. */
     private SignInActivity openSignIn() {
+        return openSignIn(R.string.sign_in_with_username);
+    }
+
+    /** The chooser's entry with this title, clicked: the sign-in screen it opens. */
+    private SignInActivity openSignIn(int entry) {
         SelectPlayerActivity chooser = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
         RecyclerView grid = chooser.findViewById(R.id.grid_change_player);
         DateAdapter adapter = (DateAdapter) grid.getAdapter();
-        String title = chooser.getString(R.string.sign_in_with_username);
+        String title = chooser.getString(entry);
         int position = -1;
         for (int i = 0; i < adapter.items.size(); i++) {
             if (((SelectItem) adapter.items.get(i)).title.equals(title)) {
@@ -105,6 +110,17 @@ public class SignInActivityTest {
         row(users.userList, 0).performClick();
         waitFor(users::isFinishing);
         assertHomeWithHeader(shadowOf(users).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachLoginListsItsOwnServers() {
+        android.database.sqlite.SQLiteDatabase db = new database.LocalDatabase(RuntimeEnvironment.getApplication()).database;
+        db.execSQL("INSERT INTO tbl_dns_xui (name, url) VALUES (?, ?)", new Object[]{"Xui server", server});
+        db.execSQL("INSERT INTO tbl_dns_stream (name, url) VALUES (?, ?)", new Object[]{"Stream server", server});
+        assertEquals("Xui server", ((model.UrlItem) openSignIn().dnsAdapter.items.get(0)).name);
+        SignInActivity stream = openSignIn(R.string.stream_login);
+        assertEquals(1, stream.dnsAdapter.items.size());
+        assertEquals("Stream server", ((model.UrlItem) stream.dnsAdapter.items.get(0)).name);
     }
 
     @Test
