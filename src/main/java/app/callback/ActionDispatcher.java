@@ -279,9 +279,10 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public boolean onMenuItemSelected(ItemMenu menu, MenuItem menuItem) {
-        // Returns false for every kind, so item selection is never consumed here.
+        // The selection is passed on to the dispatcher chained on the toolbar, if there is one.
         if (this.kind != 4) {
             MenuCallback ms = ((Toolbar) target).t0;
+            return ms != null && ms.onMenuItemSelected(menu, menuItem);
         }
         return false;
     }
@@ -464,7 +465,9 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                     KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry(secretKey2);
                     KeyStore keyStore = dataEncryptionManager.fileKeyStore();
                     keyStore.setEntry("onlinenstencrypt", secretKeyEntry, new KeyStore.PasswordProtection(null));
-                    keyStore.store(new FileOutputStream(dataEncryptionManager.keyStoreFile), dataEncryptionManager.password);
+                    try (FileOutputStream keyStoreOut = new FileOutputStream(dataEncryptionManager.keyStoreFile)) {
+                        keyStore.store(keyStoreOut, dataEncryptionManager.password);
+                    }
                     secretKey = secretKey2;
                 } catch (NoSuchAlgorithmException | CertificateException | KeyStoreException | IOException e) {
                     e.printStackTrace();

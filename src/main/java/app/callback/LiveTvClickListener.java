@@ -61,7 +61,7 @@ public final class LiveTvClickListener implements View.OnClickListener {
             case 4:
                 // Toggles the selected channel in the "fav_live" list. The icon and toast follow
                 // the new state.
-                if (AppState.channels != null && AppState.selectedChannelIndex < AppState.channels.size()) {
+                if (AppState.channels != null && AppState.selectedChannelIndex != -1 && AppState.selectedChannelIndex < AppState.channels.size()) {
                     if (Boolean.TRUE.equals(activity.recentStore.containsItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId))) {
                         activity.recentStore.removeItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId);
                         activity.favoriteIcon.setImageResource(2131231167);

@@ -429,6 +429,9 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
 
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            // An answer that is not an image (an error page) fails as a missing icon does.
+            if (bitmap == null) throw new IOException("not an image: " + url);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The image is always re-encoded as JPEG at quality 80, whatever the source format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
@@ -442,9 +445,9 @@ public final class DataTask extends AsyncTask<String, Void, String> {
             File f = new File(destination, filename + ".jpg");
             f.createNewFile();
             //write the bytes in file
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
             path = f.getAbsolutePath();
         } catch (IOException e) {
         }

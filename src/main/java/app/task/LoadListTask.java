@@ -186,9 +186,8 @@ public final class LoadListTask extends AsyncTask<String, Void, String> {
                                 Collections.reverse(data_series_cat);
                             }
                             if (!data_series_cat.isEmpty()) {
-                                // Same paging as for movies. Here a start past the list size makes
-                                // subList throw, and the catch turns that into "0".
-                                int start = (page - 1) * 15;
+                                // Same paging as for movies: a page past the end adds nothing.
+                                int start = Math.min((page - 1) * 15, data_series_cat.size());
                                 int end = Math.min(start + 15, data_series_cat.size());
                                 results.addAll(data_series_cat.subList(start, end));
                             }

@@ -31,7 +31,7 @@ public final class IndexedSeekMap implements Seeker {
         // A duration of Long.MIN_VALUE + 1 gives no bitrate. A result that is not positive or is
         // above Integer.MAX_VALUE also yields Integer.MIN_VALUE + 1.
         if (j != -9223372036854775807L) {
-            long jA0 = Util.scaleLargeValue(j2 - j3, 8L, j, RoundingMode.HALF_UP);
+            long jA0 = Util.scaleLargeValue(j3 - j2, 8000000L, j, RoundingMode.HALF_UP);
             this.averageBitrate = (jA0 <= 0 || jA0 > 2147483647L) ? -2147483647 : (int) jA0;
         } else {
             this.averageBitrate = -2147483647;

@@ -500,7 +500,9 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                     if (jSONObject != null && jSONObject.optInt("tv_archive") == 1) {
                         if (!seenCategories.contains(jSONObject.optString("category_id"))) {
                             seenCategories.add(jSONObject.optString("category_id"));
-                            categoryModelArrayList.add(getLiveCategory(jSONObject.optString("category_id")));
+                            // A channel whose category is not in the category list adds none.
+                            CategoryItem category = getLiveCategory(jSONObject.optString("category_id"));
+                            if (category != null) categoryModelArrayList.add(category);
                         }
                     }
                 }
@@ -833,9 +835,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 // Streams: anything that is not a movie file, or any TS/HLS link
                 if (!(url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) || url.contains(".ts") || url.contains("/ts") || url.contains(".m3u8") || url.contains("/m3u8")) {
 
-                    // An entry without a logo or a group is listed with "" for it.
+                    // An entry without a logo or a group is listed with "" for it; the group may
+                    // stand under "group-title", as getPlaylistGroups reads it.
                     jSONObject.put("logo", jSONObject.optString("logo"));
-                    jSONObject.put("group", jSONObject.optString("group"));
+                    jSONObject.put("group", jSONObject.optString("group", jSONObject.optString("group-title")));
                     arrayList.add(new FavoriteItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), jSONObject.getString("group")));
                 }
             }
@@ -860,9 +863,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 String url = jSONObject.getString("url");
                 if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
 
-                    // An entry without a logo or a group is listed with "" for it.
+                    // An entry without a logo or a group is listed with "" for it; the group may
+                    // stand under "group-title", as getPlaylistGroups reads it.
                     jSONObject.put("logo", jSONObject.optString("logo"));
-                    jSONObject.put("group", jSONObject.optString("group"));
+                    jSONObject.put("group", jSONObject.optString("group", jSONObject.optString("group-title")));
                     arrayList.add(new MovieItem(jSONObject.getString("name"), url, jSONObject.getString("logo"), "", jSONObject.getString("group")));
 
                 }

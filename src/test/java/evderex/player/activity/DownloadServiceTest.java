@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import database.LocalDatabase;
@@ -52,18 +53,25 @@ import model.DownloadItem;
 public class DownloadServiceTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images are decoded for real
     public void downloadListPlayDelete() throws Exception {
         StringBuffer panelLog = new StringBuffer();
         int[] ports = new int[1];
         Process panel = SinglesTestSupport.startPanel(ports, panelLog);
         int port = ports[0];
-        // The panel's movies have no poster: a local server gives the first one its poster.
+        // The panel's movies have no poster: a local server gives the first one its poster, and the
+        // second one a page that is not an image.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 12, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpServer icons = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         icons.createContext("/poster.png", exchange -> {
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        icons.createContext("/page.html", exchange -> {
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("<html>".getBytes());
             exchange.close();
         });
         icons.start();
@@ -77,7 +85,7 @@ public class DownloadServiceTest {
             // held still meanwhile, so the first download is still running when a second movie is
             // queued: the second waits behind it.
             DetailsMovieActivity fastRoadDetails = details("1001", "Fast Road", poster);
-            DetailsMovieActivity lastSignalDetails = details("1002", "Last Signal", "");
+            DetailsMovieActivity lastSignalDetails = details("1002", "Last Signal", poster.replace("poster.png", "page.html"));
             signal(panel, "STOP");
             Intent first = download(fastRoadDetails);
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, first).create().startCommand(0, 1);
@@ -109,6 +117,7 @@ public class DownloadServiceTest {
             // The rows: newest first; the first movie's poster saved beside the downloads, the URLs stored encrypted.
             ArrayList<DownloadItem> rows = database.getDownloads();
             assertEquals("Last Signal", rows.get(0).name);
+            assertFalse(new File(context.getExternalFilesDir(""), "tempim/Last_Signal_1002.jpg").exists());
             DownloadItem fastRoad = rows.get(1);
             assertEquals("1001", fastRoad.streamId);
             assertEquals("Fast_Road_1001", fastRoad.tempName);

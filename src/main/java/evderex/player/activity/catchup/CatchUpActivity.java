@@ -135,7 +135,7 @@ public class CatchUpActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    // back closes the screen, home opens the menu
+    // back closes the screen, the remote's menu key opens the menu (the home screen)
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Only the key-down action (ACTION_DOWN is 0) is handled here; key-up and repeats fall
@@ -144,7 +144,7 @@ public class CatchUpActivity extends AppCompatActivity {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_HOME) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 PlayerUtils.handleHomeKey(this);
                 return true;
             }

@@ -162,7 +162,9 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
             try {
                 // AssetManager.open throws IOException when the asset is absent, so a missing file
                 // ends in the catch below, not the else branch.
-                if (getAssets().open("custom/bg_dashboard.png") != null) {
+                java.io.InputStream asset = getAssets().open("custom/bg_dashboard.png");
+                if (asset != null) {
+                    asset.close();
                     Glide.with(this).load("file:///android_asset/custom/bg_dashboard.png").into(bgView);
                 } else {
                     bgView.setImageResource(R.drawable.dashboard_bg);

@@ -44,7 +44,9 @@ public class CatchUpActivityTest {
             + "{\"num\":2,\"name\":\"News Two\",\"stream_type\":\"live\",\"stream_id\":102,\"stream_icon\":\"\",\"category_id\":\"1\",\"tv_archive\":0},"
             + "{\"num\":3,\"name\":\"World Report\",\"stream_type\":\"live\",\"stream_id\":103,\"stream_icon\":\"\",\"category_id\":\"1\",\"tv_archive\":1},"
             + "{\"num\":4,\"name\":\"Sports Live\",\"stream_type\":\"live\",\"stream_id\":201,\"stream_icon\":\"\",\"category_id\":\"2\",\"tv_archive\":1},"
-            + "{\"num\":6,\"name\":\"Cartoon Time\",\"stream_type\":\"live\",\"stream_id\":301,\"stream_icon\":\"\",\"category_id\":\"3\",\"tv_archive\":0}]";
+            + "{\"num\":6,\"name\":\"Cartoon Time\",\"stream_type\":\"live\",\"stream_id\":301,\"stream_icon\":\"\",\"category_id\":\"3\",\"tv_archive\":0},"
+            // An archived channel whose category is not in the category list.
+            + "{\"num\":7,\"name\":\"Old Archive\",\"stream_type\":\"live\",\"stream_id\":901,\"stream_icon\":\"\",\"category_id\":\"9\",\"tv_archive\":1}]";
 
     private Process panel;
 

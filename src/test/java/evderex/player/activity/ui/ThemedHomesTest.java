@@ -149,6 +149,8 @@ public class ThemedHomesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no update offered for section " + section, dialog);
         assertTrue(dialog.isShowing());
+        // It names the pressed section's load date (the earlier sections' may be cleared by now).
+        assertTrue(Shadows.shadowOf(dialog).getMessage().toString().contains(new AccountStore(activity).getCachedDate(KEYS[section])));
         ShadowToast.reset();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
