@@ -27,6 +27,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
@@ -580,6 +582,16 @@ public final class PlayerUtils {
     }
 
     /* ---------------------------------------------------------------- players */
+
+    /**
+     * The position offsetMs away from the player's, kept within [0, duration]; an unknown duration
+     * (a live stream) bounds it only at 0.
+     */
+    public static long seekTarget(Player player, long offsetMs) {
+        long target = player.getCurrentPosition() + offsetMs;
+        long duration = player.getDuration();
+        return Math.max(0L, duration == C.TIME_UNSET ? target : Math.min(target, duration));
+    }
 
     /** Extractors for the streams an IPTV panel serves (MPEG-TS live, progressive VOD). */
     public static DefaultExtractorsFactory createExtractorsFactory() {

@@ -1,7 +1,6 @@
 package evderex.player.activity.player;
 
 import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
@@ -130,8 +129,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public static void seekBy(long offsetMillis) {
         try {
             if (player != null) {
-                // An unknown duration (a live stream) only clamps at 0.
-                long newPosition = Math.max(0, Math.min(player.getCurrentPosition() + offsetMillis, player.getDuration() == C.TIME_UNSET ? Long.MAX_VALUE : player.getDuration()));
+                long newPosition = PlayerUtils.seekTarget(player, offsetMillis);
                 player.seekTo(newPosition);
             }
         } catch (Exception e) {

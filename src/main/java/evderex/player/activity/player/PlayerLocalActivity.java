@@ -1,7 +1,6 @@
 package evderex.player.activity.player;
 
 import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.util.Util;
@@ -459,8 +458,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         try {
             if (player == null) return;
             // The new position is clamped to [0, duration]. For example, at 5000 ms a -10000 ms
-            // seek gives 0. An unknown duration (a live stream) only clamps at 0.
-            long newPos = Math.max(0, Math.min(player.getCurrentPosition() + millis, player.getDuration() == C.TIME_UNSET ? Long.MAX_VALUE : player.getDuration()));
+            // seek gives 0.
+            long newPos = PlayerUtils.seekTarget(player, millis);
             player.seekTo(newPos);
         } catch (Exception e) {
             e.printStackTrace();

@@ -382,12 +382,7 @@ public abstract class VodPlayerActivity extends AppCompatActivity {
     public final void seekBy(long offsetMs) {
         ExoPlayer player = player();
         if (player != null) {
-            long duration = player.getDuration();
-            long target = player.getCurrentPosition() + offsetMs;
-            if (duration != C.TIME_UNSET) {
-                target = Math.min(target, duration);
-            }
-            player.seekTo(Math.max(0L, target));
+            player.seekTo(PlayerUtils.seekTarget(player, offsetMs));
         }
     }
 
