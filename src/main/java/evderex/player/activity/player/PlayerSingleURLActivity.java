@@ -178,16 +178,13 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
     /**
      * Clamps the target to [0, duration]. With position 5000 and offset -10000 the seek goes to 0.
-     * With position 55000, duration 60000 and offset +10000 it goes to 60000. If duration is
-     * negative, min returns it and max turns it into 0, so the seek goes to the start.
+     * With position 55000, duration 60000 and offset +10000 it goes to 60000. A live stream of
+     * unknown duration is bounded only at 0.
      */
     public static void seekBy(long offsetMs) {
         try {
             if (player != null) {
-                long position = player.getCurrentPosition();
-                long duration = player.getDuration();
-
-                position = Math.max(0, Math.min(position + offsetMs, duration));
+                long position = PlayerUtils.seekTarget(player, offsetMs);
 
                 player.seekTo(position);
             }
