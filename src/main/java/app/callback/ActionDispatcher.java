@@ -109,7 +109,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
         // to UiTaskRunnable kind 19 after 500 ms. The no-argument Handler binds to the calling
         // thread's looper, so this must run on a looper thread.
         SettingMultiScreenActivity a = (SettingMultiScreenActivity) target;
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) a.preferences.editor;
+        SharedPreferences.Editor editor = a.preferences.editor;
         editor.putInt("screen_data", selectedType);
         editor.apply();
         a.findViewById(R.id.containerLayout).setVisibility(View.GONE);

@@ -253,14 +253,14 @@ public final class ActivityPlayerListener implements Player.Listener {
                     // On end, the current episode's seek entry is updated. Any exception is only
                     // logged, so the autoplay check below still runs.
                     try {
-                        EpisodeItem episodeItem = (EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex);
+                        EpisodeItem episodeItem = AppState.episodes.get(AppState.selectedEpisodeIndex);
                         playerEpisodesActivity.database.updateSeek("epi_seek", episodeItem.id, episodeItem.title);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Autoplay stays off unless is_autoplay_epg is set. The next step is posted 30
                     // ms later and receives the activity, not this listener.
-                    if (((SharedPreferences) playerEpisodesActivity.settings.preferences).getBoolean("is_autoplay_epg", false))
+                    if (playerEpisodesActivity.settings.preferences.getBoolean("is_autoplay_epg", false))
                         new Handler().postDelayed(new UiTaskRunnable(10, playerEpisodesActivity), 30);
                 }
                 break;

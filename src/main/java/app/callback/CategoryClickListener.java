@@ -31,9 +31,9 @@ public final class CategoryClickListener implements ItemClickListener, EpgClickL
         Intent intent;
         // A stored value of 1 opens EPGOneActivity. Any other value, including the default 2,
         // opens EPGTwoActivity.
-        if (((SharedPreferences) activity.settings.prefs).getInt("is_theme_epg", 2) == 1) {
+        if (activity.settings.prefs.getInt("is_theme_epg", 2) == 1) {
             intent = new Intent(activity, EPGOneActivity.class);
-        } else if (((SharedPreferences) activity.settings.prefs).getInt("is_theme_epg", 2) == 2) {
+        } else if (activity.settings.prefs.getInt("is_theme_epg", 2) == 2) {
             intent = new Intent(activity, EPGTwoActivity.class);
         } else {
             intent = new Intent(activity, EPGTwoActivity.class);

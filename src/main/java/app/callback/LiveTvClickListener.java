@@ -62,12 +62,12 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 // Toggles the selected channel in the "fav_live" list. The icon and toast follow
                 // the new state.
                 if (AppState.channels != null && AppState.selectedChannelIndex != -1 && AppState.selectedChannelIndex < AppState.channels.size()) {
-                    if (Boolean.TRUE.equals(activity.recentStore.containsItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId))) {
-                        activity.recentStore.removeItem("fav_live", ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId);
+                    if (Boolean.TRUE.equals(activity.recentStore.containsItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
+                        activity.recentStore.removeItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId);
                         activity.favoriteIcon.setImageResource(2131231167);
                         Toast.makeText(activity, activity.getString(2131886295), 0).show();
                     } else {
-                        activity.recentStore.addItem("fav_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex), 0);
+                        activity.recentStore.addItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
                         activity.favoriteIcon.setImageResource(2131231166);
                         Toast.makeText(activity, activity.getString(2131886296), 0).show();
                     }

@@ -91,7 +91,7 @@ public final class ResultCallback implements ProgressListener {
                 accountStore.setStreamFormat(1);
             }
             accountStore.setServer(serverUrl);
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) accountStore.editor;
+            SharedPreferences.Editor editor = accountStore.editor;
             editor.putBoolean("first_open", false);
             editor.putBoolean("islogged", true);
             editor.putBoolean("autologin", true);

@@ -88,7 +88,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     for (int i = 0; i < AppState.blacklist.size(); i++) {
                         // Substring match: any entered server text that contains a listed entry is
                         // refused.
-                        if (activity.serverUrlEdit.getText().toString().contains(((UrlItem) AppState.blacklist.get(i)).url)) {
+                        if (activity.serverUrlEdit.getText().toString().contains(AppState.blacklist.get(i).url)) {
                             ToastUtils.show(activity, "Blacklist", 0);
                             error = true;
                             break;
@@ -108,7 +108,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     binder.getClass();
                     ApiRequest params = r_2.l(passwordInput, urlInput);
                     // The result is delivered to ResultCallback with id 3.
-                    new PlaylistLoadTask(callback, dns, params).execute((String[]) new String[0]);
+                    new PlaylistLoadTask(callback, dns, params).execute(new String[0]);
                 } else {
                     ToastUtils.show(activity, activity.getString(2131886211), 0);
                 }

@@ -160,7 +160,7 @@ public final class UiTaskRunnable implements Runnable {
                 if (!episodesPlayer.isFinishing()) {
                     // AppState.selectedEpisodeIndex must be a valid index into AppState.episodes. Both
                     // lookups read the same entry for the id and the title.
-                    episodesPlayer.seekTo(episodesPlayer.database.loadSeek("epi_seek", ((EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex)).id, ((EpisodeItem) AppState.episodes.get(AppState.selectedEpisodeIndex)).title));
+                    episodesPlayer.seekTo(episodesPlayer.database.loadSeek("epi_seek", AppState.episodes.get(AppState.selectedEpisodeIndex).id, AppState.episodes.get(AppState.selectedEpisodeIndex).title));
                     return;
                 }
                 return;

@@ -74,7 +74,7 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
 
         // The flag is written only after saveUserInfo has been called. apply() commits in memory
         // at once and writes to disk asynchronously.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.accountStore.editor;
+        SharedPreferences.Editor editor = activity.accountStore.editor;
         editor.putBoolean("islogged", true);
         editor.apply();
     }

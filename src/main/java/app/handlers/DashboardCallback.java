@@ -63,7 +63,7 @@ public final class DashboardCallback implements ProgressListener, DateCheckListe
         activity.preferences.saveLogin(userName, password, message, auth, accountStatus, expDate, isTrial,
                 activeConnections, createdAt, maxConnections, secure, serverUrl, port, httpsPort, protocol,
                 rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.preferences.editor;
+        SharedPreferences.Editor editor = activity.preferences.editor;
         editor.putBoolean("islogged", true);
         editor.apply();
         activity.showAccountInfo();

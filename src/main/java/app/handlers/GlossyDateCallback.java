@@ -148,7 +148,7 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
 
         // The flag is set only after the account values have been handed to saveUserInfo. apply()
         // commits in memory at once and writes to disk asynchronously.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.accountStore.editor;
+        SharedPreferences.Editor editor = activity.accountStore.editor;
         editor.putBoolean("islogged", true);
         editor.apply();
     }

@@ -20,8 +20,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
     public final int mode;
 
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) obj;
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
         switch (mode) {
             case 0:
                 MovieUIActivity movieUIActivity = (MovieUIActivity) target;

@@ -22,8 +22,7 @@ public final class MovieBitmapTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         try {
             // Processes the loaded bitmap on the thread pool
             Palette.Builder wrapper = Palette.from(bitmap);

@@ -142,7 +142,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
             // Mark the account as logged in
             AccountStore store = activity.accountStore;
             // The flag goes through the store's own editor. apply() writes it asynchronously.
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+            SharedPreferences.Editor editor = store.editor;
             editor.putBoolean("islogged", true);
             editor.apply();
         }

@@ -76,7 +76,7 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
                     categories, broadcasts, details, series, allowedFormats, count);
             AccountStore accountStore = vui.accountStore;
             // The editor comes from accountStore, and apply writes asynchronously.
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) accountStore.editor;
+            SharedPreferences.Editor editor = accountStore.editor;
             editor.putBoolean("islogged", true);
             editor.apply();
         }

@@ -206,7 +206,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
                         String date_current = ((SharedPreferences) db_2.data).getString("update_date", "");
 
-                        SharedPreferences prefs_m3u_key = (SharedPreferences) prefs.preferences;
+                        SharedPreferences prefs_m3u_key = prefs.preferences;
                         // This value is the refresh interval in hours, with a default of 5.
                         int my_interval = prefs_m3u_key.getInt("add_data", 5);
 

@@ -40,7 +40,7 @@ public final class InterpolatingSeekMap implements Seeker {
     @Override
     public long getTimeUs(long j) {
         // Positions are mapped to milliseconds through timesMs, then converted to microseconds.
-        return Util.msToUs((Long) interpolateSeekPoint(j, this.positions, this.timesMs).second);
+        return Util.msToUs(interpolateSeekPoint(j, this.positions, this.timesMs).second);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class InterpolatingSeekMap implements Seeker {
         // The time is clamped to 0..durationUs and cut to milliseconds before the lookup, so
         // sub-millisecond differences map to the same point. Both returned points are identical.
         Pair<Long, Long> pairInterpolateSeekPoint = interpolateSeekPoint(Util.usToMs(Util.constrainValue(j, 0L, this.durationUs)), this.timesMs, this.positions);
-        SeekPoint e2 = new SeekPoint(Util.msToUs(((Long) pairInterpolateSeekPoint.first).longValue()), ((Long) pairInterpolateSeekPoint.second).longValue());
+        SeekPoint e2 = new SeekPoint(Util.msToUs(pairInterpolateSeekPoint.first.longValue()), pairInterpolateSeekPoint.second.longValue());
         return new SeekPoints(e2, e2);
     }
 

@@ -1182,13 +1182,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                         activity.accountStore.setStreamFormat(0);
                     }
                     activity.accountStore.setServer(holder.server);
-                    SharedPreferences.Editor firstOpenEditor = (SharedPreferences.Editor) activity.accountStore.editor;
+                    SharedPreferences.Editor firstOpenEditor = activity.accountStore.editor;
                     firstOpenEditor.putBoolean("first_open", false);
                     firstOpenEditor.apply();
-                    SharedPreferences.Editor loggedEditor = (SharedPreferences.Editor) activity.accountStore.editor;
+                    SharedPreferences.Editor loggedEditor = activity.accountStore.editor;
                     loggedEditor.putBoolean("islogged", true);
                     loggedEditor.apply();
-                    SharedPreferences.Editor autoLoginEditor = (SharedPreferences.Editor) activity.accountStore.editor;
+                    SharedPreferences.Editor autoLoginEditor = activity.accountStore.editor;
                     autoLoginEditor.putBoolean("autologin", true);
                     autoLoginEditor.apply();
                     Toast.makeText(activity, "Login successfully.", 0).show();

@@ -202,7 +202,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
             return;
         }
         try {
-            int limit = ((SharedPreferences) settings.prefs).getInt("movie_limit", 20);
+            int limit = settings.prefs.getInt("movie_limit", 20);
             database.addItem("recent_movie", new MovieItem(streamName, streamId, streamIcon, streamRating, categoryId, added), limit);
         } catch (Exception e) {
             e.printStackTrace();

@@ -539,18 +539,18 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         if (titleView != null) {
-            titleView.setText(((FavoriteItem) channels.get(AppState.selectedChannelIndex)).name);
+            titleView.setText(channels.get(AppState.selectedChannelIndex).name);
         }
 
         if (favoriteIcon != null && (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream"))) {
-            favoriteIcon.setImageResource(Boolean.TRUE.equals(recentStore.containsItem("fav_live", ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId)) ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+            favoriteIcon.setImageResource(Boolean.TRUE.equals(recentStore.containsItem("fav_live", channels.get(AppState.selectedChannelIndex).streamId)) ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
         }
 
         String streamUrl;
         if (settings.getLoginType().equals("playlist")) {
             // In playlist mode the stream id is used as the whole stream address, and the EPG
             // panel is hidden because no guide is fetched.
-            streamUrl = ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId;
+            streamUrl = channels.get(AppState.selectedChannelIndex).streamId;
             if (epgContainer != null) {
                 epgContainer.setVisibility(8);
             }
@@ -558,7 +558,7 @@ public class LiveTvActivity extends AppCompatActivity {
             String extension;
             // A live_format of 1 selects ".ts"; any other value, including the default 0, selects
             // ".m3u8".
-            if (((SharedPreferences) settings.sharedPreferences).getInt("live_format", 0) == 1) {
+            if (settings.sharedPreferences.getInt("live_format", 0) == 1) {
                 extension = ".ts";
             } else {
                 extension = ".m3u8";
@@ -569,16 +569,16 @@ public class LiveTvActivity extends AppCompatActivity {
             // format, this gives "Su/p/42.m3u8" with the short path and "Slive/u/p/42.m3u8"
             // without it.
             if (Boolean.TRUE.equals(settings.isShortPath())) {
-                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
+                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), channels.get(AppState.selectedChannelIndex).streamId, extension);
             } else {
-                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append("live/").append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, extension);
+                streamUrl = StringHelper.concat(new StringBuilder().append(settings.getServerUrl()).append("live/").append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"), channels.get(AppState.selectedChannelIndex).streamId, extension);
             }
 
             // The short EPG is requested only in playback modes 0 and 1, and only while the
             // network is available.
             if ((playbackMode == 0 || playbackMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
                 LiveTvDialogCallbacks epgCallbacks = new LiveTvDialogCallbacks(this, 1);
-                ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", ((FavoriteItem) channels.get(AppState.selectedChannelIndex)).streamId, settings.getUserName(), settings.getPassword());
+                ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", channels.get(AppState.selectedChannelIndex).streamId, settings.getUserName(), settings.getPassword());
                 new LoadEpgTask(this, epgCallbacks, epgRequest).execute(new String[0]);
             }
         }
@@ -702,8 +702,8 @@ public class LiveTvActivity extends AppCompatActivity {
         // failure is logged and does not stop playback.
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
             try {
-                limit = ((SharedPreferences) settings.sharedPreferences).getInt("live_limit", 20);
-                recentStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex), limit);
+                limit = settings.sharedPreferences.getInt("live_limit", 20);
+                recentStore.addItem("recent_live", AppState.channels.get(AppState.selectedChannelIndex), limit);
             } catch (Exception e) {
                 e.printStackTrace();
             }

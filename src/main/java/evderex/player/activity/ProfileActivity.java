@@ -25,7 +25,7 @@ public class ProfileActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         accountStore = new AccountStore(this);
-        SharedPreferences prefs = (SharedPreferences) accountStore.prefs;
+        SharedPreferences prefs = accountStore.prefs;
         ((TextView) findViewById(R.id.tv_profile_user)).setText(accountStore.getUserName());
         ((TextView) findViewById(R.id.tv_profile_status)).setText(prefs.getString("status", ""));
         ((TextView) findViewById(R.id.tv_profile_expiry)).setText(

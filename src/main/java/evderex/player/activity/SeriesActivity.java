@@ -292,7 +292,7 @@ public class SeriesActivity extends AppCompatActivity {
     public final void openSeries(ChannelItem series) {
         if (seriesInfoTask != null) seriesInfoTask.cancel(true);
         try {
-            int limit = ((SharedPreferences) new AccountStore(this).prefs).getInt("series_limit", 20);
+            int limit = new AccountStore(this).prefs.getInt("series_limit", 20);
             LocalDatabase database = new LocalDatabase(this);
             database.addItem("recent_series", series, limit);
             database.close();

@@ -93,7 +93,7 @@ public final class PostRunnable implements Runnable {
         activity.greetingText.setText(activity.getString(greeting));
         // The panel's account status (Active, Expired...) stored with the login.
         String status = activity.preferences.isLoggedIn()
-                ? ((SharedPreferences) activity.preferences.prefs).getString("status", "") : "";
+                ? activity.preferences.prefs.getString("status", "") : "";
         activity.serverText.setText(status);
     }
 }

@@ -280,12 +280,12 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     previousButton.setVisibility(View.VISIBLE);
 
                 }
-                channelNameView.setText(((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).name);
+                channelNameView.setText(AppState.channels.get(AppState.selectedChannelIndex).name);
 
                 if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
                     // A null answer from containsItem shows the favourite as off.
                     if (Boolean.TRUE.equals(historyStore.containsItem("fav_live",
-                            ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId))) {
+                            AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
                         favoriteButton.setImageResource(R.drawable.ic_favourite_on);
                     } else {
                         favoriteButton.setImageResource(R.drawable.ic_favourite_off);
@@ -296,11 +296,11 @@ public class PlayerLiveActivity extends AppCompatActivity {
                 if (settings.getLoginType().equals("playlist")) {
                     // In playlist mode streamId holds the whole stream address and there is no
                     // server EPG, so the EPG panel is hidden.
-                    videoUri = Uri.parse(((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId);
+                    videoUri = Uri.parse(AppState.channels.get(AppState.selectedChannelIndex).streamId);
                     epgLayout.setVisibility(View.GONE);
                 } else {
                     // live_format 1 selects ".ts"; 0, unset or any other value selects ".m3u8".
-                    String url = ((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
+                    String url = settings.prefs.getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
                     // Boolean.TRUE.equals treats a null result as false, which gives the longer
                     // form with "live/" after the server URL.
                     StringBuilder baseUrl = Boolean.TRUE.equals(settings.useShortLiveUrl())
@@ -309,13 +309,13 @@ public class PlayerLiveActivity extends AppCompatActivity {
                             : new StringBuilder().append(settings.getServerUrl()).append("live/")
                                     .append(settings.getUserName()).append("/").append(settings.getPassword()).append("/");
                     videoUri = Uri.parse(StringHelper.concat(baseUrl,
-                            ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId, url));
+                            AppState.channels.get(AppState.selectedChannelIndex).streamId, url));
 
                     // Only fetch modes 0 and 1 request the short EPG, and the network is checked
                     // again just before the request.
                     if ((epgFetchMode == 0 || epgFetchMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
                         ResultCallback epgCallback = new ResultCallback(6, this);
-                        String streamId = ((FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex)).streamId;
+                        String streamId = AppState.channels.get(AppState.selectedChannelIndex).streamId;
                         ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", streamId,
                                 settings.getUserName(), settings.getPassword());
                         new DataTask(this, epgCallback, epgRequest).execute(new String[0]);
@@ -424,8 +424,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     try {
                         // The limit for recent_live comes from live_limit, 20 when unset; a
                         // failure here is logged and does not affect playback.
-                        historyStore.addItem("recent_live", (FavoriteItem) AppState.channels.get(AppState.selectedChannelIndex),
-                                ((SharedPreferences) settings.prefs).getInt("live_limit", 20));
+                        historyStore.addItem("recent_live", AppState.channels.get(AppState.selectedChannelIndex),
+                                settings.prefs.getInt("live_limit", 20));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

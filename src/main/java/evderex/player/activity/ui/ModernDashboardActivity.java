@@ -152,7 +152,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
 
     private void loadBackground() {
         ImageView bgView = backgroundView;
-        String bgUrl = ((SharedPreferences)preferences.prefs).getString("dashboard_bg", "");
+        String bgUrl = preferences.prefs.getString("dashboard_bg", "");
         if (bgUrl != null && !bgUrl.isEmpty()) {
             // A stored background URL wins; without one the bundled asset is tried, and the
             // built-in drawable is the last resort.
@@ -176,12 +176,12 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
     }
 
     private void loadIcons() {
-        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_live), ((SharedPreferences)preferences.prefs).getString("icon_live", ""), R.drawable.ic_live_new, "live");
-        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_movies), ((SharedPreferences)preferences.prefs).getString("icon_movies", ""), R.drawable.ic_movie, "movies");
-        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_series), ((SharedPreferences)preferences.prefs).getString("icon_series", ""), R.drawable.ic_series, "series");
+        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_live), preferences.prefs.getString("icon_live", ""), R.drawable.ic_live_new, "live");
+        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_movies), preferences.prefs.getString("icon_movies", ""), R.drawable.ic_movie, "movies");
+        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_series), preferences.prefs.getString("icon_series", ""), R.drawable.ic_series, "series");
         PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_favourite), null, R.drawable.ic_favourites_05, "favorites");
         PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_catchup), null, R.drawable.ic_catchup_us, "catchup");
-        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_multiple_screen), ((SharedPreferences)preferences.prefs).getString("icon_epg", ""), R.drawable.ic_multiview, "playlists");
+        PlayerUtils.loadIcon(this, (ImageView)findViewById(R.id.icon_multiple_screen), preferences.prefs.getString("icon_epg", ""), R.drawable.ic_multiview, "playlists");
     }
 
     private void setupClickListeners() {
@@ -281,10 +281,10 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
             userNameText.setText(userName);
             // A missing expiry falls back to "0", which is still passed through the date
             // formatter.
-            String expDate = ((SharedPreferences)preferences.prefs).getString("exp_date", "0");
+            String expDate = preferences.prefs.getString("exp_date", "0");
             String formattedDate = PlayerUtils.formatDate(expDate, "dd MMM yyyy").toUpperCase();
             expiryDateText.setText(formattedDate);
-            String activationStatus = ((SharedPreferences)preferences.prefs).getString("app_activation_status", "");
+            String activationStatus = preferences.prefs.getString("app_activation_status", "");
             // Without a stored status the header is hidden rather than left blank; "TRIAL EXP" is
             // shown as "TRIAL".
             if (activationStatus != null && !activationStatus.isEmpty()) {
