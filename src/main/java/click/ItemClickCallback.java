@@ -14,6 +14,7 @@ import model.DateTab;
 import model.UserAccount;
 import task.AsyncBitmapTask;
 import toast.ToastUtils;
+import evderex.player.R;
 
 /**
  * Item listener chosen by kind. Kind 24: a saved user picked on UsersListActivity signs in again
@@ -51,7 +52,7 @@ public final class ItemClickCallback implements ItemClickListener {
             return;
         }
         if (!PlayerUtils.isNetworkAvailable(activity)) {
-            ToastUtils.show(activity, activity.getString(2131886211), 0);
+            ToastUtils.show(activity, activity.getString(R.string.no_internet), 0);
             return;
         }
         new PlaylistLoadTask(new ResultCallback(4, activity, user), user.url, r_2.l(user.username, user.password))

@@ -376,7 +376,7 @@ public final class ActivityTask extends AsyncTask {
                         // Re-enables the form that onPreExecute disabled. The success path leaves
                         // it disabled.
                         AddSingleURLActivity.setFormEnabled(activity, true);
-                        ToastUtils.show(activity, activity.getString(2131886210), 0);
+                        ToastUtils.show(activity, activity.getString(R.string.error_save_stream), 0);
                     }
                 }
                 super.onPostExecute(string);

@@ -13,6 +13,7 @@ import androidx.media3.common.Player;
 import model.FavoriteItem;
 import state.AppState;
 import app.welmetro.store.ListDialogTask;
+import evderex.player.R;
 
 /**
  * Click handler for the live TV screen. Note the constructor takes the activity first, then the
@@ -56,7 +57,7 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 Player currentPlayer = LiveTvActivity.player;
                 currentPlayer.setPlayWhenReady(!currentPlayer.isPlaying());
                 // The icon is chosen by reading the state back after the toggle.
-                activity.stateIcon.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? 2131231204 : 2131231210);
+                activity.stateIcon.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(LiveTvActivity.player.isPlaying())) ? R.drawable.ic_pause : R.drawable.ic_play);
                 return;
             case 4:
                 // Toggles the selected channel in the "fav_live" list. The icon and toast follow
@@ -64,12 +65,12 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 if (AppState.channels != null && AppState.selectedChannelIndex != -1 && AppState.selectedChannelIndex < AppState.channels.size()) {
                     if (Boolean.TRUE.equals(activity.recentStore.containsItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId))) {
                         activity.recentStore.removeItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex).streamId);
-                        activity.favoriteIcon.setImageResource(2131231167);
-                        Toast.makeText(activity, activity.getString(2131886295), 0).show();
+                        activity.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
+                        Toast.makeText(activity, activity.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     } else {
                         activity.recentStore.addItem("fav_live", AppState.channels.get(AppState.selectedChannelIndex), 0);
-                        activity.favoriteIcon.setImageResource(2131231166);
-                        Toast.makeText(activity, activity.getString(2131886296), 0).show();
+                        activity.favoriteIcon.setImageResource(R.drawable.ic_favorite);
+                        Toast.makeText(activity, activity.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -65,9 +65,9 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
             activity.channels.clear();
         }
         // Fixed entries first, then the loaded categories.
-        activity.channels.add(new CategoryItem("01", activity.getString(2131886297)));
-        activity.channels.add(new CategoryItem("02", activity.getString(2131886487)));
-        activity.channels.add(new CategoryItem("03", activity.getString(2131886488)));
+        activity.channels.add(new CategoryItem("01", activity.getString(R.string.favourites)));
+        activity.channels.add(new CategoryItem("02", activity.getString(R.string.recent)));
+        activity.channels.add(new CategoryItem("03", activity.getString(R.string.recently_added)));
         activity.channels.addAll(categories);
         // The category code comes from the first loaded category, not from a fixed entry.
         activity.categoryId = ((CategoryItem) categories.get(0)).id;

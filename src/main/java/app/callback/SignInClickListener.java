@@ -14,6 +14,7 @@ import app.task.PlaylistLoadTask;
 import model.UrlItem;
 import request.ApiRequest;
 import toast.ToastUtils;
+import evderex.player.R;
 
 /**
  * Handles two buttons on the sign-in screen, selected by actionId.
@@ -52,27 +53,27 @@ public final class SignInClickListener implements View.OnClickListener {
                 String url = activity.passwordEdit.getText().toString();
                 String port = activity.serverUrlEdit.getText().toString();
                 if (TextUtils.isEmpty(url)) {
-                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.passwordEdit;
                     error = true;
                 } else {
                     error = false;
                 }
                 if (!TextUtils.isEmpty(url) && url.isEmpty()) {
-                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886217)));
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_invalid_input)));
                     focus = activity.passwordEdit;
                     error = true;
                 }
                 // A trailing space in this field counts as an error.
                 if (activity.passwordEdit.getText().toString().endsWith(" ")) {
-                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886215)));
+                    activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_trailing_space)));
                     focus = activity.passwordEdit;
                     error = true;
                 }
                 // Each failing check overwrites focus, so the last failing field in this order
                 // gets focus.
                 if (TextUtils.isEmpty(password)) {
-                    activity.usernameEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    activity.usernameEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.usernameEdit;
                     error = true;
                 } else if (TextUtils.isEmpty(username)) {
@@ -80,7 +81,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     activity.nameEdit.setText(activity.usernameEdit.getText().toString());
                 }
                 if (TextUtils.isEmpty(port)) {
-                    activity.serverUrlEdit.setError(PlayerUtils.getErrorText(activity.getString(2131886207)));
+                    activity.serverUrlEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.serverUrlEdit;
                     error = true;
                 }
@@ -110,7 +111,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     // The result is delivered to ResultCallback with id 3.
                     new PlaylistLoadTask(callback, dns, params).execute(new String[0]);
                 } else {
-                    ToastUtils.show(activity, activity.getString(2131886211), 0);
+                    ToastUtils.show(activity, activity.getString(R.string.no_internet), 0);
                 }
                 return;
             }

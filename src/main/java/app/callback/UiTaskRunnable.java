@@ -108,9 +108,9 @@ public final class UiTaskRunnable implements Runnable {
                 // Otherwise progress is hidden (8 is View.GONE), the other views are shown (0 is
                 // VISIBLE) and the test starts.
                 if (PlayerUtils.isNetworkAvailable(speedActivity)) {
-                    speedActivity.progressView.setVisibility(8);
-                    speedActivity.startView.setVisibility(0);
-                    speedActivity.resultView.setVisibility(0);
+                    speedActivity.progressView.setVisibility(View.GONE);
+                    speedActivity.startView.setVisibility(View.VISIBLE);
+                    speedActivity.resultView.setVisibility(View.VISIBLE);
                     SpeedTestTask speedTest = new SpeedTestTask();
                     speedTest.context = speedActivity;
                     speedTest.listener = new ActionCallback(28, speedActivity);
@@ -119,7 +119,7 @@ public final class UiTaskRunnable implements Runnable {
                     speedTest.start();
                     return;
                 } else {
-                    ToastUtils.show(speedActivity, speedActivity.getString(2131886211), 0);
+                    ToastUtils.show(speedActivity, speedActivity.getString(R.string.no_internet), 0);
                     return;
                 }
             case 5:
@@ -191,46 +191,46 @@ public final class UiTaskRunnable implements Runnable {
                 SettingAutomationActivity automationActivity = (SettingAutomationActivity) payload;
                 // Cases 15–18, 20 and 21 end a save the same way: the save button comes back, the
                 // progress bar hides, and a toast with duration argument 1 is shown.
-                automationActivity.findViewById(R.id.button_save).setVisibility(0);
-                automationActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                automationActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                automationActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(automationActivity, "Save Data", 1);
                 return;
             case 16:
                 SettingFormatActivity formatActivity = (SettingFormatActivity) payload;
-                formatActivity.findViewById(R.id.button_save).setVisibility(0);
-                formatActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                formatActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                formatActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(formatActivity, "Save Data", 1);
                 return;
             case 17:
                 SettingGeneralActivity generalActivity = (SettingGeneralActivity) payload;
-                generalActivity.findViewById(R.id.button_save).setVisibility(0);
-                generalActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                generalActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                generalActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(generalActivity, "Save Data", 1);
                 return;
             case 18:
                 SettingMultiScreenActivity multiScreenActivity = (SettingMultiScreenActivity) payload;
-                multiScreenActivity.findViewById(R.id.button_save).setVisibility(0);
-                multiScreenActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                multiScreenActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                multiScreenActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(multiScreenActivity, "Save Data", 1);
                 return;
             case 19:
                 // Here the payload is an ActionDispatcher that holds the activity, not the
                 // activity itself as in case 18.
                 SettingMultiScreenActivity multiScreenHost = (SettingMultiScreenActivity) ((ActionDispatcher) payload).target;
-                multiScreenHost.findViewById(R.id.containerLayout).setVisibility(0);
-                multiScreenHost.findViewById(R.id.progress_bar_layout).setVisibility(8);
+                multiScreenHost.findViewById(R.id.containerLayout).setVisibility(View.VISIBLE);
+                multiScreenHost.findViewById(R.id.progress_bar_layout).setVisibility(View.GONE);
                 multiScreenHost.applySettings();
                 return;
             case 20:
                 SettingTimeFormatActivity timeFormatActivity = (SettingTimeFormatActivity) payload;
-                timeFormatActivity.findViewById(R.id.button_save).setVisibility(0);
-                timeFormatActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                timeFormatActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                timeFormatActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(timeFormatActivity, "Save Data", 1);
                 return;
             case 21:
                 SettingUIActivity uiActivity = (SettingUIActivity) payload;
-                uiActivity.findViewById(R.id.button_save).setVisibility(0);
-                uiActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                uiActivity.findViewById(R.id.button_save).setVisibility(View.VISIBLE);
+                uiActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ToastUtils.show(uiActivity, "Save Data", 1);
                 return;
             case 22:

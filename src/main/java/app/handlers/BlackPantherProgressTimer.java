@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.BlackPantherActivity;
+import android.view.View;
 
 /**
  * Runnable that advances the activity's movie progress bar by one step per run and re-posts itself
@@ -34,8 +35,8 @@ public final class BlackPantherProgressTimer implements Runnable {
                 // At 99 the bottom splash layout and the bar are hidden (8 is View.GONE). One more
                 // tick reaches 100, and the chain then stops.
                 if (currentActivity.movieProgress == 99) {
-                    currentActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
-                    blackPantherHost.activity.movieProgressBar.setVisibility(8);
+                    currentActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.GONE);
+                    blackPantherHost.activity.movieProgressBar.setVisibility(View.GONE);
                 }
                 blackPantherHost.activity.movieHandler.postDelayed(this, 10);
                 return;

@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.BlackPantherActivity;
+import android.view.View;
 
 /**
  * Runnable that drives the live progress bar on liveHandler, one step per run. Its stepping
@@ -34,11 +35,11 @@ public final class BlackPantherSplashTimer implements Runnable {
                 // Reaching 99 hides the splash, both black bars, the splash text and the bar
                 // itself. A final tick to 100 ends the chain.
                 if (currentActivity.liveProgress == 99) {
-                    currentActivity.findViewById(R.id.lyt_one_splash).setVisibility(8);
-                    blackPantherSplashHost.activity.findViewById(R.id.lnr_splash_botm_black).setVisibility(8);
-                    blackPantherSplashHost.activity.findViewById(R.id.lnr_splash_top_black).setVisibility(8);
-                    blackPantherSplashHost.activity.findViewById(R.id.txt_splash_one).setVisibility(8);
-                    blackPantherSplashHost.activity.liveProgressBar.setVisibility(8);
+                    currentActivity.findViewById(R.id.lyt_one_splash).setVisibility(View.GONE);
+                    blackPantherSplashHost.activity.findViewById(R.id.lnr_splash_botm_black).setVisibility(View.GONE);
+                    blackPantherSplashHost.activity.findViewById(R.id.lnr_splash_top_black).setVisibility(View.GONE);
+                    blackPantherSplashHost.activity.findViewById(R.id.txt_splash_one).setVisibility(View.GONE);
+                    blackPantherSplashHost.activity.liveProgressBar.setVisibility(View.GONE);
                 }
                 blackPantherSplashHost.activity.liveHandler.postDelayed(this, 10);
                 return;

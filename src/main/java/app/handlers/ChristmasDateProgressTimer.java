@@ -4,6 +4,7 @@ import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.ChristmasUIActivity;
 import account.AccountStore;
+import android.view.View;
 
 /**
  * Runnable that steps one of three bars every 10 ms on that bar's own handler. Mode 0 is live, 1
@@ -33,11 +34,11 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 // At 99 the splash overlay, both black bars, the text and the bar are hidden (8 is
                 // View.GONE). The next tick to 100 ends the chain.
                 if (christmasUIActivity.liveProgress == 99) {
-                    christmasUIActivity.findViewById(R.id.lyt_one_splash).setVisibility(8);
-                    christmasUIActivity.findViewById(R.id.lnr_splash_botm_black).setVisibility(8);
-                    christmasUIActivity.findViewById(R.id.lnr_splash_top_black).setVisibility(8);
-                    christmasUIActivity.findViewById(R.id.txt_splash_one).setVisibility(8);
-                    christmasUIActivity.liveProgressBar.setVisibility(8);
+                    christmasUIActivity.findViewById(R.id.lyt_one_splash).setVisibility(View.GONE);
+                    christmasUIActivity.findViewById(R.id.lnr_splash_botm_black).setVisibility(View.GONE);
+                    christmasUIActivity.findViewById(R.id.lnr_splash_top_black).setVisibility(View.GONE);
+                    christmasUIActivity.findViewById(R.id.txt_splash_one).setVisibility(View.GONE);
+                    christmasUIActivity.liveProgressBar.setVisibility(View.GONE);
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
@@ -56,8 +57,8 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 christmasUIActivity.seriesProgressBar.setProgress(next);
                 // At 99 the series progress layout and its bar are hidden.
                 if (christmasUIActivity.seriesProgress == 99) {
-                    christmasUIActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
-                    christmasUIActivity.seriesProgressBar.setVisibility(8);
+                    christmasUIActivity.findViewById(R.id.lyt_one_progress).setVisibility(View.GONE);
+                    christmasUIActivity.seriesProgressBar.setVisibility(View.GONE);
                 }
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
@@ -75,8 +76,8 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 christmasUIActivity.movieProgressBar.setProgress(next);
                 // At 99 the bottom splash layout and the movie bar are hidden.
                 if (christmasUIActivity.movieProgress == 99) {
-                    christmasUIActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
-                    christmasUIActivity.movieProgressBar.setVisibility(8);
+                    christmasUIActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.GONE);
+                    christmasUIActivity.movieProgressBar.setVisibility(View.GONE);
                 }
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.

@@ -97,7 +97,7 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
             // "app".
             intent.setFlags(268468224);
             intent.putExtra("from", "");
-            Toast.makeText(christmasUIActivity, christmasUIActivity.getString(R.string.already_login), 0).show();
+            Toast.makeText(christmasUIActivity, christmasUIActivity.getString(R.string.already_login), Toast.LENGTH_SHORT).show();
         } else {
             intent.putExtra("from", "app");
         }

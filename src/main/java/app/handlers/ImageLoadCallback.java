@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * In mode 0 the target must be a MovieUIActivity. In any other mode it must be a ProgressBar. Any
@@ -27,7 +28,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
                 // Success shows the backdrop, then hides the view. The loaded drawable itself is
                 // not used here.
                 MovieUIActivity.showBackdrop(movieUIActivity);
-                movieUIActivity.findViewById(2131362467).setVisibility(View.GONE);
+                movieUIActivity.findViewById(R.id.progress_backdrop).setVisibility(View.GONE);
                 // false lets Glide still put the drawable into the view it was loading into.
                 return false;
             default:
@@ -40,7 +41,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
     public final boolean onLoadFailed(GlideException loadError, Object model, Target<Drawable> glideTarget, boolean isFirstResource) {
         switch (mode) {
             case 0:
-                ((MovieUIActivity) target).findViewById(2131362467).setVisibility(View.GONE);
+                ((MovieUIActivity) target).findViewById(R.id.progress_backdrop).setVisibility(View.GONE);
                 return false;
             default:
                 ((ProgressBar) target).setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public final class LogoutHandler implements SimpleCallback, TaskCallback {
             halloweenUIActivity.sessionManager.logout();
             intent.setFlags(268468224);
             intent.putExtra("from", "");
-            Toast.makeText(halloweenUIActivity, halloweenUIActivity.getString(R.string.loged_out), 0).show();
+            Toast.makeText(halloweenUIActivity, halloweenUIActivity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {
             // "from" is "app" only when no one was logged in; after a logout it is empty. This
             // activity finishes in both cases.

@@ -9,6 +9,7 @@ import callbacks.TaskCallback;
 import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Callback bound to one MovieUIActivity. The mode decides which catalogue dispatchAction
@@ -86,7 +87,7 @@ public final class MovieNavigationAction implements TaskCallback, SimpleCallback
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(268468224);
             intent.putExtra("from", "");
-            Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886326), Toast.LENGTH_SHORT).show();
+            Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {
             intent.putExtra("from", "app");
         }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import state.AppState;
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Single-phase ticker that runs a bar up to 100 at 10 ms per step. Mode 0 runs TV, 1 runs movies,
@@ -26,10 +27,10 @@ public final class MovieProgressTicker implements Runnable {
                     movieUIActivity.tvProgressBar.setProgress(num2);
                     // The indicators are hidden at 99, the tick before the last one.
                     if (movieUIActivity.tvProgress == 99) {
-                        movieUIActivity.findViewById(2131362836).setVisibility(View.GONE);
-                        movieUIActivity.findViewById(2131362835).setVisibility(View.GONE);
-                        movieUIActivity.findViewById(2131362829).setVisibility(View.GONE);
-                        movieUIActivity.findViewById(2131362840).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_live_frame).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_live_dim).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_progress_live).setVisibility(View.GONE);
                         movieUIActivity.tvProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;
@@ -49,7 +50,7 @@ public final class MovieProgressTicker implements Runnable {
                     movieUIActivity.moviesProgress = num4;
                     movieUIActivity.moviesProgressBar.setProgress(num4);
                     if (movieUIActivity.moviesProgress == 99) {
-                        movieUIActivity.findViewById(2131362837).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;
@@ -67,7 +68,7 @@ public final class MovieProgressTicker implements Runnable {
                     movieUIActivity.seriesProgress = num6;
                     movieUIActivity.seriesProgressBar.setProgress(num6);
                     if (movieUIActivity.seriesProgress == 99) {
-                        movieUIActivity.findViewById(2131362846).setVisibility(View.GONE);
+                        movieUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         movieUIActivity.seriesProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;

@@ -3,6 +3,7 @@ package app.handlers;
 import android.view.View;
 
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Self-reposting runnable on the movies handler. The owner only supplies the activity. Mode 0 is
@@ -39,7 +40,7 @@ public final class MoviesProgressTicker implements Runnable {
                     num4.moviesProgressBar.setProgress(num6);
                     // Hidden at 99, one step before the counter stops at 100.
                     if (owner.activity.moviesProgress == 99) {
-                        owner.activity.findViewById(2131362837).setVisibility(View.GONE);
+                        owner.activity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         owner.activity.moviesProgressBar.setVisibility(View.GONE);
                     }
                     owner.activity.moviesHandler.postDelayed(this, 10);

@@ -9,6 +9,7 @@ import callbacks.TaskCallback;
 import codec.NameDecoder;
 import evderex.player.activity.UsersListActivity;
 import evderex.player.activity.ui.OneUIActivity;
+import evderex.player.R;
 
 /**
  * Callback bound to one OneUIActivity. The mode decides which catalogue dispatchAction refreshes.
@@ -100,7 +101,7 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.setFlags(268468224);
             intent.putExtra("from", "");
-            Toast.makeText(activity, activity.getString(2131886326), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {
             // Not logged in: nothing is cleared and "from" is set to "app".
             intent.putExtra("from", "app");

@@ -4,6 +4,7 @@ import android.view.View;
 
 import state.AppState;
 import evderex.player.activity.ui.OneUIActivity;
+import evderex.player.R;
 
 /**
  * Single-phase ticker that runs a bar up to 100 at 10 ms per step. Mode 0 runs TV, 1 runs movies,
@@ -26,10 +27,10 @@ public final class OneUiProgressTicker implements Runnable {
                     oneUIActivity.tvProgressBar.setProgress(num2);
                     // The indicators are hidden at 99, the tick before the last one.
                     if (oneUIActivity.tvProgress == 99) {
-                        oneUIActivity.findViewById(2131362836).setVisibility(View.GONE);
-                        oneUIActivity.findViewById(2131362835).setVisibility(View.GONE);
-                        oneUIActivity.findViewById(2131362829).setVisibility(View.GONE);
-                        oneUIActivity.findViewById(2131362840).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_live_frame).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_live_dim).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_progress_live).setVisibility(View.GONE);
                         oneUIActivity.tvProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;
@@ -49,7 +50,7 @@ public final class OneUiProgressTicker implements Runnable {
                     oneUIActivity.moviesProgress = num4;
                     oneUIActivity.moviesProgressBar.setProgress(num4);
                     if (oneUIActivity.moviesProgress == 99) {
-                        oneUIActivity.findViewById(2131362837).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         oneUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;
@@ -67,7 +68,7 @@ public final class OneUiProgressTicker implements Runnable {
                     oneUIActivity.seriesProgress = num6;
                     oneUIActivity.seriesProgressBar.setProgress(num6);
                     if (oneUIActivity.seriesProgress == 99) {
-                        oneUIActivity.findViewById(2131362846).setVisibility(View.GONE);
+                        oneUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         oneUIActivity.seriesProgressBar.setVisibility(View.GONE);
                     }
                     int state = AppState.current;

@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.GlossyActivity;
+import android.view.View;
 
 /**
  * Reposts itself on seriesHandler and adds 1 to seriesProgress on each run, so seriesProgress must
@@ -42,8 +43,8 @@ public final class ProgressTicker implements Runnable {
                     // The bar is hidden one step early. The last post still moves the value to
                     // 100, so a fill from 50 takes about 500 ms.
                     if (this.owner.owner.seriesProgress == 99) {
-                        this.owner.owner.findViewById(R.id.second_progress_card).setVisibility(8);
-                        this.owner.owner.seriesProgressBar.setVisibility(8);
+                        this.owner.owner.findViewById(R.id.second_progress_card).setVisibility(View.GONE);
+                        this.owner.owner.seriesProgressBar.setVisibility(View.GONE);
                     }
                     this.owner.owner.seriesHandler.postDelayed(this, 10L);
                     return;

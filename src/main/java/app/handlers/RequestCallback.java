@@ -7,6 +7,7 @@ import evderex.player.activity.ui.GlossyActivity;
 
 import app.listeners.DateCheckListener;
 import toast.ToastUtils;
+import android.view.View;
 
 /**
  * Mode 0 drives the series check (seriesProgress and "date_series"). Any other mode drives the tv
@@ -39,19 +40,19 @@ public final class RequestCallback implements DateCheckListener {
                     // The first argument is true only if the date that was just saved reads back
                     // empty.
                     this.owner.updateDateStatus(this.owner.accountStore.getDate("date_series").isEmpty(), "date_series", false);
-                    Toast.makeText(this.owner, this.owner.getString(R.string.active_account), 0).show();
+                    Toast.makeText(this.owner, this.owner.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Any other status clears the stored date and hides the bar. "3" shows the text
                 // passed in str2; anything else shows the generic inactive message.
                 this.owner.accountStore.clearDate("date_series");
                 this.owner.updateDateStatus(this.owner.accountStore.getDate("date_series").isEmpty(), "date_series", true);
-                this.owner.seriesProgressBar.setVisibility(8);
+                this.owner.seriesProgressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     ToastUtils.show(this.owner, str2, 0);
                     return;
                 } else {
-                    Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), 0).show();
+                    Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -66,17 +67,17 @@ public final class RequestCallback implements DateCheckListener {
                     this.owner.tvHandler.postDelayed(new TvProgressTicker2(this, 1), 10L);
                     this.owner.accountStore.saveDate("date_tv");
                     this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
-                    Toast.makeText(this.owner, this.owner.getString(R.string.active_account), 0).show();
+                    Toast.makeText(this.owner, this.owner.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.owner.accountStore.clearDate("date_tv");
                 this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
-                this.owner.tvProgressBar.setVisibility(8);
+                this.owner.tvProgressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     ToastUtils.show(this.owner, str2, 0);
                     return;
                 } else {
-                    Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), 0).show();
+                    Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }
@@ -87,8 +88,8 @@ public final class RequestCallback implements DateCheckListener {
         switch (this.mode) {
             case 0:
                 this.owner.progressDialog.show();
-                this.owner.findViewById(R.id.second_progress_card).setVisibility(0);
-                this.owner.seriesProgressBar.setVisibility(0);
+                this.owner.findViewById(R.id.second_progress_card).setVisibility(View.VISIBLE);
+                this.owner.seriesProgressBar.setVisibility(View.VISIBLE);
                 // Reset before posting, because the ticker adds to this field. A value left from
                 // an earlier check would shorten or skip the half-fill.
                 this.owner.seriesProgress = 0;
@@ -97,11 +98,11 @@ public final class RequestCallback implements DateCheckListener {
                 return;
             default:
                 this.owner.progressDialog.show();
-                this.owner.findViewById(R.id.progress_card).setVisibility(0);
-                this.owner.findViewById(R.id.progress_card_show).setVisibility(0);
-                this.owner.findViewById(R.id.progress_card_result).setVisibility(0);
-                this.owner.findViewById(R.id.progress_card_result_show).setVisibility(0);
-                this.owner.tvProgressBar.setVisibility(0);
+                this.owner.findViewById(R.id.progress_card).setVisibility(View.VISIBLE);
+                this.owner.findViewById(R.id.progress_card_show).setVisibility(View.VISIBLE);
+                this.owner.findViewById(R.id.progress_card_result).setVisibility(View.VISIBLE);
+                this.owner.findViewById(R.id.progress_card_result_show).setVisibility(View.VISIBLE);
+                this.owner.tvProgressBar.setVisibility(View.VISIBLE);
                 this.owner.tvProgress = 0;
                 this.owner.tvProgressBar.setProgress(0);
                 this.owner.tvHandler.postDelayed(new TvProgressTicker2(this, 0), 20L);

@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.GlossyActivity;
+import android.view.View;
 
 /**
  * Same stepping as the series ticker, but on the movie bar (movieHandler, movieProgress) that
@@ -41,8 +42,8 @@ public final class SecondProgressTicker implements Runnable {
                     glossyActivity2.movieProgressBar.setProgress(i4);
                     // The movie section and the bar are hidden at 99, one step before it reaches 100.
                     if (this.owner.activity.movieProgress == 99) {
-                        this.owner.activity.findViewById(R.id.container_movie).setVisibility(8);
-                        this.owner.activity.movieProgressBar.setVisibility(8);
+                        this.owner.activity.findViewById(R.id.container_movie).setVisibility(View.GONE);
+                        this.owner.activity.movieProgressBar.setVisibility(View.GONE);
                     }
                     this.owner.activity.movieHandler.postDelayed(this, 10L);
                     return;

@@ -7,6 +7,7 @@ import app.listeners.DateCheckListener;
 import state.AppState;
 import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Series counterpart of TvDateCheckCallback: drives seriesProgressBar, seriesHandler and
@@ -30,7 +31,7 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
                 int state = AppState.current;
                 activity.accountStore.saveDate("date_series");
                 activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
-                Toast.makeText(activity, activity.getString(2131886116), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                 return;
             }
             int state = AppState.current;
@@ -40,7 +41,7 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
             if (status.equals("3")) {
                 ToastUtils.show(activity, message, Toast.LENGTH_SHORT);
             } else {
-                Toast.makeText(activity, activity.getString(2131886219), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -49,7 +50,7 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
     public final void showLoading() {
         MovieUIActivity activity = this.activity;
         activity.loadingDialog.show();
-        activity.findViewById(2131362846).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.update_series).setVisibility(View.VISIBLE);
         activity.seriesProgressBar.setVisibility(View.VISIBLE);
         // Reset before the ticker starts, because the first phase stops as soon as the counter
         // reaches 50.

@@ -3,6 +3,7 @@ package app.handlers;
 import android.view.View;
 
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Self-reposting runnable on the series handler. The owner only supplies the activity. Mode 0 is
@@ -39,7 +40,7 @@ public final class SeriesProgressTicker implements Runnable {
                     num4.seriesProgressBar.setProgress(num6);
                     // Hidden at 99, one step before the counter stops at 100.
                     if (owner.activity.seriesProgress == 99) {
-                        owner.activity.findViewById(2131362846).setVisibility(View.GONE);
+                        owner.activity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         owner.activity.seriesProgressBar.setVisibility(View.GONE);
                     }
                     owner.activity.seriesHandler.postDelayed(this, 10);

@@ -10,6 +10,7 @@ import app.listeners.ProgressListener;
 import state.AppState;
 import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
 
 /**
  * Reacts to a date check for one catalogue. Mode 0 drives the TV bar and "date_tv". Any other mode
@@ -45,7 +46,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_tv");
                         movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
-                        Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
@@ -58,7 +59,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886219), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -73,7 +74,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_movies");
                         movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
-                        Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886116), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int state = AppState.current;
@@ -84,7 +85,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);
                         return;
                     } else {
-                        Toast.makeText(movieUIActivity, movieUIActivity.getString(2131886219), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -100,10 +101,10 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                 // The counter is reset before posting the first-phase ticker. The ticker counts up
                 // from the field, so a stale value of 50 or more would stop it at once.
                 movieUIActivity.loadingDialog.show();
-                movieUIActivity.findViewById(2131362836).setVisibility(View.VISIBLE);
-                movieUIActivity.findViewById(2131362835).setVisibility(View.VISIBLE);
-                movieUIActivity.findViewById(2131362829).setVisibility(View.VISIBLE);
-                movieUIActivity.findViewById(2131362840).setVisibility(View.VISIBLE);
+                movieUIActivity.findViewById(R.id.update_live_icon).setVisibility(View.VISIBLE);
+                movieUIActivity.findViewById(R.id.update_live_frame).setVisibility(View.VISIBLE);
+                movieUIActivity.findViewById(R.id.update_live_dim).setVisibility(View.VISIBLE);
+                movieUIActivity.findViewById(R.id.update_progress_live).setVisibility(View.VISIBLE);
                 movieUIActivity.tvProgressBar.setVisibility(View.VISIBLE);
                 movieUIActivity.tvProgress = 0;
                 movieUIActivity.tvProgressBar.setProgress(0);
@@ -114,7 +115,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                 return;
             default:
                 movieUIActivity.loadingDialog.show();
-                movieUIActivity.findViewById(2131362837).setVisibility(View.VISIBLE);
+                movieUIActivity.findViewById(R.id.update_movies).setVisibility(View.VISIBLE);
                 movieUIActivity.moviesProgressBar.setVisibility(View.VISIBLE);
                 movieUIActivity.moviesProgress = 0;
                 movieUIActivity.moviesProgressBar.setProgress(0);

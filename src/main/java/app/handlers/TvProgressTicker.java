@@ -1,6 +1,8 @@
 package app.handlers;
 
 import evderex.player.activity.ui.MovieUIActivity;
+import evderex.player.R;
+import android.view.View;
 
 /**
  * Self-reposting runnable on the TV handler. The owner only supplies the activity, which holds the
@@ -37,11 +39,11 @@ public final class TvProgressTicker implements Runnable {
                     num4.tvProgressBar.setProgress(num6);
                     // The indicators are hidden at 99, one step before the counter stops at 100.
                     if (owner.activity.tvProgress == 99) {
-                        owner.activity.findViewById(2131362836).setVisibility(8);
-                        owner.activity.findViewById(2131362835).setVisibility(8);
-                        owner.activity.findViewById(2131362829).setVisibility(8);
-                        owner.activity.findViewById(2131362840).setVisibility(8);
-                        owner.activity.tvProgressBar.setVisibility(8);
+                        owner.activity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
+                        owner.activity.findViewById(R.id.update_live_frame).setVisibility(View.GONE);
+                        owner.activity.findViewById(R.id.update_live_dim).setVisibility(View.GONE);
+                        owner.activity.findViewById(R.id.update_progress_live).setVisibility(View.GONE);
+                        owner.activity.tvProgressBar.setVisibility(View.GONE);
                     }
                     owner.activity.tvHandler.postDelayed(this, 10);
                     return;

@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.GlossyActivity;
+import android.view.View;
 
 /**
  * Reposts itself on tvHandler and adds 1 to tvProgress on each run. The value stops wherever the
@@ -43,11 +44,11 @@ public final class TvProgressTicker2 implements Runnable {
                     // At 99 all four result cards and the bar are hidden. One more 10 ms step
                     // takes the value to 100, and then the ticker ends.
                     if (this.owner.owner.tvProgress == 99) {
-                        this.owner.owner.findViewById(R.id.progress_card).setVisibility(8);
-                        this.owner.owner.findViewById(R.id.progress_card_show).setVisibility(8);
-                        this.owner.owner.findViewById(R.id.progress_card_result).setVisibility(8);
-                        this.owner.owner.findViewById(R.id.progress_card_result_show).setVisibility(8);
-                        this.owner.owner.tvProgressBar.setVisibility(8);
+                        this.owner.owner.findViewById(R.id.progress_card).setVisibility(View.GONE);
+                        this.owner.owner.findViewById(R.id.progress_card_show).setVisibility(View.GONE);
+                        this.owner.owner.findViewById(R.id.progress_card_result).setVisibility(View.GONE);
+                        this.owner.owner.findViewById(R.id.progress_card_result_show).setVisibility(View.GONE);
+                        this.owner.owner.tvProgressBar.setVisibility(View.GONE);
                     }
                     this.owner.owner.tvHandler.postDelayed(this, 10L);
                     return;

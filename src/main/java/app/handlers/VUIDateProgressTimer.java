@@ -4,6 +4,7 @@ import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
 import account.AccountStore;
+import android.view.View;
 
 /**
  * Runnable that steps one of three bars every 10 ms on that bar's own handler. Mode 0 is live, 1
@@ -33,11 +34,11 @@ public final class VUIDateProgressTimer implements Runnable {
                 // At 99 the overlay for this section is hidden (8 is View.GONE). The next tick to
                 // 100 is the last one.
                 if (vuiActivity.liveProgress == 99) {
-                    vuiActivity.findViewById(R.id.lyt_one_splash).setVisibility(8);
-                    vuiActivity.findViewById(R.id.lnr_splash_botm_black).setVisibility(8);
-                    vuiActivity.findViewById(R.id.lnr_splash_top_black).setVisibility(8);
-                    vuiActivity.findViewById(R.id.txt_splash_one).setVisibility(8);
-                    vuiActivity.liveProgressBar.setVisibility(8);
+                    vuiActivity.findViewById(R.id.lyt_one_splash).setVisibility(View.GONE);
+                    vuiActivity.findViewById(R.id.lnr_splash_botm_black).setVisibility(View.GONE);
+                    vuiActivity.findViewById(R.id.lnr_splash_top_black).setVisibility(View.GONE);
+                    vuiActivity.findViewById(R.id.txt_splash_one).setVisibility(View.GONE);
+                    vuiActivity.liveProgressBar.setVisibility(View.GONE);
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
@@ -55,8 +56,8 @@ public final class VUIDateProgressTimer implements Runnable {
                 vuiActivity.seriesProgress = next;
                 vuiActivity.seriesProgressBar.setProgress(next);
                 if (vuiActivity.seriesProgress == 99) {
-                    vuiActivity.findViewById(R.id.lyt_one_progress).setVisibility(8);
-                    vuiActivity.seriesProgressBar.setVisibility(8);
+                    vuiActivity.findViewById(R.id.lyt_one_progress).setVisibility(View.GONE);
+                    vuiActivity.seriesProgressBar.setVisibility(View.GONE);
                 }
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
@@ -73,8 +74,8 @@ public final class VUIDateProgressTimer implements Runnable {
                 vuiActivity.movieProgress = next;
                 vuiActivity.movieProgressBar.setProgress(next);
                 if (vuiActivity.movieProgress == 99) {
-                    vuiActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(8);
-                    vuiActivity.movieProgressBar.setVisibility(8);
+                    vuiActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.GONE);
+                    vuiActivity.movieProgressBar.setVisibility(View.GONE);
                 }
                 int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.

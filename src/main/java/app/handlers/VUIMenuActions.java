@@ -100,7 +100,7 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
             // Otherwise "from" is "app".
             intent.setFlags(268468224);
             intent.putExtra("from", "");
-            Toast.makeText(vuiActivity, vuiActivity.getString(R.string.already_login), 0).show();
+            Toast.makeText(vuiActivity, vuiActivity.getString(R.string.already_login), Toast.LENGTH_SHORT).show();
         } else {
             intent.putExtra("from", "app");
         }

@@ -2,6 +2,7 @@ package app.handlers;
 
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
+import android.view.View;
 
 /**
  * Runnable that drives the series progress bar through the VodDateCallback host on seriesHandler.
@@ -32,8 +33,8 @@ public final class VUISplashTimer implements Runnable {
                 // At 99 the series section and the bar are hidden (8 is View.GONE). The tick to
                 // 100 is the last one.
                 if (currentActivity.seriesProgress == 99) {
-                    currentActivity.findViewById(R.id.container_series).setVisibility(8);
-                    vodDateCallback.activity.seriesProgressBar.setVisibility(8);
+                    currentActivity.findViewById(R.id.container_series).setVisibility(View.GONE);
+                    vodDateCallback.activity.seriesProgressBar.setVisibility(View.GONE);
                 }
                 vodDateCallback.activity.seriesHandler.postDelayed(this, 10);
                 return;

@@ -61,9 +61,9 @@ public final class EpisodesClickListener implements View.OnClickListener {
                 // The title feature must be requested before setContentView, because Android
                 // rejects feature requests once content is set.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                ((Dialog) dialogHolder.dialog).setContentView(2131558517);
-                ((Dialog) dialogHolder.dialog).findViewById(2131362189).setOnClickListener(new ActionClickListener(25, dialogHolder));
-                RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(2131362560);
+                ((Dialog) dialogHolder.dialog).setContentView(R.layout.dialog_channel_list);
+                ((Dialog) dialogHolder.dialog).findViewById(R.id.iv_close).setOnClickListener(new ActionClickListener(25, dialogHolder));
+                RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(R.id.rv_channel_list);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 recyclerView.setItemAnimator(new RecyclerItemAnimator());
                 recyclerView.setHasFixedSize(true);
@@ -75,7 +75,7 @@ public final class EpisodesClickListener implements View.OnClickListener {
                 adapter.selectedPosition = AppState.selectedEpisodeIndex;
                 adapter.notifyDataSetChanged();
                 DialogHelper.setBackground((Dialog) dialogHolder.dialog, android.R.color.transparent);
-                ((Dialog) dialogHolder.dialog).getWindow().getAttributes().windowAnimations = 2131951910;
+                ((Dialog) dialogHolder.dialog).getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 ((Dialog) dialogHolder.dialog).show();
                 Window window = ((Dialog) dialogHolder.dialog).getWindow();
                 PlayerUtils.setupWindow(window);

@@ -56,9 +56,9 @@ public final class LiveClickListener implements View.OnClickListener {
                 // The title feature must be requested before setContentView, or Android rejects
                 // the request.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                ((Dialog) dialogHolder.dialog).setContentView(2131558517);
-                ((Dialog) dialogHolder.dialog).findViewById(2131362189).setOnClickListener(new ActionClickListener(26, dialogHolder));
-                RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(2131362560);
+                ((Dialog) dialogHolder.dialog).setContentView(R.layout.dialog_channel_list);
+                ((Dialog) dialogHolder.dialog).findViewById(R.id.iv_close).setOnClickListener(new ActionClickListener(26, dialogHolder));
+                RecyclerView recyclerView = (RecyclerView) ((Dialog) dialogHolder.dialog).findViewById(R.id.rv_channel_list);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 recyclerView.setItemAnimator(new RecyclerItemAnimator());
                 recyclerView.setHasFixedSize(true);
@@ -68,7 +68,7 @@ public final class LiveClickListener implements View.OnClickListener {
                 adapter.selectedPosition = AppState.selectedChannelIndex;
                 adapter.notifyDataSetChanged();
                 DialogHelper.setBackground((Dialog) dialogHolder.dialog, android.R.color.transparent);
-                ((Dialog) dialogHolder.dialog).getWindow().getAttributes().windowAnimations = 2131951910;
+                ((Dialog) dialogHolder.dialog).getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 ((Dialog) dialogHolder.dialog).show();
                 Window window = ((Dialog) dialogHolder.dialog).getWindow();
                 PlayerUtils.setupWindow(window);

@@ -217,6 +217,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import evderex.player.R;
 
 public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
@@ -1191,13 +1192,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                     SharedPreferences.Editor autoLoginEditor = activity.accountStore.editor;
                     autoLoginEditor.putBoolean("autologin", true);
                     autoLoginEditor.apply();
-                    Toast.makeText(activity, "Login successfully.", 0).show();
+                    Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 PlayerUtils.openHome(activity);
             } else {
-                Toast.makeText(activity, activity.getString(2131886212), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.device_login_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }

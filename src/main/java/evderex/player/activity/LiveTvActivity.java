@@ -166,7 +166,7 @@ public class LiveTvActivity extends AppCompatActivity {
         findViewById(R.id.main_layout).setBackgroundResource(PlayerUtils.getBackgroundResource(this));
         findViewById(R.id.back).setOnClickListener(new LiveTvClickListener(this, 0));
         if (PlayerUtils.isTvBox(this)) {
-            findViewById(R.id.back).setVisibility(8);
+            findViewById(R.id.back).setVisibility(View.GONE);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.loading);
@@ -459,13 +459,13 @@ public class LiveTvActivity extends AppCompatActivity {
 
     public final void refreshChannelView() {
         if (!this.searchResults.isEmpty()) {
-            playlistView.setVisibility(0);
-            emptyContainer.setVisibility(8);
+            playlistView.setVisibility(View.VISIBLE);
+            emptyContainer.setVisibility(View.GONE);
             return;
         }
 
-        playlistView.setVisibility(8);
-        emptyContainer.setVisibility(0);
+        playlistView.setVisibility(View.GONE);
+        emptyContainer.setVisibility(View.VISIBLE);
         // Old views are removed before inflating, so repeated calls do not stack empty-state
         // views.
         emptyContainer.removeAllViews();
@@ -535,7 +535,7 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         if (logoView != null && logoView.getVisibility() == 0) {
-            logoView.setVisibility(8);
+            logoView.setVisibility(View.GONE);
         }
 
         if (titleView != null) {
@@ -552,7 +552,7 @@ public class LiveTvActivity extends AppCompatActivity {
             // panel is hidden because no guide is fetched.
             streamUrl = channels.get(AppState.selectedChannelIndex).streamId;
             if (epgContainer != null) {
-                epgContainer.setVisibility(8);
+                epgContainer.setVisibility(View.GONE);
             }
         } else {
             String extension;
@@ -694,7 +694,7 @@ public class LiveTvActivity extends AppCompatActivity {
         player.setPlayWhenReady(true);
         if (stateIcon != null) {
             stateIcon.setImageResource(R.drawable.ic_pause);
-            stateIcon.setVisibility(0);
+            stateIcon.setVisibility(View.VISIBLE);
         }
 
         int limit;
@@ -716,10 +716,10 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         if (visible) {
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
             return;
         }
 
-        loadingBar.setVisibility(8);
+        loadingBar.setVisibility(View.GONE);
     }
 }

@@ -58,12 +58,12 @@ public class SignInDeviceActivity extends AppCompatActivity {
     public final void signIn() {
         String server = serverEdit.getText().toString().trim();
         if (TextUtils.isEmpty(server)) {
-            serverEdit.setError(PlayerUtils.getErrorText(getString(2131886207)));
+            serverEdit.setError(PlayerUtils.getErrorText(getString(R.string.error_field_required)));
             serverEdit.requestFocus();
             return;
         }
         if (!PlayerUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, getString(2131886211), 0);
+            ToastUtils.show(this, getString(R.string.no_internet), 0);
             return;
         }
         PlaylistStore result = new PlaylistStore(new ActivityHolder("xui", PlaylistLoadTask.normalizeServerUrl(server)), STORE_KIND, this);

@@ -98,6 +98,7 @@ import screen.ScreenSelectListener;
 import app.welmetro.store.PlaylistStore;
 
 import toast.ToastUtils;
+import evderex.player.R;
 
 /**
  * One object serving many callback roles: type picks the role and what target holds. Methods cast
@@ -584,9 +585,9 @@ public final class TaskDispatcher
                     // Three fixed entries "01", "02" and "03" go in front, so the first loaded
                     // category sits at index 3. Selection 3 and selectedCategory = items[0].id
                     // both point at it.
-                    activity.categories.add(new CategoryItem("01", activity.getString(2131886297)));
-                    activity.categories.add(new CategoryItem("02", activity.getString(2131886487)));
-                    activity.categories.add(new CategoryItem("03", activity.getString(2131886488)));
+                    activity.categories.add(new CategoryItem("01", activity.getString(R.string.favourites)));
+                    activity.categories.add(new CategoryItem("02", activity.getString(R.string.recent)));
+                    activity.categories.add(new CategoryItem("03", activity.getString(R.string.recently_added)));
 
                     activity.categories.addAll(items);
                     activity.selectedCategory = ((CategoryItem) items.get(0)).id;
@@ -597,7 +598,7 @@ public final class TaskDispatcher
                     activity.categoryAdapter.setSelectedPosition(3);
                     activity.selectedPosition = 3;
                     activity.loadContent();
-                    EditText editText = (EditText) activity.findViewById(2131362019);
+                    EditText editText = (EditText) activity.findViewById(R.id.edit_text_search);
                     editText.setOnEditorActionListener(new EditorActionListener(activity, 4));
                     editText.addTextChangedListener(activity.searchWatcher);
                     return;
@@ -623,7 +624,7 @@ public final class TaskDispatcher
                     activity2.selectedCategory = ((CategoryItem) activity2.categories.get(0)).name;
                     activity2.selectedPosition = 0;
                     activity2.loadContent();
-                    EditText editText2 = (EditText) activity2.findViewById(2131362019);
+                    EditText editText2 = (EditText) activity2.findViewById(R.id.edit_text_search);
                     editText2.setOnEditorActionListener(new EditorActionListener(activity2, 5));
                     editText2.addTextChangedListener(activity2.searchWatcher);
                     return;
@@ -647,7 +648,7 @@ public final class TaskDispatcher
                     activity3.selectedCategory = ((CategoryItem) activity3.categories.get(0)).name;
                     activity3.selectedPosition = 0;
                     activity3.loadContent();
-                    EditText editText3 = (EditText) activity3.findViewById(2131362019);
+                    EditText editText3 = (EditText) activity3.findViewById(R.id.edit_text_search);
                     editText3.setOnEditorActionListener(new EditorActionListener(activity3, 6));
                     editText3.addTextChangedListener(activity3.searchWatcher);
                     return;
@@ -860,7 +861,7 @@ public final class TaskDispatcher
             // re-enabled and the user stays on the screen.
             if (playlist.isEmpty()) {
                 AddPlaylistActivity.setFormEnabled(activity, true);
-                ToastUtils.show(activity, activity.getString(2131886213), 0);
+                ToastUtils.show(activity, activity.getString(R.string.error_playlist_empty), 0);
                 return;
             }
 
