@@ -12,7 +12,7 @@ import evderex.player.activity.player.PlayerMovieActivity;
 import evderex.player.activity.player.PlayerSingleURLActivity;
 
 /**
- * The answer to the sleep timer's "still watching?" prompt (r_2.t), for the screen kind names: 4
+ * The answer to the sleep timer's "still watching?" prompt (ScreenHelper.onSleepTimerEnd), for the screen kind names: 4
  * live TV, 7 episodes, 8 live player, 9 local player, 10 movie, 11 single URL. Going on keeps the
  * player as it is; stopping (also when the prompt goes unanswered or is off) pauses that screen's
  * player.

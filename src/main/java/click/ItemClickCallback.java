@@ -2,7 +2,7 @@ package click;
 
 import android.app.Activity;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.ResultCallback;
 import app.task.PlaylistLoadTask;
@@ -55,7 +55,7 @@ public final class ItemClickCallback implements ItemClickListener {
             ToastUtils.show(activity, activity.getString(R.string.no_internet), 0);
             return;
         }
-        new PlaylistLoadTask(new ResultCallback(4, activity, user), user.url, r_2.l(user.username, user.password))
+        new PlaylistLoadTask(new ResultCallback(4, activity, user), user.url, ScreenHelper.loginRequest(user.username, user.password))
                 .execute(new String[0]);
     }
 }

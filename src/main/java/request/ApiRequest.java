@@ -9,7 +9,7 @@ import okhttp3.FormBody;
 
 /**
  * The form parameters of one panel API call (username, password, action and the action's own
- * parameter), built by the request builders of {@code com.bumptech.glide.manager.r_2} and sent by
+ * parameter), built by the request builders of {@code helper.ScreenHelper} and sent by
  * {@code PlayerUtils.request(url, request)} as a POST form to the panel's {@code player_api.php}.
  */
 public final class ApiRequest {

@@ -3,7 +3,7 @@ package task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public final class LoadCategoryEpgTask extends AsyncTask<String, Void, String> {
             FavoriteItem channel = (FavoriteItem) item;
             ArrayList<EpgEntry> programmes = new ArrayList<>();
             try {
-                ApiRequest request = r_2.j("get_short_epg", "stream_id", channel.streamId, user, password)
+                ApiRequest request = ScreenHelper.actionRequest("get_short_epg", "stream_id", channel.streamId, user, password)
                         .add("limit", String.valueOf(PROGRAMMES));
                 request.userAgent = accountStore.getUserAgent();
                 JSONArray listings = new JSONObject(PlayerUtils.request(accountStore.getServerUrl(), request))

@@ -19,7 +19,7 @@ import model.EpgEntry;
 import request.ApiRequest;
 
 /**
- * Loads the short EPG of one channel (the get_short_epg request built by r_2.j) for the live TV
+ * Loads the short EPG of one channel (the get_short_epg request built by ScreenHelper.actionRequest) for the live TV
  * screen's preview and hands the programmes (model.EpgEntry: title, start and stop timestamps) to
  * the listener.
  */

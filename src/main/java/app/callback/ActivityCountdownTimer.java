@@ -2,7 +2,7 @@ package app.callback;
 
 import android.os.CountDownTimer;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import callback.Callback;
 import evderex.player.activity.LiveTvActivity;
@@ -86,8 +86,8 @@ public final class ActivityCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         Player ref;
-        r_2 r2;
-        Boolean bool;
+        ScreenHelper screenHelper;
+        Boolean promptEnabled;
         switch (this.kind) {
             case 1:
                 AppCompatActivity target = (AppCompatActivity) this.target;
@@ -96,12 +96,12 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerEpisodesActivity) target).controlsHider;
-                bool = AppState.episodesTimerEnabled;
+                screenHelper = ((PlayerEpisodesActivity) target).screenHelper;
+                promptEnabled = AppState.episodesTimerEnabled;
                 ref = PlayerEpisodesActivity.episodesRef;
 
                 // A null reference counts as inactive, so a missing player never throws here.
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(7));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(7));
                 break;
 
             case 0:
@@ -109,12 +109,12 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target2.isFinishing()) {
                     return;
                 }
-                r2 = ((LiveTvActivity) target2).epgLoader;
+                screenHelper = ((LiveTvActivity) target2).screenHelper;
 
-                bool = AppState.liveTimerEnabled;
+                promptEnabled = AppState.liveTimerEnabled;
                 ref = LiveTvActivity.player;
 
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(4));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(4));
                 break;
 
             case 2:
@@ -122,11 +122,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target3.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerLiveActivity) target3).controlsHider;
-                bool = AppState.liveTimerEnabled;
+                screenHelper = ((PlayerLiveActivity) target3).screenHelper;
+                promptEnabled = AppState.liveTimerEnabled;
                 ref = PlayerLiveActivity.player;
 
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(8));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(8));
                 break;
 
             case 3:
@@ -134,11 +134,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target4.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerLocalActivity) target4).controlsHider;
-                bool = AppState.localTimerEnabled;
+                screenHelper = ((PlayerLocalActivity) target4).screenHelper;
+                promptEnabled = AppState.localTimerEnabled;
                 ref = PlayerLocalActivity.player;
 
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(9));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(9));
                 break;
 
             case 4:
@@ -146,11 +146,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target5.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerMovieActivity) target5).controlsHider;
-                bool = AppState.movieTimerEnabled;
+                screenHelper = ((PlayerMovieActivity) target5).screenHelper;
+                promptEnabled = AppState.movieTimerEnabled;
                 ref = PlayerMovieActivity.movieRef;
 
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(10));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(10));
                 break;
 
             case 5:
@@ -158,12 +158,12 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 if (target6.isFinishing()) {
                     return;
                 }
-                r2 = ((PlayerSingleURLActivity) target6).requestHelper;
+                screenHelper = ((PlayerSingleURLActivity) target6).screenHelper;
 
-                bool = AppState.singleUrlTimerEnabled;
+                promptEnabled = AppState.singleUrlTimerEnabled;
                 ref = PlayerSingleURLActivity.player;
 
-                r2.t(bool, ref != null && ref.isPlaying(), new Callback(11));
+                screenHelper.onSleepTimerEnd(promptEnabled, ref != null && ref.isPlaying(), new Callback(11));
                 break;
 
             // Every kind outside 0..5 lands here, so target must then be a Listener.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import state.AppState;
 import evderex.player.activity.SignInActivity;
@@ -48,18 +48,18 @@ public final class SignInClickListener implements View.OnClickListener {
                         activity.serverUrlEdit.setText(((UrlItem) activity.serverAdapter.items.get(activity.serverAdapter.selectedPosition)).url);
                     }
                 }
-                String username = activity.nameEdit.getText().toString();
-                String password = activity.usernameEdit.getText().toString();
-                String url = activity.passwordEdit.getText().toString();
-                String port = activity.serverUrlEdit.getText().toString();
-                if (TextUtils.isEmpty(url)) {
+                String name = activity.nameEdit.getText().toString();
+                String username = activity.usernameEdit.getText().toString();
+                String password = activity.passwordEdit.getText().toString();
+                String serverUrl = activity.serverUrlEdit.getText().toString();
+                if (TextUtils.isEmpty(password)) {
                     activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.passwordEdit;
                     error = true;
                 } else {
                     error = false;
                 }
-                if (!TextUtils.isEmpty(url) && url.isEmpty()) {
+                if (!TextUtils.isEmpty(password) && password.isEmpty()) {
                     activity.passwordEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_invalid_input)));
                     focus = activity.passwordEdit;
                     error = true;
@@ -72,15 +72,15 @@ public final class SignInClickListener implements View.OnClickListener {
                 }
                 // Each failing check overwrites focus, so the last failing field in this order
                 // gets focus.
-                if (TextUtils.isEmpty(password)) {
+                if (TextUtils.isEmpty(username)) {
                     activity.usernameEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.usernameEdit;
                     error = true;
-                } else if (TextUtils.isEmpty(username)) {
+                } else if (TextUtils.isEmpty(name)) {
                     // An empty name is filled from the usernameEdit field.
                     activity.nameEdit.setText(activity.usernameEdit.getText().toString());
                 }
-                if (TextUtils.isEmpty(port)) {
+                if (TextUtils.isEmpty(serverUrl)) {
                     activity.serverUrlEdit.setError(PlayerUtils.getErrorText(activity.getString(R.string.error_field_required)));
                     focus = activity.serverUrlEdit;
                     error = true;
@@ -102,14 +102,9 @@ public final class SignInClickListener implements View.OnClickListener {
                     }
                 } else if (PlayerUtils.isNetworkAvailable(activity)) {
                     ResultCallback callback = new ResultCallback(3, activity);
-                    String dns = activity.serverUrlEdit.getText().toString();
-                    r_2 binder = activity.loginHelper;
-                    String passwordInput = activity.usernameEdit.getText().toString();
-                    String urlInput = activity.passwordEdit.getText().toString();
-                    binder.getClass();
-                    ApiRequest params = r_2.l(passwordInput, urlInput);
+                    ApiRequest params = ScreenHelper.loginRequest(username, password);
                     // The result is delivered to ResultCallback with id 3.
-                    new PlaylistLoadTask(callback, dns, params).execute(new String[0]);
+                    new PlaylistLoadTask(callback, serverUrl, params).execute(new String[0]);
                 } else {
                     ToastUtils.show(activity, activity.getString(R.string.no_internet), 0);
                 }

@@ -13,7 +13,7 @@ import account.AccountStore;
 import app.listeners.DateCheckListener;
 import app.welmetro.store.PlaylistStore;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import evderex.player.util.PlayerUtils;
 
@@ -111,7 +111,7 @@ public final class AccountFetchTask extends AsyncTask<String, Void, String> {
      * (with message set) when the panel refused the account.
      */
     private JSONArray fetchArray(String action) throws Exception {
-        ApiRequest request = r_2.g(action, accountStore.getUserName(), accountStore.getPassword());
+        ApiRequest request = ScreenHelper.actionRequest(action, accountStore.getUserName(), accountStore.getPassword());
         request.userAgent = accountStore.getUserAgent();
         String body = PlayerUtils.request(accountStore.getServerUrl(), request);
         Object value = new JSONTokener(body).nextValue();

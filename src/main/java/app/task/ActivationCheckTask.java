@@ -12,7 +12,7 @@ import account.AccountStore;
 
 import app.listeners.DateCheckListener;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import evderex.player.util.PlayerUtils;
 
@@ -59,7 +59,7 @@ public final class ActivationCheckTask extends AsyncTask<String, Void, String> {
     public final String doInBackground(String... strings) {
         String status = "0";
         try {
-            ApiRequest request = r_2.j("check_activation", "device_id", deviceId,
+            ApiRequest request = ScreenHelper.actionRequest("check_activation", "device_id", deviceId,
                     accountStore.getUserName(), accountStore.getPassword());
             request.add("package", packageName);
             request.userAgent = accountStore.getUserAgent();

@@ -18,7 +18,7 @@ import app.callback.UiTaskRunnable;
 
 import app.welmetro.store.PlaylistStore;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,7 +90,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
     public DataTask(LauncherActivity activity, TaskDispatcher dispatcher) {
         mode = 1;
         extra = dispatcher;
-        callback = new r_2(activity, 16);
+        callback = new ScreenHelper(activity, 16);
         result = new AccountStore(activity);
         source = new PlaylistStore(activity, 26);
     }
@@ -189,14 +189,13 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 }
                 return "0";
             case 1:
-                r_2 callback_2 = (r_2) callback;
-                PlaylistStore db_2 = (PlaylistStore) source;
+                PlaylistStore store = (PlaylistStore) source;
                 AccountStore prefs = (AccountStore) result;
                 try {
                     // An empty stored date marks the first run. The current time is stamped, and
                     // "1" is returned without fetching.
-                    boolean data_update = ((SharedPreferences) db_2.data).getString("update_date", "").isEmpty();
-                    SharedPreferences.Editor edit_m3u_settings = (SharedPreferences.Editor) db_2.extra;
+                    boolean data_update = ((SharedPreferences) store.data).getString("update_date", "").isEmpty();
+                    SharedPreferences.Editor edit_m3u_settings = (SharedPreferences.Editor) store.extra;
                     if (data_update) {
                         Calendar now = Calendar.getInstance();
                         edit_m3u_settings.putString("update_date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(now.getTime()));
@@ -204,7 +203,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                     } else {
                         Boolean m3u_date_boolean = true;
 
-                        String date_current = ((SharedPreferences) db_2.data).getString("update_date", "");
+                        String date_current = ((SharedPreferences) store.data).getString("update_date", "");
 
                         SharedPreferences prefs_m3u_key = prefs.preferences;
                         // This value is the refresh interval in hours, with a default of 5.
@@ -247,16 +246,16 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                 // and a date_series value is stored.
                                 if (prefs_m3u_key.getBoolean("auto_update_series", true) && !date_series_update.isEmpty()) {
                                     String jsonSeries = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_series", prefs.getUsername(), prefs.getPassword()));
+                                            ScreenHelper.actionRequest("get_series", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonSeries.isEmpty()) {
                                         JSONArray jsonArraySeries = new JSONArray(jsonSeries);
                                         // The stored list is replaced only when the fetched count
                                         // is nonzero and differs from the stored count. A list of
                                         // the same length counts as unchanged.
-                                        if (jsonArraySeries.length() != 0 && jsonArraySeries.length() != db_2.getSeriesCount()) {
+                                        if (jsonArraySeries.length() != 0 && jsonArraySeries.length() != store.getSeriesCount()) {
                                             edit_m3u_settings.putInt("series_size_all", jsonArraySeries.length());
                                             edit_m3u_settings.apply();
-                                            db_2.saveSeriesJson(jsonSeries);
+                                            store.saveSeriesJson(jsonSeries);
                                             AppState.refreshSeries = "1";
                                         }
                                     }
@@ -269,13 +268,13 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                 String date_movies_update = prefs.getValue("date_movies");
                                 if (prefs_m3u_key.getBoolean("auto_update_movies", true) && !date_movies_update.isEmpty()) {
                                     String jsonMovies = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_vod_streams", prefs.getUsername(), prefs.getPassword()));
+                                            ScreenHelper.actionRequest("get_vod_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonMovies.isEmpty()) {
                                         JSONArray jsonArrayMovies = new JSONArray(jsonMovies);
-                                        if (jsonArrayMovies.length() != 0 && jsonArrayMovies.length() != db_2.getMovieCount()) {
+                                        if (jsonArrayMovies.length() != 0 && jsonArrayMovies.length() != store.getMovieCount()) {
                                             edit_m3u_settings.putInt("movie_size_all", jsonArrayMovies.length());
                                             edit_m3u_settings.apply();
-                                            db_2.saveMoviesJson(jsonMovies);
+                                            store.saveMoviesJson(jsonMovies);
                                             AppState.refreshMovies = "1";
                                         }
                                     }
@@ -288,10 +287,10 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                 String date_live_update = prefs.getValue("date_tv");
                                 if (prefs_m3u_key.getBoolean("auto_update_live", true) && !date_live_update.isEmpty()) {
                                     String jsonChannels = PlayerUtils.request(prefs.getServerUrl(),
-                                            callback_2.g("get_live_streams", prefs.getUsername(), prefs.getPassword()));
+                                            ScreenHelper.actionRequest("get_live_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonChannels.isEmpty()) {
                                         JSONArray jsonArrayChannels = new JSONArray(jsonChannels);
-                                        if (jsonArrayChannels.length() != 0 && jsonArrayChannels.length() != db_2.getLiveCount()) {
+                                        if (jsonArrayChannels.length() != 0 && jsonArrayChannels.length() != store.getLiveCount()) {
                                             edit_m3u_settings.putInt("live_size_all", jsonArrayChannels.length());
                                             edit_m3u_settings.apply();
                                             // Live JSON is kept in preferences rather than saved

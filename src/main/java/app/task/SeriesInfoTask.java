@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 
 import account.AccountStore;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import evderex.player.util.PlayerUtils;
 
@@ -60,7 +60,7 @@ public final class SeriesInfoTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... strings) {
         try {
-            ApiRequest request = r_2.j("get_series_info", "series_id", seriesId, accountStore.getUserName(), accountStore.getPassword());
+            ApiRequest request = ScreenHelper.actionRequest("get_series_info", "series_id", seriesId, accountStore.getUserName(), accountStore.getPassword());
             request.userAgent = accountStore.getUserAgent();
             Object value = new JSONTokener(PlayerUtils.request(accountStore.getServerUrl(), request)).nextValue();
             if (!(value instanceof JSONObject)) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import org.json.JSONObject;
 
@@ -128,7 +128,7 @@ public class DetailsMovieActivity extends AppCompatActivity {
     /** Asks the panel for the movie's info (get_vod_info) off the UI thread. */
     public final void loadInfo() {
         final String server = settings.getServerUrl();
-        final ApiRequest request = r_2.j("get_vod_info", "vod_id", streamId, settings.getUserName(), settings.getPassword());
+        final ApiRequest request = ScreenHelper.actionRequest("get_vod_info", "vod_id", streamId, settings.getUserName(), settings.getPassword());
         request.userAgent = settings.getUserAgent();
         new Thread(() -> {
             JSONObject root = null;

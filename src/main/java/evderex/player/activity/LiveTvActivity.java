@@ -66,7 +66,7 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.LiveTvCallbacks;
 import app.callback.LiveTvClickListener;
@@ -120,7 +120,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public LoadLiveTask loadTask;
     public DefaultDataSourceFactory httpDataSourceFactory;
     public TextView titleView;
-    public r_2 epgLoader;
+    public ScreenHelper screenHelper;
     public ProgressBar loadingBar, progressBar;
     public static boolean isTvDevice;
     public LocalDatabase recentStore;
@@ -180,7 +180,7 @@ public class LiveTvActivity extends AppCompatActivity {
         // The cast makes the product long, so a large minute count cannot overflow int; 5 minutes
         // gives 300000 ms.
         timeoutMs = (long) AppState.sleepTimerMinutes * 60000L;
-        epgLoader = new r_2(this, 16, new LiveTvCallbacks(this));
+        screenHelper = new ScreenHelper(this, 16, new LiveTvCallbacks(this));
         titleView = (TextView) findViewById(R.id.pageName);
         loadingBar = (ProgressBar) findViewById(R.id.player_progress_bar);
         logoView = (ImageView) findViewById(R.id.logo_img);
@@ -578,7 +578,7 @@ public class LiveTvActivity extends AppCompatActivity {
             // network is available.
             if ((playbackMode == 0 || playbackMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
                 LiveTvDialogCallbacks epgCallbacks = new LiveTvDialogCallbacks(this, 1);
-                ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", channels.get(AppState.selectedChannelIndex).streamId, settings.getUserName(), settings.getPassword());
+                ApiRequest epgRequest = ScreenHelper.actionRequest("get_short_epg", "stream_id", channels.get(AppState.selectedChannelIndex).streamId, settings.getUserName(), settings.getPassword());
                 new LoadEpgTask(this, epgCallbacks, epgRequest).execute(new String[0]);
             }
         }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import adapter.ChannelAdapter;
 import adapter.SeasonLoader;
@@ -83,7 +83,7 @@ public class SeriesActivity extends AppCompatActivity {
     public RecyclerView seriesList;
     public RecyclerView episodeList;
     public SyncManager loadingDialog;
-    public r_2 requestManager;
+    public ScreenHelper screenHelper;
     public SeasonLoader seasonLoader;
     public LoadListTask fetchTask;
 
@@ -228,7 +228,7 @@ public class SeriesActivity extends AppCompatActivity {
         episodeList = (RecyclerView) findViewById(R.id.episode_list);
 
         loadingDialog = new SyncManager(this);
-        requestManager = new r_2(this, 16, new SeriesCallback(this, 1));
+        screenHelper = new ScreenHelper(this, 16, new SeriesCallback(this, 1));
 
         // Six columns on touch devices, seven on TV.
         int columnCount = 6;
@@ -300,7 +300,7 @@ public class SeriesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         openSeries = series;
-        seriesInfoTask = new SeriesInfoTask(this, series.seriesId, (SeriesInfoTask.Listener) requestManager.listener);
+        seriesInfoTask = new SeriesInfoTask(this, series.seriesId, (SeriesInfoTask.Listener) screenHelper.listener);
         seriesInfoTask.execute();
     }
 

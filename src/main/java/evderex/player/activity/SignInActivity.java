@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import callback.PasswordToggleListener;
 import app.callback.SignInClickListener;
@@ -52,7 +52,7 @@ public class SignInActivity extends AppCompatActivity {
     public LinearLayout urlInputLayout;
     public EpgAdapter serverAdapter;
     public LocalDatabase dnsStore;
-    public r_2 loginHelper;
+    public ScreenHelper screenHelper;
     public SyncManager prefsHelper;
 
 
@@ -96,7 +96,7 @@ public class SignInActivity extends AppCompatActivity {
         }
         
         prefsHelper = new SyncManager(this);
-        loginHelper = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
         dialogHelper = new AccountStore(this);
         dnsStore = new LocalDatabase(this);
         

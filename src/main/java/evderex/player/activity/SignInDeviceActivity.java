@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import account.AccountStore;
 import app.task.PlaylistLoadTask;
@@ -67,7 +67,7 @@ public class SignInDeviceActivity extends AppCompatActivity {
             return;
         }
         PlaylistStore result = new PlaylistStore(new ActivityHolder("xui", PlaylistLoadTask.normalizeServerUrl(server)), STORE_KIND, this);
-        new PlaylistLoadTask(result, server, r_2.l(deviceId, deviceId)).execute(new String[0]);
+        new PlaylistLoadTask(result, server, ScreenHelper.loginRequest(deviceId, deviceId)).execute(new String[0]);
     }
 
     @Override

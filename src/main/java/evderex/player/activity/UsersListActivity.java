@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.ActivityTask;
 import callback.HelperUtils;
@@ -40,7 +40,7 @@ public class UsersListActivity extends AppCompatActivity {
     public FrameLayout emptyContainer;
     public RecyclerView userList;
     public SyncManager loadingDialog;
-    public r_2 requestManager;
+    public ScreenHelper screenHelper;
     public AccountStore dialogHelper;
 
     /**
@@ -83,7 +83,7 @@ public class UsersListActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.root_layout);
         rootView.setBackgroundResource(PlayerUtils.getBackgroundRes(this));
 
-        requestManager = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
         dialogHelper = new AccountStore(this);
         loadingDialog = new SyncManager(this);
         // The list exists before the task below starts and before refreshEmptyState reads it.

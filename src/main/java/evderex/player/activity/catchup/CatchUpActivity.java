@@ -17,7 +17,7 @@ import callback.ActionHandler;
 import app.callback.ActivityTask;
 import callback.RecyclerHelper;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import adapter.CategoryAdapter;
 
@@ -38,7 +38,7 @@ public class CatchUpActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public FrameLayout emptyContainer;
     public PlaylistStore adapter;
-    public r_2 requestManager;
+    public ScreenHelper screenHelper;
 
     public ArrayList items;
     public final ActionHandler handler = new ActionHandler(CatchUpActivity.this, 8);
@@ -105,7 +105,7 @@ public class CatchUpActivity extends AppCompatActivity {
         this.loadingDialog = new SyncManager(this);
 
         this.adapter = new PlaylistStore(this, 26);
-        this.requestManager = new r_2(this, 16, new CategoryClickHandler(this));
+        this.screenHelper = new ScreenHelper(this, 16, new CategoryClickHandler(this));
         
         this.items = new ArrayList();
         this.emptyContainer = findViewById(R.id.empty);

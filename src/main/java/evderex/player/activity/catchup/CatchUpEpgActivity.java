@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CatchUpEpgActivity extends ListScreenActivity {
         programmeList.setAdapter(new EpgAdapter(this, programmes, this::playProgramme));
 
         new DataTask(this, new ActionDispatcher(18, this),
-                r_2.j("get_simple_data_table", "stream_id", streamId, accountStore.getUserName(), accountStore.getPassword()))
+                ScreenHelper.actionRequest("get_simple_data_table", "stream_id", streamId, accountStore.getUserName(), accountStore.getPassword()))
                 .execute(new String[0]);
     }
 

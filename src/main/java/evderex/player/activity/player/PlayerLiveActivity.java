@@ -69,7 +69,7 @@ import request.ApiRequest;
 
 import app.task.DataTask;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import listener.BatteryReceiver;
 import player.ui.LiveClickListener;
@@ -128,9 +128,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public final LiveResizeClickListener firstClickListener = new LiveResizeClickListener(this, 0);
     public final LiveResizeClickListener secondClickListener = new LiveResizeClickListener(this, 1);
     public final LiveResizeClickListener thirdClickListener = new LiveResizeClickListener(this, 2);
-    public r_2 requestHelper;
-    /** requestHelper under the name ActivityCountdownTimer reads. */
-    public r_2 controlsHider;
+    public ScreenHelper screenHelper;
     public ImageView previousButton;
     public ImageView nextButton;
     public ImageView favoriteButton;
@@ -316,7 +314,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     if ((epgFetchMode == 0 || epgFetchMode == 1) && PlayerUtils.isNetworkAvailable(this)) {
                         ResultCallback epgCallback = new ResultCallback(6, this);
                         String streamId = AppState.channels.get(AppState.selectedChannelIndex).streamId;
-                        ApiRequest epgRequest = r_2.j("get_short_epg", "stream_id", streamId,
+                        ApiRequest epgRequest = ScreenHelper.actionRequest("get_short_epg", "stream_id", streamId,
                                 settings.getUserName(), settings.getPassword());
                         new DataTask(this, epgCallback, epgRequest).execute(new String[0]);
                     }
@@ -479,8 +477,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
         isTvDevice = PlayerUtils.isTvBox(this);
         // sleepTimerMinutes is in minutes, e.g. 5 gives 300000 ms.
         autoHideDelayMillis = AppState.sleepTimerMinutes * 60000L;
-        requestHelper = new r_2(this, 16);
-        controlsHider = requestHelper;
+        screenHelper = new ScreenHelper(this, 16);
         settings = new AccountStore(this);
         historyStore = new LocalDatabase(this);
         LivePlayerListener livePlayerListener = new LivePlayerListener(this);

@@ -55,7 +55,7 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.media3.ui.SubtitleView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.ActivityPlayerListener;
 
@@ -108,7 +108,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
      */
     public static boolean skipTimer;
     public BatteryReceiver batteryReceiver;
-    public r_2 controlsHider;
+    public ScreenHelper screenHelper;
     public static boolean isPictureInPicture = false;
     public static int boostLevel = 0;
     public static boolean isLocked = false;
@@ -144,7 +144,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Missing extras go back to the empty defaults, which end in the missing-channel toast below.
         if (channelTitle == null) channelTitle = "";
         if (channelUrl == null) channelUrl = "";
-        controlsHider = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
         loadingProgress = findViewById(R.id.loading_progress);
         titleView = findViewById(R.id.title_view);
 

@@ -55,7 +55,7 @@ import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.media3.ui.SubtitleView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.ActionDispatcher;
 import app.callback.ActivityPlayerListener;
@@ -107,7 +107,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     // --- Simple UI ---
     public ProgressBar progressBar;
     public TextView titleView;
-    public r_2 requestHelper;
+    public ScreenHelper screenHelper;
     public ImageView backButton;
     public BatteryReceiver batteryReceiver;
 
@@ -358,7 +358,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         channelUrl = getIntent().getStringExtra("channel_url");
         // A missing URL goes back to the empty default: playback then fails into the retry and "Failed" toast, not a crash.
         if (channelUrl == null) channelUrl = "";
-        requestHelper = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
         progressBar = findViewById(R.id.progress);
         titleView = findViewById(R.id.channel_title);
 

@@ -47,7 +47,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 import com.google.common.collect.ImmutableList;
 
 import java.net.CookieHandler;
@@ -103,7 +103,7 @@ public abstract class VodPlayerActivity extends AppCompatActivity {
     public View resizeButton;
     public BatteryReceiver batteryReceiver;
     /** Shows the sleep timer's prompt (ActivityCountdownTimer kind 1 episodes, 4 movie). */
-    public r_2 controlsHider;
+    public ScreenHelper screenHelper;
 
     /** Sleep timer length in ms; when the screen leaves the front it keeps the time left. */
     public long timerDuration;
@@ -171,7 +171,7 @@ public abstract class VodPlayerActivity extends AppCompatActivity {
 
         settings = new AccountStore(this);
         database = new LocalDatabase(this);
-        controlsHider = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
         playerView = (CustomPlayerView) findViewById(R.id.player_view);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import app.callback.ActivityTask;
 
@@ -73,7 +73,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
     public AccountStore preferences;
     public PlaylistStore contentCounter;
     public LocalDatabase database;
-    public r_2 urlFactory;
+    public ScreenHelper screenHelper;
     public SyncManager syncManager;
 
     public TextView timeText;
@@ -134,7 +134,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
         preferences = new AccountStore(this);
         database = new LocalDatabase(this);
         contentCounter = new PlaylistStore(this, 26);
-        urlFactory = new r_2(this, 16);
+        screenHelper = new ScreenHelper(this, 16);
         syncManager = new SyncManager(this);
     }
 
@@ -250,7 +250,7 @@ public class ModernDashboardActivity extends AppCompatActivity implements View.O
             if (PlayerUtils.isOnline(this)) {
                 DashboardCallback callback = new DashboardCallback(this, 0);
                 String requestUrl = preferences.getRequestUrl();
-                ApiRequest request = r_2.l(preferences.getUserName(), preferences.getPassword());
+                ApiRequest request = ScreenHelper.loginRequest(preferences.getUserName(), preferences.getPassword());
                 new PlaylistLoadTask(callback, requestUrl, request).execute(new String[0]);
             }
         } catch (Exception e) {

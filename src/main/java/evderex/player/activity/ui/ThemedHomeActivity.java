@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.r_2;
+import helper.ScreenHelper;
 
 import account.AccountStore;
 import app.listeners.DateCheckListener;
@@ -108,7 +108,7 @@ public abstract class ThemedHomeActivity extends AppCompatActivity implements Vi
     protected final void reLogin(ProgressListener callback) {
         if (PlayerUtils.isNetworkAvailable(this)) {
             new PlaylistLoadTask(callback, accountStore.getServerUrl(),
-                    r_2.l(accountStore.getUserName(), accountStore.getPassword())).execute();
+                    ScreenHelper.loginRequest(accountStore.getUserName(), accountStore.getPassword())).execute();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide.manager;
+package helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,11 +12,11 @@ import evderex.player.R;
 import request.ApiRequest;
 
 /**
- * App code despite its package. Kind 16 is the screen helper the activities keep: it builds the
+ * Kind 16 is the screen helper the activities keep: it builds the
  * panel API requests (the static builders) and shows the sleep timer's timeout prompt for its
- * screen ({@link #t}).
+ * screen ({@link #onSleepTimerEnd}).
  */
-public final class r_2 {
+public final class ScreenHelper {
 
     /** How long an unanswered sleep timer prompt stays before playback is stopped. */
     public static final long PROMPT_TIMEOUT_MS = 30000L;
@@ -27,29 +27,29 @@ public final class r_2 {
     /** The screen's callbacks handed in with the helper (may be null). */
     public final Object listener;
 
-    public r_2(Context context, int kind) {
+    public ScreenHelper(Context context, int kind) {
         this(context, kind, null);
     }
 
-    public r_2(Context context, int kind, Object listener) {
+    public ScreenHelper(Context context, int kind, Object listener) {
         this.kind = kind;
         this.context = context;
         this.listener = listener;
     }
 
     /** The login request: the panel answers it with user_info and server_info. */
-    public static ApiRequest l(String username, String password) {
+    public static ApiRequest loginRequest(String username, String password) {
         return new ApiRequest().add("username", username).add("password", password);
     }
 
     /** A request for one panel action, e.g. "get_live_streams". */
-    public static ApiRequest g(String action, String username, String password) {
-        return l(username, password).add("action", action);
+    public static ApiRequest actionRequest(String action, String username, String password) {
+        return loginRequest(username, password).add("action", action);
     }
 
     /** A request for one panel action with one parameter, e.g. "get_short_epg" with "stream_id". */
-    public static ApiRequest j(String action, String key, String value, String username, String password) {
-        return g(action, username, password).add(key, value);
+    public static ApiRequest actionRequest(String action, String key, String value, String username, String password) {
+        return actionRequest(action, username, password).add(key, value);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class r_2 {
      * for {@link #PROMPT_TIMEOUT_MS} counts as stop. With the prompt off, playback is stopped
      * straight away.
      */
-    public final void t(Boolean promptEnabled, boolean playing, DialogInterface.OnClickListener onChoice) {
+    public final void onSleepTimerEnd(Boolean promptEnabled, boolean playing, DialogInterface.OnClickListener onChoice) {
         if (!playing) {
             return;
         }
