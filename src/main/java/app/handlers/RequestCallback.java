@@ -64,7 +64,7 @@ public final class RequestCallback implements DateCheckListener {
                     // Unlike the series branch, the bar is redrawn from tvProgress before the fill
                     // starts.
                     this.owner.tvProgressBar.setProgress(this.owner.tvProgress);
-                    this.owner.tvHandler.postDelayed(new TvProgressTicker2(this, 1), 10L);
+                    this.owner.tvHandler.postDelayed(new GlossyTvProgressTicker(this, 1), 10L);
                     this.owner.accountStore.saveDate("date_tv");
                     this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                     Toast.makeText(this.owner, this.owner.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public final class RequestCallback implements DateCheckListener {
                 this.owner.tvProgressBar.setVisibility(View.VISIBLE);
                 this.owner.tvProgress = 0;
                 this.owner.tvProgressBar.setProgress(0);
-                this.owner.tvHandler.postDelayed(new TvProgressTicker2(this, 0), 20L);
+                this.owner.tvHandler.postDelayed(new GlossyTvProgressTicker(this, 0), 20L);
                 return;
         }
     }

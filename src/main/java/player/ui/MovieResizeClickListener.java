@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.common.C;
 
-import evderex.player.activity.player.PlayerEpisodesActivity;
+import evderex.player.activity.player.PlayerMovieActivity;
 
 import evderex.player.util.PlayerUtils;
 
@@ -13,17 +13,17 @@ import evderex.player.util.PlayerUtils;
  * next press runs that listener instead.
  */
 public final class MovieResizeClickListener implements View.OnClickListener {
-    public final int action; public final PlayerEpisodesActivity activity;
-    public MovieResizeClickListener(PlayerEpisodesActivity activity, int action) {this.action = action; this.activity = activity;}
+    public final int action; public final PlayerMovieActivity activity;
+    public MovieResizeClickListener(PlayerMovieActivity activity, int action) {this.action = action; this.activity = activity;}
 
     @Override
     public final void onClick(View v) {
-        PlayerEpisodesActivity activity = this.activity;
+        PlayerMovieActivity activity = this.activity;
         switch (action) {
             case 0 -> {
-                // Mode 3 goes with the full-screen label, 4 with Zoom and 0 with Fit.
+                // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
@@ -31,7 +31,7 @@ public final class MovieResizeClickListener implements View.OnClickListener {
 
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.resizeButton.setOnClickListener(activity.zoomClickListener);
@@ -39,7 +39,7 @@ public final class MovieResizeClickListener implements View.OnClickListener {
 
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
                 activity.resizeButton.setOnClickListener(activity.fitClickListener);

@@ -19,7 +19,7 @@ import model.EpisodeItem;
 
 import player.ui.EpisodesClickListener;
 import player.ui.EpisodesPlayerListener;
-import player.ui.MovieResizeClickListener;
+import player.ui.EpisodesResizeClickListener;
 
 import state.AppState;
 
@@ -64,9 +64,9 @@ public class PlayerEpisodesActivity extends VodPlayerActivity {
      * The resize button cycles Full Screen, Zoom, Fit: each press applies one mode and hands the
      * button to the listener of the next.
      */
-    public final MovieResizeClickListener fullScreenClickListener = new MovieResizeClickListener(this, 1);
-    public final MovieResizeClickListener zoomClickListener = new MovieResizeClickListener(this, 2);
-    public final MovieResizeClickListener fitClickListener = new MovieResizeClickListener(this, 0);
+    public final EpisodesResizeClickListener fullScreenClickListener = new EpisodesResizeClickListener(this, 1);
+    public final EpisodesResizeClickListener zoomClickListener = new EpisodesResizeClickListener(this, 2);
+    public final EpisodesResizeClickListener fitClickListener = new EpisodesResizeClickListener(this, 0);
 
     /** One cookie store for the class; it keeps only cookies of the server that set them. */
     public static final java.net.CookieManager cookieManager = newCookieManager();

@@ -12,7 +12,7 @@ import evderex.player.R;
 import evderex.player.util.PlayerUtils;
 
 import player.ui.MovieClickListener;
-import player.ui.MovieResizeClickListener2;
+import player.ui.MovieResizeClickListener;
 
 /**
  * The movie player, started from a movie's details with the extras "stream_id", "stream_name" and
@@ -45,9 +45,9 @@ public class PlayerMovieActivity extends VodPlayerActivity {
      * The resize button cycles Full Screen, Zoom, Fit: each press applies one mode and hands the
      * button to the listener of the next.
      */
-    public final MovieResizeClickListener2 fullScreenClickListener = new MovieResizeClickListener2(this, 1);
-    public final MovieResizeClickListener2 zoomClickListener = new MovieResizeClickListener2(this, 2);
-    public final MovieResizeClickListener2 fitClickListener = new MovieResizeClickListener2(this, 0);
+    public final MovieResizeClickListener fullScreenClickListener = new MovieResizeClickListener(this, 1);
+    public final MovieResizeClickListener zoomClickListener = new MovieResizeClickListener(this, 2);
+    public final MovieResizeClickListener fitClickListener = new MovieResizeClickListener(this, 0);
 
     /** One cookie store for the class; it keeps only cookies of the server that set them. */
     public static final java.net.CookieManager cookieManager = newCookieManager();

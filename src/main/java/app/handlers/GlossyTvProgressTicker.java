@@ -8,11 +8,11 @@ import android.view.View;
  * Reposts itself on tvHandler and adds 1 to tvProgress on each run. The value stops wherever the
  * last run leaves it.
  */
-public final class TvProgressTicker2 implements Runnable {
+public final class GlossyTvProgressTicker implements Runnable {
     public final int mode;
     public final RequestCallback owner;
 
-    public TvProgressTicker2(RequestCallback requestCallback, int i) {
+    public GlossyTvProgressTicker(RequestCallback requestCallback, int i) {
         this.mode = i;
         this.owner = requestCallback;
     }

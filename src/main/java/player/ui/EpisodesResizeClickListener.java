@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.common.C;
 
-import evderex.player.activity.player.PlayerMovieActivity;
+import evderex.player.activity.player.PlayerEpisodesActivity;
 
 import evderex.player.util.PlayerUtils;
 
@@ -12,18 +12,18 @@ import evderex.player.util.PlayerUtils;
  * Each press applies one resize mode, then rebinds the resize button to another listener, so the
  * next press runs that listener instead.
  */
-public final class MovieResizeClickListener2 implements View.OnClickListener {
-    public final int action; public final PlayerMovieActivity activity;
-    public MovieResizeClickListener2(PlayerMovieActivity activity, int action) {this.action = action; this.activity = activity;}
+public final class EpisodesResizeClickListener implements View.OnClickListener {
+    public final int action; public final PlayerEpisodesActivity activity;
+    public EpisodesResizeClickListener(PlayerEpisodesActivity activity, int action) {this.action = action; this.activity = activity;}
 
     @Override
     public final void onClick(View v) {
-        PlayerMovieActivity activity = this.activity;
+        PlayerEpisodesActivity activity = this.activity;
         switch (action) {
             case 0 -> {
-                // Mode 3 is paired with the full-screen label, 4 with Zoom and 0 with Fit.
+                // Mode 3 goes with the full-screen label, 4 with Zoom and 0 with Fit.
                 activity.playerView.setResizeMode(3);
-                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
                 activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
@@ -31,7 +31,7 @@ public final class MovieResizeClickListener2 implements View.OnClickListener {
 
             case 1 -> {
                 activity.playerView.setResizeMode(4);
-                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
                 activity.resizeButton.setOnClickListener(activity.zoomClickListener);
@@ -39,7 +39,7 @@ public final class MovieResizeClickListener2 implements View.OnClickListener {
 
             default -> {
                 activity.playerView.setResizeMode(0);
-                PlayerMovieActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                PlayerEpisodesActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
                 activity.resizeButton.setOnClickListener(activity.fitClickListener);
