@@ -20,7 +20,7 @@ public final class YouTubeInitListener extends AbstractYouTubePlayerListener {
     @Override
     public final void onReady(YouTubePlayer youTubePlayer) {
         YouTubePlayerActivity activity = this.activity;
-        // The binder is added to player.c before any video is loaded, so it is in place when
+        // The binder is added to the player's listeners before any video is loaded, so it is in place when
         // loading starts.
         YouTubeViewBinder youTubeViewBinder = new YouTubeViewBinder(view, youTubePlayer, activity.playerView);
         YouTubePlayer player = youTubePlayer;

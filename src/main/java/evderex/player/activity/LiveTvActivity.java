@@ -427,7 +427,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
         DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         String userAgent;
-        // An empty stored user agent falls back to one built by t_2.J from "ExoPlayerDemo".
+        // An empty stored user agent falls back to one built by Util.getUserAgent from "ExoPlayerDemo".
         if (settings.getUserAgent().isEmpty()) {
             userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         } else {
@@ -605,7 +605,7 @@ public class LiveTvActivity extends AppCompatActivity {
         MediaSource mediaSource;
         DefaultDataSourceFactory sourceFactory;
         // Types 0 to 3 are DASH, SmoothStreaming, HLS and RTSP. Type 4 and any other value use
-        // S_2.
+        // ProgressiveMediaSource.
         switch (type) {
             case 0:
                 sourceFactory = httpDataSourceFactory;
@@ -650,7 +650,7 @@ public class LiveTvActivity extends AppCompatActivity {
                 MediaItem.DrmConfiguration itemDrmConfiguration = mediaItemWrapper.localConfiguration.drmConfiguration;
                 DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
-                // and t_2.a is at least 18. Otherwise the fixed y0.o_2.A is used.
+                // and Util.SDK_INT is at least 18. Otherwise DrmSessionManager.DRM_UNSUPPORTED is used.
                 if (itemDrmConfiguration != null && Util.SDK_INT >= 18) {
                     synchronized (lock) {
                         DrmSessionManager defaultDrmSessionManager;

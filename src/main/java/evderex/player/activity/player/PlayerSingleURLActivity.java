@@ -284,8 +284,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     mediaSource = factory5.createMediaSource(mediaItem);
                     break;
                 // Builds the same progressive source as case 4. The DRM manager comes from the
-                // item's own configuration when one exists and t_2.a is at least 18, otherwise
-                // y0.o_2.A.
+                // item's own configuration when one exists and Util.SDK_INT is at least 18, otherwise
+                // DrmSessionManager.DRM_UNSUPPORTED.
                 default:
                     DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
                     ProgressiveMediaExtractor.Factory factory6 = playerId -> new BundledExtractorsAdapter(extractorsFactory2);
