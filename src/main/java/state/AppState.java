@@ -18,14 +18,6 @@ public final class AppState {
     private AppState() {
     }
 
-    /**
-     * Read (and otherwise unused) before the login and load-date stores are touched; kept so those
-     * reads have one field to read.
-     */
-    public static int current;
-    /** Read (and otherwise unused) like current, by the Christmas and VUI handlers. */
-    public static int initFlag;
-
     /** The live channels the live screen lists; the live player and its channel list play from it. */
     public static ArrayList<FavoriteItem> channels = new ArrayList<>();
     /** The same list under the name the live TV screen reads it by. */

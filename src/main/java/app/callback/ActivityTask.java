@@ -39,7 +39,6 @@ import adapter.EpgAdapter;
 import ads.AdLoader;
 import binder.ImageCallbackBinder;
 import click.ItemClickCallback;
-import state.AppState;
 import database.LocalDatabase;
 import fileutil.FileUtils;
 import handler.CategoryClickHandler;
@@ -367,7 +366,6 @@ public final class ActivityTask extends AsyncTask {
                 if (!activity.isFinishing()) {
                     if (string.equals("1")) {
                         AccountStore store = activity.accountStore;
-                        int currentMode = AppState.current;
                         store.setLoginType("single_stream");
                         // The follow-up step runs 500 ms later, after the login type has been
                         // stored.

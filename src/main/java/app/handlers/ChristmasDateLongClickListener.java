@@ -2,7 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import state.AppState;
 import helper.ActivityHelper;
 import evderex.player.activity.ui.ChristmasUIActivity;
 
@@ -26,7 +25,6 @@ public final class ChristmasDateLongClickListener implements View.OnLongClickLis
         // refreshes movies and 2 refreshes series.
         if (currentMode == 0) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // leaves the press without effect.
             if (!christmasUIActivity.accountStore.getString("date_tv").isEmpty()) {
@@ -34,13 +32,11 @@ public final class ChristmasDateLongClickListener implements View.OnLongClickLis
             }
         } else if (currentMode != 1) {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
             if (!christmasUIActivity.accountStore.getString("date_series").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_series", new ChristmasMenuActions(christmasUIActivity, 2));
             }
         } else {
             ChristmasUIActivity christmasUIActivity = this.activity;
-            int initFlag = AppState.initFlag;
             if (!christmasUIActivity.accountStore.getString("date_movies").isEmpty()) {
                 ActivityHelper.showDialog(christmasUIActivity, "date_movies", new ChristmasMenuActions(christmasUIActivity, 7));
             }

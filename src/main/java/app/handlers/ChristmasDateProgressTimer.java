@@ -1,6 +1,5 @@
 package app.handlers;
 
-import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.ChristmasUIActivity;
 import account.AccountStore;
@@ -42,7 +41,6 @@ public final class ChristmasDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.initFlag;
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.setDate("date_tv");
                 christmasUIActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
@@ -60,7 +58,6 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_progress).setVisibility(View.GONE);
                     christmasUIActivity.seriesProgressBar.setVisibility(View.GONE);
                 }
-                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.setDate("date_series");
@@ -79,7 +76,6 @@ public final class ChristmasDateProgressTimer implements Runnable {
                     christmasUIActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.GONE);
                     christmasUIActivity.movieProgressBar.setVisibility(View.GONE);
                 }
-                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = christmasUIActivity.accountStore;
                 accountStore.setDate("date_movies");

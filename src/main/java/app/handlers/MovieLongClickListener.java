@@ -3,7 +3,6 @@ package app.handlers;
 import android.view.View;
 
 import helper.ActivityHelper;
-import state.AppState;
 import evderex.player.activity.ui.MovieUIActivity;
 
 /**
@@ -21,7 +20,6 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
         // with mode 4 (movies). Any other mode checks "date_series" with mode 2 (series).
         switch (mode) {
             case 0: {
-                int state = AppState.current;
                 if (!movieUIActivity.accountStore.getDate("date_tv").isEmpty()) {
                     ActivityHelper.showResetDialog(movieUIActivity, "date_tv", new MovieNavigationAction(movieUIActivity, 3));
                 }
@@ -30,14 +28,12 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             case 1: {
-                int state = AppState.current;
                 if (!movieUIActivity.accountStore.getDate("date_movies").isEmpty()) {
                     ActivityHelper.showDialog(movieUIActivity, "date_movies", new MovieNavigationAction(movieUIActivity, 4));
                 }
                 return false;
             }
             default: {
-                int state = AppState.current;
                 if (!movieUIActivity.accountStore.getDate("date_series").isEmpty()) {
                     ActivityHelper.showDialog(movieUIActivity, "date_series", new MovieNavigationAction(movieUIActivity, 2));
                 }

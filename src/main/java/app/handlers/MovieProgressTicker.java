@@ -2,7 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import state.AppState;
 import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.R;
 
@@ -33,7 +32,6 @@ public final class MovieProgressTicker implements Runnable {
                         movieUIActivity.findViewById(R.id.update_progress_live).setVisibility(View.GONE);
                         movieUIActivity.tvProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // The date is saved and the status refreshed on every tick, so a run from 0
                     // calls saveDate 100 times.
                     movieUIActivity.accountStore.saveDate("date_tv");
@@ -53,7 +51,6 @@ public final class MovieProgressTicker implements Runnable {
                         movieUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // Same per-tick save for movies, at most 100 calls per run.
                     movieUIActivity.accountStore.saveDate("date_movies");
                     movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
@@ -71,7 +68,6 @@ public final class MovieProgressTicker implements Runnable {
                         movieUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         movieUIActivity.seriesProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // Same per-tick save for series, at most 100 calls per run.
                     movieUIActivity.accountStore.saveDate("date_series");
                     movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_series").isEmpty(), "date_series", false);

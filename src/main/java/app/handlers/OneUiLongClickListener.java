@@ -3,7 +3,6 @@ package app.handlers;
 import android.view.View;
 
 import helper.ActivityHelper;
-import state.AppState;
 import evderex.player.activity.ui.OneUIActivity;
 
 /**
@@ -22,7 +21,6 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
         // series branch by default.
         switch (mode) {
             case 0: {
-                int state = AppState.current;
                 if (!oneUIActivity.accountStore.getDate("date_tv").isEmpty()) {
                     ActivityHelper.showResetDialog(oneUIActivity, "date_tv", new OneUiNavigationAction(oneUIActivity, 2));
                 }
@@ -31,14 +29,12 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
                 return false;
             }
             case 1: {
-                int state = AppState.current;
                 if (!oneUIActivity.accountStore.getDate("date_movies").isEmpty()) {
                     ActivityHelper.showDialog(oneUIActivity, "date_movies", new OneUiNavigationAction(oneUIActivity, 1));
                 }
                 return false;
             }
             default: {
-                int state = AppState.current;
                 if (!oneUIActivity.accountStore.getDate("date_series").isEmpty()) {
                     ActivityHelper.showDialog(oneUIActivity, "date_series", new OneUiNavigationAction(oneUIActivity, 7));
                 }

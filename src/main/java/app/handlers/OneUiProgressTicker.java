@@ -2,7 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import state.AppState;
 import evderex.player.activity.ui.OneUIActivity;
 import evderex.player.R;
 
@@ -33,7 +32,6 @@ public final class OneUiProgressTicker implements Runnable {
                         oneUIActivity.findViewById(R.id.update_progress_live).setVisibility(View.GONE);
                         oneUIActivity.tvProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // The date is saved and the status refreshed on every tick, so a run from 0
                     // calls saveDate 100 times.
                     oneUIActivity.accountStore.saveDate("date_tv");
@@ -53,7 +51,6 @@ public final class OneUiProgressTicker implements Runnable {
                         oneUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         oneUIActivity.moviesProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // Same per-tick save for movies, at most 100 calls per run.
                     oneUIActivity.accountStore.saveDate("date_movies");
                     oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
@@ -71,7 +68,6 @@ public final class OneUiProgressTicker implements Runnable {
                         oneUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         oneUIActivity.seriesProgressBar.setVisibility(View.GONE);
                     }
-                    int state = AppState.current;
                     // Same per-tick save for series, at most 100 calls per run.
                     oneUIActivity.accountStore.saveDate("date_series");
                     oneUIActivity.updateDateStatus(oneUIActivity.accountStore.getDate("date_series").isEmpty(), "date_series", false);

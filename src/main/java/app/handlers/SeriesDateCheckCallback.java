@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.listeners.DateCheckListener;
-import state.AppState;
 import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.R;
@@ -28,13 +27,11 @@ public final class SeriesDateCheckCallback implements DateCheckListener {
             // shows the message.
             if (status.equals("1")) {
                 activity.seriesHandler.postDelayed(new SeriesProgressTicker(this, 1), 10);
-                int state = AppState.current;
                 activity.accountStore.saveDate("date_series");
                 activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", false);
                 Toast.makeText(activity, activity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                 return;
             }
-            int state = AppState.current;
             activity.accountStore.clearDate("date_series");
             activity.updateDateStatus(activity.accountStore.getDate("date_series").isEmpty(), "date_series", true);
             activity.seriesProgressBar.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import account.AccountStore;
 import app.listeners.DateCheckListener;
 import app.listeners.ProgressListener;
-import state.AppState;
 import toast.ToastUtils;
 import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.R;
@@ -43,13 +42,11 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         // before the finishing phase continues from that value.
                         movieUIActivity.tvProgressBar.setProgress(movieUIActivity.tvProgress);
                         movieUIActivity.tvHandler.postDelayed(new TvProgressTicker(this, 1), 10L);
-                        int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_tv");
                         movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int state = AppState.current;
                     movieUIActivity.accountStore.clearDate("date_tv");
                     movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
                     movieUIActivity.tvProgressBar.setVisibility(View.GONE);
@@ -71,13 +68,11 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                         // The finishing ticker continues from whatever moviesProgress holds, which
                         // is at most 50 if the first phase ran.
                         movieUIActivity.moviesHandler.postDelayed(new MoviesProgressTicker(this, 1), 10L);
-                        int state = AppState.current;
                         movieUIActivity.accountStore.saveDate("date_movies");
                         movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", false);
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.active_account), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int state = AppState.current;
                     movieUIActivity.accountStore.clearDate("date_movies");
                     movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", true);
                     movieUIActivity.moviesProgressBar.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
 import app.listeners.DateCheckListener;
@@ -38,12 +37,10 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
             if (result.equals("1")) {
                 vui.movieHandler.postDelayed(new VodMovieProgressTask(this, 1), 10);
 
-                int initFlag = AppState.initFlag;
                 vui.accountStore.setDate("date_movies");
                 vui.updateDateView(vui.accountStore.getString("date_movies").isEmpty(), "date_movies", false);
                 Toast.makeText(vui, vui.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
             } else {
-                int initFlag = AppState.initFlag;
                 vui.accountStore.clearDate("date_movies");
                 // True is passed here and false on success, so the label can tell a failed refresh
                 // apart from a successful one.

@@ -2,7 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import state.AppState;
 import helper.ActivityHelper;
 import evderex.player.activity.ui.VUIActivity;
 
@@ -24,7 +23,6 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
         int currentMode = this.mode;
         if (currentMode == 0) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
             // The dialog opens only when a date is stored under the matching key. An empty string
             // means no date, and the press does nothing.
             if (!vuiActivity.accountStore.getString("date_tv").isEmpty()) {
@@ -32,13 +30,11 @@ public final class VUIDateLongClickListener implements View.OnLongClickListener 
             }
         } else if (currentMode != 1) {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
             if (!vuiActivity.accountStore.getString("date_series").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_series", new VUIMenuActions(vuiActivity, 5));
             }
         } else {
             VUIActivity vuiActivity = this.activity;
-            int initFlag = AppState.initFlag;
             if (!vuiActivity.accountStore.getString("date_movies").isEmpty()) {
                 ActivityHelper.showDialog(vuiActivity, "date_movies", new VUIMenuActions(vuiActivity, 4));
             }

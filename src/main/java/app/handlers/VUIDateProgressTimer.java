@@ -1,6 +1,5 @@
 package app.handlers;
 
-import state.AppState;
 import evderex.player.R;
 import evderex.player.activity.ui.VUIActivity;
 import account.AccountStore;
@@ -42,7 +41,6 @@ public final class VUIDateProgressTimer implements Runnable {
                 }
                 // Every tick re-stamps the refresh date and redraws the label, so this happens up
                 // to 100 times per chain. The first argument is true only when no date is stored.
-                int initFlag = AppState.initFlag;
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.setDate("date_tv");
                 vuiActivity.updateDateView(accountStore.getString("date_tv").isEmpty(), "date_tv", false);
@@ -59,7 +57,6 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_progress).setVisibility(View.GONE);
                     vuiActivity.seriesProgressBar.setVisibility(View.GONE);
                 }
-                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for series.
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.setDate("date_series");
@@ -77,7 +74,6 @@ public final class VUIDateProgressTimer implements Runnable {
                     vuiActivity.findViewById(R.id.lyt_one_splash_botm).setVisibility(View.GONE);
                     vuiActivity.movieProgressBar.setVisibility(View.GONE);
                 }
-                int initFlag = AppState.initFlag;
                 // Same date stamping and redraw as the live branch, here for movies.
                 AccountStore accountStore = vuiActivity.accountStore;
                 accountStore.setDate("date_movies");

@@ -166,7 +166,6 @@ import sheet.SheetInsetsCallback;
 
 import split.SplitStrategy;
 
-import state.AppState;
 
 import streams.StreamObserver;
 
@@ -1163,14 +1162,12 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                                 isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl, port,
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
-                        int appState = AppState.current;
                         accountStore.setMode("one_ui");
                     } else {
                         activity.accountStore.saveLogin(userName, password, message, auth, accountStatus, expDate,
                                 isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl, port,
                                 httpsPort, protocol, rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
                         AccountStore accountStore = activity.accountStore;
-                        int appState = AppState.current;
                         accountStore.setMode("stream");
                     }
                     if (!outputFormats.isEmpty()) {

@@ -58,7 +58,6 @@ import callback.SeriesCallbacks;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import state.AppState;
 
 import download.ProgressSource;
 
@@ -893,7 +892,6 @@ public final class TaskDispatcher
             Toast.makeText(activity, "Add successfully.", Toast.LENGTH_SHORT).show();
             Toast.makeText(activity, "Login successfully.", Toast.LENGTH_SHORT).show();
             AccountStore accountStore = activity.accountStore;
-            int state = AppState.current;
             accountStore.setLoginType("playlist");
             activity.accountStore.setUserName(activity.nameInput.getText().toString());
             Intent intent = new Intent(activity, PlaylistActivity.class);
