@@ -162,7 +162,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
     /**
      * Static so it can run without an activity reference; it does nothing once onDestroy has
-     * nulled player, and any exception is logged. With false it acts only when s() reports true.
+     * nulled player, and any exception is logged. With false it acts only when getPlayWhenReady()
+     * reports true.
      */
     public static void setPlayerPlayingState(boolean isPlaying) {
         try {
@@ -408,8 +409,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     if (enhancer != null) {
                         enhancer.release();
                     }
-                    int i = player.getAudioSessionId();
-                    loudnessEnhancer = new LoudnessEnhancer(i);
+                    int audioSessionId = player.getAudioSessionId();
+                    loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -667,15 +668,16 @@ public class PlayerLiveActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key 0 is KEYCODE_UNKNOWN and goes straight to the framework.
-        if (i == 0) {
-            return super.onKeyDown(i, keyEvent);
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // An unknown key goes straight to the framework.
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
+            return super.onKeyDown(keyCode, event);
         }
-        switch (i) {
-            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and B()
-            // holds, or finishes and still passes the key on; elsewhere only super handles it.
-            case 4:
+        switch (keyCode) {
+            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and the
+            // player is playing, or finishes and still passes the key on; elsewhere only super
+            // handles it.
+            case KeyEvent.KEYCODE_BACK:
                 if (PlayerUtils.isTvBox(this)) {
                     if (exitWhilePlaying) {
                         Player mPlayer = player;
@@ -686,61 +688,61 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     }
                     finish();
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             // DPAD_CENTER, SPACE, ENTER, BUTTON_A, BUTTON_START and NUMPAD_ENTER are consumed only
             // when a player exists and keyHandlingLocked is false.
-            case 23:
-            case 62:
-            case 66:
-            case 96:
-            case 108:
-            case 160: {
-                Player mPlayer3 = player;
-                if (mPlayer3 != null && !keyHandlingLocked) {
-                    if (mPlayer3.isPlaying()) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_BUTTON_A:
+            case KeyEvent.KEYCODE_BUTTON_START:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER: {
+                Player currentPlayer = player;
+                if (currentPlayer != null && !keyHandlingLocked) {
+                    if (currentPlayer.isPlaying()) {
                         player.setPlayWhenReady(false);
                     } else {
                         player.setPlayWhenReady(true);
                     }
                     return true;
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             }
             // MEDIA_NEXT and MEDIA_PREVIOUS switch channel and still pass the event to super.
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 playNextChannel();
-                return super.onKeyDown(i, keyEvent);
-            case 88:
+                return super.onKeyDown(keyCode, event);
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 playPreviousChannel();
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             // BUTTON_SELECT toggles, MEDIA_PLAY passes true and MEDIA_PAUSE passes false; the key
             // is consumed whenever a player exists.
-            case 109:
-            case 126:
-            case 127: {
-                ExoPlayer mPlayer4 = player;
-                if (mPlayer4 == null) {
-                    return super.onKeyDown(i, keyEvent);
+            case KeyEvent.KEYCODE_BUTTON_SELECT:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE: {
+                ExoPlayer currentPlayer = player;
+                if (currentPlayer == null) {
+                    return super.onKeyDown(keyCode, event);
                 }
-                if (i == 127) {
-                    mPlayer4.setPlayWhenReady(false);
-                } else if (i == 126) {
-                    mPlayer4.setPlayWhenReady(true);
-                } else if (mPlayer4.isPlaying()) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                    currentPlayer.setPlayWhenReady(false);
+                } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
+                    currentPlayer.setPlayWhenReady(true);
+                } else if (currentPlayer.isPlaying()) {
                     player.setPlayWhenReady(false);
                 } else {
                     player.setPlayWhenReady(true);
                 }
                 return true;
             }
-            case 79:
-            case 85: {
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
                 // headset keys toggle playback and are consumed, as in the other players
-                Player mPlayer2 = player;
-                if (mPlayer2 == null) {
-                    return super.onKeyDown(i, keyEvent);
+                Player currentPlayer = player;
+                if (currentPlayer == null) {
+                    return super.onKeyDown(keyCode, event);
                 }
-                if (mPlayer2.isPlaying()) {
+                if (currentPlayer.isPlaying()) {
                     player.setPlayWhenReady(false);
                 } else {
                     player.setPlayWhenReady(true);
@@ -748,8 +750,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
                 return true;
             }
             // VOLUME_UP and VOLUME_DOWN go straight to the volume code below.
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 break;
             // Any other key shows the controls and is consumed unless keyHandlingLocked is set.
             default:
@@ -757,20 +759,20 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     playerView.showControls();
                     return true;
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
         }
-        // Only key code 24 counts as raising; every other key reaching this code is handled as
+        // Only volume-up counts as raising; every other key reaching this code is handled as
         // lowering.
-        boolean z = i == 24;
+        boolean raise = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
         // Only the first event of a press may raise the boost, so holding volume-up never climbs
         // boost levels; with no enhancer this flag is forced false and the boost cannot rise.
-        boolean z3 = keyEvent.getRepeatCount() == 0;
+        boolean firstPress = event.getRepeatCount() == 0;
         // The pending hide is cancelled so the volume overlay stays up while keys keep arriving;
         // it is posted again 800 ms later below and on key release.
         playerView.removeCallbacks(playerView.volumeHideRunnable);
         int currentVolume = PlayerUtils.getVolume(this, false, audioManager);
         int maxVolume = PlayerUtils.getVolume(this, true, audioManager);
-        boolean z4 = currentVolume != 0;
+        boolean volumeOn = currentVolume != 0;
         // Any volume below the system maximum clears the boost, so a boost exists only while the
         // stream sits at its top step.
         if (currentVolume != maxVolume) {
@@ -778,16 +780,16 @@ public class PlayerLiveActivity extends AppCompatActivity {
         }
         LoudnessEnhancer enhancer = PlayerLiveActivity.loudnessEnhancer;
         if (enhancer == null) {
-            z3 = false;
+            firstPress = false;
         }
         // Volume-down at the maximum with no boost goes to the else branch and lowers the system
         // volume as usual.
-        if (currentVolume == maxVolume && (volumeBoostLevel != 0 || z)) {
+        if (currentVolume == maxVolume && (volumeBoostLevel != 0 || raise)) {
             // at system maximum: raise or lower the loudness boost instead
             int boost = volumeBoostLevel;
-            if (z3 && z && boost < 10) {
+            if (firstPress && raise && boost < 10) {
                 volumeBoostLevel = boost + 1;
-            } else if (!z && boost > 0) {
+            } else if (!raise && boost > 0) {
                 volumeBoostLevel = boost - 1;
             }
             if (enhancer != null) {
@@ -812,28 +814,29 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // Stream 3 is STREAM_MUSIC, direction 1 or -1 is ADJUST_RAISE or ADJUST_LOWER, and
-            // flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE without FLAG_SHOW_UI.
-            audioManager.adjustStreamVolume(3, z ? 1 : -1, 8);
+            // The system volume moves one step without its own volume panel.
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, raise ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+                    AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             int volumeAfterAdjust = PlayerUtils.getVolume(this, false, audioManager);
             // An up press that left the volume unchanged counts toward the repeat total; any
             // change, and every down press, resets it to 0.
-            if (z && currentVolume == volumeAfterAdjust) {
+            if (raise && currentVolume == volumeAfterAdjust) {
                 playerView.volumeUpRepeatCount++;
             } else {
                 playerView.volumeUpRepeatCount = 0;
             }
-            // On the fifth such press in a row (count 5 > 4) the raise is retried with flag 9,
-            // FLAG_SHOW_UI plus FLAG_REMOVE_SOUND_AND_VIBRATE, unless the device reports fixed
-            // volume; that branch leaves the label unchanged.
+            // On the fifth such press in a row (count 5 > 4) the raise is retried with the system
+            // volume panel shown, unless the device reports fixed volume; that branch leaves the
+            // label unchanged.
             if (playerView.volumeUpRepeatCount > 4 && !PlayerUtils.isVolumeFixed(audioManager)) {
-                audioManager.adjustStreamVolume(3, 1, 9);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             } else {
-                z4 = volumeAfterAdjust != 0;
-                playerView.setCustomErrorMessage(z4 ? StringHelper.concatNumber(volumeAfterAdjust, " ") : "");
+                volumeOn = volumeAfterAdjust != 0;
+                playerView.setCustomErrorMessage(volumeOn ? StringHelper.concatNumber(volumeAfterAdjust, " ") : "");
             }
         }
-        playerView.setIconVolume(z4);
+        playerView.setIconVolume(volumeOn);
         AudioEffect audioEffect = PlayerLiveActivity.loudnessEnhancer;
         if (audioEffect != null) {
             try {
@@ -848,17 +851,17 @@ public class PlayerLiveActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        boolean z;
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean handled;
         // Volume keys are consumed on release as well, and the overlay hide is scheduled 800 ms
         // after it.
-        if (i == 24 || i == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             playerView.postDelayed(playerView.volumeHideRunnable, 800L);
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyUp(i, keyEvent);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     @Override
