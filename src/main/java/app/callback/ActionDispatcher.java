@@ -19,7 +19,7 @@ import androidx.work.impl.WorkDatabase;
 import com.google.android.gms.internal.ads.De;
 import com.google.android.gms.internal.ads.Ms;
 import com.google.android.gms.internal.ads.Ue;
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.GservicesCache;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -332,7 +332,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
         // timer ends silently.
         if (display.message != null && display.listener != null) {
             DisplayLog.debug("Impression timer onFinish for: " + (String) a.display.message.info.id);
-            ((D1_2) a.display.listener).b();
+            ((GservicesCache) a.display.listener).impressionDetected();
         }
     }
 

@@ -51,14 +51,14 @@ import com.google.android.gms.internal.ads.A3_2;
 import com.google.android.gms.internal.ads.Lq;
 import com.google.android.gms.internal.ads.b3_2;
 import com.google.android.gms.internal.ads.z3_2;
-import com.google.android.gms.internal.measurement.A1_2;
+import com.google.android.gms.internal.measurement.Gservices;
 import com.google.android.gms.internal.measurement.B1_2;
-import com.google.android.gms.internal.measurement.C1_2;
-import com.google.android.gms.internal.measurement.D1_2;
-import com.google.android.gms.internal.measurement.E1_2;
-import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.m2_2;
+import com.google.android.gms.internal.measurement.GservicesContract;
+import com.google.android.gms.internal.measurement.GservicesCache;
+import com.google.android.gms.internal.measurement.GservicesObserver;
+import com.google.android.gms.internal.measurement.GservicesQueryException;
+import com.google.android.gms.internal.measurement.GservicesLoader;
+import com.google.android.gms.internal.measurement.GservicesQuery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import consent.ConsentError;
@@ -1440,11 +1440,11 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public Object getGservicesFlag() {
-        M1_2 project = (M1_2) this.data;
+        GservicesLoader loader = (GservicesLoader) this.data;
         String flagName = (String) this.extra;
 
-        ContentResolver resolver = ((Context) project.D).getContentResolver();
-        D1_2 helper = A1_2.a;
+        ContentResolver resolver = ((Context) loader.context).getContentResolver();
+        GservicesCache helper = Gservices.cache;
 
         if (resolver == null) {
             helper.getClass();
@@ -1453,27 +1453,27 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
 
         Object tempToken;
         synchronized (helper) {
-            if (((HashMap) helper.c) == null) {
-                ((AtomicBoolean) helper.b).set(false);
-                helper.c = new HashMap(16, 1.0f);
-                helper.h = new Object();
+            if (((HashMap) helper.stringCache) == null) {
+                ((AtomicBoolean) helper.invalidated).set(false);
+                helper.stringCache = new HashMap(16, 1.0f);
+                helper.versionToken = new Object();
 
-                resolver.registerContentObserver(C1_2.a, true, new E1_2(0, helper));
-            } else if (((AtomicBoolean) helper.b).getAndSet(false)) {
-                ((HashMap) helper.c).clear();
-                ((HashMap) helper.d).clear();
-                ((HashMap) helper.e).clear();
-                ((HashMap) helper.f).clear();
-                ((HashMap) helper.g).clear();
+                resolver.registerContentObserver(GservicesContract.CONTENT_URI, true, new GservicesObserver(0, helper));
+            } else if (((AtomicBoolean) helper.invalidated).getAndSet(false)) {
+                ((HashMap) helper.stringCache).clear();
+                ((HashMap) helper.booleanCache).clear();
+                ((HashMap) helper.intCache).clear();
+                ((HashMap) helper.longCache).clear();
+                ((HashMap) helper.floatCache).clear();
 
-                helper.h = new Object();
-                helper.a = false;
+                helper.versionToken = new Object();
+                helper.preloaded = false;
             }
 
-            tempToken = helper.h;
+            tempToken = helper.versionToken;
 
-            if (((HashMap) helper.c).containsKey(flagName)) {
-                String value = (String) ((HashMap) helper.c).get(flagName);
+            if (((HashMap) helper.stringCache).containsKey(flagName)) {
+                String value = (String) ((HashMap) helper.stringCache).get(flagName);
                 if (value != null) {
                     return value;
                 } else {
@@ -1481,39 +1481,39 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 }
             }
 
-            for (String prefix : (String[]) helper.i) {
+            for (String prefix : (String[]) helper.preloadedPrefixes) {
                 if (flagName.startsWith(prefix)) {
-                    if (!helper.a) {
-                        String[] prefixes = (String[]) helper.i;
+                    if (!helper.preloaded) {
+                        String[] prefixes = (String[]) helper.preloadedPrefixes;
                         try {
-                            m2_2 query = (m2_2) helper.j;
-                            m2_2 queryOptions = new m2_2(2);
+                            GservicesQuery query = (GservicesQuery) helper.query;
+                            GservicesQuery queryOptions = new GservicesQuery(2);
                             query.getClass();
-                            HashMap fetchedFlags = m2_2.e(resolver, prefixes, queryOptions);
+                            HashMap fetchedFlags = GservicesQuery.getStringsByPrefix(resolver, prefixes, queryOptions);
 
                             if (!fetchedFlags.isEmpty()) {
                                 Set fetchedKeys = fetchedFlags.keySet();
-                                fetchedKeys.removeAll(((HashMap) helper.d).keySet());
-                                fetchedKeys.removeAll(((HashMap) helper.e).keySet());
-                                fetchedKeys.removeAll(((HashMap) helper.f).keySet());
-                                fetchedKeys.removeAll(((HashMap) helper.g).keySet());
+                                fetchedKeys.removeAll(((HashMap) helper.booleanCache).keySet());
+                                fetchedKeys.removeAll(((HashMap) helper.intCache).keySet());
+                                fetchedKeys.removeAll(((HashMap) helper.longCache).keySet());
+                                fetchedKeys.removeAll(((HashMap) helper.floatCache).keySet());
                             }
 
                             if (!fetchedFlags.isEmpty()) {
-                                if (((HashMap) helper.c).isEmpty()) {
-                                    helper.c = fetchedFlags;
+                                if (((HashMap) helper.stringCache).isEmpty()) {
+                                    helper.stringCache = fetchedFlags;
                                 } else {
-                                    ((HashMap) helper.c).putAll(fetchedFlags);
+                                    ((HashMap) helper.stringCache).putAll(fetchedFlags);
                                 }
                             }
 
-                            helper.a = true;
-                        } catch (F1_2 e) {
+                            helper.preloaded = true;
+                        } catch (GservicesQueryException e) {
                             // The bulk lookup failed; fall back to what is already cached.
                         }
 
-                        if (((HashMap) helper.c).containsKey(flagName)) {
-                            String value = (String) ((HashMap) helper.c).get(flagName);
+                        if (((HashMap) helper.stringCache).containsKey(flagName)) {
+                            String value = (String) ((HashMap) helper.stringCache).get(flagName);
                             if (value != null) {
                                 return value;
                             } else {
@@ -1528,9 +1528,9 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
 
         String fetchedValue;
         try {
-            ((m2_2) helper.j).getClass();
-            fetchedValue = m2_2.d(resolver, flagName);
-        } catch (F1_2 e) {
+            ((GservicesQuery) helper.query).getClass();
+            fetchedValue = GservicesQuery.getString(resolver, flagName);
+        } catch (GservicesQueryException e) {
             return null;
         }
         if (fetchedValue != null && fetchedValue.equals(null)) {
@@ -1538,8 +1538,8 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
 
         synchronized (helper) {
-            if (tempToken == helper.h) {
-                ((HashMap) helper.c).put(flagName, fetchedValue);
+            if (tempToken == helper.versionToken) {
+                ((HashMap) helper.stringCache).put(flagName, fetchedValue);
             }
         }
         return fetchedValue;

@@ -1,6 +1,6 @@
 // Stand-in for a measurement Gservices supplier holding the Context (analytics, not served).
 package com.google.android.gms.internal.measurement;
 
-public class M1_2 {
-    public Object D;
+public class GservicesLoader {
+    public Object context;
 }

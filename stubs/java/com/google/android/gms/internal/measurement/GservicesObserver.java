@@ -3,11 +3,11 @@ package com.google.android.gms.internal.measurement;
 
 import android.database.ContentObserver;
 
-public class E1_2 extends ContentObserver {
+public class GservicesObserver extends ContentObserver {
     public final int kind;
-    public final D1_2 cache;
+    public final GservicesCache cache;
 
-    public E1_2(int kind, D1_2 cache) {
+    public GservicesObserver(int kind, GservicesCache cache) {
         super(null);
         this.kind = kind;
         this.cache = cache;
@@ -15,6 +15,6 @@ public class E1_2 extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        ((java.util.concurrent.atomic.AtomicBoolean) cache.b).set(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) cache.invalidated).set(true);
     }
 }

@@ -5,20 +5,20 @@ import android.content.ContentResolver;
 
 import java.util.HashMap;
 
-public class m2_2 {
+public class GservicesQuery {
     public final int kind;
 
-    public m2_2(int kind) {
+    public GservicesQuery(int kind) {
         this.kind = kind;
     }
 
     /** Flags under the given prefixes; none here. */
-    public static HashMap e(ContentResolver resolver, String[] prefixes, m2_2 options) throws F1_2 {
+    public static HashMap getStringsByPrefix(ContentResolver resolver, String[] prefixes, GservicesQuery options) throws GservicesQueryException {
         return new HashMap();
     }
 
     /** One flag's value; none here. */
-    public static String d(ContentResolver resolver, String name) throws F1_2 {
+    public static String getString(ContentResolver resolver, String name) throws GservicesQueryException {
         return null;
     }
 }

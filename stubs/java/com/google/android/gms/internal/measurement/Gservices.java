@@ -1,9 +1,9 @@
 // Stand-in for the measurement Gservices cache holder (analytics, not served).
 package com.google.android.gms.internal.measurement;
 
-public final class A1_2 {
-    public static D1_2 a = new D1_2();
+public final class Gservices {
+    public static GservicesCache cache = new GservicesCache();
 
-    private A1_2() {
+    private Gservices() {
     }
 }
