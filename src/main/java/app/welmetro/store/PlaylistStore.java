@@ -52,7 +52,7 @@ import com.google.android.gms.internal.ads.Lq;
 import com.google.android.gms.internal.ads.b3_2;
 import com.google.android.gms.internal.ads.z3_2;
 import com.google.android.gms.internal.measurement.Gservices;
-import com.google.android.gms.internal.measurement.B1_2;
+import com.google.android.gms.internal.measurement.ScopeChecks;
 import com.google.android.gms.internal.measurement.GservicesContract;
 import com.google.android.gms.internal.measurement.GservicesCache;
 import com.google.android.gms.internal.measurement.GservicesObserver;
@@ -1119,23 +1119,23 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void indexEntries(com.google.android.gms.internal.measurement.s_2 commandSet) {
-        for (com.google.android.gms.internal.measurement.E_2 command : (ArrayList<com.google.android.gms.internal.measurement.E_2>) commandSet.a) {
+    public void indexEntries(com.google.android.gms.internal.measurement.CommandHandler commandSet) {
+        for (com.google.android.gms.internal.measurement.CommandId command : (ArrayList<com.google.android.gms.internal.measurement.CommandId>) commandSet.commands) {
             String name = command.toString();
             ((HashMap) this.data).put(name, commandSet);
         }
     }
 
-    public com.google.android.gms.internal.measurement.n_2 resolveValue(Scope scope,
-            com.google.android.gms.internal.measurement.n_2 value) {
-        B1_2.f(scope);
-        if (value instanceof com.google.android.gms.internal.measurement.q_2) {
-            com.google.android.gms.internal.measurement.q_2 call = (com.google.android.gms.internal.measurement.q_2) value;
-            ArrayList arrayList = call.D;
-            HashMap map = (HashMap) this.data;
-            String str = call.C;
-            return (map.containsKey(str) ? (com.google.android.gms.internal.measurement.s_2) map.get(str)
-                    : (com.google.android.gms.internal.measurement.s_2) this.extra).b(str, scope, arrayList);
+    public com.google.android.gms.internal.measurement.ScriptValue resolveValue(Scope scope,
+            com.google.android.gms.internal.measurement.ScriptValue value) {
+        ScopeChecks.checkNotNull(scope);
+        if (value instanceof com.google.android.gms.internal.measurement.FunctionCall) {
+            com.google.android.gms.internal.measurement.FunctionCall call = (com.google.android.gms.internal.measurement.FunctionCall) value;
+            ArrayList args = call.args;
+            HashMap handlers = (HashMap) this.data;
+            String name = call.name;
+            return (handlers.containsKey(name) ? (com.google.android.gms.internal.measurement.CommandHandler) handlers.get(name)
+                    : (com.google.android.gms.internal.measurement.CommandHandler) this.extra).evaluate(name, scope, args);
         }
         return value;
     }

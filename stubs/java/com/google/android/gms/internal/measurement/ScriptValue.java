@@ -1,5 +1,5 @@
 // Stand-in for a measurement script value (analytics, not served).
 package com.google.android.gms.internal.measurement;
 
-public interface n_2 {
+public interface ScriptValue {
 }

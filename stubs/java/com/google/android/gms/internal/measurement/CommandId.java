@@ -1,10 +1,10 @@
 // Stand-in for a measurement script command id (analytics, not served).
 package com.google.android.gms.internal.measurement;
 
-public class E_2 {
+public class CommandId {
     public final String name;
 
-    public E_2(String name) {
+    public CommandId(String name) {
         this.name = name;
     }
 

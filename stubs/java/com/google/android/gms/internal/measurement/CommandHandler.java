@@ -5,11 +5,11 @@ import java.util.ArrayList;
 
 import eval.Scope;
 
-public class s_2 {
-    public ArrayList a = new ArrayList();
+public class CommandHandler {
+    public ArrayList commands = new ArrayList();
 
     /** Evaluates a command; the stand-in has no commands and returns no value. */
-    public n_2 b(String name, Scope scope, ArrayList args) {
+    public ScriptValue evaluate(String name, Scope scope, ArrayList args) {
         return null;
     }
 }

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.measurement;
 
 import eval.Scope;
 
-public final class B1_2 {
-    private B1_2() {
+public final class ScopeChecks {
+    private ScopeChecks() {
     }
 
-    public static void f(Scope scope) {
+    public static void checkNotNull(Scope scope) {
         if (scope == null) {
             throw new NullPointerException();
         }

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
 
-public class q_2 implements n_2 {
-    public String C;
-    public ArrayList D = new ArrayList();
+public class FunctionCall implements ScriptValue {
+    public String name;
+    public ArrayList args = new ArrayList();
 }
