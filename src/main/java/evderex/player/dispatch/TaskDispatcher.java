@@ -12,9 +12,9 @@ import T7.l_2;
 
 import U3.K_2;
 
-import Z3.b0_2;
-import Z3.l0_2;
-import Z3.v0_2;
+import measurement.MeasurementComponent;
+import measurement.MeasurementService;
+import measurement.ConsentType;
 
 import adapter.ChannelAdapter;
 import adapter.DateAdapter;
@@ -119,7 +119,7 @@ public final class TaskDispatcher
     /**
      * Type 10 leaves target null and 11 gives an empty Bundle for the put methods. Type 16 gives a
      * main-looper Handler and 17 a z0_2 builder seeded with one entry in d. Every other type, 7
-     * included, gets an empty EnumMap keyed by v0_2.
+     * included, gets an empty EnumMap keyed by ConsentType.
      */
     public TaskDispatcher(int type) {
         this.type = type;
@@ -168,7 +168,7 @@ public final class TaskDispatcher
                 break;
             }
             default: {
-                this.target = new EnumMap<>(v0_2.class);
+                this.target = new EnumMap<>(ConsentType.class);
                 break;
             }
         }
@@ -178,7 +178,7 @@ public final class TaskDispatcher
         this.type = 7;
         // Entries are copied into a fresh map, so later put calls never write into the caller's
         // map.
-        EnumMap copy = new EnumMap<>(v0_2.class);
+        EnumMap copy = new EnumMap<>(ConsentType.class);
         this.target = copy;
         copy.putAll(sources);
     }
@@ -203,18 +203,18 @@ public final class TaskDispatcher
     @Override
     public final String toString() {
         switch (type) {
-            // parse reads this encoding back: "1", then the C code of each consent's source in
-            // v0_2 declaration order. A consent with no entry writes UNSET's code, so the length
+            // parse reads this encoding back: "1", then the code of each consent's source in
+            // ConsentType order. A consent with no entry writes UNSET's code, so the length
             // is always 1 plus the number of consent types. For three types with none set, this
             // gives "1" followed by UNSET's code three times.
             case 7:
                 StringBuilder code = new StringBuilder("1");
-                for (v0_2 consent : v0_2.values()) {
-                    Z3.h_2 source = (Z3.h_2) ((EnumMap) this.target).get(consent);
+                for (ConsentType consent : ConsentType.values()) {
+                    measurement.ConsentSource source = (measurement.ConsentSource) ((EnumMap) this.target).get(consent);
                     if (source == null) {
-                        source = Z3.h_2.UNSET;
+                        source = measurement.ConsentSource.UNSET;
                     }
-                    code.append(source.C);
+                    code.append(source.code);
                 }
                 return code.toString();
             default:
@@ -506,40 +506,40 @@ public final class TaskDispatcher
     }
 
     /**
-     * Picks one writer from j() by level, using w.e_2.c and the Z3.f0_2.a table, then calls the
+     * Picks one writer from getLogger() by level, using w.e_2.c and the LogLevelSwitchMap table, then calls the
      * variant that matches the argument count.
      */
     public final void logEvent(int level, String message, List args, boolean serviceSide, boolean clientSide) {
-        F9.b_2 writer;
-        switch (Z3.f0_2.a[w.e_2.c(level)]) {
+        measurement.LogWriter writer;
+        switch (measurement.LogLevelSwitchMap.cases[w.e_2.c(level)]) {
             case 1:
-                writer = ((b0_2) this.target).j().P;
+                writer = ((MeasurementComponent) this.target).getLogger().verbose;
                 break;
             // For these two levels the writer is chosen three ways. serviceSide is checked first,
             // so it wins when both flags are set.
             case 2:
                 if (serviceSide) {
-                    writer = ((b0_2) this.target).j().J;
+                    writer = ((MeasurementComponent) this.target).getLogger().serviceError;
                 } else if (clientSide) {
-                    writer = ((b0_2) this.target).j().I;
+                    writer = ((MeasurementComponent) this.target).getLogger().clientError;
                 } else {
-                    writer = ((b0_2) this.target).j().K;
+                    writer = ((MeasurementComponent) this.target).getLogger().error;
                 }
                 break;
             case 3:
                 if (serviceSide) {
-                    writer = ((b0_2) this.target).j().M;
+                    writer = ((MeasurementComponent) this.target).getLogger().serviceWarning;
                 } else if (clientSide) {
-                    writer = ((b0_2) this.target).j().L;
+                    writer = ((MeasurementComponent) this.target).getLogger().clientWarning;
                 } else {
-                    writer = ((b0_2) this.target).j().N;
+                    writer = ((MeasurementComponent) this.target).getLogger().warning;
                 }
                 break;
             case 4:
-                writer = ((b0_2) this.target).j().Q;
+                writer = ((MeasurementComponent) this.target).getLogger().info;
                 break;
             default:
-                writer = ((b0_2) this.target).j().O;
+                writer = ((MeasurementComponent) this.target).getLogger().debug;
                 break;
         }
         // One to three arguments use the matching call. Zero or more than three write only the
@@ -548,17 +548,17 @@ public final class TaskDispatcher
         if (size != 1) {
             if (size != 2) {
                 if (size != 3) {
-                    writer.h(message);
+                    writer.log(message);
                     return;
                 } else {
-                    writer.i(message, args.get(0), args.get(1), args.get(2));
+                    writer.log(message, args.get(0), args.get(1), args.get(2));
                     return;
                 }
             }
-            writer.f(args.get(0), args.get(1), message);
+            writer.log(args.get(0), args.get(1), message);
             return;
         }
-        writer.g(args.get(0), message);
+        writer.log(args.get(0), message);
     }
 
     @Override
@@ -743,25 +743,25 @@ public final class TaskDispatcher
         a8.b_2.a.getClass();
     }
 
-    public final Z3.M_2 getConsentInfo() {
-        Z3.M_2 logger = l0_2.b((Service) this.target, null, null).K;
-        l0_2.f(logger);
+    public final measurement.MeasurementLogger getConsentInfo() {
+        measurement.MeasurementLogger logger = MeasurementService.getInstance((Service) this.target, null, null).logger;
+        MeasurementService.checkCreated(logger);
         return logger;
     }
 
     // Parses a string of "1" followed by one source character per consent type.
     public static TaskDispatcher parse(String value) {
-        EnumMap sources = new EnumMap<>(v0_2.class);
+        EnumMap sources = new EnumMap<>(ConsentType.class);
         // Input must start with '1', otherwise an empty map of type 7 is returned. Codes are read
-        // from index 1 in v0_2 order, matching toString.
-        if (value.length() > v0_2.values().length && value.charAt(0) == '1') {
+        // from index 1 in ConsentType order, matching toString.
+        if (value.length() > ConsentType.values().length && value.charAt(0) == '1') {
             int index = 1;
-            for (v0_2 consent : v0_2.values()) {
+            for (ConsentType consent : ConsentType.values()) {
                 char code = value.charAt(index++);
-                // A character that matches no source's C code becomes UNSET rather than failing.
-                Z3.h_2 source = Z3.h_2.UNSET;
-                for (Z3.h_2 candidate : Z3.h_2.values()) {
-                    if (candidate.C == code) {
+                // A character that matches no source's code becomes UNSET rather than failing.
+                measurement.ConsentSource source = measurement.ConsentSource.UNSET;
+                for (measurement.ConsentSource candidate : measurement.ConsentSource.values()) {
+                    if (candidate.code == code) {
                         source = candidate;
                         break;
                     }
@@ -822,26 +822,26 @@ public final class TaskDispatcher
     }
 
     // Maps a numeric source code to its consent source.
-    public final void setSource(v0_2 consent, int code) {
+    public final void setSource(ConsentType consent, int code) {
         // This overwrites any earlier source for the consent. Codes -30, -20, -10, 0 and 30 give
         // TCF, API, MANIFEST, API and INITIALIZATION, so -20 and 0 both give API. Any other code
         // gives UNSET.
-        Z3.h_2 source = Z3.h_2.UNSET;
+        measurement.ConsentSource source = measurement.ConsentSource.UNSET;
         if (code == -30) {
-            source = Z3.h_2.TCF;
+            source = measurement.ConsentSource.TCF;
         } else if (code == -20) {
-            source = Z3.h_2.API;
+            source = measurement.ConsentSource.API;
         } else if (code == -10) {
-            source = Z3.h_2.MANIFEST;
+            source = measurement.ConsentSource.MANIFEST;
         } else if (code == 0) {
-            source = Z3.h_2.API;
+            source = measurement.ConsentSource.API;
         } else if (code == 30) {
-            source = Z3.h_2.INITIALIZATION;
+            source = measurement.ConsentSource.INITIALIZATION;
         }
         ((EnumMap) this.target).put(consent, source);
     }
 
-    public final void putSource(v0_2 consent, Z3.h_2 source) {
+    public final void putSource(ConsentType consent, measurement.ConsentSource source) {
         ((EnumMap) this.target).put(consent, source);
     }
 
