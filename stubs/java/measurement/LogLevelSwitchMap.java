@@ -2,7 +2,7 @@
 package measurement;
 
 public final class LogLevelSwitchMap {
-    /** Level ordinal to case: TaskDispatcher.logEvent writes case 1 verbose, 2 error, 3 warning, 4 info, else debug. */
+    /** LogLevel ordinal to the case TaskDispatcher.logEvent takes: VERBOSE 1, ERROR 2, WARN 3, INFO 4, DEBUG 5 (default). */
     public static final int[] cases = {1, 2, 3, 4, 5};
 
     private LogLevelSwitchMap() {

@@ -15,6 +15,7 @@ import U3.K_2;
 import measurement.MeasurementComponent;
 import measurement.MeasurementService;
 import measurement.ConsentType;
+import measurement.LogLevel;
 
 import adapter.ChannelAdapter;
 import adapter.DateAdapter;
@@ -506,12 +507,12 @@ public final class TaskDispatcher
     }
 
     /**
-     * Picks one writer from getLogger() by level, using w.e_2.c and the LogLevelSwitchMap table, then calls the
+     * Picks one writer from getLogger() by level through the LogLevelSwitchMap table, then calls the
      * variant that matches the argument count.
      */
-    public final void logEvent(int level, String message, List args, boolean serviceSide, boolean clientSide) {
+    public final void logEvent(LogLevel level, String message, List args, boolean serviceSide, boolean clientSide) {
         measurement.LogWriter writer;
-        switch (measurement.LogLevelSwitchMap.cases[w.e_2.c(level)]) {
+        switch (measurement.LogLevelSwitchMap.cases[level.ordinal()]) {
             case 1:
                 writer = ((MeasurementComponent) this.target).getLogger().verbose;
                 break;
