@@ -744,7 +744,7 @@ public final class TaskDispatcher
         a8.b_2.a.getClass();
     }
 
-    public final measurement.MeasurementLogger getConsentInfo() {
+    public final measurement.MeasurementLogger getLogger() {
         measurement.MeasurementLogger logger = MeasurementService.getInstance((Service) this.target, null, null).logger;
         MeasurementService.checkCreated(logger);
         return logger;
