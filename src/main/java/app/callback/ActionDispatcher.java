@@ -326,13 +326,13 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public void onFinish() {
-        ImpressionTask a = ((ImpressionTask) target);
-        MessageDisplay display = a.display;
+        ImpressionTask task = ((ImpressionTask) target);
+        MessageDisplay display = task.display;
         // Logs and notifies only when both a message and a listener are present. Otherwise the
         // timer ends silently.
         if (display.message != null && display.listener != null) {
-            DisplayLog.debug("Impression timer onFinish for: " + (String) a.display.message.info.id);
-            ((GservicesCache) a.display.listener).impressionDetected();
+            DisplayLog.debug("Impression timer onFinish for: " + (String) task.display.message.info.id);
+            ((GservicesCache) task.display.listener).impressionDetected();
         }
     }
 

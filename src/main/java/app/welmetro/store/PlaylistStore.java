@@ -1763,28 +1763,28 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public void notifyCallbacks(boolean all, Status status) {
-        HashMap hashMap;
-        HashMap hashMap2;
+        HashMap pendingResults;
+        HashMap pendingTasks;
         synchronized ((Map) this.data) {
-            hashMap = new HashMap((Map) this.data);
+            pendingResults = new HashMap((Map) this.data);
         }
         synchronized ((Map) this.extra) {
-            hashMap2 = new HashMap((Map) this.extra);
+            pendingTasks = new HashMap((Map) this.extra);
         }
-        Iterator it = hashMap.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
-            if (all || ((Boolean) entry.getValue()).booleanValue()) {
-                Object key = entry.getKey();
+        Iterator resultIterator = pendingResults.entrySet().iterator();
+        while (resultIterator.hasNext()) {
+            Map.Entry resultEntry = (Map.Entry) resultIterator.next();
+            if (all || ((Boolean) resultEntry.getValue()).booleanValue()) {
+                Object key = resultEntry.getKey();
                 key.getClass();
                 throw new ClassCastException();
             }
         }
-        Iterator it2 = hashMap2.entrySet().iterator();
-        while (it2.hasNext()) {
-            Map.Entry entry2 = (Map.Entry) it2.next();
-            if (all || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((TaskSource) entry2.getKey()).setError(new StatusError(status));
+        Iterator taskIterator = pendingTasks.entrySet().iterator();
+        while (taskIterator.hasNext()) {
+            Map.Entry taskEntry = (Map.Entry) taskIterator.next();
+            if (all || ((Boolean) taskEntry.getValue()).booleanValue()) {
+                ((TaskSource) taskEntry.getKey()).setError(new StatusError(status));
             }
         }
     }
