@@ -19,7 +19,7 @@ import androidx.work.impl.WorkDatabase;
 import com.google.android.gms.internal.ads.De;
 import com.google.android.gms.internal.ads.Ms;
 import com.google.android.gms.internal.ads.Ue;
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.GservicesCache;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -326,13 +326,13 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public void onFinish() {
-        ImpressionTask a = ((ImpressionTask) target);
-        MessageDisplay display = a.display;
+        ImpressionTask task = ((ImpressionTask) target);
+        MessageDisplay display = task.display;
         // Logs and notifies only when both a message and a listener are present. Otherwise the
         // timer ends silently.
         if (display.message != null && display.listener != null) {
-            DisplayLog.debug("Impression timer onFinish for: " + (String) a.display.message.info.id);
-            ((D1_2) a.display.listener).b();
+            DisplayLog.debug("Impression timer onFinish for: " + (String) task.display.message.info.id);
+            ((GservicesCache) task.display.listener).impressionDetected();
         }
     }
 
