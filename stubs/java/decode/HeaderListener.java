@@ -3,14 +3,14 @@ package decode;
 
 import android.graphics.ImageDecoder;
 
-import loader.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 public class HeaderListener implements ImageDecoder.OnHeaderDecodedListener {
     public final int width;
     public final int height;
-    public final LoadOptions options;
+    public final Options options;
 
-    public HeaderListener(int width, int height, LoadOptions options) {
+    public HeaderListener(int width, int height, Options options) {
         this.width = width;
         this.height = height;
         this.options = options;

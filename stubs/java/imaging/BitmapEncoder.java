@@ -3,8 +3,8 @@ package imaging;
 
 import java.io.File;
 
-import loader.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 public interface BitmapEncoder {
-    boolean encode(BitmapResource resource, File file, LoadOptions options);
+    boolean encode(BitmapResource resource, File file, Options options);
 }

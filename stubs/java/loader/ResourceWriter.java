@@ -3,8 +3,10 @@ package loader;
 
 import java.io.File;
 
-public interface ResourceWriter {
-    boolean encodeBitmap(Object data, File file, LoadOptions options);
+import com.bumptech.glide.load.Options;
 
-    int getEncodeStrategy(LoadOptions options);
+public interface ResourceWriter {
+    boolean encodeBitmap(Object data, File file, Options options);
+
+    int getEncodeStrategy(Options options);
 }

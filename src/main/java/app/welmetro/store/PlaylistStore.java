@@ -126,7 +126,7 @@ import evderex.player.util.PlayerUtils;
 
 import app.listeners.ProgressListener;
 
-import loader.LoadOptions;
+import com.bumptech.glide.load.Options;
 import loader.ResourceWriter;
 
 import locks.KeyLock;
@@ -327,7 +327,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         return new PlaylistStore(6, new SplitStrategy(new CharMatch(separator)), Matchers.DEFAULT, false);
     }
 
-    public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, LoadOptions options) throws IOException {
+    public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
         HeaderListener listener = new HeaderListener(width, height, options);
         Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, listener);
         if (decodeDrawable instanceof AnimatedImageDrawable) {
@@ -1546,7 +1546,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public boolean encodeBitmap(Object obj, File file, LoadOptions options) {
+    public boolean encodeBitmap(Object obj, File file, Options options) {
         HeldResource resource = (HeldResource) obj;
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
         BitmapResource unit = new BitmapResource(bitmap, (BitmapStore) this.data);
@@ -1554,7 +1554,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public int getEncodeStrategy(LoadOptions options) {
+    public int getEncodeStrategy(Options options) {
         return 2;
     }
 
