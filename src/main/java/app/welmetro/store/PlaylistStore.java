@@ -75,7 +75,7 @@ import datasource.DefaultReaderFactory;
 import datasource.SourceFactory;
 import datasource.SourceSpec;
 
-import decode.HeaderListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 import errors.CompositeError;
 
@@ -328,7 +328,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
-        HeaderListener listener = new HeaderListener(width, height, options);
+        DefaultOnHeaderDecodedListener listener = new DefaultOnHeaderDecodedListener(width, height, options);
         Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, listener);
         if (decodeDrawable instanceof AnimatedImageDrawable) {
             return new AnimatedImageResource(2, (AnimatedImageDrawable) decodeDrawable);
