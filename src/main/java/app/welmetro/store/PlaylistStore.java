@@ -38,7 +38,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.ByteString;
 
-import cache.HeldResource;
+import com.bumptech.glide.load.engine.Resource;
 import cache.LockPool;
 
 import callbacks.ResultCallback;
@@ -111,8 +111,8 @@ import helpers.Exceptions;
 import helpers.RelativePadding;
 
 import imaging.AnimatedImageResource;
-import imaging.BitmapEncoder;
-import imaging.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -156,7 +156,7 @@ import parsing.UriParser;
 
 import platform.VersionInfo;
 
-import pool.BitmapStore;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import registry.RegistryEntry;
 
@@ -1547,10 +1547,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
 
     @Override
     public boolean encodeBitmap(Object obj, File file, Options options) {
-        HeldResource resource = (HeldResource) obj;
+        Resource resource = (Resource) obj;
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
-        BitmapResource unit = new BitmapResource(bitmap, (BitmapStore) this.data);
-        return ((BitmapEncoder) this.extra).encode(unit, file, options);
+        BitmapResource bitmapResource = new BitmapResource(bitmap, (BitmapPool) this.data);
+        return ((BitmapEncoder) this.extra).encode(bitmapResource, file, options);
     }
 
     @Override
