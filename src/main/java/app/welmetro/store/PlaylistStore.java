@@ -127,7 +127,8 @@ import evderex.player.util.PlayerUtils;
 import app.listeners.ProgressListener;
 
 import com.bumptech.glide.load.Options;
-import loader.ResourceWriter;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import locks.KeyLock;
 
@@ -218,7 +219,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -1546,16 +1547,16 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public boolean encodeBitmap(Object obj, File file, Options options) {
-        Resource resource = (Resource) obj;
+    public boolean encode(Object drawableResource, File file, Options options) {
+        Resource resource = (Resource) drawableResource;
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
         BitmapResource bitmapResource = new BitmapResource(bitmap, (BitmapPool) this.data);
         return ((BitmapEncoder) this.extra).encode(bitmapResource, file, options);
     }
 
     @Override
-    public int getEncodeStrategy(Options options) {
-        return 2;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.TRANSFORMED;
     }
 
     public void releaseLock(String key) {
