@@ -110,7 +110,7 @@ import handles.Disposal;
 import helpers.Exceptions;
 import helpers.RelativePadding;
 
-import imaging.AnimatedImageResource;
+import imaging.AnimatedImageDrawableResource;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
@@ -328,11 +328,11 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         return new PlaylistStore(6, new SplitStrategy(new CharMatch(separator)), Matchers.DEFAULT, false);
     }
 
-    public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
+    public static AnimatedImageDrawableResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
         DefaultOnHeaderDecodedListener listener = new DefaultOnHeaderDecodedListener(width, height, options);
         Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, listener);
         if (decodeDrawable instanceof AnimatedImageDrawable) {
-            return new AnimatedImageResource(2, (AnimatedImageDrawable) decodeDrawable);
+            return new AnimatedImageDrawableResource(2, (AnimatedImageDrawable) decodeDrawable);
         }
         throw new IOException("Received unexpected drawable type for animated image, failing: " + decodeDrawable);
     }
