@@ -39,7 +39,7 @@ import okio.BufferedSource;
 import okio.ByteString;
 
 import com.bumptech.glide.load.engine.Resource;
-import cache.LockPool;
+import cache.WriteLockPool;
 
 import callbacks.ResultCallback;
 
@@ -130,7 +130,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.ResourceEncoder;
 
-import locks.KeyLock;
+import locks.WriteLock;
 
 import logging.LogFormatter;
 
@@ -271,7 +271,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 return;
             case 27:
                 data = new HashMap<>();
-                extra = new LockPool(5);
+                extra = new WriteLockPool(5);
                 return;
             default:
                 data = Collections.synchronizedMap(new WeakHashMap<>());
@@ -1560,22 +1560,22 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     public void releaseLock(String key) {
-        KeyLock entry;
+        WriteLock entry;
         synchronized (this) {
-            entry = (KeyLock) ((HashMap) this.data).get(key);
+            entry = (WriteLock) ((HashMap) this.data).get(key);
             com.bumptech.glide.util.Preconditions.checkNotNull(entry, "Argument must not be null");
-            int currentCount = entry.holders;
+            int currentCount = entry.interestedThreads;
 
             if (currentCount < 1) {
                 throw new IllegalStateException(
                     "Cannot release a lock that is not held, safeKey: " + key
-                        + ", interestedThreads: " + entry.holders);
+                        + ", interestedThreads: " + entry.interestedThreads);
             }
 
-            entry.holders = currentCount - 1;
+            entry.interestedThreads = currentCount - 1;
 
-            if (entry.holders == 0) {
-                KeyLock removed = (KeyLock) ((HashMap) this.data).remove(key);
+            if (entry.interestedThreads == 0) {
+                WriteLock removed = (WriteLock) ((HashMap) this.data).remove(key);
                 if (!removed.equals(entry)) {
                     throw new IllegalStateException(
                         "Removed the wrong lock, expected to remove: " + entry
@@ -1583,7 +1583,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                             + ", safeKey: " + key);
                 }
 
-                ((LockPool) this.extra).release(removed);
+                ((WriteLockPool) this.extra).offer(removed);
             }
         }
 

@@ -3,17 +3,17 @@ package cache;
 
 import java.util.ArrayDeque;
 
-import locks.KeyLock;
+import locks.WriteLock;
 
-public class LockPool {
+public class WriteLockPool {
     private final int maxSize;
-    private final ArrayDeque<KeyLock> pool = new ArrayDeque<>();
+    private final ArrayDeque<WriteLock> pool = new ArrayDeque<>();
 
-    public LockPool(int maxSize) {
+    public WriteLockPool(int maxSize) {
         this.maxSize = maxSize;
     }
 
-    public void release(KeyLock lock) {
+    public void offer(WriteLock lock) {
         synchronized (pool) {
             if (pool.size() < maxSize) {
                 pool.offer(lock);

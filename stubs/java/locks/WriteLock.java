@@ -4,7 +4,7 @@ package locks;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class KeyLock {
+public class WriteLock {
     public final Lock lock = new ReentrantLock();
-    public int holders;
+    public int interestedThreads;
 }
