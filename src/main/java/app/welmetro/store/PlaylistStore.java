@@ -159,7 +159,7 @@ import platform.VersionInfo;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import registry.RegistryEntry;
+import registry.Entry;
 
 import requests.ConsentOptions;
 
@@ -1314,37 +1314,37 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         return filteredList;
     }
 
-    public synchronized List getOrCreateList(String tag) {
-        if (!((ArrayList) this.data).contains(tag)) {
-            ((ArrayList) this.data).add(tag);
+    public synchronized List getOrAddEntryList(String bucket) {
+        if (!((ArrayList) this.data).contains(bucket)) {
+            ((ArrayList) this.data).add(bucket);
         }
 
-        List currentValidPair = (List) ((HashMap) this.extra).get(tag);
-        if (currentValidPair == null) {
-            currentValidPair = new ArrayList();
-            ((HashMap) this.extra).put(tag, currentValidPair);
+        List entries = (List) ((HashMap) this.extra).get(bucket);
+        if (entries == null) {
+            entries = new ArrayList();
+            ((HashMap) this.extra).put(bucket, entries);
         }
 
-        return currentValidPair;
+        return entries;
     }
 
-    public synchronized ArrayList findSubscribers(Class eventType, Class subscriberType) {
-        ArrayList subscribers = new ArrayList();
+    public synchronized ArrayList getResourceClasses(Class dataClass, Class resourceClass) {
+        ArrayList resourceClasses = new ArrayList();
 
-        for (String tag : (ArrayList<String>) this.data) {
-            List entries = (List) ((HashMap) this.extra).get(tag);
+        for (String bucket : (ArrayList<String>) this.data) {
+            List entries = (List) ((HashMap) this.extra).get(bucket);
             if (entries == null) {
                 continue;
             }
-            for (RegistryEntry entry : (List<RegistryEntry>) entries) {
-                if (entry.fromClass.isAssignableFrom(eventType) && subscriberType.isAssignableFrom(entry.toClass)
-                        && !subscribers.contains(entry.toClass)) {
-                    subscribers.add(entry.toClass);
+            for (Entry entry : (List<Entry>) entries) {
+                if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass)
+                        && !resourceClasses.contains(entry.resourceClass)) {
+                    resourceClasses.add(entry.resourceClass);
                 }
             }
         }
 
-        return subscribers;
+        return resourceClasses;
     }
 
     public boolean isLoggable2() {
