@@ -53,8 +53,8 @@ import display.TimerCallback;
 import disposables.Cancelable;
 import emitters.EventEmitter;
 import epg.EpgListener;
-import executors.TaskExecutor;
-import factory.ObjectFactory;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.util.pool.FactoryPools;
 import impressions.ImpressionTask;
 import impressions.MessageDisplay;
 import jobs.JobListener;
@@ -73,7 +73,7 @@ import menu.MenuCallback;
 import menu.PresenterCallback;
 import menu.SubItemMenu;
 import menuhost.MenuEntryProvider;
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 import rx.EmitterSource;
 import rx.StreamObserver;
 import rxhelpers.CancelableHelper;
@@ -92,7 +92,7 @@ import widgets.ScrollStateListener;
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
 public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuCallback,
-    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
+    Ms, TimerCallback, Ue, FactoryPools.Factory, StreamObserver, ItemHoverListener, JsonWritable,
     PresenterCallback, ScrollStateListener, EmitterSource, RequestListener {
 
     public final int kind;
@@ -394,13 +394,13 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     public Object create() {
         Object defaultFactory = LoadJob.DEFAULT_FACTORY;
         JobFactory factory = (JobFactory) this.target;
-        TaskExecutor cacheExecutor = (TaskExecutor) factory.cacheExecutor;
+        GlideExecutor cacheExecutor = (GlideExecutor) factory.cacheExecutor;
         JobListener jobListener = (JobListener) factory.jobListener;
         JobListener resourceListener = (JobListener) factory.resourceListener;
-        TaskExecutor sourceExecutor = (TaskExecutor) factory.sourceExecutor;
-        TaskExecutor unlimitedExecutor = (TaskExecutor) factory.unlimitedExecutor;
-        TaskExecutor animationExecutor = (TaskExecutor) factory.animationExecutor;
-        ObjectPool pool = (ObjectPool) factory.pool;
+        GlideExecutor sourceExecutor = (GlideExecutor) factory.sourceExecutor;
+        GlideExecutor unlimitedExecutor = (GlideExecutor) factory.unlimitedExecutor;
+        GlideExecutor animationExecutor = (GlideExecutor) factory.animationExecutor;
+        Pools.Pool pool = (Pools.Pool) factory.pool;
         return new LoadJob(cacheExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
     }
 

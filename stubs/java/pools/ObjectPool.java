@@ -1,5 +1,0 @@
-// Stand-in for androidx.core Pools.Pool as Glide engine internals hold it.
-package pools;
-
-public interface ObjectPool {
-}
