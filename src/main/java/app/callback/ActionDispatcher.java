@@ -57,8 +57,10 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.util.pool.FactoryPools;
 import impressions.ImpressionTask;
 import impressions.MessageDisplay;
-import jobs.JobListener;
-import jobs.LoadJob;
+import jobs.EngineJob;
+import jobs.EngineJobFactory;
+import jobs.EngineJobListener;
+import jobs.ResourceListener;
 import evderex.player.R;
 import evderex.player.activity.epg.EPGTwoActivity;
 import evderex.player.activity.setting.SettingMultiScreenActivity;
@@ -82,7 +84,6 @@ import settings.ScreenSelectionListener;
 import tasks.DeferredTask;
 import tracking.RequestTracker;
 import widgets.ItemHoverListener;
-import widgets.JobFactory;
 import widgets.OverflowPresenter;
 import widgets.ScrollStateListener;
 
@@ -392,16 +393,16 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public Object create() {
-        Object defaultFactory = LoadJob.DEFAULT_FACTORY;
-        JobFactory factory = (JobFactory) this.target;
+        Object defaultFactory = EngineJob.DEFAULT_FACTORY;
+        EngineJobFactory factory = (EngineJobFactory) this.target;
         GlideExecutor cacheExecutor = (GlideExecutor) factory.cacheExecutor;
-        JobListener jobListener = (JobListener) factory.jobListener;
-        JobListener resourceListener = (JobListener) factory.resourceListener;
+        EngineJobListener jobListener = (EngineJobListener) factory.jobListener;
+        ResourceListener resourceListener = (ResourceListener) factory.resourceListener;
         GlideExecutor sourceExecutor = (GlideExecutor) factory.sourceExecutor;
         GlideExecutor unlimitedExecutor = (GlideExecutor) factory.unlimitedExecutor;
         GlideExecutor animationExecutor = (GlideExecutor) factory.animationExecutor;
         Pools.Pool pool = (Pools.Pool) factory.pool;
-        return new LoadJob(cacheExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
+        return new EngineJob(cacheExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
     }
 
     /**

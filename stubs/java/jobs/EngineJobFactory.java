@@ -1,7 +1,7 @@
-// Stand-in for Glide Engine.EngineJobFactory internals (private in the real class).
-package widgets;
+// Stand-in for Glide Engine.EngineJobFactory (package-private in Glide).
+package jobs;
 
-public class JobFactory {
+public class EngineJobFactory {
     public Object cacheExecutor;
     public Object sourceExecutor;
     public Object unlimitedExecutor;

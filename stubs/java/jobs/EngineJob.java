@@ -5,19 +5,19 @@ import androidx.core.util.Pools;
 
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
-public class LoadJob {
+public class EngineJob {
     public static Object DEFAULT_FACTORY;
 
     public final GlideExecutor cacheExecutor;
     public final GlideExecutor sourceExecutor;
     public final GlideExecutor unlimitedExecutor;
     public final GlideExecutor animationExecutor;
-    public final JobListener jobListener;
-    public final JobListener resourceListener;
+    public final EngineJobListener jobListener;
+    public final ResourceListener resourceListener;
     public final Pools.Pool pool;
 
-    public LoadJob(GlideExecutor cacheExecutor, GlideExecutor sourceExecutor, GlideExecutor unlimitedExecutor,
-            GlideExecutor animationExecutor, JobListener jobListener, JobListener resourceListener, Pools.Pool pool) {
+    public EngineJob(GlideExecutor cacheExecutor, GlideExecutor sourceExecutor, GlideExecutor unlimitedExecutor,
+            GlideExecutor animationExecutor, EngineJobListener jobListener, ResourceListener resourceListener, Pools.Pool pool) {
         this.cacheExecutor = cacheExecutor;
         this.sourceExecutor = sourceExecutor;
         this.unlimitedExecutor = unlimitedExecutor;

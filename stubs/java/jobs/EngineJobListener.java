@@ -1,0 +1,5 @@
+// Stand-in for Glide EngineJobListener (engine internals, package-private).
+package jobs;
+
+public interface EngineJobListener {
+}

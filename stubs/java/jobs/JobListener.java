@@ -1,5 +1,0 @@
-// Stand-in for Glide EngineJobListener / ResourceListener (engine internals).
-package jobs;
-
-public interface JobListener {
-}
