@@ -53,12 +53,14 @@ import display.TimerCallback;
 import disposables.Cancelable;
 import emitters.EventEmitter;
 import epg.EpgListener;
-import executors.TaskExecutor;
-import factory.ObjectFactory;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.util.pool.FactoryPools;
 import impressions.ImpressionTask;
 import impressions.MessageDisplay;
-import jobs.JobListener;
-import jobs.LoadJob;
+import jobs.EngineJob;
+import jobs.EngineJobFactory;
+import jobs.EngineJobListener;
+import jobs.ResourceListener;
 import evderex.player.R;
 import evderex.player.activity.epg.EPGTwoActivity;
 import evderex.player.activity.setting.SettingMultiScreenActivity;
@@ -73,7 +75,7 @@ import menu.MenuCallback;
 import menu.PresenterCallback;
 import menu.SubItemMenu;
 import menuhost.MenuEntryProvider;
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 import rx.EmitterSource;
 import rx.StreamObserver;
 import rxhelpers.CancelableHelper;
@@ -82,7 +84,6 @@ import settings.ScreenSelectionListener;
 import tasks.DeferredTask;
 import tracking.RequestTracker;
 import widgets.ItemHoverListener;
-import widgets.JobFactory;
 import widgets.OverflowPresenter;
 import widgets.ScrollStateListener;
 
@@ -92,7 +93,7 @@ import widgets.ScrollStateListener;
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
 public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuCallback,
-    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
+    Ms, TimerCallback, Ue, FactoryPools.Factory, StreamObserver, ItemHoverListener, JsonWritable,
     PresenterCallback, ScrollStateListener, EmitterSource, RequestListener {
 
     public final int kind;
@@ -392,16 +393,16 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public Object create() {
-        Object defaultFactory = LoadJob.DEFAULT_FACTORY;
-        JobFactory factory = (JobFactory) this.target;
-        TaskExecutor cacheExecutor = (TaskExecutor) factory.cacheExecutor;
-        JobListener jobListener = (JobListener) factory.jobListener;
-        JobListener resourceListener = (JobListener) factory.resourceListener;
-        TaskExecutor sourceExecutor = (TaskExecutor) factory.sourceExecutor;
-        TaskExecutor unlimitedExecutor = (TaskExecutor) factory.unlimitedExecutor;
-        TaskExecutor animationExecutor = (TaskExecutor) factory.animationExecutor;
-        ObjectPool pool = (ObjectPool) factory.pool;
-        return new LoadJob(cacheExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
+        Object defaultFactory = EngineJob.DEFAULT_FACTORY;
+        EngineJobFactory factory = (EngineJobFactory) this.target;
+        GlideExecutor cacheExecutor = (GlideExecutor) factory.cacheExecutor;
+        EngineJobListener jobListener = (EngineJobListener) factory.jobListener;
+        ResourceListener resourceListener = (ResourceListener) factory.resourceListener;
+        GlideExecutor sourceExecutor = (GlideExecutor) factory.sourceExecutor;
+        GlideExecutor unlimitedExecutor = (GlideExecutor) factory.unlimitedExecutor;
+        GlideExecutor animationExecutor = (GlideExecutor) factory.animationExecutor;
+        Pools.Pool pool = (Pools.Pool) factory.pool;
+        return new EngineJob(cacheExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool);
     }
 
     /**

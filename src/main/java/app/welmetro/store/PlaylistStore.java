@@ -38,8 +38,8 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.ByteString;
 
-import cache.HeldResource;
-import cache.LockPool;
+import com.bumptech.glide.load.engine.Resource;
+import cache.WriteLockPool;
 
 import callbacks.ResultCallback;
 
@@ -75,7 +75,7 @@ import datasource.DefaultReaderFactory;
 import datasource.SourceFactory;
 import datasource.SourceSpec;
 
-import decode.HeaderListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 import errors.CompositeError;
 
@@ -110,9 +110,9 @@ import handles.Disposal;
 import helpers.Exceptions;
 import helpers.RelativePadding;
 
-import imaging.AnimatedImageResource;
-import imaging.BitmapEncoder;
-import imaging.BitmapResource;
+import imaging.AnimatedImageDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -126,10 +126,11 @@ import evderex.player.util.PlayerUtils;
 
 import app.listeners.ProgressListener;
 
-import loader.LoadOptions;
-import loader.ResourceWriter;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import locks.KeyLock;
+import locks.WriteLock;
 
 import logging.LogFormatter;
 
@@ -156,9 +157,9 @@ import parsing.UriParser;
 
 import platform.VersionInfo;
 
-import pool.BitmapStore;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import registry.RegistryEntry;
+import registry.Entry;
 
 import requests.ConsentOptions;
 
@@ -218,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import evderex.player.R;
 
-public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -270,7 +271,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 return;
             case 27:
                 data = new HashMap<>();
-                extra = new LockPool(5);
+                extra = new WriteLockPool(5);
                 return;
             default:
                 data = Collections.synchronizedMap(new WeakHashMap<>());
@@ -327,11 +328,11 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         return new PlaylistStore(6, new SplitStrategy(new CharMatch(separator)), Matchers.DEFAULT, false);
     }
 
-    public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, LoadOptions options) throws IOException {
-        HeaderListener listener = new HeaderListener(width, height, options);
+    public static AnimatedImageDrawableResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
+        DefaultOnHeaderDecodedListener listener = new DefaultOnHeaderDecodedListener(width, height, options);
         Drawable decodeDrawable = ImageDecoder.decodeDrawable(source, listener);
         if (decodeDrawable instanceof AnimatedImageDrawable) {
-            return new AnimatedImageResource(2, (AnimatedImageDrawable) decodeDrawable);
+            return new AnimatedImageDrawableResource(2, (AnimatedImageDrawable) decodeDrawable);
         }
         throw new IOException("Received unexpected drawable type for animated image, failing: " + decodeDrawable);
     }
@@ -1311,37 +1312,37 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         return filteredList;
     }
 
-    public synchronized List getOrCreateList(String tag) {
-        if (!((ArrayList) this.data).contains(tag)) {
-            ((ArrayList) this.data).add(tag);
+    public synchronized List getOrAddEntryList(String bucket) {
+        if (!((ArrayList) this.data).contains(bucket)) {
+            ((ArrayList) this.data).add(bucket);
         }
 
-        List currentValidPair = (List) ((HashMap) this.extra).get(tag);
-        if (currentValidPair == null) {
-            currentValidPair = new ArrayList();
-            ((HashMap) this.extra).put(tag, currentValidPair);
+        List entries = (List) ((HashMap) this.extra).get(bucket);
+        if (entries == null) {
+            entries = new ArrayList();
+            ((HashMap) this.extra).put(bucket, entries);
         }
 
-        return currentValidPair;
+        return entries;
     }
 
-    public synchronized ArrayList findSubscribers(Class eventType, Class subscriberType) {
-        ArrayList subscribers = new ArrayList();
+    public synchronized ArrayList getResourceClasses(Class dataClass, Class resourceClass) {
+        ArrayList resourceClasses = new ArrayList();
 
-        for (String tag : (ArrayList<String>) this.data) {
-            List entries = (List) ((HashMap) this.extra).get(tag);
+        for (String bucket : (ArrayList<String>) this.data) {
+            List entries = (List) ((HashMap) this.extra).get(bucket);
             if (entries == null) {
                 continue;
             }
-            for (RegistryEntry entry : (List<RegistryEntry>) entries) {
-                if (entry.fromClass.isAssignableFrom(eventType) && subscriberType.isAssignableFrom(entry.toClass)
-                        && !subscribers.contains(entry.toClass)) {
-                    subscribers.add(entry.toClass);
+            for (Entry entry : (List<Entry>) entries) {
+                if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass)
+                        && !resourceClasses.contains(entry.resourceClass)) {
+                    resourceClasses.add(entry.resourceClass);
                 }
             }
         }
 
-        return subscribers;
+        return resourceClasses;
     }
 
     public boolean isLoggable2() {
@@ -1544,35 +1545,35 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public boolean encodeBitmap(Object obj, File file, LoadOptions options) {
-        HeldResource resource = (HeldResource) obj;
+    public boolean encode(Object drawableResource, File file, Options options) {
+        Resource resource = (Resource) drawableResource;
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
-        BitmapResource unit = new BitmapResource(bitmap, (BitmapStore) this.data);
-        return ((BitmapEncoder) this.extra).encode(unit, file, options);
+        BitmapResource bitmapResource = new BitmapResource(bitmap, (BitmapPool) this.data);
+        return ((BitmapEncoder) this.extra).encode(bitmapResource, file, options);
     }
 
     @Override
-    public int getEncodeStrategy(LoadOptions options) {
-        return 2;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.TRANSFORMED;
     }
 
     public void releaseLock(String key) {
-        KeyLock entry;
+        WriteLock entry;
         synchronized (this) {
-            entry = (KeyLock) ((HashMap) this.data).get(key);
+            entry = (WriteLock) ((HashMap) this.data).get(key);
             com.bumptech.glide.util.Preconditions.checkNotNull(entry, "Argument must not be null");
-            int currentCount = entry.holders;
+            int currentCount = entry.interestedThreads;
 
             if (currentCount < 1) {
                 throw new IllegalStateException(
                     "Cannot release a lock that is not held, safeKey: " + key
-                        + ", interestedThreads: " + entry.holders);
+                        + ", interestedThreads: " + entry.interestedThreads);
             }
 
-            entry.holders = currentCount - 1;
+            entry.interestedThreads = currentCount - 1;
 
-            if (entry.holders == 0) {
-                KeyLock removed = (KeyLock) ((HashMap) this.data).remove(key);
+            if (entry.interestedThreads == 0) {
+                WriteLock removed = (WriteLock) ((HashMap) this.data).remove(key);
                 if (!removed.equals(entry)) {
                     throw new IllegalStateException(
                         "Removed the wrong lock, expected to remove: " + entry
@@ -1580,7 +1581,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                             + ", safeKey: " + key);
                 }
 
-                ((LockPool) this.extra).release(removed);
+                ((WriteLockPool) this.extra).offer(removed);
             }
         }
 
