@@ -3,14 +3,14 @@ package completion;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import concurrent.WorkStartFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class WorkCompletionCallback implements Runnable {
     public final ConstraintTrackingWorker worker;
     public final int kind;
-    public final WorkStartFuture future;
+    public final ListenableFuture future;
 
-    public WorkCompletionCallback(ConstraintTrackingWorker worker, int kind, WorkStartFuture future) {
+    public WorkCompletionCallback(ConstraintTrackingWorker worker, int kind, ListenableFuture future) {
         this.worker = worker;
         this.kind = kind;
         this.future = future;

@@ -1,8 +1,8 @@
 // Stand-in for WorkManager ListenableWorker (not served).
 package work;
 
-import concurrent.WorkStartFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public abstract class DelegateWorker {
-    public abstract WorkStartFuture startWork();
+    public abstract ListenableFuture startWork();
 }

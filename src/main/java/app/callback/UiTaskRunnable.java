@@ -12,7 +12,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import action.ActionCallback;
 import carousel.CarouselHelper;
 import completion.WorkCompletionCallback;
-import concurrent.WorkStartFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.content.ContextCompat;
 import evderex.player.dispatch.TaskDispatcher;
 import future.CancellationMarker;
@@ -309,7 +309,7 @@ public final class UiTaskRunnable implements Runnable {
                         workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
                         try {
                             DelegateWorker delegate = worker.G;
-                            WorkStartFuture startFuture = delegate.startWork();
+                            ListenableFuture startFuture = delegate.startWork();
                             // The delegate's outcome is handled by WorkCompletionCallback with
                             // code 27, which runs on the background executor.
                             startFuture.addListener(
