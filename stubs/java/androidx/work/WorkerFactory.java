@@ -3,9 +3,9 @@ package androidx.work;
 
 import android.content.Context;
 
-import work.DelegateWorker;
+import work.ListenableWorker;
 
 public abstract class WorkerFactory {
     /** Creates the worker named by the class name, or null. */
-    public abstract DelegateWorker a(Context context, String workerClassName, Object workerParameters);
+    public abstract ListenableWorker a(Context context, String workerClassName, Object workerParameters);
 }

@@ -53,10 +53,10 @@ import app.welmetro.store.WorkSpecRecord;
 import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
-import work.DelegateWorker;
-import work.WorkFailureResult;
+import work.ListenableWorker;
+import work.ListenableWorker.Result.Failure;
 import work.WorkLogger;
-import work.WorkRetryResult;
+import work.ListenableWorker.Result.Retry;
 import workers.WorkTags;
 
 /** Runs one of several deferred UI tasks, selected by {@code taskId}. */
@@ -280,14 +280,14 @@ public final class UiTaskRunnable implements Runnable {
                     if (className == null || className.length() == 0) {
                         workLogger.error(WorkTags.TAG, "No worker to delegate to.");
                         SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                        future.set(new Failure());
                         return;
                     }
                     worker.G = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.C);
                     if (worker.G == null) {
                         workLogger.debug(WorkTags.TAG, "No worker to delegate to.");
                         SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                        future.set(new Failure());
                         return;
                     }
                     WorkManagerHolder workManager = WorkManagerHolder.getInstance(worker.getApplicationContext());
@@ -296,7 +296,7 @@ public final class UiTaskRunnable implements Runnable {
                     WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
                         SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                        future.set(new Failure());
                         return;
                     }
                     Object trackers = workManager.trackers;
@@ -308,7 +308,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (constraintsWorkerTracker.d(trackedId)) {
                         workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
                         try {
-                            DelegateWorker delegate = worker.G;
+                            ListenableWorker delegate = worker.G;
                             ListenableFuture startFuture = delegate.startWork();
                             // The delegate's outcome is handled by WorkCompletionCallback with
                             // code 27, which runs on the background executor.
@@ -330,10 +330,10 @@ public final class UiTaskRunnable implements Runnable {
                                 if (worker.E) {
                                     workLogger.debug(tag, "Constraints were unmet, Retrying.");
                                     SettableResultFuture future = worker.F;
-                                    future.set(new WorkRetryResult());
+                                    future.set(new Retry());
                                 } else {
                                     SettableResultFuture future = worker.F;
-                                    future.set(new WorkFailureResult());
+                                    future.set(new Failure());
                                 }
                                 return;
                             }
@@ -341,7 +341,7 @@ public final class UiTaskRunnable implements Runnable {
                     } else {
                         workLogger.debug(WorkTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
                         SettableResultFuture future = worker.F;
-                        future.set(new WorkRetryResult());
+                        future.set(new Retry());
                         return;
                     }
                 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 import androidx.work.Data;
 import androidx.work.WorkerFactory;
 import future.SettableResultFuture;
-import work.DelegateWorker;
+import work.ListenableWorker;
 
 public abstract class ConstraintTrackingWorker {
     /** The worker parameters. */
@@ -21,7 +21,7 @@ public abstract class ConstraintTrackingWorker {
     /** The result future. */
     public final SettableResultFuture F = new SettableResultFuture();
     /** The delegate worker. */
-    public DelegateWorker G;
+    public ListenableWorker G;
 
     public abstract Data getInputData();
 

@@ -1,5 +1,0 @@
-// Stand-in for WorkManager ListenableWorker.Result.Retry (not served).
-package work;
-
-public class WorkRetryResult {
-}
