@@ -55,7 +55,7 @@ import toast.ToastUtils;
 import toggle.ToggleState;
 import work.ListenableWorker;
 import work.ListenableWorker.Result.Failure;
-import work.WorkLogger;
+import work.Logger;
 import work.ListenableWorker.Result.Retry;
 import workers.WorkTags;
 
@@ -274,7 +274,7 @@ public final class UiTaskRunnable implements Runnable {
                 // Start the delegate worker only once its constraints are met.
                 if (!(worker.F.value instanceof CancellationMarker)) {
                     String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    WorkLogger workLogger = WorkLogger.get();
+                    Logger workLogger = Logger.get();
                     // A missing or empty class name, a null delegate from the factory, and a
                     // missing stored spec all complete F with failure rather than retry.
                     if (className == null || className.length() == 0) {
@@ -321,7 +321,7 @@ public final class UiTaskRunnable implements Runnable {
                             String message = TextUtil.concat("Delegated worker ", className, " threw exception in startWork.");
                             // The stack trace is logged only when the logger level is 3
                             // (Log.DEBUG) or lower.
-                            if (workLogger.level <= 3) {
+                            if (workLogger.mLoggingLevel <= 3) {
                                 Log.d(tag, message, e);
                             }
                             // E is read while holding D. If E is set, F gets a retry; otherwise F
