@@ -19,8 +19,8 @@ public class WorkCompletionCallback implements Runnable {
     /** Passes the delegate's outcome on to the worker's result future. */
     @Override
     public void run() {
-        synchronized (worker.D) {
-            worker.F.set(future);
+        synchronized (worker.lock) {
+            worker.future.set(future);
         }
     }
 }

@@ -57,7 +57,6 @@ import work.ListenableWorker;
 import work.ListenableWorker.Result.Failure;
 import work.Logger;
 import work.ListenableWorker.Result.Retry;
-import workers.WorkTags;
 
 /** Runs one of several deferred UI tasks, selected by {@code taskId}. */
 public final class UiTaskRunnable implements Runnable {
@@ -272,21 +271,21 @@ public final class UiTaskRunnable implements Runnable {
             case 26:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;
                 // Start the delegate worker only once its constraints are met.
-                if (!(worker.F.value instanceof CancellationMarker)) {
+                if (!(worker.future.value instanceof CancellationMarker)) {
                     String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                     Logger workLogger = Logger.get();
                     // A missing or empty class name, a null delegate from the factory, and a
-                    // missing stored spec all complete F with failure rather than retry.
+                    // missing stored spec all complete the future with failure rather than retry.
                     if (className == null || className.length() == 0) {
-                        workLogger.error(WorkTags.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.F;
+                        workLogger.error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                        SettableResultFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
-                    worker.G = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.C);
-                    if (worker.G == null) {
-                        workLogger.debug(WorkTags.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.F;
+                    worker.delegate = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.workerParameters);
+                    if (worker.delegate == null) {
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                        SettableResultFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
@@ -295,7 +294,7 @@ public final class UiTaskRunnable implements Runnable {
                     String workId = worker.getId().toString();
                     WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
-                        SettableResultFuture future = worker.F;
+                        SettableResultFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
@@ -306,9 +305,9 @@ public final class UiTaskRunnable implements Runnable {
                     constraintsWorkerTracker.t((Iterable) java.util.Collections.singletonList(workSpec));
                     String trackedId = worker.getId().toString();
                     if (constraintsWorkerTracker.d(trackedId)) {
-                        workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints met for delegate ".concat(className));
                         try {
-                            ListenableWorker delegate = worker.G;
+                            ListenableWorker delegate = worker.delegate;
                             ListenableFuture startFuture = delegate.startWork();
                             // The delegate's outcome is handled by WorkCompletionCallback with
                             // code 27, which runs on the background executor.
@@ -317,30 +316,30 @@ public final class UiTaskRunnable implements Runnable {
                                     worker.getBackgroundExecutor());
                             return;
                         } catch (Throwable e) {
-                            String tag = WorkTags.TAG;
+                            String tag = ConstraintTrackingWorker.TAG;
                             String message = TextUtil.concat("Delegated worker ", className, " threw exception in startWork.");
                             // The stack trace is logged only when the logger level is 3
                             // (Log.DEBUG) or lower.
                             if (workLogger.mLoggingLevel <= 3) {
                                 Log.d(tag, message, e);
                             }
-                            // E is read while holding D. If E is set, F gets a retry; otherwise F
-                            // gets a failure.
-                            synchronized (worker.D) {
-                                if (worker.E) {
+                            // areConstraintsUnmet is read while holding the lock. If it is set, the future gets
+                            // a retry; otherwise it gets a failure.
+                            synchronized (worker.lock) {
+                                if (worker.areConstraintsUnmet) {
                                     workLogger.debug(tag, "Constraints were unmet, Retrying.");
-                                    SettableResultFuture future = worker.F;
+                                    SettableResultFuture future = worker.future;
                                     future.set(new Retry());
                                 } else {
-                                    SettableResultFuture future = worker.F;
+                                    SettableResultFuture future = worker.future;
                                     future.set(new Failure());
                                 }
                                 return;
                             }
                         }
                     } else {
-                        workLogger.debug(WorkTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                        SettableResultFuture future = worker.F;
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
+                        SettableResultFuture future = worker.future;
                         future.set(new Retry());
                         return;
                     }

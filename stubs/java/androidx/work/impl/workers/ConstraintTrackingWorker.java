@@ -1,4 +1,4 @@
-// Stand-in for WorkManager ConstraintTrackingWorker (not served): the obfuscated fields and the ListenableWorker getters its start-up code uses.
+// Stand-in for WorkManager ConstraintTrackingWorker (not served): its log tag, the fields and the ListenableWorker getters its start-up code uses.
 package androidx.work.impl.workers;
 
 import android.content.Context;
@@ -12,16 +12,18 @@ import future.SettableResultFuture;
 import work.ListenableWorker;
 
 public abstract class ConstraintTrackingWorker {
+    public static final String TAG = "WM-ConstraintTrkngWrkr";
+
     /** The worker parameters. */
-    public Object C;
-    /** Lock for E. */
-    public final Object D = new Object();
+    public Object workerParameters;
+    /** Lock for areConstraintsUnmet. */
+    public final Object lock = new Object();
     /** Whether the constraints became unmet. */
-    public volatile boolean E;
+    public volatile boolean areConstraintsUnmet;
     /** The result future. */
-    public final SettableResultFuture F = new SettableResultFuture();
+    public final SettableResultFuture future = new SettableResultFuture();
     /** The delegate worker. */
-    public ListenableWorker G;
+    public ListenableWorker delegate;
 
     public abstract Data getInputData();
 
