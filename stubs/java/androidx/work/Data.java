@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Data {
-    public final Map<String, Object> values = new HashMap<>();
+    public final Map<String, Object> mValues = new HashMap<>();
 
     /** The string value of the key, or null. */
-    public String b(String key) {
-        Object value = values.get(key);
+    public String getString(String key) {
+        Object value = mValues.get(key);
         return value instanceof String ? (String) value : null;
     }
 }

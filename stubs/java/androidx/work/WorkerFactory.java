@@ -7,5 +7,5 @@ import work.ListenableWorker;
 
 public abstract class WorkerFactory {
     /** Creates the worker named by the class name, or null. */
-    public abstract ListenableWorker a(Context context, String workerClassName, Object workerParameters);
+    public abstract ListenableWorker createWorkerWithDefaultFallback(Context context, String workerClassName, Object workerParameters);
 }

@@ -272,7 +272,7 @@ public final class UiTaskRunnable implements Runnable {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;
                 // Start the delegate worker only once its constraints are met.
                 if (!(worker.future.value instanceof CancellationMarker)) {
-                    String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                     Logger workLogger = Logger.get();
                     // A missing or empty class name, a null delegate from the factory, and a
                     // missing stored spec all complete the future with failure rather than retry.
@@ -282,7 +282,7 @@ public final class UiTaskRunnable implements Runnable {
                         future.set(new Failure());
                         return;
                     }
-                    worker.delegate = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.workerParameters);
+                    worker.delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.workerParameters);
                     if (worker.delegate == null) {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
                         SettableResultFuture future = worker.future;
