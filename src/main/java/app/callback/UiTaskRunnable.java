@@ -43,13 +43,13 @@ import evderex.player.activity.ui.ChristmasUIActivity;
 import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.activity.ui.OneUIActivity;
 import evderex.player.util.PlayerUtils;
-import manager.WorkManagerHolder;
+import manager.WorkManagerImpl;
 import callback.ActivityHolder;
 import model.EpisodeItem;
 import speedtest.SpeedTestTask;
 import state.AppState;
 import app.welmetro.store.WorkSpecDao;
-import app.welmetro.store.WorkSpecRecord;
+import app.welmetro.store.WorkSpec;
 import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
@@ -289,10 +289,10 @@ public final class UiTaskRunnable implements Runnable {
                         future.set(new Failure());
                         return;
                     }
-                    WorkManagerHolder workManager = WorkManagerHolder.getInstance(worker.getApplicationContext());
+                    WorkManagerImpl workManager = WorkManagerImpl.getInstance(worker.getApplicationContext());
                     WorkSpecDao workSpecDao = workManager.database.workSpecDao();
                     String workId = worker.getId().toString();
-                    WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workId);
+                    WorkSpec workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
                         SettableResultFuture future = worker.future;
                         future.set(new Failure());

@@ -2,5 +2,5 @@
 package app.welmetro.store;
 
 public interface WorkSpecDao {
-    WorkSpecRecord getWorkSpec(String id);
+    WorkSpec getWorkSpec(String id);
 }

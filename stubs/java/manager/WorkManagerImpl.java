@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.work.impl.WorkDatabase;
 
-public abstract class WorkManagerHolder {
-    private static WorkManagerHolder instance;
+public abstract class WorkManagerImpl {
+    private static WorkManagerImpl instance;
 
     public WorkDatabase database;
     /** The constraint trackers. */
     public Object trackers;
 
-    public static synchronized WorkManagerHolder getInstance(Context context) {
+    public static synchronized WorkManagerImpl getInstance(Context context) {
         if (instance == null) {
             throw new IllegalStateException("WorkManager is not initialized properly.");
         }

@@ -1,6 +1,6 @@
 // Stand-in for WorkManager WorkSpec (not served).
 package app.welmetro.store;
 
-public class WorkSpecRecord {
+public class WorkSpec {
     public String id;
 }
