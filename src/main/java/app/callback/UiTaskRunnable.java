@@ -15,8 +15,8 @@ import completion.WorkCompletionCallback;
 import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.content.ContextCompat;
 import evderex.player.dispatch.TaskDispatcher;
-import future.CancellationMarker;
-import future.SettableResultFuture;
+import future.Cancellation;
+import future.SettableFuture;
 import helper.ActivityHelper;
 import image.AsyncBitmapTask;
 import evderex.player.R;
@@ -271,21 +271,21 @@ public final class UiTaskRunnable implements Runnable {
             case 26:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;
                 // Start the delegate worker only once its constraints are met.
-                if (!(worker.future.value instanceof CancellationMarker)) {
+                if (!(worker.future.value instanceof Cancellation)) {
                     String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                     Logger workLogger = Logger.get();
                     // A missing or empty class name, a null delegate from the factory, and a
                     // missing stored spec all complete the future with failure rather than retry.
                     if (className == null || className.length() == 0) {
                         workLogger.error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.future;
+                        SettableFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
                     worker.delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.workerParameters);
                     if (worker.delegate == null) {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.future;
+                        SettableFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
@@ -294,7 +294,7 @@ public final class UiTaskRunnable implements Runnable {
                     String workId = worker.getId().toString();
                     WorkSpec workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
-                        SettableResultFuture future = worker.future;
+                        SettableFuture future = worker.future;
                         future.set(new Failure());
                         return;
                     }
@@ -328,10 +328,10 @@ public final class UiTaskRunnable implements Runnable {
                             synchronized (worker.lock) {
                                 if (worker.areConstraintsUnmet) {
                                     workLogger.debug(tag, "Constraints were unmet, Retrying.");
-                                    SettableResultFuture future = worker.future;
+                                    SettableFuture future = worker.future;
                                     future.set(new Retry());
                                 } else {
-                                    SettableResultFuture future = worker.future;
+                                    SettableFuture future = worker.future;
                                     future.set(new Failure());
                                 }
                                 return;
@@ -339,7 +339,7 @@ public final class UiTaskRunnable implements Runnable {
                         }
                     } else {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                        SettableResultFuture future = worker.future;
+                        SettableFuture future = worker.future;
                         future.set(new Retry());
                         return;
                     }

@@ -101,7 +101,7 @@ import framework.SettingsTable;
 
 import functions.ErrorConsumer;
 
-import futures.ListenableFutureResult;
+import future.SettableFuture;
 
 import androidx.core.graphics.Insets;
 
@@ -265,7 +265,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 return;
             case 16:
                 data = new A_2();
-                extra = new ListenableFutureResult();
+                extra = new SettableFuture();
                 setCurrentRequest(WorkOperation.INITIAL_STATE);
                 return;
             case 27:
@@ -1215,12 +1215,12 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             ArchTaskExecutor.getInstance().postToMainThread(holder.j);
         }
         if (request instanceof SuccessState) {
-            ListenableFutureResult listenableFutureResult = (ListenableFutureResult) this.extra;
-            listenableFutureResult.complete((SuccessState) request);
+            SettableFuture operationFuture = (SettableFuture) this.extra;
+            operationFuture.set((SuccessState) request);
         } else if (request instanceof FailureState) {
             FailureState failure = (FailureState) request;
-            ListenableFutureResult listenableFutureResult2 = (ListenableFutureResult) this.extra;
-            listenableFutureResult2.fail(failure.error);
+            SettableFuture operationFuture = (SettableFuture) this.extra;
+            operationFuture.setException(failure.error);
         }
     }
 

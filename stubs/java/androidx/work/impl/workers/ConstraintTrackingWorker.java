@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 import androidx.work.Data;
 import androidx.work.WorkerFactory;
-import future.SettableResultFuture;
+import future.SettableFuture;
 import work.ListenableWorker;
 
 public abstract class ConstraintTrackingWorker {
@@ -21,7 +21,7 @@ public abstract class ConstraintTrackingWorker {
     /** Whether the constraints became unmet. */
     public volatile boolean areConstraintsUnmet;
     /** The result future. */
-    public final SettableResultFuture future = new SettableResultFuture();
+    public final SettableFuture future = new SettableFuture();
     /** The delegate worker. */
     public ListenableWorker delegate;
 

@@ -1,8 +1,9 @@
-// Stand-in for androidx.work SettableFuture (not served).
+// Stand-in for WorkManager's SettableFuture (androidx.work.impl.utils.futures, not served): its value, its failure and their setters.
 package future;
 
-public class SettableResultFuture {
+public class SettableFuture {
     public volatile Object value;
+    public Throwable failure;
 
     /** Sets the value once; later calls are refused. */
     public synchronized boolean set(Object result) {
@@ -11,5 +12,9 @@ public class SettableResultFuture {
         }
         value = result;
         return true;
+    }
+
+    public void setException(Throwable error) {
+        this.failure = error;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.work AbstractFuture.Cancellation (not served).
 package future;
 
-public class CancellationMarker {
+public class Cancellation {
 }
