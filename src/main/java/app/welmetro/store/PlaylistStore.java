@@ -148,9 +148,9 @@ import model.MovieItem;
 
 import observers.CallbackObserver;
 
-import operation.FailureState;
-import operation.SuccessState;
-import operation.WorkOperation;
+import androidx.work.Operation.State.FAILURE;
+import androidx.work.Operation.State.SUCCESS;
+import androidx.work.Operation;
 
 import parsing.UriParser;
 
@@ -218,7 +218,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, Operation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -266,7 +266,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             case 16:
                 data = new A_2();
                 extra = new SettableFuture();
-                setCurrentRequest(WorkOperation.INITIAL_STATE);
+                setState(Operation.IN_PROGRESS);
                 return;
             case 27:
                 data = new HashMap<>();
@@ -1202,7 +1202,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void setCurrentRequest(androidx.work.Operation.State request) {
+    public void setState(Operation.State request) {
         A_2 holder = (A_2) this.data;
         boolean wasPending = false;
         synchronized (holder.a) {
@@ -1214,13 +1214,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         if (wasPending) {
             ArchTaskExecutor.getInstance().postToMainThread(holder.j);
         }
-        if (request instanceof SuccessState) {
+        if (request instanceof SUCCESS) {
             SettableFuture operationFuture = (SettableFuture) this.extra;
-            operationFuture.set((SuccessState) request);
-        } else if (request instanceof FailureState) {
-            FailureState failure = (FailureState) request;
+            operationFuture.set((SUCCESS) request);
+        } else if (request instanceof FAILURE) {
+            FAILURE failure = (FAILURE) request;
             SettableFuture operationFuture = (SettableFuture) this.extra;
-            operationFuture.setException(failure.error);
+            operationFuture.setException(failure.mThrowable);
         }
     }
 
