@@ -279,10 +279,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public PlaylistStore(WorkDatabase_Impl impl) {
+    public PlaylistStore(WorkDatabase_Impl database) {
         kind = 0;
-        data = impl;
-        extra = new DatabaseBinding(impl, 3);
+        data = database;
+        extra = new EntityInsertionAdapter(database, 3);
     }
 
     public PlaylistStore(List formats) {
