@@ -16,7 +16,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.content.ContextCompat;
 import evderex.player.dispatch.TaskDispatcher;
 import future.Cancellation;
-import future.SettableFuture;
 import helper.ActivityHelper;
 import image.AsyncBitmapTask;
 import evderex.player.R;
@@ -53,7 +52,6 @@ import app.welmetro.store.WorkSpec;
 import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
-import work.ListenableWorker;
 import work.ListenableWorker.Result.Failure;
 import work.Logger;
 import work.ListenableWorker.Result.Retry;
@@ -278,15 +276,13 @@ public final class UiTaskRunnable implements Runnable {
                     // missing stored spec all complete the future with failure rather than retry.
                     if (className == null || className.length() == 0) {
                         workLogger.error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                        SettableFuture future = worker.future;
-                        future.set(new Failure());
+                        worker.future.set(new Failure());
                         return;
                     }
                     worker.delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.workerParameters);
                     if (worker.delegate == null) {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                        SettableFuture future = worker.future;
-                        future.set(new Failure());
+                        worker.future.set(new Failure());
                         return;
                     }
                     WorkManagerImpl workManager = WorkManagerImpl.getInstance(worker.getApplicationContext());
@@ -294,8 +290,7 @@ public final class UiTaskRunnable implements Runnable {
                     String workId = worker.getId().toString();
                     WorkSpec workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
-                        SettableFuture future = worker.future;
-                        future.set(new Failure());
+                        worker.future.set(new Failure());
                         return;
                     }
                     Object trackers = workManager.trackers;
@@ -307,8 +302,7 @@ public final class UiTaskRunnable implements Runnable {
                     if (constraintsWorkerTracker.d(trackedId)) {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints met for delegate ".concat(className));
                         try {
-                            ListenableWorker delegate = worker.delegate;
-                            ListenableFuture startFuture = delegate.startWork();
+                            ListenableFuture startFuture = worker.delegate.startWork();
                             // The delegate's outcome is handled by WorkCompletionCallback with
                             // code 27, which runs on the background executor.
                             startFuture.addListener(
@@ -328,19 +322,16 @@ public final class UiTaskRunnable implements Runnable {
                             synchronized (worker.lock) {
                                 if (worker.areConstraintsUnmet) {
                                     workLogger.debug(tag, "Constraints were unmet, Retrying.");
-                                    SettableFuture future = worker.future;
-                                    future.set(new Retry());
+                                    worker.future.set(new Retry());
                                 } else {
-                                    SettableFuture future = worker.future;
-                                    future.set(new Failure());
+                                    worker.future.set(new Failure());
                                 }
                                 return;
                             }
                         }
                     } else {
                         workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                        SettableFuture future = worker.future;
-                        future.set(new Retry());
+                        worker.future.set(new Retry());
                         return;
                     }
                 }
