@@ -3,14 +3,14 @@ package completion;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import concurrent.WorkStartFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class WorkCompletionCallback implements Runnable {
     public final ConstraintTrackingWorker worker;
     public final int kind;
-    public final WorkStartFuture future;
+    public final ListenableFuture future;
 
-    public WorkCompletionCallback(ConstraintTrackingWorker worker, int kind, WorkStartFuture future) {
+    public WorkCompletionCallback(ConstraintTrackingWorker worker, int kind, ListenableFuture future) {
         this.worker = worker;
         this.kind = kind;
         this.future = future;
@@ -19,8 +19,8 @@ public class WorkCompletionCallback implements Runnable {
     /** Passes the delegate's outcome on to the worker's result future. */
     @Override
     public void run() {
-        synchronized (worker.D) {
-            worker.F.set(future);
+        synchronized (worker.lock) {
+            worker.future.set(future);
         }
     }
 }

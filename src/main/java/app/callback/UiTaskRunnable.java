@@ -12,11 +12,10 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import action.ActionCallback;
 import carousel.CarouselHelper;
 import completion.WorkCompletionCallback;
-import concurrent.WorkStartFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.content.ContextCompat;
 import evderex.player.dispatch.TaskDispatcher;
-import future.CancellationMarker;
-import future.SettableResultFuture;
+import future.Cancellation;
 import helper.ActivityHelper;
 import image.AsyncBitmapTask;
 import evderex.player.R;
@@ -43,21 +42,19 @@ import evderex.player.activity.ui.ChristmasUIActivity;
 import evderex.player.activity.ui.MovieUIActivity;
 import evderex.player.activity.ui.OneUIActivity;
 import evderex.player.util.PlayerUtils;
-import manager.WorkManagerHolder;
+import manager.WorkManagerImpl;
 import callback.ActivityHolder;
 import model.EpisodeItem;
 import speedtest.SpeedTestTask;
 import state.AppState;
 import app.welmetro.store.WorkSpecDao;
-import app.welmetro.store.WorkSpecRecord;
+import app.welmetro.store.WorkSpec;
 import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
-import work.DelegateWorker;
-import work.WorkFailureResult;
-import work.WorkLogger;
-import work.WorkRetryResult;
-import workers.WorkTags;
+import work.ListenableWorker.Result.Failure;
+import work.Logger;
+import work.ListenableWorker.Result.Retry;
 
 /** Runs one of several deferred UI tasks, selected by {@code taskId}. */
 public final class UiTaskRunnable implements Runnable {
@@ -272,31 +269,28 @@ public final class UiTaskRunnable implements Runnable {
             case 26:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;
                 // Start the delegate worker only once its constraints are met.
-                if (!(worker.F.value instanceof CancellationMarker)) {
-                    String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    WorkLogger workLogger = WorkLogger.get();
+                if (!(worker.future.value instanceof Cancellation)) {
+                    String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    Logger workLogger = Logger.get();
                     // A missing or empty class name, a null delegate from the factory, and a
-                    // missing stored spec all complete F with failure rather than retry.
+                    // missing stored spec all complete the future with failure rather than retry.
                     if (className == null || className.length() == 0) {
-                        workLogger.error(WorkTags.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                        workLogger.error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                        worker.future.set(new Failure());
                         return;
                     }
-                    worker.G = worker.getWorkerFactory().a(worker.getApplicationContext(), className, worker.C);
-                    if (worker.G == null) {
-                        workLogger.debug(WorkTags.TAG, "No worker to delegate to.");
-                        SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                    worker.delegate = worker.getWorkerFactory().createWorkerWithDefaultFallback(worker.getApplicationContext(), className, worker.workerParameters);
+                    if (worker.delegate == null) {
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                        worker.future.set(new Failure());
                         return;
                     }
-                    WorkManagerHolder workManager = WorkManagerHolder.getInstance(worker.getApplicationContext());
+                    WorkManagerImpl workManager = WorkManagerImpl.getInstance(worker.getApplicationContext());
                     WorkSpecDao workSpecDao = workManager.database.workSpecDao();
                     String workId = worker.getId().toString();
-                    WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workId);
+                    WorkSpec workSpec = workSpecDao.getWorkSpec(workId);
                     if (workSpec == null) {
-                        SettableResultFuture future = worker.F;
-                        future.set(new WorkFailureResult());
+                        worker.future.set(new Failure());
                         return;
                     }
                     Object trackers = workManager.trackers;
@@ -306,10 +300,9 @@ public final class UiTaskRunnable implements Runnable {
                     constraintsWorkerTracker.t((Iterable) java.util.Collections.singletonList(workSpec));
                     String trackedId = worker.getId().toString();
                     if (constraintsWorkerTracker.d(trackedId)) {
-                        workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints met for delegate ".concat(className));
                         try {
-                            DelegateWorker delegate = worker.G;
-                            WorkStartFuture startFuture = delegate.startWork();
+                            ListenableFuture startFuture = worker.delegate.startWork();
                             // The delegate's outcome is handled by WorkCompletionCallback with
                             // code 27, which runs on the background executor.
                             startFuture.addListener(
@@ -317,31 +310,28 @@ public final class UiTaskRunnable implements Runnable {
                                     worker.getBackgroundExecutor());
                             return;
                         } catch (Throwable e) {
-                            String tag = WorkTags.TAG;
+                            String tag = ConstraintTrackingWorker.TAG;
                             String message = TextUtil.concat("Delegated worker ", className, " threw exception in startWork.");
                             // The stack trace is logged only when the logger level is 3
                             // (Log.DEBUG) or lower.
-                            if (workLogger.level <= 3) {
+                            if (workLogger.mLoggingLevel <= 3) {
                                 Log.d(tag, message, e);
                             }
-                            // E is read while holding D. If E is set, F gets a retry; otherwise F
-                            // gets a failure.
-                            synchronized (worker.D) {
-                                if (worker.E) {
+                            // areConstraintsUnmet is read while holding the lock. If it is set, the future gets
+                            // a retry; otherwise it gets a failure.
+                            synchronized (worker.lock) {
+                                if (worker.areConstraintsUnmet) {
                                     workLogger.debug(tag, "Constraints were unmet, Retrying.");
-                                    SettableResultFuture future = worker.F;
-                                    future.set(new WorkRetryResult());
+                                    worker.future.set(new Retry());
                                 } else {
-                                    SettableResultFuture future = worker.F;
-                                    future.set(new WorkFailureResult());
+                                    worker.future.set(new Failure());
                                 }
                                 return;
                             }
                         }
                     } else {
-                        workLogger.debug(WorkTags.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                        SettableResultFuture future = worker.F;
-                        future.set(new WorkRetryResult());
+                        workLogger.debug(ConstraintTrackingWorker.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
+                        worker.future.set(new Retry());
                         return;
                     }
                 }

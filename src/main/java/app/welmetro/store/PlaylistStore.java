@@ -101,7 +101,7 @@ import framework.SettingsTable;
 
 import functions.ErrorConsumer;
 
-import futures.ListenableFutureResult;
+import future.SettableFuture;
 
 import androidx.core.graphics.Insets;
 
@@ -149,9 +149,9 @@ import model.MovieItem;
 
 import observers.CallbackObserver;
 
-import operation.FailureState;
-import operation.SuccessState;
-import operation.WorkOperation;
+import androidx.work.Operation.State.FAILURE;
+import androidx.work.Operation.State.SUCCESS;
+import androidx.work.Operation;
 
 import parsing.UriParser;
 
@@ -219,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import evderex.player.R;
 
-public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, Operation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -266,8 +266,8 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 return;
             case 16:
                 data = new A_2();
-                extra = new ListenableFutureResult();
-                setCurrentRequest(WorkOperation.INITIAL_STATE);
+                extra = new SettableFuture();
+                setState(Operation.IN_PROGRESS);
                 return;
             case 27:
                 data = new HashMap<>();
@@ -280,10 +280,10 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         }
     }
 
-    public PlaylistStore(WorkDatabase_Impl impl) {
+    public PlaylistStore(WorkDatabase_Impl database) {
         kind = 0;
-        data = impl;
-        extra = new DatabaseBinding(impl, 3);
+        data = database;
+        extra = new EntityInsertionAdapter(database, 3);
     }
 
     public PlaylistStore(List formats) {
@@ -1201,7 +1201,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         }
     }
 
-    public void setCurrentRequest(androidx.work.Operation.State request) {
+    public void setState(Operation.State request) {
         A_2 holder = (A_2) this.data;
         boolean wasPending = false;
         synchronized (holder.a) {
@@ -1213,13 +1213,13 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         if (wasPending) {
             ArchTaskExecutor.getInstance().postToMainThread(holder.j);
         }
-        if (request instanceof SuccessState) {
-            ListenableFutureResult listenableFutureResult = (ListenableFutureResult) this.extra;
-            listenableFutureResult.complete((SuccessState) request);
-        } else if (request instanceof FailureState) {
-            FailureState failure = (FailureState) request;
-            ListenableFutureResult listenableFutureResult2 = (ListenableFutureResult) this.extra;
-            listenableFutureResult2.fail(failure.error);
+        if (request instanceof SUCCESS) {
+            SettableFuture operationFuture = (SettableFuture) this.extra;
+            operationFuture.set((SUCCESS) request);
+        } else if (request instanceof FAILURE) {
+            FAILURE failure = (FAILURE) request;
+            SettableFuture operationFuture = (SettableFuture) this.extra;
+            operationFuture.setException(failure.mThrowable);
         }
     }
 
