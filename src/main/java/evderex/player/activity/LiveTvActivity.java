@@ -209,8 +209,9 @@ public class LiveTvActivity extends AppCompatActivity {
         RenderersFactory audioProcessorChannelMapFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService("captioning");
-        // The selector parameters are read with d(), edited and written back with n(), so the
-        // locale change below starts from parameters that already hold this one.
+        // The selector parameters are read with buildUponParameters(), edited and written back with
+        // setParameters(), so the locale change below starts from parameters that already hold
+        // this one.
         if (captioningManager != null && !captioningManager.isEnabled()) {
             DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.buildUponParameters();
             parametersBuilder.setIgnoredTextSelectionFlags(1);
@@ -392,7 +393,7 @@ public class LiveTvActivity extends AppCompatActivity {
 
     /**
      * Static so it can act on the shared player without an activity instance. It does nothing
-     * while player is null. Pausing is skipped when s() is false, and exceptions are only logged.
+     * while player is null. Pausing is skipped when getPlayWhenReady() is false, and exceptions are only logged.
      */
     public static void setPlayback(boolean play) {
         try {

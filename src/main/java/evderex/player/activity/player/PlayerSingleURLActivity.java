@@ -154,7 +154,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     }
 
     /**
-     * A resume request always runs. The pause branch runs only when player.s() returns true. After
+     * A resume request always runs. The pause branch runs only when player.getPlayWhenReady() returns true. After
      * onDestroy sets player to null this does nothing, and any exception is logged, so lifecycle
      * callbacks never throw from here.
      */
@@ -563,7 +563,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         }
 
-        // On TV with pauseOnBackPress, back only hides the controls while player.B() is true.
+        // On TV with pauseOnBackPress, back only hides the controls while player.isPlaying() is true.
         // Otherwise the activity finishes and the key still goes to super. Off TV, back goes
         // straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -653,8 +653,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2
                 || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BUTTON_R2) {
             if (!controlsLocked && player != null) {
-                // Left keys try player.O() and then player.n0(), falling back to a 10 second
-                // rewind. Right keys do the same with A(), f0() and a forward seek.
+                // Left keys go to the previous item when there is one, else rewind 10 seconds.
+                // Right keys go to the next item or seek forward.
                 final boolean prev = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BUTTON_L2;
                 if (prev) {
                     if (player.hasPreviousMediaItem())
