@@ -38,16 +38,12 @@ public final class ActivityCountdownTimer extends CountDownTimer {
         this.target = target;
     }
 
-    public static final int KIND_EPISODES;
+    public static final int KIND_EPISODES = 1;
     public static final int KIND_LIVE_TV = 0;
     public static final int KIND_PLAYER_LIVE = 2;
     public static final int KIND_LOCAL = 3;
     public static final int KIND_MOVIE = 4;
     public static final int KIND_SINGLE_URL = 5;
-
-    static {
-        KIND_EPISODES = 1;
-    }
 
     private void ignoreTick(long millis) {}
 

@@ -1,6 +1,5 @@
 package app.callback;
 
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
@@ -205,7 +204,6 @@ public final class ActivityPlayerListener implements Player.Listener {
         }
     }
 
-    // Playback states: 2 buffering, 3 ready, 4 ended
     @Override
     public final void onPlaybackStateChanged(int state) {
         switch (index) {
@@ -213,27 +211,27 @@ public final class ActivityPlayerListener implements Player.Listener {
                 LiveTvActivity liveTvActivity = (LiveTvActivity) activity;
                 // When playback is ready, loading is cleared, the retry budget is reset and the
                 // countdown timer is started.
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     if (liveTvActivity.playPauseButton != null)
                         liveTvActivity.playPauseButton.setImageResource(R.drawable.action_play_arrow_48dp);
 
                     liveTvActivity.setLoading(false);
                     liveTvActivity.retryCount = 1;
                     // The countDownTimer null check keeps a single timer per activity. skipTimer
-                    // or the per-screen AppState flag can suppress it. The last constructor
-                    // argument, 0 to 5, differs per activity.
+                    // or the per-screen AppState flag can suppress it. The timer's kind names the
+                    // activity.
                     if (!LiveTvActivity.skipTimer && liveTvActivity.countDownTimer == null && AppState.liveTimerEnabled)
-                        liveTvActivity.countDownTimer = new ActivityCountdownTimer(liveTvActivity, liveTvActivity.timeoutMs, 0).start();
-                } else if (state == 2) {
+                        liveTvActivity.countDownTimer = new ActivityCountdownTimer(liveTvActivity, liveTvActivity.timeoutMs, ActivityCountdownTimer.KIND_LIVE_TV).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     liveTvActivity.setLoading(true);
                 }
                 break;
 
             case 1:
                 PlayerDownloadActivity playerDownloadActivity = (PlayerDownloadActivity) activity;
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     PlayerDownloadActivity.setLoading(playerDownloadActivity, false);
-                } else if (state == 2) {
+                } else if (state == Player.STATE_BUFFERING) {
                     PlayerDownloadActivity.setLoading(playerDownloadActivity, true);
                 }
                 break;
@@ -241,15 +239,15 @@ public final class ActivityPlayerListener implements Player.Listener {
             case 2:
                 PlayerEpisodesActivity playerEpisodesActivity = (PlayerEpisodesActivity) activity;
 
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     PlayerEpisodesActivity.setLoading(playerEpisodesActivity, false);
 
                     playerEpisodesActivity.retryCount = 1;
                     if (!PlayerEpisodesActivity.skipTimer && playerEpisodesActivity.countDownTimer == null && AppState.episodesTimerEnabled)
-                        playerEpisodesActivity.countDownTimer = new ActivityCountdownTimer(playerEpisodesActivity, playerEpisodesActivity.timerDuration, 1).start();
-                } else if (state == 2) {
+                        playerEpisodesActivity.countDownTimer = new ActivityCountdownTimer(playerEpisodesActivity, playerEpisodesActivity.timerDuration, ActivityCountdownTimer.KIND_EPISODES).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     PlayerEpisodesActivity.setLoading(playerEpisodesActivity, true);
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     // On end, the current episode's seek entry is updated. Any exception is only
                     // logged, so the autoplay check below still runs.
                     try {
@@ -267,40 +265,40 @@ public final class ActivityPlayerListener implements Player.Listener {
 
             case 3:
                 PlayerLiveActivity playerLiveActivity = (PlayerLiveActivity) activity;
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     playerLiveActivity.playPauseButton.setImageResource(R.drawable.action_play_arrow_48dp);
                     playerLiveActivity.setLoading(false);
                     playerLiveActivity.retryCount = 1;
                     if (!PlayerLiveActivity.skipTimer && playerLiveActivity.autoHideTimer == null && AppState.liveTimerEnabled)
-                        playerLiveActivity.autoHideTimer = new ActivityCountdownTimer(playerLiveActivity, playerLiveActivity.autoHideDelayMillis, 2).start();
-                } else if (state == 2) {
+                        playerLiveActivity.autoHideTimer = new ActivityCountdownTimer(playerLiveActivity, playerLiveActivity.autoHideDelayMillis, ActivityCountdownTimer.KIND_PLAYER_LIVE).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     playerLiveActivity.setLoading(true);
                 }
                 break;
 
             case 4:
                 PlayerLocalActivity playerLocalActivity = (PlayerLocalActivity) activity;
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     PlayerLocalActivity.setLoading(playerLocalActivity, false);
                     // Local playback keeps no retry count, so only loading and the timer are
                     // handled here.
                     if (!PlayerLocalActivity.skipTimer && playerLocalActivity.sleepTimer == null && AppState.localTimerEnabled)
-                        playerLocalActivity.sleepTimer = new ActivityCountdownTimer(playerLocalActivity, playerLocalActivity.timeoutMillis, 3).start();
-                } else if (state == 2) {
+                        playerLocalActivity.sleepTimer = new ActivityCountdownTimer(playerLocalActivity, playerLocalActivity.timeoutMillis, ActivityCountdownTimer.KIND_LOCAL).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     PlayerLocalActivity.setLoading(playerLocalActivity, true);
                 }
                 break;
 
             case 5:
                 PlayerMovieActivity playerMovieActivity = (PlayerMovieActivity) activity;
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     playerMovieActivity.progressBar.setVisibility(View.GONE);
                     playerMovieActivity.retryCount = 1;
                     if (!PlayerMovieActivity.skipTimer && playerMovieActivity.countDownTimer == null && AppState.movieTimerEnabled)
-                        playerMovieActivity.countDownTimer = new ActivityCountdownTimer(playerMovieActivity, playerMovieActivity.timerDuration, 4).start();
-                } else if (state == 2) {
+                        playerMovieActivity.countDownTimer = new ActivityCountdownTimer(playerMovieActivity, playerMovieActivity.timerDuration, ActivityCountdownTimer.KIND_MOVIE).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     playerMovieActivity.progressBar.setVisibility(View.VISIBLE);
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     // On end, the movie's seek entry is stored under movieId and movieName.
                     // Failures are only logged.
                     try {
@@ -313,12 +311,12 @@ public final class ActivityPlayerListener implements Player.Listener {
 
             default:
                 PlayerSingleURLActivity playerSingleURLActivity = (PlayerSingleURLActivity) activity;
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     PlayerSingleURLActivity.setLoading(playerSingleURLActivity, false);
                     playerSingleURLActivity.retryCount = 1;
                     if (!PlayerSingleURLActivity.skipTimer && playerSingleURLActivity.timeoutTimer == null && AppState.singleUrlTimerEnabled)
-                        playerSingleURLActivity.timeoutTimer = new ActivityCountdownTimer(playerSingleURLActivity, playerSingleURLActivity.timeoutMillis, 5).start();
-                } else if (state == 2) {
+                        playerSingleURLActivity.timeoutTimer = new ActivityCountdownTimer(playerSingleURLActivity, playerSingleURLActivity.timeoutMillis, ActivityCountdownTimer.KIND_SINGLE_URL).start();
+                } else if (state == Player.STATE_BUFFERING) {
                     PlayerSingleURLActivity.setLoading(playerSingleURLActivity, true);
                 }
                 break;

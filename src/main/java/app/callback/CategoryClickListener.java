@@ -1,7 +1,6 @@
 package app.callback;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import adapter.EpgClickListener;
 import evderex.player.activity.CategoriesActivity;

@@ -10,7 +10,6 @@ import evderex.player.activity.RadioActivity;
 import evderex.player.activity.SearchActivity;
 import evderex.player.activity.player.PlayerLiveActivity;
 import androidx.media3.common.Player;
-import model.FavoriteItem;
 import state.AppState;
 import app.welmetro.store.ListDialogTask;
 import evderex.player.R;

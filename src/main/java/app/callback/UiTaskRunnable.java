@@ -44,7 +44,6 @@ import evderex.player.activity.ui.OneUIActivity;
 import evderex.player.util.PlayerUtils;
 import manager.WorkManagerImpl;
 import callback.ActivityHolder;
-import model.EpisodeItem;
 import speedtest.SpeedTestTask;
 import state.AppState;
 import app.welmetro.store.WorkSpecDao;

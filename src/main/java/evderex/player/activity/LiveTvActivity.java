@@ -40,7 +40,6 @@ import database.LocalDatabase;
 import account.AccountStore;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;

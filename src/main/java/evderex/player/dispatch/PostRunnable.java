@@ -1,6 +1,5 @@
 package evderex.player.dispatch;
 
-import android.content.SharedPreferences;
 
 import java.util.Calendar;
 

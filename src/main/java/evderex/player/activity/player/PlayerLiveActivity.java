@@ -36,7 +36,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -92,7 +91,6 @@ import dialog.DialogHolder;
 
 import gesture.BrightnessController;
 
-import model.FavoriteItem;
 
 import database.LocalDatabase;
 
