@@ -47,10 +47,10 @@ import callbacks.ResultCallback;
 import codec.NameDecoder;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.A3_2;
 import com.google.android.gms.internal.ads.Lq;
+import com.google.android.gms.internal.ads.Response;
+import com.google.android.gms.internal.ads.VolleyError;
 import com.google.android.gms.internal.ads.b3_2;
-import com.google.android.gms.internal.ads.z3_2;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.android.gms.internal.measurement.C1_2;
@@ -219,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
-        ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
+        ProgressListener, Response.ErrorListener, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -1000,7 +1000,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public void i(A3_2 loadError) {
+    public void onErrorResponse(VolleyError loadError) {
         String description = loadError.toString();
         Logger2.logError("Failed to load URL: " + ((String) this.data) + "\n" + description);
         ((ResultCallback) this.extra).deliver(null);
