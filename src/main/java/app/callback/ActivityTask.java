@@ -58,7 +58,7 @@ import evderex.player.activity.ui.ModernDashboardActivity;
 import evderex.player.activity.ui.SingleStreamActivity;
 import evderex.player.util.PlayerUtils;
 import list.ListAdapter;
-import logging.Logger2;
+import logging.AdLogger;
 import model.DateTab;
 import model.DownloadItem;
 import model.CatchUpEntry;
@@ -274,9 +274,9 @@ public final class ActivityTask extends AsyncTask {
                     // the fetched value, and adData keeps whatever it held before.
                     adLoader.adData = (C4_2) adLoader.adDataFuture.get(1000L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException | ExecutionException e) {
-                    Logger2.error("", e);
+                    AdLogger.error("", e);
                 } catch (TimeoutException e) {
-                    Logger2.error("", e);
+                    AdLogger.error("", e);
                 }
                 Uri.Builder builder = new Uri.Builder();
                 builder.scheme("https://").appendEncodedPath((String) D7_2.d.s());
@@ -297,7 +297,7 @@ public final class ActivityTask extends AsyncTask {
                         // If processing throws, the unmodified URI built above is used.
                         build = C4_2.d(build, adData.b.e(adLoader.context));
                     } catch (D4_2 e) {
-                        Logger2.error("Unable to process ad data", e);
+                        AdLogger.error("Unable to process ad data", e);
                     }
                 }
                 // The encoded query is placed after "#" on the base URL, so the parameters travel

@@ -133,7 +133,7 @@ import locks.KeyLock;
 
 import logging.LogFormatter;
 
-import logs.Logger2;
+import logging.AdLogger;
 
 import manifest.StreamManifest;
 
@@ -1002,7 +1002,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     @Override
     public void onErrorResponse(VolleyError loadError) {
         String description = loadError.toString();
-        Logger2.logError("Failed to load URL: " + ((String) this.data) + "\n" + description);
+        AdLogger.error("Failed to load URL: " + ((String) this.data) + "\n" + description);
         ((ResultCallback) this.extra).deliver(null);
     }
 

@@ -3,8 +3,12 @@ package logging;
 
 import android.util.Log;
 
-public final class Logger2 {
-    private Logger2() {
+public final class AdLogger {
+    private AdLogger() {
+    }
+
+    public static void error(String message) {
+        Log.e("Ads", message);
     }
 
     public static void error(String message, Throwable error) {
