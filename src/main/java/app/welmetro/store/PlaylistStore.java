@@ -49,8 +49,8 @@ import codec.NameDecoder;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.Lq;
 import com.google.android.gms.internal.ads.Response;
+import com.google.android.gms.internal.ads.TsPayloadReader.TrackIdGenerator;
 import com.google.android.gms.internal.ads.VolleyError;
-import com.google.android.gms.internal.ads.b3_2;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.android.gms.internal.measurement.C1_2;
@@ -1224,16 +1224,16 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void populateCaptions(TrackSink output, b3_2 trackSelectionSnapshot) {
+    public void populateCaptions(TrackSink output, TrackIdGenerator idGenerator) {
         int i = 0;
         while (true) {
             ContextHolder[] trackOutputArr = (ContextHolder[]) this.extra;
             if (i >= trackOutputArr.length) {
                 return;
             }
-            trackSelectionSnapshot.a();
-            trackSelectionSnapshot.c();
-            ContextHolder trackOutput = output.track(trackSelectionSnapshot.d, 3);
+            idGenerator.generateNewId();
+            idGenerator.maybeThrowUninitializedError();
+            ContextHolder trackOutput = output.track(idGenerator.trackId, 3);
 
             TrackFormat format = (TrackFormat) ((List) this.data).get(i);
             String mimeType = format.sampleMimeType;
@@ -1241,8 +1241,8 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             Verify.require("Invalid closed caption MIME type provided: " + mimeType, isCaption);
             String id = format.id;
             if (id == null) {
-                trackSelectionSnapshot.c();
-                id = (String) trackSelectionSnapshot.e;
+                idGenerator.maybeThrowUninitializedError();
+                id = (String) idGenerator.formatId;
             }
             TrackFormatBuilder builder = new TrackFormatBuilder();
             builder.id = id;
