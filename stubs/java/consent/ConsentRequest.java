@@ -4,8 +4,6 @@ package consent;
 import java.util.List;
 import java.util.Map;
 
-import com.google.android.gms.internal.ads.Lq;
-
 import app.welmetro.store.ScreenInfo;
 import framework.DeviceInfo;
 import platform.VersionInfo;
@@ -19,7 +17,7 @@ public class ConsentRequest {
     public String languageTag;
     public DeviceInfo deviceInfo;
     public ScreenInfo screenInfo;
-    public Lq appInfo;
+    public AppInfo appInfo;
     public VersionInfo versionInfo;
 
     public ConsentRequest(int kind) {

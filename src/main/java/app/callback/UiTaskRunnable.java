@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.work.impl.constraints.WorkConstraintsTrackerImpl;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.google.android.gms.internal.ads.Lq;
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import action.ActionCallback;
@@ -300,12 +300,12 @@ public final class UiTaskRunnable implements Runnable {
                         return;
                     }
                     Object trackers = workManager.trackers;
-                    Lq constraintsWorkerTracker = new Lq(trackers, worker);
-                    // The tracker is given only this worker's spec. If d is false for this id, a
-                    // retry is requested instead of starting the delegate.
-                    constraintsWorkerTracker.t((Iterable) java.util.Collections.singletonList(workSpec));
+                    WorkConstraintsTrackerImpl constraintsWorkerTracker = new WorkConstraintsTrackerImpl(trackers, worker);
+                    // The tracker is given only this worker's spec. If areAllConstraintsMet is false for this
+                    // id, a retry is requested instead of starting the delegate.
+                    constraintsWorkerTracker.replace((Iterable) java.util.Collections.singletonList(workSpec));
                     String trackedId = worker.getId().toString();
-                    if (constraintsWorkerTracker.d(trackedId)) {
+                    if (constraintsWorkerTracker.areAllConstraintsMet(trackedId)) {
                         workLogger.debug(WorkTags.TAG, "Constraints met for delegate ".concat(className));
                         try {
                             DelegateWorker delegate = worker.G;

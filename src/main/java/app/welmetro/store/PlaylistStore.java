@@ -47,7 +47,6 @@ import callbacks.ResultCallback;
 import codec.NameDecoder;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.Lq;
 import com.google.android.gms.internal.ads.Response;
 import com.google.android.gms.internal.ads.TsPayloadReader.TrackIdGenerator;
 import com.google.android.gms.internal.ads.VolleyError;
@@ -61,6 +60,7 @@ import com.google.android.gms.internal.measurement.M1_2;
 import com.google.android.gms.internal.measurement.m2_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import consent.AppInfo;
 import consent.ConsentError;
 import consent.ConsentRequest;
 import consent.CutoutRect;
@@ -1721,15 +1721,15 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                         .getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException ignored) {}
 
-            Lq appInfo = new Lq(8, false);
-            appInfo.D = context.getPackageName();
+            AppInfo appInfo = new AppInfo(8, false);
+            appInfo.packageName = context.getPackageName();
 
             CharSequence label = context.getPackageManager()
                     .getApplicationLabel(context.getApplicationInfo());
-            appInfo.E = label == null ? null : label.toString();
+            appInfo.appName = label == null ? null : label.toString();
 
             if (packageInfo != null) {
-                appInfo.F_3 = Build.VERSION.SDK_INT >= 28
+                appInfo.appVersion = Build.VERSION.SDK_INT >= 28
                         ? Long.toString(packageInfo.getLongVersionCode())
                         : Long.toString(packageInfo.versionCode);
             }
