@@ -6,12 +6,12 @@ import android.webkit.WebView;
 
 import java.util.concurrent.Future;
 
-import com.google.android.gms.internal.ads.C4_2;
+import com.google.android.gms.internal.ads.AdSignals;
 
 import params.AdParams;
 
 public class AdLoader {
-    public C4_2 adData;
+    public AdSignals adData;
     public Future adDataFuture;
     public AdParams params;
     public Context context;

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.C4_2;
-import com.google.android.gms.internal.ads.D4_2;
-import com.google.android.gms.internal.ads.D7_2;
+import com.google.android.gms.internal.ads.AdFlags;
+import com.google.android.gms.internal.ads.AdSignals;
+import com.google.android.gms.internal.ads.AdSignalsException;
 
 import java.io.File;
 import java.text.ParseException;
@@ -272,37 +272,37 @@ public final class ActivityTask extends AsyncTask {
                 try {
                     // Waits at most 1000 ms. On timeout or failure the request is built without
                     // the fetched value, and adData keeps whatever it held before.
-                    adLoader.adData = (C4_2) adLoader.adDataFuture.get(1000L, TimeUnit.MILLISECONDS);
+                    adLoader.adData = (AdSignals) adLoader.adDataFuture.get(1000L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException | ExecutionException e) {
                     AdLogger.error("", e);
                 } catch (TimeoutException e) {
                     AdLogger.error("", e);
                 }
                 Uri.Builder builder = new Uri.Builder();
-                builder.scheme("https://").appendEncodedPath((String) D7_2.d.s());
+                builder.scheme("https://").appendEncodedPath((String) AdFlags.adUrlPath.get());
                 AdParams adParams = adLoader.params;
                 // Parameter order is query, pubId, mappver, then the extras in the TreeMap's
                 // sorted key order.
                 builder.appendQueryParameter("query", (String) adParams.query);
                 builder.appendQueryParameter("pubId", (String) adParams.publisherId);
                 builder.appendQueryParameter("mappver", (String) adParams.appVersion);
-                TreeMap<String, String> treeMap = (TreeMap<String, String>) adParams.extras;
-                for (String str : treeMap.keySet()) {
-                    builder.appendQueryParameter(str, treeMap.get(str));
+                TreeMap<String, String> extras = (TreeMap<String, String>) adParams.extras;
+                for (String key : extras.keySet()) {
+                    builder.appendQueryParameter(key, extras.get(key));
                 }
-                Uri build = builder.build();
-                C4_2 adData = adLoader.adData;
+                Uri uri = builder.build();
+                AdSignals adData = adLoader.adData;
                 if (adData != null) {
                     try {
                         // If processing throws, the unmodified URI built above is used.
-                        build = C4_2.d(build, adData.b.e(adLoader.context));
-                    } catch (D4_2 e) {
+                        uri = AdSignals.addSignals(uri, adData.collector.collect(adLoader.context));
+                    } catch (AdSignalsException e) {
                         AdLogger.error("Unable to process ad data", e);
                     }
                 }
                 // The encoded query is placed after "#" on the base URL, so the parameters travel
                 // in the fragment.
-                return adLoader.getBaseUrl() + "#" + build.getEncodedQuery();
+                return adLoader.getBaseUrl() + "#" + uri.getEncodedQuery();
             }
             case 9: {
                 LocalStorageActivity activity = (LocalStorageActivity) host;

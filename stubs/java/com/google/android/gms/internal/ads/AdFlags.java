@@ -1,10 +1,10 @@
-// Stand-in for AdMob flag holder (ads, not served).
+// Stand-in for AdMob flag holder (ads, not served): the ad URL path.
 package com.google.android.gms.internal.ads;
 
-public final class D7_2 {
-    public static final Flag d = new Flag("");
+public final class AdFlags {
+    public static final Flag adUrlPath = new Flag("");
 
-    private D7_2() {
+    private AdFlags() {
     }
 
     public static class Flag {
@@ -14,7 +14,7 @@ public final class D7_2 {
             this.value = value;
         }
 
-        public Object s() {
+        public Object get() {
             return value;
         }
     }

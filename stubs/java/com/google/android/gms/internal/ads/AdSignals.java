@@ -4,16 +4,16 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.net.Uri;
 
-public class C4_2 {
-    public Signals b = new Signals();
+public class AdSignals {
+    public SignalCollector collector = new SignalCollector();
 
     /** Adds the signals to the URI; the stand-in adds none. */
-    public static Uri d(Uri uri, Object signals) throws D4_2 {
+    public static Uri addSignals(Uri uri, Object signals) throws AdSignalsException {
         return uri;
     }
 
-    public static class Signals {
-        public Object e(Context context) {
+    public static class SignalCollector {
+        public Object collect(Context context) {
             return null;
         }
     }
