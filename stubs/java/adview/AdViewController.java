@@ -1,8 +1,8 @@
 // Stand-in for AdMob ad view controller (ads, not served).
 package adview;
 
-import com.google.android.gms.internal.ads.De;
+import com.google.android.gms.internal.ads.AdViewListener;
 
 public class AdViewController {
-    public De listener;
+    public AdViewListener listener;
 }

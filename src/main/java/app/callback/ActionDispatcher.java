@@ -16,9 +16,9 @@ import androidx.media.AudioAttributesImpl;
 import androidx.media.AudioAttributesCompat;
 import androidx.work.impl.WorkDatabase;
 
-import com.google.android.gms.internal.ads.De;
-import com.google.android.gms.internal.ads.Ms;
-import com.google.android.gms.internal.ads.Ue;
+import com.google.android.gms.internal.ads.AdMarker;
+import com.google.android.gms.internal.ads.AdViewCallback;
+import com.google.android.gms.internal.ads.AdViewListener;
 import com.google.android.gms.internal.measurement.D1_2;
 
 import java.io.FileOutputStream;
@@ -92,7 +92,7 @@ import widgets.ScrollStateListener;
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
 public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuCallback,
-    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
+    AdViewCallback, TimerCallback, AdMarker, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
     PresenterCallback, ScrollStateListener, EmitterSource, RequestListener {
 
     public final int kind;
@@ -130,11 +130,11 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void I(String s2, int i, String str, boolean z) {
+    public void onAdViewEvent(String text, int code, String detail, boolean flag) {
         // The arguments are ignored, and the ad listener is notified only when one is set.
-        De listener = ((AdViewController) target).listener;
+        AdViewListener listener = ((AdViewController) target).listener;
         if (listener != null) {
-            listener.g0();
+            listener.onAdViewEvent();
         }
     }
 
@@ -340,18 +340,18 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     public void writeTo(JsonWriter jsonWriter) throws IOException {
         Object encoding = NetworkLog.encoding;
         jsonWriter.name("params").beginObject();
-        byte[] byteArr = (byte[]) target;
-        int length = byteArr.length;
-        String str = Base64.encodeToString(byteArr, 0);
+        byte[] body = (byte[]) target;
+        int length = body.length;
+        String encodedBody = Base64.encodeToString(body, 0);
         // The threshold uses the raw byte count, not the Base64 length. 9999 bytes are written
         // whole under "body", while 10000 bytes give only an MD5 digest of the Base64 text under
         // "bodydigest". A null digest leaves out both fields.
         if (length < 10000) {
-            jsonWriter.name("body").value(str);
+            jsonWriter.name("body").value(encodedBody);
         } else {
-            String str2 = Hashing.digest(str, "MD5");
-            if (str2 != null) {
-                jsonWriter.name("bodydigest").value(str2);
+            String digest = Hashing.digest(encodedBody, "MD5");
+            if (digest != null) {
+                jsonWriter.name("bodydigest").value(digest);
             }
         }
         // bodylength is always the raw byte count, whichever form was written.

@@ -1,5 +1,5 @@
 // Stand-in for an AdMob internal marker interface (ads, not served).
 package com.google.android.gms.internal.ads;
 
-public interface Ue {
+public interface AdMarker {
 }
