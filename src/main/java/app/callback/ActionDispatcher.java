@@ -64,7 +64,6 @@ import evderex.player.activity.epg.EPGTwoActivity;
 import evderex.player.activity.setting.SettingMultiScreenActivity;
 import logging.Hashing;
 import logging.JsonWritable;
-import logging.NetworkLog;
 import menu.CascadingPopup;
 import menu.CascadingPopupInfo;
 import menu.ItemMenu;
@@ -338,7 +337,6 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
 
     @Override
     public void writeTo(JsonWriter jsonWriter) throws IOException {
-        Object encoding = NetworkLog.encoding;
         jsonWriter.name("params").beginObject();
         byte[] body = (byte[]) target;
         int length = body.length;
