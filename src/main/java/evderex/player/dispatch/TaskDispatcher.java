@@ -57,12 +57,11 @@ import callback.ProgressListener;
 import callback.SeriesCallbacks;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 
 import state.AppState;
 
 import download.ProgressSource;
-
-import j3.z0_2;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -118,7 +117,7 @@ public final class TaskDispatcher
 
     /**
      * Type 10 leaves target null and 11 gives an empty Bundle for the put methods. Type 16 gives a
-     * main-looper Handler and 17 a z0_2 builder seeded with one entry in d. Every other type, 7
+     * main-looper Handler and 17 an AdRequest.Builder with one test device. Every other type, 7
      * included, gets an empty EnumMap keyed by v0_2.
      */
     public TaskDispatcher(int type) {
@@ -161,10 +160,10 @@ public final class TaskDispatcher
                 break;
             }
             case 17: {
-                z0_2 requestBuilder = new z0_2();
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 this.target = requestBuilder;
                 // addExtras removes this same string, so the two literals must match.
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
                 break;
             }
             default: {
@@ -223,18 +222,18 @@ public final class TaskDispatcher
     }
 
     /**
-     * Needs a type 17 dispatcher, whose target is the z0_2 builder.
+     * Needs a type 17 dispatcher, whose target is the AdRequest.Builder.
      */
     public final void addExtras(Bundle appMediationExtras) {
-        z0_2 requestBuilder = (z0_2) this.target;
-        Class<AdMobAdapter> cls = AdMobAdapter.class;
-        String className = cls.getName();
-        requestBuilder.b.putBundle(className, appMediationExtras);
-        // The extras are stored under AdMobAdapter's class name in b. The constructor's entry in d
-        // is removed only when those extras hold "_emulatorLiveAds" as true, so without that key
-        // it stays.
-        if (cls.equals(cls) && appMediationExtras.getBoolean("_emulatorLiveAds")) {
-            requestBuilder.d.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder requestBuilder = (AdRequest.Builder) this.target;
+        Class<AdMobAdapter> adapterClass = AdMobAdapter.class;
+        String className = adapterClass.getName();
+        requestBuilder.networkExtras.putBundle(className, appMediationExtras);
+        // The extras are stored under AdMobAdapter's class name in networkExtras. The constructor's
+        // test device is removed only when those extras hold "_emulatorLiveAds" as true, so
+        // without that key it stays.
+        if (adapterClass.equals(adapterClass) && appMediationExtras.getBoolean("_emulatorLiveAds")) {
+            requestBuilder.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
         }
     }
 
