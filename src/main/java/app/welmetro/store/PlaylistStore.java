@@ -160,7 +160,7 @@ import pool.BitmapStore;
 
 import registry.RegistryEntry;
 
-import requests.ConsentOptions;
+import requests.ConsentRequestParameters;
 
 import sheet.SheetInsetsCallback;
 
@@ -1589,7 +1589,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         entry.lock.unlock();
     }
 
-    public ConsentRequest buildConsentInfo(AppCompatActivity activity, ConsentOptions consentParameters) {
+    public ConsentRequest buildConsentInfo(AppCompatActivity activity, ConsentRequestParameters consentParameters) {
         try {
             ArrayList testDeviceIds = new ArrayList<>();
 
@@ -1640,9 +1640,9 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             if (!isTestDevice) {
                 consentInfo.debugFlags = Collections.emptyList();
             } else {
-                ArrayList list = new ArrayList<>();
-                list.add(DebugFlag.PREVIEWING_DEBUG_MESSAGES);
-                consentInfo.debugFlags = list;
+                ArrayList flags = new ArrayList<>();
+                flags.add(DebugFlag.PREVIEWING_DEBUG_MESSAGES);
+                consentInfo.debugFlags = flags;
             }
 
             // -----------------------------
@@ -1674,11 +1674,11 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             Configuration config = context.getResources().getConfiguration();
             context.getResources().getConfiguration();
 
-            ScreenInfo requestInfo = new ScreenInfo();
-            requestInfo.cutouts = Collections.emptyList();
-            requestInfo.widthDp = config.screenWidthDp;
-            requestInfo.heightDp = config.screenHeightDp;
-            requestInfo.density =
+            ScreenInfo screenInfo = new ScreenInfo();
+            screenInfo.cutouts = Collections.emptyList();
+            screenInfo.widthDp = config.screenWidthDp;
+            screenInfo.heightDp = config.screenHeightDp;
+            screenInfo.density =
                     (double) context.getResources().getDisplayMetrics().density;
 
             // cutouts
@@ -1695,13 +1695,13 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 } else {
                     Guards.check(cutout);
                     ArrayList rects = new ArrayList<>();
-                    for (Rect r : cutout.getBoundingRects()) {
-                        if (r != null) {
+                    for (Rect bounds : cutout.getBoundingRects()) {
+                        if (bounds != null) {
                             CutoutRect rect = new CutoutRect();
-                            rect.left = r.left;
-                            rect.right = r.right;
-                            rect.top = r.top;
-                            rect.bottom = r.bottom;
+                            rect.left = bounds.left;
+                            rect.right = bounds.right;
+                            rect.top = bounds.top;
+                            rect.bottom = bounds.bottom;
                             rects.add(rect);
                         }
                     }
@@ -1709,8 +1709,8 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 }
             }
 
-            requestInfo.cutouts = cutoutRects;
-            consentInfo.screenInfo = requestInfo;
+            screenInfo.cutouts = cutoutRects;
+            consentInfo.screenInfo = screenInfo;
 
             // -----------------------------
             // app info

@@ -1,5 +1,5 @@
 // Stand-in for UMP ConsentRequestParameters (ads consent, not served).
 package requests;
 
-public class ConsentOptions {
+public class ConsentRequestParameters {
 }
