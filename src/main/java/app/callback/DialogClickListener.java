@@ -18,7 +18,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         Object target = this.host;
         // Action 0 continues the launch and 1 closes the launcher, both casting host to
-        // LauncherActivity. Any other value passes the click to c_2.a, so host must then be a d_2.
+        // LauncherActivity. Any other value passes the click to OneSignal's upgrade prompt, so host
+        // must then be a GooglePlayServicesUpgradePrompt.
         switch (this.action) {
             case 0:
                 ((LauncherActivity) target).proceed();
@@ -27,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ((LauncherActivity) target).finish();
                 return;
             default:
-                com.onesignal.notifications.internal.registration.impl.c_2.a((com.onesignal.notifications.internal.registration.impl.d_2) target, dialog, which);
+                com.onesignal.notifications.internal.registration.impl.UpgradePromptClickHandler.onClick((com.onesignal.notifications.internal.registration.impl.GooglePlayServicesUpgradePrompt) target, dialog, which);
                 return;
         }
     }
