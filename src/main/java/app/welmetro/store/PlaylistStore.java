@@ -48,7 +48,7 @@ import codec.NameDecoder;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.Response;
-import com.google.android.gms.internal.ads.TsPayloadReader.TrackIdGenerator;
+import com.google.android.gms.internal.ads.TrackIdGenerator;
 import com.google.android.gms.internal.ads.VolleyError;
 import com.google.android.gms.internal.measurement.A1_2;
 import com.google.android.gms.internal.measurement.B1_2;
