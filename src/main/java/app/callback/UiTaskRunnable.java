@@ -301,8 +301,8 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     Object trackers = workManager.trackers;
                     WorkConstraintsTrackerImpl constraintsWorkerTracker = new WorkConstraintsTrackerImpl(trackers, worker);
-                    // The tracker is given only this worker's spec. If areAllConstraintsMet is false for this
-                    // id, a retry is requested instead of starting the delegate.
+                    // The tracker is given only this worker's spec. If areAllConstraintsMet is false for this id, a
+                    // retry is requested instead of starting the delegate.
                     constraintsWorkerTracker.replace((Iterable) java.util.Collections.singletonList(workSpec));
                     String trackedId = worker.getId().toString();
                     if (constraintsWorkerTracker.areAllConstraintsMet(trackedId)) {

@@ -117,7 +117,7 @@ public final class TaskDispatcher
 
     /**
      * Type 10 leaves target null and 11 gives an empty Bundle for the put methods. Type 16 gives a
-     * main-looper Handler and 17 an AdRequest.Builder with one test device. Every other type, 7
+     * main-looper Handler and 17 an AdRequest builder seeded with one entry in testDevices. Every other type, 7
      * included, gets an empty EnumMap keyed by v0_2.
      */
     public TaskDispatcher(int type) {
@@ -222,16 +222,16 @@ public final class TaskDispatcher
     }
 
     /**
-     * Needs a type 17 dispatcher, whose target is the AdRequest.Builder.
+     * Needs a type 17 dispatcher, whose target is the AdRequest builder.
      */
     public final void addExtras(Bundle appMediationExtras) {
         AdRequest.Builder requestBuilder = (AdRequest.Builder) this.target;
         Class<AdMobAdapter> adapterClass = AdMobAdapter.class;
         String className = adapterClass.getName();
         requestBuilder.networkExtras.putBundle(className, appMediationExtras);
-        // The extras are stored under AdMobAdapter's class name in networkExtras. The constructor's
-        // test device is removed only when those extras hold "_emulatorLiveAds" as true, so
-        // without that key it stays.
+        // The extras are stored under AdMobAdapter's class name in networkExtras. The constructor's entry in testDevices
+        // is removed only when those extras hold "_emulatorLiveAds" as true, so without that key
+        // it stays.
         if (adapterClass.equals(adapterClass) && appMediationExtras.getBoolean("_emulatorLiveAds")) {
             requestBuilder.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
         }
