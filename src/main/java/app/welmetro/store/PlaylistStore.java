@@ -47,10 +47,9 @@ import callbacks.ResultCallback;
 import codec.NameDecoder;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.A3_2;
-import com.google.android.gms.internal.ads.Lq;
-import com.google.android.gms.internal.ads.b3_2;
-import com.google.android.gms.internal.ads.z3_2;
+import com.google.android.gms.internal.ads.Response;
+import com.google.android.gms.internal.ads.TrackIdGenerator;
+import com.google.android.gms.internal.ads.VolleyError;
 import com.google.android.gms.internal.measurement.Gservices;
 import com.google.android.gms.internal.measurement.ScopeChecks;
 import com.google.android.gms.internal.measurement.GservicesContract;
@@ -61,6 +60,7 @@ import com.google.android.gms.internal.measurement.GservicesLoader;
 import com.google.android.gms.internal.measurement.GservicesQuery;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import consent.AppInfo;
 import consent.ConsentError;
 import consent.ConsentRequest;
 import consent.CutoutRect;
@@ -134,7 +134,7 @@ import locks.WriteLock;
 
 import logging.LogFormatter;
 
-import logs.Logger2;
+import logging.AdLogger;
 
 import manifest.StreamManifest;
 
@@ -161,7 +161,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import registry.Entry;
 
-import requests.ConsentOptions;
+import requests.ConsentRequestParameters;
 
 import sheet.SheetInsetsCallback;
 
@@ -220,7 +220,7 @@ import org.json.JSONObject;
 import evderex.player.R;
 
 public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, Operation,
-        ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
+        ProgressListener, Response.ErrorListener, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -1001,9 +1001,9 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     @Override
-    public void i(A3_2 loadError) {
+    public void onErrorResponse(VolleyError loadError) {
         String description = loadError.toString();
-        Logger2.logError("Failed to load URL: " + ((String) this.data) + "\n" + description);
+        AdLogger.error("Failed to load URL: " + ((String) this.data) + "\n" + description);
         ((ResultCallback) this.extra).deliver(null);
     }
 
@@ -1223,16 +1223,16 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         }
     }
 
-    public void populateCaptions(TrackSink output, b3_2 trackSelectionSnapshot) {
+    public void populateCaptions(TrackSink output, TrackIdGenerator idGenerator) {
         int i = 0;
         while (true) {
             ContextHolder[] trackOutputArr = (ContextHolder[]) this.extra;
             if (i >= trackOutputArr.length) {
                 return;
             }
-            trackSelectionSnapshot.a();
-            trackSelectionSnapshot.c();
-            ContextHolder trackOutput = output.track(trackSelectionSnapshot.d, 3);
+            idGenerator.generateNewId();
+            idGenerator.maybeThrowUninitializedError();
+            ContextHolder trackOutput = output.track(idGenerator.trackId, 3);
 
             TrackFormat format = (TrackFormat) ((List) this.data).get(i);
             String mimeType = format.sampleMimeType;
@@ -1240,8 +1240,8 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
             Verify.require("Invalid closed caption MIME type provided: " + mimeType, isCaption);
             String id = format.id;
             if (id == null) {
-                trackSelectionSnapshot.c();
-                id = (String) trackSelectionSnapshot.e;
+                idGenerator.maybeThrowUninitializedError();
+                id = (String) idGenerator.formatId;
             }
             TrackFormatBuilder builder = new TrackFormatBuilder();
             builder.id = id;
@@ -1588,7 +1588,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         entry.lock.unlock();
     }
 
-    public ConsentRequest buildConsentInfo(AppCompatActivity activity, ConsentOptions consentParameters) {
+    public ConsentRequest buildConsentInfo(AppCompatActivity activity, ConsentRequestParameters consentParameters) {
         try {
             ArrayList testDeviceIds = new ArrayList<>();
 
@@ -1639,9 +1639,9 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
             if (!isTestDevice) {
                 consentInfo.debugFlags = Collections.emptyList();
             } else {
-                ArrayList list = new ArrayList<>();
-                list.add(DebugFlag.PREVIEWING_DEBUG_MESSAGES);
-                consentInfo.debugFlags = list;
+                ArrayList flags = new ArrayList<>();
+                flags.add(DebugFlag.PREVIEWING_DEBUG_MESSAGES);
+                consentInfo.debugFlags = flags;
             }
 
             // -----------------------------
@@ -1673,11 +1673,11 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
             Configuration config = context.getResources().getConfiguration();
             context.getResources().getConfiguration();
 
-            ScreenInfo requestInfo = new ScreenInfo();
-            requestInfo.cutouts = Collections.emptyList();
-            requestInfo.widthDp = config.screenWidthDp;
-            requestInfo.heightDp = config.screenHeightDp;
-            requestInfo.density =
+            ScreenInfo screenInfo = new ScreenInfo();
+            screenInfo.cutouts = Collections.emptyList();
+            screenInfo.widthDp = config.screenWidthDp;
+            screenInfo.heightDp = config.screenHeightDp;
+            screenInfo.density =
                     (double) context.getResources().getDisplayMetrics().density;
 
             // cutouts
@@ -1694,13 +1694,13 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 } else {
                     Guards.check(cutout);
                     ArrayList rects = new ArrayList<>();
-                    for (Rect r : cutout.getBoundingRects()) {
-                        if (r != null) {
+                    for (Rect bounds : cutout.getBoundingRects()) {
+                        if (bounds != null) {
                             CutoutRect rect = new CutoutRect();
-                            rect.left = r.left;
-                            rect.right = r.right;
-                            rect.top = r.top;
-                            rect.bottom = r.bottom;
+                            rect.left = bounds.left;
+                            rect.right = bounds.right;
+                            rect.top = bounds.top;
+                            rect.bottom = bounds.bottom;
                             rects.add(rect);
                         }
                     }
@@ -1708,8 +1708,8 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 }
             }
 
-            requestInfo.cutouts = cutoutRects;
-            consentInfo.screenInfo = requestInfo;
+            screenInfo.cutouts = cutoutRects;
+            consentInfo.screenInfo = screenInfo;
 
             // -----------------------------
             // app info
@@ -1720,15 +1720,15 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                         .getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException ignored) {}
 
-            Lq appInfo = new Lq(8, false);
-            appInfo.D = context.getPackageName();
+            AppInfo appInfo = new AppInfo(8, false);
+            appInfo.packageName = context.getPackageName();
 
             CharSequence label = context.getPackageManager()
                     .getApplicationLabel(context.getApplicationInfo());
-            appInfo.E = label == null ? null : label.toString();
+            appInfo.appName = label == null ? null : label.toString();
 
             if (packageInfo != null) {
-                appInfo.F_3 = Build.VERSION.SDK_INT >= 28
+                appInfo.appVersion = Build.VERSION.SDK_INT >= 28
                         ? Long.toString(packageInfo.getLongVersionCode())
                         : Long.toString(packageInfo.versionCode);
             }

@@ -1,19 +1,19 @@
 // Stand-in for AdMob's bundled TsPayloadReader.TrackIdGenerator (ads, not served).
 package com.google.android.gms.internal.ads;
 
-public class b3_2 {
-    public int d;
-    public Object e;
+public class TrackIdGenerator {
+    public int trackId;
+    public Object formatId;
 
     /** Moves to the next track id. */
-    public void a() {
-        d++;
-        e = String.valueOf(d);
+    public void generateNewId() {
+        trackId++;
+        formatId = String.valueOf(trackId);
     }
 
     /** Checks an id was generated. */
-    public void c() {
-        if (e == null) {
+    public void maybeThrowUninitializedError() {
+        if (formatId == null) {
             throw new IllegalStateException("generateNewId() must be called before retrieving ids.");
         }
     }
