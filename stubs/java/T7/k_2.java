@@ -5,6 +5,6 @@ public class k_2 {
     public final Object w = new Object();
 
     /** Starts the stream with the given headers and path; the stand-in sends nothing. */
-    public static void k(k_2 state, R7.a0_2 headers, String path) {
+    public static void k(k_2 state, io.grpc.Metadata headers, String path) {
     }
 }

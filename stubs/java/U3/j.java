@@ -1,11 +1,14 @@
 // Stand-in for a gRPC stub of an unserved Google SDK: channel plus call options (obfuscated).
 package U3;
 
-public class j {
-    public final E5.c_2 channel;
-    public final R7.q0_2 callOptions;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
-    public j(E5.c_2 channel, R7.q0_2 callOptions) {
+public class j {
+    public final Channel channel;
+    public final CallOptions callOptions;
+
+    public j(Channel channel, CallOptions callOptions) {
         this.channel = channel;
         this.callOptions = callOptions;
     }

@@ -4,8 +4,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import R7.a0_2;
-import R7.q0_2;
+import io.grpc.CallOptions;
+import io.grpc.Metadata;
 
 import T7.k_2;
 import T7.l_2;
@@ -659,7 +659,7 @@ public final class TaskDispatcher
 
     /**
      * Type 2 builds U3.d_2 from the Application held by the B4.f_2 target. Every other type
-     * expects an E5.c_2 target.
+     * expects a gRPC Channel target.
      */
     @Override
     public final Object a_4() {
@@ -667,9 +667,9 @@ public final class TaskDispatcher
             case 2:
                 return new U3.d_2((Application) ((B4.f_2) this.target).C);
             default:
-                q0_2 value = U3.w_2.b;
-                U3.x_2.c(value);
-                return new U3.j((E5.c_2) this.target, value);
+                CallOptions callOptions = CallOptions.DEFAULT;
+                com.google.common.base.Preconditions.checkNotNull(callOptions);
+                return new U3.j((io.grpc.Channel) this.target, callOptions);
         }
     }
 
@@ -715,7 +715,7 @@ public final class TaskDispatcher
     }
 
     // Writes the request headers; a non-null payload is sent base64-encoded in the query string.
-    public final void sendRequest(a0_2 headers, byte[] payload) {
+    public final void sendRequest(Metadata headers, byte[] payload) {
         a8.b_2.c();
         try {
             String path = "/" + ((l_2) this.target).L.d;
