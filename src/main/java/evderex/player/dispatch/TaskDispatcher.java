@@ -716,7 +716,7 @@ public final class TaskDispatcher
 
     // Writes the request headers; a non-null payload is sent base64-encoded in the query string.
     public final void sendRequest(Metadata headers, byte[] payload) {
-        a8.b_2.c();
+        io.perfmark.PerfMark.startTask("OkHttpClientStream$Sink.writeHeaders");
         try {
             String path = "/" + ((l_2) this.target).L.d;
             // A payload also sets S on the target before the path is finished.
@@ -734,13 +734,13 @@ public final class TaskDispatcher
             // propagating, its failure is attached as suppressed and the first error is the one
             // thrown.
             try {
-                a8.b_2.a.getClass();
+                io.perfmark.PerfMark.stopTask();
             } catch (Throwable closeError) {
                 error.addSuppressed(closeError);
             }
             throw error;
         }
-        a8.b_2.a.getClass();
+        io.perfmark.PerfMark.stopTask();
     }
 
     public final Z3.M_2 getConsentInfo() {
