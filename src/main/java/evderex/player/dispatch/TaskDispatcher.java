@@ -7,8 +7,8 @@ import okhttp3.ResponseBody;
 import io.grpc.CallOptions;
 import io.grpc.Metadata;
 
-import T7.k_2;
-import T7.l_2;
+import transport.OkHttpClientStream;
+import transport.TransportState;
 
 import U3.K_2;
 
@@ -715,19 +715,19 @@ public final class TaskDispatcher
     }
 
     // Writes the request headers; a non-null payload is sent base64-encoded in the query string.
-    public final void sendRequest(Metadata headers, byte[] payload) {
+    public final void writeHeaders(Metadata headers, byte[] payload) {
         io.perfmark.PerfMark.startTask("OkHttpClientStream$Sink.writeHeaders");
         try {
-            String path = "/" + ((l_2) this.target).L.d;
-            // A payload also sets S on the target before the path is finished.
+            String path = "/" + ((OkHttpClientStream) this.target).method.getFullMethodName();
+            // A payload also sets useGet on the target before the path is finished.
             if (payload != null) {
-                ((l_2) this.target).S = true;
+                ((OkHttpClientStream) this.target).useGet = true;
                 path = path + "?" + com.google.common.io.BaseEncoding.base64().encode(payload);
             }
-            // Headers are written while holding P.w, so requests sharing it cannot interleave
+            // Headers are written while holding state.lock, so requests sharing it cannot interleave
             // their header writes.
-            synchronized (((l_2) this.target).P.w) {
-                k_2.k(((l_2) this.target).P, headers, path);
+            synchronized (((OkHttpClientStream) this.target).state.lock) {
+                TransportState.streamReady(((OkHttpClientStream) this.target).state, headers, path);
             }
         } catch (Throwable error) {
             // The closing call runs on both exits. If it fails while an error is already
