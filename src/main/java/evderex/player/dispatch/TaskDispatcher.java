@@ -10,7 +10,7 @@ import io.grpc.Metadata;
 import transport.OkHttpClientStream;
 import transport.TransportState;
 
-import U3.K_2;
+import provider.Provider;
 
 import Z3.b0_2;
 import Z3.l0_2;
@@ -105,7 +105,7 @@ import toast.ToastUtils;
  * type throws ClassCastException. Default branches take every unlisted type.
  */
 public final class TaskDispatcher
-        implements K_2, androidx.activity.result.ActivityResultCallback, androidx.core.os.CancellationSignal.OnCancelListener, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
+        implements Provider, androidx.activity.result.ActivityResultCallback, androidx.core.os.CancellationSignal.OnCancelListener, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
         ScreenSelectListener {
 
     public final int type;
@@ -658,18 +658,18 @@ public final class TaskDispatcher
     }
 
     /**
-     * Type 2 builds U3.d_2 from the Application held by the B4.f_2 target. Every other type
-     * expects a gRPC Channel target.
+     * Type 2 builds an ApplicationComponent from the Application held by the ApplicationModule
+     * target. Every other type builds a ServiceStub on a gRPC Channel target.
      */
     @Override
-    public final Object a_4() {
+    public final Object get() {
         switch (type) {
             case 2:
-                return new U3.d_2((Application) ((B4.f_2) this.target).C);
+                return new provider.ApplicationComponent((Application) ((provider.ApplicationModule) this.target).application);
             default:
                 CallOptions callOptions = CallOptions.DEFAULT;
                 com.google.common.base.Preconditions.checkNotNull(callOptions);
-                return new U3.j((io.grpc.Channel) this.target, callOptions);
+                return new provider.ServiceStub((io.grpc.Channel) this.target, callOptions);
         }
     }
 
