@@ -91,13 +91,13 @@ import format.MimeUtil;
 import format.TrackFormat;
 import format.TrackFormatBuilder;
 
-import frames.FrameTrace;
-import frames.SettingKey;
+import frames.OkHttpClientTransport;
+import frames.SettingParams;
 
 import framework.DeviceInfo;
 import framework.HandlerHost;
 import framework.HostRunnable;
-import framework.SettingsTable;
+import framework.Settings;
 
 import functions.ErrorConsumer;
 
@@ -131,7 +131,7 @@ import loader.ResourceWriter;
 
 import locks.KeyLock;
 
-import logging.LogFormatter;
+import logging.Direction;
 
 import logs.Logger2;
 
@@ -180,7 +180,7 @@ import text.SplitIterator;
 
 import tracks.TrackFormats;
 
-import transport.StreamErrorCode;
+import transport.ErrorCode;
 
 import ui.CancelListener;
 
@@ -241,7 +241,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
 
     public PlaylistStore(Level level) {
         this.kind = 11;
-        Logger logger = Logger.getLogger(FrameTrace.class.getName());
+        Logger logger = Logger.getLogger(OkHttpClientTransport.class.getName());
         com.google.common.base.Preconditions.checkNotNull(level, "level");
         this.extra = level;
         com.google.common.base.Preconditions.checkNotNull(logger, "logger");
@@ -1353,7 +1353,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public void logDataFrame(int direction, int streamId, Buffer buffer, int length, boolean endStream) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" DATA: streamId=").append(streamId);
+            sb.append(Direction.name(direction)).append(" DATA: streamId=").append(streamId);
             sb.append(" endStream=").append(endStream).append(" length=").append(length);
             sb.append(" bytes=").append(previewBytes(buffer));
 
@@ -1361,26 +1361,26 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public void logRstStreamFrame(int direction, int streamId, StreamErrorCode errorCode) {
+    public void logRstStreamFrame(int direction, int streamId, ErrorCode errorCode) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" RST_STREAM: streamId=").append(streamId);
+            sb.append(Direction.name(direction)).append(" RST_STREAM: streamId=").append(streamId);
             sb.append(" errorCode=").append(errorCode);
 
             ((Logger) this.data).log((Level) this.extra, sb.toString());
         }
     }
 
-    public void logSettingsFrame(int direction, SettingsTable settings) {
+    public void logSettingsFrame(int direction, Settings settings) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" SETTINGS: ack=").append(false);
+            sb.append(Direction.name(direction)).append(" SETTINGS: ack=").append(false);
             sb.append(" settings=");
 
-            EnumMap enumMap = new EnumMap(SettingKey.class);
-            for (SettingKey setting : SettingKey.values()) {
-                if (settings.isSet(setting.index)) {
-                    enumMap.put(setting, Integer.valueOf(((int[]) settings.values)[setting.index]));
+            EnumMap enumMap = new EnumMap(SettingParams.class);
+            for (SettingParams setting : SettingParams.values()) {
+                if (settings.isSet(setting.bit)) {
+                    enumMap.put(setting, Integer.valueOf(((int[]) settings.values)[setting.bit]));
                 }
             }
 
@@ -1392,17 +1392,17 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public void logPingFrame(int direction, long payload) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" PING: ack=").append(false);
+            sb.append(Direction.name(direction)).append(" PING: ack=").append(false);
             sb.append(" bytes=").append(payload);
 
             ((Logger) this.data).log((Level) this.extra, sb.toString());
         }
     }
 
-    public void logGoAwayFrame(int direction, int lastStreamId, StreamErrorCode errorCode, ByteString debugData) {
+    public void logGoAwayFrame(int direction, int lastStreamId, ErrorCode errorCode, ByteString debugData) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" GO_AWAY: lastStreamId=").append(lastStreamId);
+            sb.append(Direction.name(direction)).append(" GO_AWAY: lastStreamId=").append(lastStreamId);
             sb.append(" errorCode=").append(String.valueOf(errorCode));
             sb.append(" length=").append(debugData.size()).append(" bytes=");
 
@@ -1417,7 +1417,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public void logWindowUpdate(int direction, int streamId, long increment) {
         if (isLoggable2()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LogFormatter.direction(direction)).append(" WINDOW_UPDATE: streamId=").append(streamId);
+            sb.append(Direction.name(direction)).append(" WINDOW_UPDATE: streamId=").append(streamId);
             sb.append(" windowSizeIncrement=").append(increment);
 
             ((Logger) this.data).log((Level) this.extra, sb.toString());

@@ -1,7 +1,7 @@
-// Stand-in for the okhttp framed Settings bundled in gRPC-okhttp (gRPC not served).
+// Stand-in for the okhttp framed Settings bundled in gRPC-okhttp (gRPC-okhttp is not in the build).
 package framework;
 
-public class SettingsTable {
+public class Settings {
     public int set;
     public Object values = new int[10];
 
