@@ -4,13 +4,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import R7.a0_2;
-import R7.q0_2;
+import io.grpc.CallOptions;
+import io.grpc.Metadata;
 
-import T7.k_2;
-import T7.l_2;
+import transport.OkHttpClientStream;
+import transport.TransportState;
 
-import U3.K_2;
+import provider.Provider;
 
 import measurement.MeasurementComponent;
 import measurement.MeasurementService;
@@ -105,7 +105,7 @@ import evderex.player.R;
  * type throws ClassCastException. Default branches take every unlisted type.
  */
 public final class TaskDispatcher
-        implements K_2, androidx.activity.result.ActivityResultCallback, androidx.core.os.CancellationSignal.OnCancelListener, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
+        implements Provider, androidx.activity.result.ActivityResultCallback, androidx.core.os.CancellationSignal.OnCancelListener, ListLoadListener, CategoryLoadListener, PlaylistLoadListener,
         ScreenSelectListener {
 
     public final int type;
@@ -658,18 +658,18 @@ public final class TaskDispatcher
     }
 
     /**
-     * Type 2 builds U3.d_2 from the Application held by the B4.f_2 target. Every other type
-     * expects an E5.c_2 target.
+     * Type 2 builds an ApplicationComponent from the Application held by the ApplicationModule
+     * target. Every other type builds a ServiceStub on a gRPC Channel target.
      */
     @Override
-    public final Object a_4() {
+    public final Object get() {
         switch (type) {
             case 2:
-                return new U3.d_2((Application) ((B4.f_2) this.target).C);
+                return new provider.ApplicationComponent((Application) ((provider.ApplicationModule) this.target).application);
             default:
-                q0_2 value = U3.w_2.b;
-                U3.x_2.c(value);
-                return new U3.j((E5.c_2) this.target, value);
+                CallOptions callOptions = CallOptions.DEFAULT;
+                com.google.common.base.Preconditions.checkNotNull(callOptions);
+                return new provider.ServiceStub((io.grpc.Channel) this.target, callOptions);
         }
     }
 
@@ -715,32 +715,32 @@ public final class TaskDispatcher
     }
 
     // Writes the request headers; a non-null payload is sent base64-encoded in the query string.
-    public final void sendRequest(a0_2 headers, byte[] payload) {
-        a8.b_2.c();
+    public final void writeHeaders(Metadata headers, byte[] payload) {
+        io.perfmark.PerfMark.startTask("OkHttpClientStream$Sink.writeHeaders");
         try {
-            String path = "/" + ((l_2) this.target).L.d;
-            // A payload also sets S on the target before the path is finished.
+            String path = "/" + ((OkHttpClientStream) this.target).method.getFullMethodName();
+            // A payload also sets useGet on the target before the path is finished.
             if (payload != null) {
-                ((l_2) this.target).S = true;
+                ((OkHttpClientStream) this.target).useGet = true;
                 path = path + "?" + com.google.common.io.BaseEncoding.base64().encode(payload);
             }
-            // Headers are written while holding P.w, so requests sharing it cannot interleave
+            // Headers are written while holding state.lock, so requests sharing it cannot interleave
             // their header writes.
-            synchronized (((l_2) this.target).P.w) {
-                k_2.k(((l_2) this.target).P, headers, path);
+            synchronized (((OkHttpClientStream) this.target).state.lock) {
+                TransportState.streamReady(((OkHttpClientStream) this.target).state, headers, path);
             }
         } catch (Throwable error) {
             // The closing call runs on both exits. If it fails while an error is already
             // propagating, its failure is attached as suppressed and the first error is the one
             // thrown.
             try {
-                a8.b_2.a.getClass();
+                io.perfmark.PerfMark.stopTask();
             } catch (Throwable closeError) {
                 error.addSuppressed(closeError);
             }
             throw error;
         }
-        a8.b_2.a.getClass();
+        io.perfmark.PerfMark.stopTask();
     }
 
     public final measurement.MeasurementLogger getLogger() {
