@@ -182,7 +182,7 @@ import tracks.TrackFormats;
 
 import transport.StreamErrorCode;
 
-import ui.CancelListener;
+import androidx.core.os.CancellationSignal.OnCancelListener;
 
 
 import validation.Verify;
@@ -218,7 +218,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, OnCancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -337,7 +337,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public void cancelAnimator() {
+    public void onCancel() {
         ((Animator) this.data).end();
         if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Animator from operation " + ((Z_2) this.extra) + " has been canceled.");
