@@ -28,7 +28,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
-import androidx.fragment.app.Z_2;
 import androidx.lifecycle.A_2;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -340,7 +339,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public void onCancel() {
         ((Animator) this.data).end();
         if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager", "Animator from operation " + ((Z_2) this.extra) + " has been canceled.");
+            Log.v("FragmentManager", "Animator from operation " + ((androidx.fragment.app.Operation) this.extra) + " has been canceled.");
         }
     }
 

@@ -42,9 +42,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.Z_2;
+import androidx.fragment.app.LaunchedFragmentInfo;
+import androidx.fragment.app.Operation;
+
+import fragments.FragmentManager;
 
 import app.callback.EditorActionListener;
 import callback.FilterItemListener;
@@ -674,29 +675,29 @@ public final class TaskDispatcher
     }
 
     /**
-     * Activity-result callback. The oldest pending launch is taken from fragmentManager.C before
+     * Activity-result callback. The oldest pending launch is taken from fragmentManager.launchedFragments before
      * the fragment is looked up, so that record is consumed even when the result is then dropped.
      */
     @Override
-    public final void onActivityResult(Object obj) {
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-        k2.FragmentManagerState fragmentManager = (k2.FragmentManagerState) this.target;
-        J_2 launched = (J_2) fragmentManager.C.pollFirst();
+    public final void onActivityResult(Object activityResult) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) activityResult;
+        FragmentManager fragmentManager = (FragmentManager) this.target;
+        LaunchedFragmentInfo launched = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
         // With no pending launch the result is logged and discarded.
         if (launched == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
-        k2.i_2 fragmentStore = fragmentManager.c;
-        String who = launched.C;
-        Fragment fragment = fragmentStore.f(who);
-        // If the fragment named by launched.C no longer exists, the result is discarded.
+        fragments.FragmentStore fragmentStore = fragmentManager.fragmentStore;
+        String who = launched.who;
+        Fragment fragment = fragmentStore.findFragmentByWho(who);
+        // If the fragment named by launched.who no longer exists, the result is discarded.
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
             return;
         }
         // The request code comes from the stored launch record, not from the result.
-        int requestCode = launched.D;
+        int requestCode = launched.requestCode;
         fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
 
@@ -707,7 +708,7 @@ public final class TaskDispatcher
     public final void onCancel() {
         switch (this.type) {
             case 14:
-                ((Z_2) this.target).a();
+                ((Operation) this.target).cancel();
                 return;
             default:
                 return;

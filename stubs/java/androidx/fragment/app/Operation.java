@@ -1,7 +1,7 @@
 // Stand-in for SpecialEffectsController.Operation (not public in the real androidx.fragment).
 package androidx.fragment.app;
 
-public abstract class Z_2 {
+public abstract class Operation {
     /** Cancels the operation. */
-    public abstract void a();
+    public abstract void cancel();
 }
