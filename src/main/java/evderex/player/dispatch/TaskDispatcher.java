@@ -186,7 +186,7 @@ public final class TaskDispatcher
 
     public TaskDispatcher(EditText text) {
         this.type = 15;
-        this.target = new k2.c_2(text);
+        this.target = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(text);
     }
 
     /**
