@@ -28,7 +28,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
+import livedata.MutableLiveData;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import api.StatusError;
@@ -263,7 +263,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 extra = new AtomicLong();
                 return;
             case 16:
-                data = new A_2();
+                data = new MutableLiveData();
                 extra = new ListenableFutureResult();
                 setCurrentRequest(WorkOperation.INITIAL_STATE);
                 return;
@@ -1202,16 +1202,16 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public void setCurrentRequest(androidx.work.Operation.State request) {
-        A_2 holder = (A_2) this.data;
+        MutableLiveData holder = (MutableLiveData) this.data;
         boolean wasPending = false;
-        synchronized (holder.a) {
-            if (holder.f == A_2.k) {
+        synchronized (holder.dataLock) {
+            if (holder.pendingData == MutableLiveData.NOT_SET) {
                 wasPending = true;
             }
-            holder.f = request;
+            holder.pendingData = request;
         }
         if (wasPending) {
-            ArchTaskExecutor.getInstance().postToMainThread(holder.j);
+            ArchTaskExecutor.getInstance().postToMainThread(holder.postValueRunnable);
         }
         if (request instanceof SuccessState) {
             ListenableFutureResult listenableFutureResult = (ListenableFutureResult) this.extra;
