@@ -116,7 +116,6 @@ import imaging.BitmapResource;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import layout.BoundsCallback;
 import layout.ViewBoundsCheck;
 
 import evderex.player.activity.SignInDeviceActivity;
@@ -314,11 +313,11 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public PlaylistStore(BoundsCallback callback) {
+    public PlaylistStore(ViewBoundsCheck.Callback callback) {
         kind = 8;
         data = callback;
-        ViewBoundsCheck check = new ViewBoundsCheck(0);
-        check.flags = 0;
+        ViewBoundsCheck.BoundFlags check = new ViewBoundsCheck.BoundFlags(0);
+        check.boundFlags = 0;
         extra = check;
     }
 
@@ -918,22 +917,22 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public boolean isFullyVisible(View view) {
-        BoundsCallback layoutManager = (BoundsCallback) this.data;
+        ViewBoundsCheck.Callback layoutManager = (ViewBoundsCheck.Callback) this.data;
         int start = layoutManager.getParentStart();
         int end = layoutManager.getParentEnd();
         int childStart = layoutManager.getChildStart(view);
         int childEnd = layoutManager.getChildEnd(view);
-        ViewBoundsCheck helper = (ViewBoundsCheck) extra;
-        helper.parentStart = start;
-        helper.parentEnd = end;
+        ViewBoundsCheck.BoundFlags helper = (ViewBoundsCheck.BoundFlags) extra;
+        helper.rvStart = start;
+        helper.rvEnd = end;
         helper.childStart = childStart;
         helper.childEnd = childEnd;
-        helper.flags = 24579;
-        return helper.matches();
+        helper.boundFlags = 24579;
+        return helper.boundsMatch();
     }
 
     public View findVisibleChild(int fromIndex, int toIndex, int preferredBoundsFlag, int acceptableBoundsFlag) {
-        BoundsCallback layoutManager = (BoundsCallback) this.data;
+        ViewBoundsCheck.Callback layoutManager = (ViewBoundsCheck.Callback) this.data;
         int start = layoutManager.getParentStart();
         int end = layoutManager.getParentEnd();
         int step = toIndex > fromIndex ? 1 : -1;
@@ -942,20 +941,20 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             View child = layoutManager.getChildAt(index);
             int childStart = layoutManager.getChildStart(child);
             int childEnd = layoutManager.getChildEnd(child);
-            ViewBoundsCheck helper = (ViewBoundsCheck) extra;
-            helper.parentStart = start;
-            helper.parentEnd = end;
+            ViewBoundsCheck.BoundFlags helper = (ViewBoundsCheck.BoundFlags) extra;
+            helper.rvStart = start;
+            helper.rvEnd = end;
             helper.childStart = childStart;
             helper.childEnd = childEnd;
             if (preferredBoundsFlag != 0) {
-                helper.flags = preferredBoundsFlag;
-                if (helper.matches()) {
+                helper.boundFlags = preferredBoundsFlag;
+                if (helper.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableBoundsFlag != 0) {
-                helper.flags = acceptableBoundsFlag;
-                if (helper.matches()) {
+                helper.boundFlags = acceptableBoundsFlag;
+                if (helper.boundsMatch()) {
                     acceptableMatch = child;
                 }
             }
