@@ -2,5 +2,5 @@
 package actionbar;
 
 public class ToolbarActionBar {
-    public DecorToolbar decor;
+    public DecorToolbar decorToolbar;
 }

@@ -1,18 +1,19 @@
 // Stand-in for appcompat CascadingMenuPopup's delayed submenu-open runnable (not served).
 package tasks;
 
-import menu.CascadingPopupInfo;
-import menu.ItemMenu;
-import menu.ItemMenuEntry;
+import android.view.MenuItem;
+
+import menu.CascadingMenuInfo;
+import menu.MenuBuilder;
 
 public class DeferredTask implements Runnable {
     public final Object owner;
-    public final CascadingPopupInfo nextInfo;
-    public final ItemMenuEntry item;
-    public final ItemMenu menu;
+    public final CascadingMenuInfo nextInfo;
+    public final MenuItem item;
+    public final MenuBuilder menu;
     public final int kind;
 
-    public DeferredTask(Object owner, CascadingPopupInfo nextInfo, ItemMenuEntry item, ItemMenu menu, int kind) {
+    public DeferredTask(Object owner, CascadingMenuInfo nextInfo, MenuItem item, MenuBuilder menu, int kind) {
         this.owner = owner;
         this.nextInfo = nextInfo;
         this.item = item;

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuProvider;
 import androidx.media.AudioAttributesImpl;
 import androidx.media.AudioAttributesCompat;
 import androidx.work.impl.WorkDatabase;
@@ -65,14 +66,11 @@ import evderex.player.activity.setting.SettingMultiScreenActivity;
 import logging.Hashing;
 import logging.JsonWritable;
 import logging.NetworkLog;
-import menu.CascadingPopup;
-import menu.CascadingPopupInfo;
-import menu.ItemMenu;
-import menu.ItemMenuEntry;
-import menu.MenuCallback;
-import menu.PresenterCallback;
-import menu.SubItemMenu;
-import menuhost.MenuEntryProvider;
+import menu.CascadingMenuInfo;
+import menu.CascadingMenuPopup;
+import menu.MenuBuilder;
+import menu.MenuPresenter;
+import menu.SubMenuBuilder;
 import pools.ObjectPool;
 import rx.EmitterSource;
 import rx.StreamObserver;
@@ -81,9 +79,9 @@ import rxobservers.ForwardingObserver;
 import settings.ScreenSelectionListener;
 import tasks.DeferredTask;
 import tracking.RequestTracker;
-import widgets.ItemHoverListener;
+import widgets.MenuItemHoverListener;
 import widgets.JobFactory;
-import widgets.OverflowPresenter;
+import widgets.ActionMenuPresenter;
 import widgets.ScrollStateListener;
 
 /**
@@ -91,9 +89,9 @@ import widgets.ScrollStateListener;
  * method casts target to the type its role needs, so calling a method from another role throws
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
-public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuCallback,
-    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
-    PresenterCallback, ScrollStateListener, EmitterSource, RequestListener {
+public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuBuilder.Callback,
+    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, MenuItemHoverListener, JsonWritable,
+    MenuPresenter.Callback, ScrollStateListener, EmitterSource, RequestListener {
 
     public final int kind;
     public final Object target;
@@ -212,85 +210,85 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void onItemHoverExit(ItemMenu menu, ItemMenuEntry item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         // Removes only tasks posted with this menu as token, which is the delayed open queued by
         // onItemHoverEnter.
-        CascadingPopup a = ((CascadingPopup) target);
-        a.handler.removeCallbacksAndMessages(menu);
+        CascadingMenuPopup popup = ((CascadingMenuPopup) target);
+        popup.subMenuHoverHandler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public void onCloseMenu(ItemMenu menu, boolean z) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closing a submenu also closes the root menu it hangs from. The callback is told in
         // either case.
-        if (menu instanceof SubItemMenu) {
-            ((SubItemMenu) menu).parentMenu.rootMenu().close(false);
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).parentMenu.getRootMenu().close(false);
         }
 
-        PresenterCallback a = ((OverflowPresenter) target).callback;
-        if (a != null) {
-            a.onCloseMenu(menu, z);
+        MenuPresenter.Callback callback = ((ActionMenuPresenter) target).callback;
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
     @Override
-    public boolean onOpenSubMenu(ItemMenu menu) {
-        OverflowPresenter a = ((OverflowPresenter) target);
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        ActionMenuPresenter presenter = ((ActionMenuPresenter) target);
         // A request to open the presenter's own menu is never forwarded.
-        if (menu != a.menu) {
-            PresenterCallback b = a.callback;
-            return b != null ? b.onOpenSubMenu(menu) : false;
+        if (menu != presenter.menu) {
+            MenuPresenter.Callback callback = presenter.callback;
+            return callback != null ? callback.onOpenSubMenu(menu) : false;
         }
         return false;
     }
 
     @Override
-    public void onMenuModeChange(ItemMenu menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // Kind 4 acts for a ToolbarMenuCallback, and every other kind acts for a Toolbar.
         if (this.kind != 4) {
-            Toolbar a = (Toolbar) target;
-            OverflowPresenter presenter = a.C.V;
+            Toolbar toolbar = (Toolbar) target;
+            ActionMenuPresenter presenter = toolbar.menuView.presenter;
             // The provider list is a CopyOnWriteArrayList, so the loop walks a snapshot and
             // changes made meanwhile do not disturb it.
-            if (presenter == null || !presenter.isOverflowShowing()) {
-                for (MenuEntryProvider r : (CopyOnWriteArrayList<MenuEntryProvider>) a.l0.providers) {
-                    r.onPrepareMenu(menu);
+            if (presenter == null || !presenter.isOverflowMenuShowing()) {
+                for (MenuProvider provider : (CopyOnWriteArrayList<MenuProvider>) toolbar.menuHostHelper.menuProviders) {
+                    provider.onPrepareMenu(menu);
                 }
             }
             // The event is then passed on to the dispatcher chained on the toolbar, if there is
             // one.
-            MenuCallback ms = a.t0;
-            if (ms != null) {
-                ms.onMenuModeChange(menu);
+            MenuBuilder.Callback chained = toolbar.menuBuilderCallback;
+            if (chained != null) {
+                chained.onMenuModeChange(menu);
             }
             return;
         }
-        ToolbarMenuCallback a2 = ((ToolbarMenuCallback) target);
+        ToolbarMenuCallback menuCallback = ((ToolbarMenuCallback) target);
         // A showing overflow menu is closed. Otherwise the panel opens only when onPreparePanel
         // returns true.
-        if (a2.actionBar.decor.isOverflowMenuShowing()) {
-            a2.windowCallback.onPanelClosed(108, menu);
+        if (menuCallback.actionBar.decorToolbar.isOverflowMenuShowing()) {
+            menuCallback.windowCallback.onPanelClosed(108, menu);
             return;
         }
-        if (a2.windowCallback.onPreparePanel(0, null, menu)) {
-            a2.windowCallback.onMenuOpened(108, menu);
+        if (menuCallback.windowCallback.onPreparePanel(0, null, menu)) {
+            menuCallback.windowCallback.onMenuOpened(108, menu);
         }
     }
 
     @Override
-    public boolean onMenuItemSelected(ItemMenu menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // The selection is passed on to the dispatcher chained on the toolbar, if there is one.
         if (this.kind != 4) {
-            MenuCallback ms = ((Toolbar) target).t0;
-            return ms != null && ms.onMenuItemSelected(menu, menuItem);
+            MenuBuilder.Callback chained = ((Toolbar) target).menuBuilderCallback;
+            return chained != null && chained.onMenuItemSelected(menu, menuItem);
         }
         return false;
     }
 
     @Override
-    public void onItemHoverEnter(ItemMenu menu, ItemMenuEntry item) {
-        CascadingPopup popup = ((CascadingPopup) target);
-        Handler handler = popup.handler;
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
+        CascadingMenuPopup popup = ((CascadingMenuPopup) target);
+        Handler handler = popup.subMenuHoverHandler;
         // A null token clears every pending task on this handler, including opens queued for other
         // menus.
         handler.removeCallbacksAndMessages(null);
@@ -304,7 +302,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                 index = -1;
                 break;
             }
-            if (menu == ((CascadingPopupInfo) infos.get(index)).menu) {
+            if (menu == ((CascadingMenuInfo) infos.get(index)).menu) {
                 break;
             }
             ++index;
@@ -316,12 +314,12 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
         // This is the menu after the hovered one, or null when the hovered menu is the innermost.
         // With three menus showing, hovering index 1 passes index 2 and hovering index 2 passes
         // null.
-        CascadingPopupInfo nextInfo = nextIndex < infos.size() ? (CascadingPopupInfo) infos.get(nextIndex) : null;
+        CascadingMenuInfo nextInfo = nextIndex < infos.size() ? (CascadingMenuInfo) infos.get(nextIndex) : null;
         DeferredTask task = new DeferredTask(this, nextInfo, item, menu, 12);
         // The task runs 200 ms later and is tagged with the menu, so onItemHoverExit for that menu
         // can cancel it first.
         long uptime = SystemClock.uptimeMillis() + 200L;
-        popup.handler.postAtTime(task, menu, uptime);
+        popup.subMenuHoverHandler.postAtTime(task, menu, uptime);
     }
 
     @Override

@@ -1,9 +1,9 @@
 // Stand-in for appcompat ActionMenuView (not served): only the presenter field read through Toolbar.
 package androidx.appcompat.widget;
 
-import widgets.OverflowPresenter;
+import widgets.ActionMenuPresenter;
 
 public class ActionMenuView {
     /** The overflow presenter (mPresenter). */
-    public OverflowPresenter V;
+    public ActionMenuPresenter presenter;
 }

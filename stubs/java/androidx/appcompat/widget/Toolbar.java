@@ -1,14 +1,14 @@
-// Stand-in for appcompat Toolbar (not served): only the obfuscated fields its menu callback reads.
+// Stand-in for appcompat Toolbar (not served): only the fields its menu callback reads.
 package androidx.appcompat.widget;
 
-import menu.MenuCallback;
-import menuhost.MenuProviderList;
+import menu.MenuBuilder;
+import menuhost.MenuHostHelper;
 
 public class Toolbar {
     /** The action menu view (mMenuView). */
-    public ActionMenuView C;
+    public ActionMenuView menuView;
     /** The menu host helper holding the registered menu providers (mMenuHostHelper). */
-    public MenuProviderList l0;
+    public MenuHostHelper menuHostHelper;
     /** The menu builder callback chained on the toolbar (mMenuBuilderCallback). */
-    public MenuCallback t0;
+    public MenuBuilder.Callback menuBuilderCallback;
 }

@@ -1,6 +1,6 @@
 // Stand-in for appcompat CascadingMenuPopup.CascadingMenuInfo (not served).
 package menu;
 
-public class CascadingPopupInfo {
-    public ItemMenu menu;
+public class CascadingMenuInfo {
+    public MenuBuilder menu;
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-public class CascadingPopup {
-    public Handler handler;
+public class CascadingMenuPopup {
+    public Handler subMenuHoverHandler;
     public ArrayList showingMenus = new ArrayList();
 }
