@@ -267,7 +267,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 25:
-                ((CarouselLayoutManager) payload).p0();
+                ((CarouselLayoutManager) payload).refreshKeylineState();
                 return;
             case 26:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;

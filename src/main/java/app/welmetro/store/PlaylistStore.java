@@ -185,7 +185,7 @@ import androidx.core.os.CancellationSignal.OnCancelListener;
 
 import validation.Verify;
 
-import views.ViewUtil;
+import views.ViewUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -1005,46 +1005,45 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsWrapper) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         RelativePadding padding = (RelativePadding) this.extra;
         int start = padding.start;
         SheetInsetsCallback callback = (SheetInsetsCallback) this.data;
-        WindowInsetsCompat impl = insetsWrapper;
-        Insets systemBars = impl.getInsets(7);
-        Insets gestures = impl.getInsets(32);
+        Insets systemBars = insets.getInsets(7);
+        Insets gestures = insets.getInsets(32);
         int top = systemBars.top;
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) callback.behavior;
-        sheetBehavior.w = top;
-        boolean isRtl = ViewUtil.isLayoutRtl(view);
+        sheetBehavior.insetTop = top;
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        boolean fitBottom = sheetBehavior.o;
+        boolean fitBottom = sheetBehavior.paddingBottomSystemWindowInsets;
         if (fitBottom) {
-            paddingBottom = (sheetBehavior.v = insetsWrapper.getSystemWindowInsetBottom()) + padding.bottom;
+            paddingBottom = (sheetBehavior.insetBottom = insets.getSystemWindowInsetBottom()) + padding.bottom;
         }
         int end = padding.end;
-        boolean fitLeft = sheetBehavior.p;
+        boolean fitLeft = sheetBehavior.paddingLeftSystemWindowInsets;
         int left = systemBars.left;
         if (fitLeft) {
             paddingLeft = (isRtl ? end : start) + left;
         }
-        boolean fitRight = sheetBehavior.q;
+        boolean fitRight = sheetBehavior.paddingRightSystemWindowInsets;
         int right = systemBars.right;
         if (fitRight) {
             paddingRight = (!isRtl ? end : start) + right;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;
-        if (sheetBehavior.s && layoutParams.leftMargin != left) {
+        if (sheetBehavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != left) {
             layoutParams.leftMargin = left;
             marginsChanged = true;
         }
-        if (sheetBehavior.t && layoutParams.rightMargin != right) {
+        if (sheetBehavior.marginRightSystemWindowInsets && layoutParams.rightMargin != right) {
             layoutParams.rightMargin = right;
             marginsChanged = true;
         }
-        if (sheetBehavior.u) {
+        if (sheetBehavior.marginTopSystemWindowInsets) {
             int topMargin = systemBars.top;
             if (layoutParams.topMargin != topMargin) {
                 layoutParams.topMargin = topMargin;
@@ -1055,14 +1054,14 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
             view.setLayoutParams(layoutParams);
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
-        boolean trackGestures = callback.trackGestureInsets;
+        boolean trackGestures = callback.shouldHandleGestureInsets;
         if (trackGestures) {
-            sheetBehavior.m = gestures.bottom;
+            sheetBehavior.gestureInsetBottom = gestures.bottom;
         }
         if (fitBottom || trackGestures) {
-            sheetBehavior.I();
+            sheetBehavior.updatePeekHeight();
         }
-        return insetsWrapper;
+        return insets;
     }
 
     // Writes the source, AES/CTR-encrypted, to a file under baseDir and then starts the follow-up task.

@@ -1,27 +1,18 @@
-// Stand-in for material BottomSheetBehavior (material not served): the obfuscated inset fields and peek update its insets callback uses.
+// Stand-in for material BottomSheetBehavior (material not served): the inset fields and peek update its insets callback uses.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    /** insetTop */
-    public int w;
-    /** insetBottom */
-    public int v;
-    /** gestureInsetBottom */
-    public int m;
-    /** paddingBottomSystemWindowInsets */
-    public boolean o;
-    /** paddingLeftSystemWindowInsets */
-    public boolean p;
-    /** paddingRightSystemWindowInsets */
-    public boolean q;
-    /** marginLeftSystemWindowInsets */
-    public boolean s;
-    /** marginRightSystemWindowInsets */
-    public boolean t;
-    /** marginTopSystemWindowInsets */
-    public boolean u;
+    public int insetTop;
+    public int insetBottom;
+    public int gestureInsetBottom;
+    public boolean paddingBottomSystemWindowInsets;
+    public boolean paddingLeftSystemWindowInsets;
+    public boolean paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets;
+    public boolean marginRightSystemWindowInsets;
+    public boolean marginTopSystemWindowInsets;
 
-    /** Updates the peek height after an inset change; the stand-in has no sheet to update. */
-    public void I() {
+    /** Updates the peek height after an inset change (updatePeekHeight(false)); the stand-in has no sheet to update. */
+    public void updatePeekHeight() {
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.material.carousel;
 
 public class CarouselLayoutManager {
-    /** Recomputes the keylines (obfuscated name); the stand-in has nothing to lay out. */
-    public void p0() {
+    /** Drops the keylines and asks for a new layout; the stand-in has nothing to lay out. */
+    public void refreshKeylineState() {
     }
 }

@@ -3,8 +3,8 @@ package views;
 
 import android.view.View;
 
-public final class ViewUtil {
-    private ViewUtil() {
+public final class ViewUtils {
+    private ViewUtils() {
     }
 
     public static boolean isLayoutRtl(View view) {
