@@ -128,7 +128,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void I(String s2, int i, String str, boolean z) {
+    public void onAdViewEvent(String event, int code, String detail, boolean flag) {
         // The arguments are ignored, and the ad listener is notified only when one is set.
         De listener = ((AdViewController) target).listener;
         if (listener != null) {
@@ -137,7 +137,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
 
     }
 
@@ -200,12 +200,12 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v) {
+    public void onPageScrolled(int position, float positionOffset) {
 
     }
 

@@ -2,5 +2,5 @@
 package com.google.android.gms.internal.ads;
 
 public interface Ms {
-    void I(String s, int i, String str, boolean z);
+    void onAdViewEvent(String event, int code, String detail, boolean flag);
 }
