@@ -135,7 +135,7 @@ public final class TaskDispatcher
             case 16: {
                 Handler handler;
                 Looper mainLooper = Looper.getMainLooper();
-                // From API 28 the handler comes from M.g_2.a. Below that, the Handler(Looper,
+                // From API 28 the handler comes from HandlerCompat.createAsync. Below that, the Handler(Looper,
                 // Callback, boolean) constructor is reached by reflection with true as the last
                 // argument.
                 if (Build.VERSION.SDK_INT >= 28) {
