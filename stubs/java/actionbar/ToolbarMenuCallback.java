@@ -1,4 +1,4 @@
-// Stand-in for appcompat ToolbarActionBar's MenuBuilder callback (not served): the fields the merged callback reads.
+// Stand-in for what appcompat ToolbarActionBar's MenuBuilderCallback (ActionDispatcher kind 4) reads (not served): the action bar with its decor toolbar, and the window callback.
 package actionbar;
 
 import android.view.Window;
