@@ -28,8 +28,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
-import androidx.fragment.app.Z_2;
-import androidx.lifecycle.A_2;
+import livedata.MutableLiveData;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import api.StatusError;
@@ -117,7 +116,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import layout.BoundsCallback;
 import layout.ViewBoundsCheck;
 
 import evderex.player.activity.SignInDeviceActivity;
@@ -182,12 +180,12 @@ import tracks.TrackFormats;
 
 import transport.ErrorCode;
 
-import ui.CancelListener;
+import androidx.core.os.CancellationSignal.OnCancelListener;
 
 
 import validation.Verify;
 
-import views.ViewUtil;
+import views.ViewUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -219,7 +217,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import evderex.player.R;
 
-public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, CancelListener, Operation,
+public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, OnCancelListener, Operation,
         ProgressListener, Response.ErrorListener, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -265,7 +263,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 extra = new AtomicLong();
                 return;
             case 16:
-                data = new A_2();
+                data = new MutableLiveData();
                 extra = new SettableFuture();
                 setState(Operation.IN_PROGRESS);
                 return;
@@ -316,11 +314,11 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         }
     }
 
-    public PlaylistStore(BoundsCallback callback) {
+    public PlaylistStore(ViewBoundsCheck.Callback callback) {
         kind = 8;
         data = callback;
-        ViewBoundsCheck check = new ViewBoundsCheck(0);
-        check.flags = 0;
+        ViewBoundsCheck.BoundFlags check = new ViewBoundsCheck.BoundFlags(0);
+        check.boundFlags = 0;
         extra = check;
     }
 
@@ -338,10 +336,10 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     @Override
-    public void cancelAnimator() {
+    public void onCancel() {
         ((Animator) this.data).end();
         if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager", "Animator from operation " + ((Z_2) this.extra) + " has been canceled.");
+            Log.v("FragmentManager", "Animator from operation " + ((androidx.fragment.app.Operation) this.extra) + " has been canceled.");
         }
     }
 
@@ -920,22 +918,22 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     public boolean isFullyVisible(View view) {
-        BoundsCallback layoutManager = (BoundsCallback) this.data;
+        ViewBoundsCheck.Callback layoutManager = (ViewBoundsCheck.Callback) this.data;
         int start = layoutManager.getParentStart();
         int end = layoutManager.getParentEnd();
         int childStart = layoutManager.getChildStart(view);
         int childEnd = layoutManager.getChildEnd(view);
-        ViewBoundsCheck helper = (ViewBoundsCheck) extra;
-        helper.parentStart = start;
-        helper.parentEnd = end;
+        ViewBoundsCheck.BoundFlags helper = (ViewBoundsCheck.BoundFlags) extra;
+        helper.rvStart = start;
+        helper.rvEnd = end;
         helper.childStart = childStart;
         helper.childEnd = childEnd;
-        helper.flags = 24579;
-        return helper.matches();
+        helper.boundFlags = 24579;
+        return helper.boundsMatch();
     }
 
     public View findVisibleChild(int fromIndex, int toIndex, int preferredBoundsFlag, int acceptableBoundsFlag) {
-        BoundsCallback layoutManager = (BoundsCallback) this.data;
+        ViewBoundsCheck.Callback layoutManager = (ViewBoundsCheck.Callback) this.data;
         int start = layoutManager.getParentStart();
         int end = layoutManager.getParentEnd();
         int step = toIndex > fromIndex ? 1 : -1;
@@ -944,20 +942,20 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
             View child = layoutManager.getChildAt(index);
             int childStart = layoutManager.getChildStart(child);
             int childEnd = layoutManager.getChildEnd(child);
-            ViewBoundsCheck helper = (ViewBoundsCheck) extra;
-            helper.parentStart = start;
-            helper.parentEnd = end;
+            ViewBoundsCheck.BoundFlags helper = (ViewBoundsCheck.BoundFlags) extra;
+            helper.rvStart = start;
+            helper.rvEnd = end;
             helper.childStart = childStart;
             helper.childEnd = childEnd;
             if (preferredBoundsFlag != 0) {
-                helper.flags = preferredBoundsFlag;
-                if (helper.matches()) {
+                helper.boundFlags = preferredBoundsFlag;
+                if (helper.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableBoundsFlag != 0) {
-                helper.flags = acceptableBoundsFlag;
-                if (helper.matches()) {
+                helper.boundFlags = acceptableBoundsFlag;
+                if (helper.boundsMatch()) {
                     acceptableMatch = child;
                 }
             }
@@ -1008,46 +1006,45 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsWrapper) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         RelativePadding padding = (RelativePadding) this.extra;
         int start = padding.start;
         SheetInsetsCallback callback = (SheetInsetsCallback) this.data;
-        WindowInsetsCompat impl = insetsWrapper;
-        Insets systemBars = impl.getInsets(7);
-        Insets gestures = impl.getInsets(32);
+        Insets systemBars = insets.getInsets(7);
+        Insets gestures = insets.getInsets(32);
         int top = systemBars.top;
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) callback.behavior;
-        sheetBehavior.w = top;
-        boolean isRtl = ViewUtil.isLayoutRtl(view);
+        sheetBehavior.insetTop = top;
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        boolean fitBottom = sheetBehavior.o;
+        boolean fitBottom = sheetBehavior.paddingBottomSystemWindowInsets;
         if (fitBottom) {
-            paddingBottom = (sheetBehavior.v = insetsWrapper.getSystemWindowInsetBottom()) + padding.bottom;
+            paddingBottom = (sheetBehavior.insetBottom = insets.getSystemWindowInsetBottom()) + padding.bottom;
         }
         int end = padding.end;
-        boolean fitLeft = sheetBehavior.p;
+        boolean fitLeft = sheetBehavior.paddingLeftSystemWindowInsets;
         int left = systemBars.left;
         if (fitLeft) {
             paddingLeft = (isRtl ? end : start) + left;
         }
-        boolean fitRight = sheetBehavior.q;
+        boolean fitRight = sheetBehavior.paddingRightSystemWindowInsets;
         int right = systemBars.right;
         if (fitRight) {
             paddingRight = (!isRtl ? end : start) + right;
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;
-        if (sheetBehavior.s && layoutParams.leftMargin != left) {
+        if (sheetBehavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != left) {
             layoutParams.leftMargin = left;
             marginsChanged = true;
         }
-        if (sheetBehavior.t && layoutParams.rightMargin != right) {
+        if (sheetBehavior.marginRightSystemWindowInsets && layoutParams.rightMargin != right) {
             layoutParams.rightMargin = right;
             marginsChanged = true;
         }
-        if (sheetBehavior.u) {
+        if (sheetBehavior.marginTopSystemWindowInsets) {
             int topMargin = systemBars.top;
             if (layoutParams.topMargin != topMargin) {
                 layoutParams.topMargin = topMargin;
@@ -1058,14 +1055,14 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
             view.setLayoutParams(layoutParams);
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
-        boolean trackGestures = callback.trackGestureInsets;
+        boolean trackGestures = callback.shouldHandleGestureInsets;
         if (trackGestures) {
-            sheetBehavior.m = gestures.bottom;
+            sheetBehavior.gestureInsetBottom = gestures.bottom;
         }
         if (fitBottom || trackGestures) {
-            sheetBehavior.I();
+            sheetBehavior.updatePeekHeight();
         }
-        return insetsWrapper;
+        return insets;
     }
 
     // Writes the source, AES/CTR-encrypted, to a file under baseDir and then starts the follow-up task.
@@ -1202,16 +1199,16 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     public void setState(Operation.State request) {
-        A_2 holder = (A_2) this.data;
+        MutableLiveData holder = (MutableLiveData) this.data;
         boolean wasPending = false;
-        synchronized (holder.a) {
-            if (holder.f == A_2.k) {
+        synchronized (holder.dataLock) {
+            if (holder.pendingData == MutableLiveData.NOT_SET) {
                 wasPending = true;
             }
-            holder.f = request;
+            holder.pendingData = request;
         }
         if (wasPending) {
-            ArchTaskExecutor.getInstance().postToMainThread(holder.j);
+            ArchTaskExecutor.getInstance().postToMainThread(holder.postValueRunnable);
         }
         if (request instanceof SUCCESS) {
             SettableFuture operationFuture = (SettableFuture) this.extra;
