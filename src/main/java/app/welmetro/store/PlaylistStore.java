@@ -69,10 +69,10 @@ import consent.ExtraParams;
 import consent.Guards;
 import consent.TestDevices;
 
-import datasource.ContextDataReader;
-import datasource.DataReader;
-import datasource.DefaultReaderFactory;
-import datasource.SourceFactory;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+
 import datasource.SourceSpec;
 
 import decode.HeaderListener;
@@ -219,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
-        ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
+        ProgressListener, z3_2, StreamObserver, DataSource.Factory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -307,7 +307,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
                 return;
             }
             default: {
-                DefaultReaderFactory factory = new DefaultReaderFactory();
+                DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
                 data = context.getApplicationContext();
                 extra = factory;
                 return;
@@ -1269,10 +1269,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public DataReader createDataSource() {
-        DataReader dataSourceFactory = ((DefaultReaderFactory) this.extra).createDataSource();
+    public DataSource createDataSource() {
+        DataSource httpDataSource = ((DefaultHttpDataSource.Factory) this.extra).createDataSource();
         Context context = (Context) this.data;
-        return new ContextDataReader(context, dataSourceFactory);
+        return new DefaultDataSource(context, httpDataSource);
     }
 
     public void saveMoviesJson(String moviesJson) {
