@@ -73,8 +73,6 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 
-import datasource.SourceSpec;
-
 import decode.HeaderListener;
 
 import errors.CompositeError;
@@ -135,7 +133,7 @@ import logging.LogFormatter;
 
 import logs.Logger2;
 
-import manifest.StreamManifest;
+import androidx.media3.exoplayer.offline.FilterableManifest;
 
 import media.SingleTrackOutput;
 
@@ -152,7 +150,7 @@ import operation.FailureState;
 import operation.SuccessState;
 import operation.WorkOperation;
 
-import parsing.UriParser;
+import androidx.media3.exoplayer.upstream.ParsingLoadable.Parser;
 
 import platform.VersionInfo;
 
@@ -193,6 +191,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -218,7 +217,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, CancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, DataSource.Factory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -1258,10 +1257,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     @Override
-    public Object loadDecoded(Uri uri, SourceSpec internalOptions) throws IOException {
-        StreamManifest metadata = (StreamManifest) ((UriParser) this.data).loadDecoded(uri, internalOptions);
-        List list = (List) this.extra;
-        return (list == null || list.isEmpty()) ? metadata : (StreamManifest) metadata.copy(list);
+    public Object parse(Uri uri, InputStream inputStream) throws IOException {
+        FilterableManifest manifest = (FilterableManifest) ((Parser) this.data).parse(uri, inputStream);
+        List streamKeys = (List) this.extra;
+        return (streamKeys == null || streamKeys.isEmpty()) ? manifest : (FilterableManifest) manifest.copy(streamKeys);
     }
 
     public Boolean getLiveOrder() {
