@@ -1,7 +1,7 @@
 // Stand-in for media3 TrackOutput.format(Format) as the merged caption-track code calls it (media3 internals).
 package tracks;
 
-import extractor.ContextHolder;
+import androidx.media3.extractor.TrackOutput;
 import format.TrackFormatBuilder;
 
 public final class TrackFormats {
@@ -9,6 +9,6 @@ public final class TrackFormats {
     }
 
     /** Hands the built format to the track output; the stand-in output keeps nothing. */
-    public static void output(TrackFormatBuilder builder, ContextHolder trackOutput) {
+    public static void output(TrackFormatBuilder builder, TrackOutput trackOutput) {
     }
 }

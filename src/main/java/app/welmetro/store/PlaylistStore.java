@@ -81,9 +81,9 @@ import eval.Scope;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 
-import extractor.ContextHolder;
-import extractor.SeekInfo;
-import extractor.TrackSink;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 import format.MimeUtil;
 import format.TrackFormat;
@@ -134,8 +134,6 @@ import logging.LogFormatter;
 import logs.Logger2;
 
 import androidx.media3.exoplayer.offline.FilterableManifest;
-
-import media.SingleTrackOutput;
 
 import model.ActivityHolder;
 import model.CategoryItem;
@@ -217,7 +215,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, CancelListener, WorkOperation,
+public final class PlaylistStore implements ResourceWriter, Parser, ExtractorOutput, CancelListener, WorkOperation,
         ProgressListener, z3_2, StreamObserver, DataSource.Factory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
@@ -287,7 +285,7 @@ public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, C
     public PlaylistStore(List formats) {
         kind = 28;
         data = formats;
-        extra = new ContextHolder[formats.size()];
+        extra = new TrackOutput[formats.size()];
     }
 
     public PlaylistStore(Context context, int i10) {
@@ -964,18 +962,18 @@ public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, C
     }
 
     @Override
-    public ContextHolder track(int id, int type) {
-        return (SingleTrackOutput) this.data;
+    public TrackOutput track(int id, int type) {
+        return (TrackOutput) this.data;
     }
 
     @Override
-    public void scheduleRedraw() {
+    public void endTracks() {
         HandlerHost host = (HandlerHost) this.extra;
         host.handler.post(new HostRunnable(host, 0));
     }
 
     @Override
-    public void onSeekInfo(SeekInfo seekInfo) {}
+    public void seekMap(SeekMap seekInfo) {}
 
     @Override
     public void forwardResource(Object obj) {
@@ -1223,16 +1221,16 @@ public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, C
         }
     }
 
-    public void populateCaptions(TrackSink output, b3_2 trackSelectionSnapshot) {
+    public void populateCaptions(ExtractorOutput output, b3_2 idGenerator) {
         int i = 0;
         while (true) {
-            ContextHolder[] trackOutputArr = (ContextHolder[]) this.extra;
+            TrackOutput[] trackOutputArr = (TrackOutput[]) this.extra;
             if (i >= trackOutputArr.length) {
                 return;
             }
-            trackSelectionSnapshot.a();
-            trackSelectionSnapshot.c();
-            ContextHolder trackOutput = output.track(trackSelectionSnapshot.d, 3);
+            idGenerator.a();
+            idGenerator.c();
+            TrackOutput trackOutput = output.track(idGenerator.d, 3);
 
             TrackFormat format = (TrackFormat) ((List) this.data).get(i);
             String mimeType = format.sampleMimeType;
@@ -1240,8 +1238,8 @@ public final class PlaylistStore implements ResourceWriter, Parser, TrackSink, C
             Verify.require("Invalid closed caption MIME type provided: " + mimeType, isCaption);
             String id = format.id;
             if (id == null) {
-                trackSelectionSnapshot.c();
-                id = (String) trackSelectionSnapshot.e;
+                idGenerator.c();
+                id = (String) idGenerator.e;
             }
             TrackFormatBuilder builder = new TrackFormatBuilder();
             builder.id = id;
