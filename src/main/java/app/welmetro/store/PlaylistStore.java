@@ -85,9 +85,7 @@ import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
 
-import format.MimeUtil;
-import format.TrackFormat;
-import format.TrackFormatBuilder;
+import androidx.media3.common.Format;
 
 import frames.FrameTrace;
 import frames.SettingKey;
@@ -174,14 +172,12 @@ import text.CharMatch;
 import text.Matchers;
 import text.SplitIterator;
 
-import tracks.TrackFormats;
-
 import transport.StreamErrorCode;
 
 import ui.CancelListener;
 
 
-import validation.Verify;
+import androidx.media3.common.util.Assertions;
 
 import views.ViewUtil;
 
@@ -1232,23 +1228,23 @@ public final class PlaylistStore implements ResourceWriter, Parser, ExtractorOut
             idGenerator.c();
             TrackOutput trackOutput = output.track(idGenerator.d, 3);
 
-            TrackFormat format = (TrackFormat) ((List) this.data).get(i);
+            Format format = (Format) ((List) this.data).get(i);
             String mimeType = format.sampleMimeType;
             boolean isCaption = "application/cea-608".equals(mimeType) || "application/cea-708".equals(mimeType);
-            Verify.require("Invalid closed caption MIME type provided: " + mimeType, isCaption);
+            Assertions.checkArgument(isCaption, "Invalid closed caption MIME type provided: " + mimeType);
             String id = format.id;
             if (id == null) {
                 idGenerator.c();
                 id = (String) idGenerator.e;
             }
-            TrackFormatBuilder builder = new TrackFormatBuilder();
-            builder.id = id;
-            builder.sampleMimeType = MimeUtil.normalize(mimeType);
-            builder.selectionFlags = format.selectionFlags;
-            builder.language = format.language;
-            builder.accessibilityChannel = format.accessibilityChannel;
-            builder.initializationData = format.initializationData;
-            TrackFormats.output(builder, trackOutput);
+            Format.Builder builder = new Format.Builder();
+            builder.setId(id);
+            builder.setSampleMimeType(mimeType);
+            builder.setSelectionFlags(format.selectionFlags);
+            builder.setLanguage(format.language);
+            builder.setAccessibilityChannel(format.accessibilityChannel);
+            builder.setInitializationData(format.initializationData);
+            trackOutput.format(builder.build());
             trackOutputArr[i] = trackOutput;
             i++;
         }
