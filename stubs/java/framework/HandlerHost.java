@@ -1,4 +1,4 @@
-// Stand-in for a media3 component that posts work to its handler (media3 internals).
+// Stand-in for the media3 component whose handler the merged extractor output posts its end of tracks to (HlsSampleStreamWrapper does the same with its handler); the real classes keep the handler private.
 package framework;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for a media3 runnable posted to a HandlerHost (media3 internals).
+// Stand-in for the media3 runnable that the merged extractor output posts to a HandlerHost at the end of tracks (media3 internals).
 package framework;
 
 public class HostRunnable implements Runnable {
