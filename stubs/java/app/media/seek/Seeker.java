@@ -6,7 +6,7 @@ import androidx.media3.extractor.SeekMap;
 public interface Seeker extends SeekMap {
     long getTimeUs(long position);
 
-    long getDataSize();
+    long getDataEndPosition();
 
     int getAverageBitrate();
 }

@@ -11,52 +11,52 @@ import androidx.media3.common.util.Util;
 
 public final class IndexedSeekMap implements Seeker {
     public final int averageBitrate;
-    public final long dataSize;
+    public final long dataEndPosition;
     public long durationUs;
     public final LongArray positionsUs;
     public final LongArray timesUs;
 
     /**
-     * The map starts with one point: time 0 at position j2. j3 is kept as dataSize.
+     * The map starts with one point: time 0 at position dataStartPosition. dataEndPosition is kept as given.
      */
-    public IndexedSeekMap(long j, long j2, long j3) {
-        this.durationUs = j;
-        this.dataSize = j3;
-        LongArray lmVar = new LongArray();
-        this.timesUs = lmVar;
-        LongArray lmVar2 = new LongArray();
-        this.positionsUs = lmVar2;
-        lmVar.add(0L);
-        lmVar2.add(j2);
+    public IndexedSeekMap(long durationUs, long dataStartPosition, long dataEndPosition) {
+        this.durationUs = durationUs;
+        this.dataEndPosition = dataEndPosition;
+        LongArray times = new LongArray();
+        this.timesUs = times;
+        LongArray positions = new LongArray();
+        this.positionsUs = positions;
+        times.add(0L);
+        positions.add(dataStartPosition);
         // A duration of Long.MIN_VALUE + 1 gives no bitrate. A result that is not positive or is
         // above Integer.MAX_VALUE also yields Integer.MIN_VALUE + 1.
-        if (j != -9223372036854775807L) {
-            long jA0 = Util.scaleLargeValue(j3 - j2, 8000000L, j, RoundingMode.HALF_UP);
-            this.averageBitrate = (jA0 <= 0 || jA0 > 2147483647L) ? -2147483647 : (int) jA0;
+        if (durationUs != -9223372036854775807L) {
+            long bitrate = Util.scaleLargeValue(dataEndPosition - dataStartPosition, 8000000L, durationUs, RoundingMode.HALF_UP);
+            this.averageBitrate = (bitrate <= 0 || bitrate > 2147483647L) ? -2147483647 : (int) bitrate;
         } else {
             this.averageBitrate = -2147483647;
         }
     }
 
     /**
-     * True when j is less than 100000 past the last stored time, which includes any j before that
+     * True when timeUs is less than 100000 past the last stored time, which includes any timeUs before that
      * time.
      */
-    public boolean isNearLastPoint(long j) {
-        LongArray lmVar = this.timesUs;
-        return j - lmVar.get(lmVar.size() - 1) < 100000;
+    public boolean isNearLastPoint(long timeUs) {
+        LongArray times = this.timesUs;
+        return timeUs - times.get(times.size() - 1) < 100000;
     }
 
     @Override
-    public long getTimeUs(long j) {
+    public long getTimeUs(long position) {
         // Returns the time of the floor entry for the position, with no interpolation between
         // points.
-        return this.timesUs.get(Util.binarySearchFloor(this.positionsUs, j, true, true));
+        return this.timesUs.get(Util.binarySearchFloor(this.positionsUs, position, true, true));
     }
 
     @Override
-    public long getDataSize() {
-        return this.dataSize;
+    public long getDataEndPosition() {
+        return this.dataEndPosition;
     }
 
     @Override
@@ -65,18 +65,18 @@ public final class IndexedSeekMap implements Seeker {
     }
 
     @Override
-    public SeekPoints getSeekPoints(long j) {
-        LongArray lmVar = this.timesUs;
-        int iD = Util.binarySearchFloor(lmVar, j, true, true);
-        long timeUs = lmVar.get(iD);
-        SeekPoint e2 = new SeekPoint(timeUs, this.positionsUs.get(iD));
+    public SeekPoints getSeekPoints(long seekTimeUs) {
+        LongArray times = this.timesUs;
+        int index = Util.binarySearchFloor(times, seekTimeUs, true, true);
+        long timeUs = times.get(index);
+        SeekPoint floorPoint = new SeekPoint(timeUs, this.positionsUs.get(index));
         // An exact hit, or the last point, returns the same point twice. Otherwise the floor point
-        // and the next one bracket j.
-        if (timeUs == j || iD == lmVar.size() - 1) {
-            return new SeekPoints(e2, e2);
+        // and the next one bracket seekTimeUs.
+        if (timeUs == seekTimeUs || index == times.size() - 1) {
+            return new SeekPoints(floorPoint, floorPoint);
         }
-        int i = iD + 1;
-        return new SeekPoints(e2, new SeekPoint(lmVar.get(i), this.positionsUs.get(i)));
+        int i = index + 1;
+        return new SeekPoints(floorPoint, new SeekPoint(times.get(i), this.positionsUs.get(i)));
     }
 
     @Override

@@ -12,39 +12,39 @@ public final class InterpolatingSeekMap implements Seeker {
     public final long[] positions;
     public final long[] timesMs;
 
-    public InterpolatingSeekMap(long j, long[] jArr, long[] jArr2) {
-        this.positions = jArr;
-        this.timesMs = jArr2;
+    public InterpolatingSeekMap(long durationUs, long[] positions, long[] timesMs) {
+        this.positions = positions;
+        this.timesMs = timesMs;
         // With a duration of Long.MIN_VALUE + 1, the duration is taken from the last time entry,
-        // so jArr2 must not be empty in that case.
-        this.durationUs = j == -9223372036854775807L ? Util.msToUs(jArr2[jArr2.length - 1]) : j;
+        // so timesMs must not be empty in that case.
+        this.durationUs = durationUs == -9223372036854775807L ? Util.msToUs(timesMs[timesMs.length - 1]) : durationUs;
     }
 
-    // Linearly interpolates the value for j between the two surrounding entries of jArr
-    public static Pair<Long, Long> interpolateSeekPoint(long j, long[] jArr, long[] jArr2) {
-        int iF = Util.binarySearchFloor(jArr, j, true, true);
-        long j3 = jArr[iF];
-        long j4 = jArr2[iF];
-        int i = iF + 1;
-        // At or past the last entry, that entry's own pair is returned instead of j. For keys {0,
-        // 1000}, values {0, 500} and j = 250, the result is 125.
-        if (i == jArr.length) {
-            return Pair.create(Long.valueOf(j3), Long.valueOf(j4));
+    // Linearly interpolates the value for key between the two surrounding entries of keys
+    public static Pair<Long, Long> interpolateSeekPoint(long key, long[] keys, long[] values) {
+        int floorIndex = Util.binarySearchFloor(keys, key, true, true);
+        long floorKey = keys[floorIndex];
+        long floorValue = values[floorIndex];
+        int i = floorIndex + 1;
+        // At or past the last entry, that entry's own pair is returned instead of key. For keys {0,
+        // 1000}, values {0, 500} and key = 250, the result is 125.
+        if (i == keys.length) {
+            return Pair.create(Long.valueOf(floorKey), Long.valueOf(floorValue));
         }
-        long j5 = jArr[i];
-        // Equal neighbouring keys give a ratio of 0, which avoids division by zero and yields j4.
-        long j6 = ((long) ((j5 == j3 ? 0.0 : ((double) j - j3) / (j5 - j3)) * (jArr2[i] - j4))) + j4;
-        return Pair.create(Long.valueOf(j), Long.valueOf(j6));
+        long nextKey = keys[i];
+        // Equal neighbouring keys give a ratio of 0, which avoids division by zero and yields floorValue.
+        long value = ((long) ((nextKey == floorKey ? 0.0 : ((double) key - floorKey) / (nextKey - floorKey)) * (values[i] - floorValue))) + floorValue;
+        return Pair.create(Long.valueOf(key), Long.valueOf(value));
     }
 
     @Override
-    public long getTimeUs(long j) {
+    public long getTimeUs(long position) {
         // Positions are mapped to milliseconds through timesMs, then converted to microseconds.
-        return Util.msToUs((Long) interpolateSeekPoint(j, this.positions, this.timesMs).second);
+        return Util.msToUs((Long) interpolateSeekPoint(position, this.positions, this.timesMs).second);
     }
 
     @Override
-    public long getDataSize() {
+    public long getDataEndPosition() {
         return -1L;
     }
 
@@ -54,12 +54,12 @@ public final class InterpolatingSeekMap implements Seeker {
     }
 
     @Override
-    public SeekPoints getSeekPoints(long j) {
+    public SeekPoints getSeekPoints(long timeUs) {
         // The time is clamped to 0..durationUs and cut to milliseconds before the lookup, so
         // sub-millisecond differences map to the same point. Both returned points are identical.
-        Pair<Long, Long> pairInterpolateSeekPoint = interpolateSeekPoint(Util.usToMs(Util.constrainValue(j, 0L, this.durationUs)), this.timesMs, this.positions);
-        SeekPoint e2 = new SeekPoint(Util.msToUs(((Long) pairInterpolateSeekPoint.first).longValue()), ((Long) pairInterpolateSeekPoint.second).longValue());
-        return new SeekPoints(e2, e2);
+        Pair<Long, Long> timeAndPosition = interpolateSeekPoint(Util.usToMs(Util.constrainValue(timeUs, 0L, this.durationUs)), this.timesMs, this.positions);
+        SeekPoint seekPoint = new SeekPoint(Util.msToUs(((Long) timeAndPosition.first).longValue()), ((Long) timeAndPosition.second).longValue());
+        return new SeekPoints(seekPoint, seekPoint);
     }
 
     @Override
