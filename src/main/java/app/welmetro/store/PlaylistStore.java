@@ -1220,8 +1220,8 @@ public final class PlaylistStore implements ResourceWriter, Parser, ExtractorOut
     public void populateCaptions(ExtractorOutput output, b3_2 idGenerator) {
         int i = 0;
         while (true) {
-            TrackOutput[] trackOutputArr = (TrackOutput[]) this.extra;
-            if (i >= trackOutputArr.length) {
+            TrackOutput[] trackOutputs = (TrackOutput[]) this.extra;
+            if (i >= trackOutputs.length) {
                 return;
             }
             idGenerator.a();
@@ -1245,7 +1245,7 @@ public final class PlaylistStore implements ResourceWriter, Parser, ExtractorOut
             builder.setAccessibilityChannel(format.accessibilityChannel);
             builder.setInitializationData(format.initializationData);
             trackOutput.format(builder.build());
-            trackOutputArr[i] = trackOutput;
+            trackOutputs[i] = trackOutput;
             i++;
         }
     }
