@@ -17,8 +17,8 @@ public final class AudioAttributesBuilderCompat extends ActionDispatcher {
     }
 
     @Override
-    public final ActionDispatcher withUsage(int i) {
-        ((AudioAttributes.Builder) this.target).setUsage(i);
+    public final ActionDispatcher withUsage(int usage) {
+        ((AudioAttributes.Builder) this.target).setUsage(usage);
         return this;
     }
 
@@ -32,8 +32,8 @@ public final class AudioAttributesBuilderCompat extends ActionDispatcher {
     }
 
     @Override
-    public final ActionDispatcher setUsage2(int i) {
-        ((AudioAttributes.Builder) this.target).setUsage(i);
+    public final ActionDispatcher setUsage2(int usage) {
+        ((AudioAttributes.Builder) this.target).setUsage(usage);
         return this;
     }
 }
