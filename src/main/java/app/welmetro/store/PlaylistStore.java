@@ -68,11 +68,9 @@ import consent.ExtraParams;
 import consent.Guards;
 import consent.TestDevices;
 
-import datasource.ContextDataReader;
-import datasource.DataReader;
-import datasource.DefaultReaderFactory;
-import datasource.SourceFactory;
-import datasource.SourceSpec;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
@@ -82,13 +80,11 @@ import eval.Scope;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 
-import extractor.ContextHolder;
-import extractor.SeekInfo;
-import extractor.TrackSink;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
-import format.MimeUtil;
-import format.TrackFormat;
-import format.TrackFormatBuilder;
+import androidx.media3.common.Format;
 
 import frames.OkHttpClientTransport;
 import frames.SettingParams;
@@ -134,9 +130,7 @@ import logging.Direction;
 
 import logging.AdLogger;
 
-import manifest.StreamManifest;
-
-import media.SingleTrackOutput;
+import androidx.media3.exoplayer.offline.FilterableManifest;
 
 import model.ActivityHolder;
 import model.CategoryItem;
@@ -151,7 +145,7 @@ import androidx.work.Operation.State.FAILURE;
 import androidx.work.Operation.State.SUCCESS;
 import androidx.work.Operation;
 
-import parsing.UriParser;
+import androidx.media3.exoplayer.upstream.ParsingLoadable.Parser;
 
 import platform.VersionInfo;
 
@@ -176,14 +170,12 @@ import text.CharMatch;
 import text.Matchers;
 import text.SplitIterator;
 
-import tracks.TrackFormats;
-
 import transport.ErrorCode;
 
 import androidx.core.os.CancellationSignal.OnCancelListener;
 
 
-import validation.Verify;
+import androidx.media3.common.util.Assertions;
 
 import views.ViewUtils;
 
@@ -191,6 +183,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -217,8 +210,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import evderex.player.R;
 
-public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSink, OnCancelListener, Operation,
-        ProgressListener, Response.ErrorListener, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
+public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOutput, OnCancelListener, Operation,
+        ProgressListener, Response.ErrorListener, StreamObserver, DataSource.Factory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -287,7 +280,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     public PlaylistStore(List formats) {
         kind = 28;
         data = formats;
-        extra = new ContextHolder[formats.size()];
+        extra = new TrackOutput[formats.size()];
     }
 
     public PlaylistStore(Context context, int i10) {
@@ -306,7 +299,7 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
                 return;
             }
             default: {
-                DefaultReaderFactory factory = new DefaultReaderFactory();
+                DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
                 data = context.getApplicationContext();
                 extra = factory;
                 return;
@@ -964,18 +957,18 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     @Override
-    public ContextHolder track(int id, int type) {
-        return (SingleTrackOutput) this.data;
+    public TrackOutput track(int id, int type) {
+        return (TrackOutput) this.data;
     }
 
     @Override
-    public void scheduleRedraw() {
+    public void endTracks() {
         HandlerHost host = (HandlerHost) this.extra;
         host.handler.post(new HostRunnable(host, 0));
     }
 
     @Override
-    public void onSeekInfo(SeekInfo seekInfo) {}
+    public void seekMap(SeekMap seekInfo) {}
 
     @Override
     public void forwardResource(Object obj) {
@@ -1220,44 +1213,44 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
         }
     }
 
-    public void populateCaptions(TrackSink output, TrackIdGenerator idGenerator) {
+    public void populateCaptions(ExtractorOutput output, TrackIdGenerator idGenerator) {
         int i = 0;
         while (true) {
-            ContextHolder[] trackOutputArr = (ContextHolder[]) this.extra;
-            if (i >= trackOutputArr.length) {
+            TrackOutput[] trackOutputs = (TrackOutput[]) this.extra;
+            if (i >= trackOutputs.length) {
                 return;
             }
             idGenerator.generateNewId();
             idGenerator.maybeThrowUninitializedError();
-            ContextHolder trackOutput = output.track(idGenerator.trackId, 3);
+            TrackOutput trackOutput = output.track(idGenerator.trackId, 3);
 
-            TrackFormat format = (TrackFormat) ((List) this.data).get(i);
+            Format format = (Format) ((List) this.data).get(i);
             String mimeType = format.sampleMimeType;
             boolean isCaption = "application/cea-608".equals(mimeType) || "application/cea-708".equals(mimeType);
-            Verify.require("Invalid closed caption MIME type provided: " + mimeType, isCaption);
+            Assertions.checkArgument(isCaption, "Invalid closed caption MIME type provided: " + mimeType);
             String id = format.id;
             if (id == null) {
                 idGenerator.maybeThrowUninitializedError();
                 id = (String) idGenerator.formatId;
             }
-            TrackFormatBuilder builder = new TrackFormatBuilder();
-            builder.id = id;
-            builder.sampleMimeType = MimeUtil.normalize(mimeType);
-            builder.selectionFlags = format.selectionFlags;
-            builder.language = format.language;
-            builder.accessibilityChannel = format.accessibilityChannel;
-            builder.initializationData = format.initializationData;
-            TrackFormats.output(builder, trackOutput);
-            trackOutputArr[i] = trackOutput;
+            Format.Builder builder = new Format.Builder();
+            builder.setId(id);
+            builder.setSampleMimeType(mimeType);
+            builder.setSelectionFlags(format.selectionFlags);
+            builder.setLanguage(format.language);
+            builder.setAccessibilityChannel(format.accessibilityChannel);
+            builder.setInitializationData(format.initializationData);
+            trackOutput.format(builder.build());
+            trackOutputs[i] = trackOutput;
             i++;
         }
     }
 
     @Override
-    public Object loadDecoded(Uri uri, SourceSpec internalOptions) throws IOException {
-        StreamManifest metadata = (StreamManifest) ((UriParser) this.data).loadDecoded(uri, internalOptions);
-        List list = (List) this.extra;
-        return (list == null || list.isEmpty()) ? metadata : (StreamManifest) metadata.copy(list);
+    public Object parse(Uri uri, InputStream inputStream) throws IOException {
+        FilterableManifest manifest = (FilterableManifest) ((Parser) this.data).parse(uri, inputStream);
+        List streamKeys = (List) this.extra;
+        return (streamKeys == null || streamKeys.isEmpty()) ? manifest : (FilterableManifest) manifest.copy(streamKeys);
     }
 
     public Boolean getLiveOrder() {
@@ -1265,10 +1258,10 @@ public final class PlaylistStore implements ResourceEncoder, UriParser, TrackSin
     }
 
     @Override
-    public DataReader createDataSource() {
-        DataReader dataSourceFactory = ((DefaultReaderFactory) this.extra).createDataSource();
+    public DataSource createDataSource() {
+        DataSource httpDataSource = ((DefaultHttpDataSource.Factory) this.extra).createDataSource();
         Context context = (Context) this.data;
-        return new ContextDataReader(context, dataSourceFactory);
+        return new DefaultDataSource(context, httpDataSource);
     }
 
     public void saveMoviesJson(String moviesJson) {
