@@ -50,8 +50,8 @@ import crypto.CryptoHelper;
 import crypto.KeyStoreHelper;
 import display.DisplayLog;
 import display.TimerCallback;
-import disposables.Cancelable;
-import emitters.EventEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 import epg.EpgListener;
 import executors.TaskExecutor;
 import factory.ObjectFactory;
@@ -74,9 +74,9 @@ import menu.PresenterCallback;
 import menu.SubItemMenu;
 import menuhost.MenuEntryProvider;
 import pools.ObjectPool;
-import rx.EmitterSource;
-import rx.StreamObserver;
-import rxhelpers.CancelableHelper;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import rxobservers.ForwardingObserver;
 import settings.ScreenSelectionListener;
 import tasks.DeferredTask;
@@ -92,8 +92,8 @@ import widgets.ScrollStateListener;
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
 public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuCallback,
-    Ms, TimerCallback, Ue, ObjectFactory, StreamObserver, ItemHoverListener, JsonWritable,
-    PresenterCallback, ScrollStateListener, EmitterSource, RequestListener {
+    Ms, TimerCallback, Ue, ObjectFactory, Observer, ItemHoverListener, JsonWritable,
+    PresenterCallback, ScrollStateListener, FlowableOnSubscribe, RequestListener {
 
     public final int kind;
     public final Object target;
@@ -168,22 +168,22 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
      */
     @Override
     public void onNext(Object item) {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onNext(item);
+        ((Observer) ((ForwardingObserver) target).downstream).onNext(item);
     }
 
     @Override
     public void onComplete() {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onComplete();
+        ((Observer) ((ForwardingObserver) target).downstream).onComplete();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onError(throwable);
+        ((Observer) ((ForwardingObserver) target).downstream).onError(throwable);
     }
 
     @Override
-    public void onSubscribe(Cancelable cancelable) {
-        CancelableHelper.setOnce((ForwardingObserver) target, cancelable);
+    public void onSubscribe(Disposable disposable) {
+        DisposableHelper.setOnce((ForwardingObserver) target, disposable);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void subscribe(EventEmitter emitter) {
+    public void subscribe(FlowableEmitter emitter) {
         AppLog.info("Subscribing to analytics events.");
         AnalyticsSubscription subscription = ((AnalyticsSubscription) target);
         AnalyticsBridge connector = subscription.connector;

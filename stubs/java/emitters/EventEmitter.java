@@ -1,5 +1,0 @@
-// Stand-in for RxJava FlowableEmitter (not served).
-package emitters;
-
-public interface EventEmitter {
-}
