@@ -77,7 +77,7 @@ import datasource.SourceSpec;
 
 import decode.HeaderListener;
 
-import errors.CompositeError;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import eval.Scope;
 
@@ -99,15 +99,15 @@ import framework.HandlerHost;
 import framework.HostRunnable;
 import framework.SettingsTable;
 
-import functions.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import futures.ListenableFutureResult;
 
 import androidx.core.graphics.Insets;
 
-import handles.Disposal;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.Exceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import helpers.RelativePadding;
 
 import imaging.AnimatedImageResource;
@@ -146,7 +146,7 @@ import model.DownloadItem;
 import model.FavoriteItem;
 import model.MovieItem;
 
-import observers.CallbackObserver;
+import observers.SingleDoOnError;
 
 import operation.FailureState;
 import operation.SuccessState;
@@ -168,7 +168,7 @@ import split.SplitStrategy;
 
 import state.AppState;
 
-import streams.StreamObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import app.task.DataTask;
 
@@ -219,7 +219,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink, CancelListener, WorkOperation,
-        ProgressListener, z3_2, StreamObserver, SourceFactory, OnApplyWindowInsetsListener {
+        ProgressListener, z3_2, SingleObserver, SourceFactory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -979,24 +979,24 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public void onSeekInfo(SeekInfo seekInfo) {}
 
     @Override
-    public void forwardResource(Object obj) {
-        ((StreamObserver) this.data).forwardResource(obj);
+    public void onSuccess(Object value) {
+        ((SingleObserver) this.data).onSuccess(value);
     }
 
     @Override
-    public void forwardEvent(Disposal disposal) {
-        ((StreamObserver) this.data).forwardEvent(disposal);
+    public void onSubscribe(Disposable disposal) {
+        ((SingleObserver) this.data).onSubscribe(disposal);
     }
 
     @Override
     public void onError(Throwable error) {
         try {
-            ((ErrorConsumer) ((CallbackObserver) this.extra).onErrorCallback).accept(error);
+            ((Consumer) ((SingleDoOnError) this.extra).onError).accept(error);
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            error = new CompositeError(error, e);
+            error = new CompositeException(error, e);
         }
-        ((StreamObserver) this.data).onError(error);
+        ((SingleObserver) this.data).onError(error);
     }
 
     @Override

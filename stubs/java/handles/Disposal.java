@@ -1,5 +1,0 @@
-// Stand-in for RxJava Disposable (not served).
-package handles;
-
-public interface Disposal {
-}

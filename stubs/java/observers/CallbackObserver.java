@@ -1,6 +1,0 @@
-// Stand-in for RxJava SingleDoOnError (not served): its error callback.
-package observers;
-
-public class CallbackObserver {
-    public Object onErrorCallback;
-}
