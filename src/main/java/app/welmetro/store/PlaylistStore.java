@@ -164,7 +164,7 @@ import requests.ConsentOptions;
 
 import sheet.SheetInsetsCallback;
 
-import split.SplitStrategy;
+import split.Strategy;
 
 import state.AppState;
 
@@ -174,9 +174,8 @@ import app.task.DataTask;
 
 import tasks.TaskSource;
 
-import text.CharMatch;
-import text.Matchers;
-import text.SplitIterator;
+import com.google.common.base.CharMatcher;
+import text.SplittingIterator;
 
 import tracks.TrackFormats;
 
@@ -227,10 +226,10 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     public Object prefs;
 
 
-    public PlaylistStore(int i10, Object obj, Object mode, boolean z6) {
-        kind = i10;
-        extra = obj;
-        data = mode;
+    public PlaylistStore(int storeKind, Object strategy, Object trimmer, boolean omitEmptyStrings) {
+        kind = storeKind;
+        extra = strategy;
+        data = trimmer;
     }
 
     public PlaylistStore(Object mode, int i10, Object obj) {
@@ -324,7 +323,7 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
     }
 
     public static PlaylistStore ofChar(char separator) {
-        return new PlaylistStore(6, new SplitStrategy(new CharMatch(separator)), Matchers.DEFAULT, false);
+        return new PlaylistStore(6, new Strategy(CharMatcher.is(separator)), CharMatcher.none(), false);
     }
 
     public static AnimatedImageResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, LoadOptions options) throws IOException {
@@ -1789,15 +1788,15 @@ public final class PlaylistStore implements ResourceWriter, UriParser, TrackSink
         }
     }
 
-    public List splitSequence(CharSequence charSequence) {
-        charSequence.getClass();
-        SplitStrategy strategy = (SplitStrategy) this.extra;
-        SplitIterator iterator = new SplitIterator(strategy, this, charSequence);
-        ArrayList arrayList = new ArrayList();
+    public List splitSequence(CharSequence sequence) {
+        sequence.getClass();
+        Strategy strategy = (Strategy) this.extra;
+        SplittingIterator iterator = new SplittingIterator(strategy, this, sequence);
+        ArrayList pieces = new ArrayList();
         while (iterator.hasNext()) {
-            arrayList.add((String) iterator.next());
+            pieces.add((String) iterator.next());
         }
-        return Collections.unmodifiableList(arrayList);
+        return Collections.unmodifiableList(pieces);
     }
 
     @Override

@@ -1,17 +1,17 @@
-// Stand-in for Guava Splitter.SplittingIterator (private in Guava).
+// Stand-in for Guava Splitter.SplittingIterator (package-private in Guava).
 package text;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import split.SplitStrategy;
+import split.Strategy;
 
-public class SplitIterator implements Iterator<String> {
-    private final SplitStrategy strategy;
+public class SplittingIterator implements Iterator<String> {
+    private final Strategy strategy;
     private final CharSequence input;
     private int offset;
 
-    public SplitIterator(SplitStrategy strategy, Object splitter, CharSequence input) {
+    public SplittingIterator(Strategy strategy, Object splitter, CharSequence input) {
         this.strategy = strategy;
         this.input = input;
     }
