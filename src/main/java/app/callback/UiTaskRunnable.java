@@ -50,7 +50,6 @@ import speedtest.SpeedTestTask;
 import state.AppState;
 import app.welmetro.store.WorkSpecDao;
 import app.welmetro.store.WorkSpecRecord;
-import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
 import work.DelegateWorker;
@@ -318,7 +317,7 @@ public final class UiTaskRunnable implements Runnable {
                             return;
                         } catch (Throwable e) {
                             String tag = WorkTags.TAG;
-                            String message = TextUtil.concat("Delegated worker ", className, " threw exception in startWork.");
+                            String message = "Delegated worker " + className + " threw exception in startWork.";
                             // The stack trace is logged only when the logger level is 3
                             // (Log.DEBUG) or lower.
                             if (workLogger.level <= 3) {
