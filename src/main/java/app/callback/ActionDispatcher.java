@@ -51,8 +51,8 @@ import crypto.CryptoHelper;
 import crypto.KeyStoreHelper;
 import display.DisplayLog;
 import display.TimerCallback;
-import disposables.Cancelable;
-import emitters.EventEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 import epg.EpgListener;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.util.pool.FactoryPools;
@@ -73,9 +73,9 @@ import menu.MenuBuilder;
 import menu.MenuPresenter;
 import menu.SubMenuBuilder;
 import androidx.core.util.Pools;
-import rx.EmitterSource;
-import rx.StreamObserver;
-import rxhelpers.CancelableHelper;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import rxobservers.ForwardingObserver;
 import settings.ScreenSelectionListener;
 import tasks.DeferredTask;
@@ -90,8 +90,8 @@ import widgets.ScrollStateListener;
  * ClassCastException. Only onMenuModeChange and onMenuItemSelected branch on kind themselves.
  */
 public class ActionDispatcher implements EpgListener, ScreenSelectionListener, MenuBuilder.Callback,
-    AdViewCallback, TimerCallback, AdMarker, FactoryPools.Factory, StreamObserver, MenuItemHoverListener, JsonWritable,
-    MenuPresenter.Callback, ScrollStateListener, EmitterSource, RequestListener {
+    AdViewCallback, TimerCallback, AdMarker, FactoryPools.Factory, Observer, MenuItemHoverListener, JsonWritable,
+    MenuPresenter.Callback, ScrollStateListener, FlowableOnSubscribe, RequestListener {
 
     public final int kind;
     public final Object target;
@@ -166,22 +166,22 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
      */
     @Override
     public void onNext(Object item) {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onNext(item);
+        ((Observer) ((ForwardingObserver) target).downstream).onNext(item);
     }
 
     @Override
     public void onComplete() {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onComplete();
+        ((Observer) ((ForwardingObserver) target).downstream).onComplete();
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ((StreamObserver) ((ForwardingObserver) target).downstream).onError(throwable);
+        ((Observer) ((ForwardingObserver) target).downstream).onError(throwable);
     }
 
     @Override
-    public void onSubscribe(Cancelable cancelable) {
-        CancelableHelper.setOnce((ForwardingObserver) target, cancelable);
+    public void onSubscribe(Disposable disposable) {
+        DisposableHelper.setOnce((ForwardingObserver) target, disposable);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     }
 
     @Override
-    public void subscribe(EventEmitter emitter) {
+    public void subscribe(FlowableEmitter emitter) {
         AppLog.info("Subscribing to analytics events.");
         AnalyticsSubscription subscription = ((AnalyticsSubscription) target);
         AnalyticsBridge connector = subscription.connector;

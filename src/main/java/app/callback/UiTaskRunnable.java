@@ -48,7 +48,6 @@ import speedtest.SpeedTestTask;
 import state.AppState;
 import app.welmetro.store.WorkSpecDao;
 import app.welmetro.store.WorkSpec;
-import text.TextUtil;
 import toast.ToastUtils;
 import toggle.ToggleState;
 import work.ListenableWorker.Result.Failure;
@@ -310,7 +309,7 @@ public final class UiTaskRunnable implements Runnable {
                             return;
                         } catch (Throwable e) {
                             String tag = ConstraintTrackingWorker.TAG;
-                            String message = TextUtil.concat("Delegated worker ", className, " threw exception in startWork.");
+                            String message = "Delegated worker " + className + " threw exception in startWork.";
                             // The stack trace is logged only when the logger level is 3
                             // (Log.DEBUG) or lower.
                             if (workLogger.mLoggingLevel <= 3) {

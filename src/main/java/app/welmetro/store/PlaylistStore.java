@@ -74,7 +74,7 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import errors.CompositeError;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import eval.Scope;
 
@@ -94,15 +94,15 @@ import framework.HandlerHost;
 import framework.HostRunnable;
 import framework.Settings;
 
-import functions.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import future.SettableFuture;
 
 import androidx.core.graphics.Insets;
 
-import handles.Disposal;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.Exceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import helpers.RelativePadding;
 
 import imaging.AnimatedImageDrawableResource;
@@ -139,7 +139,7 @@ import model.DownloadItem;
 import model.FavoriteItem;
 import model.MovieItem;
 
-import observers.CallbackObserver;
+import observers.SingleDoOnError;
 
 import androidx.work.Operation.State.FAILURE;
 import androidx.work.Operation.State.SUCCESS;
@@ -157,18 +157,17 @@ import requests.ConsentRequestParameters;
 
 import sheet.SheetInsetsCallback;
 
-import split.SplitStrategy;
+import split.Strategy;
 
 
-import streams.StreamObserver;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import app.task.DataTask;
 
 import tasks.TaskSource;
 
-import text.CharMatch;
-import text.Matchers;
-import text.SplitIterator;
+import com.google.common.base.CharMatcher;
+import text.SplittingIterator;
 
 import transport.ErrorCode;
 
@@ -211,7 +210,7 @@ import org.json.JSONObject;
 import evderex.player.R;
 
 public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOutput, OnCancelListener, Operation,
-        ProgressListener, Response.ErrorListener, StreamObserver, DataSource.Factory, OnApplyWindowInsetsListener {
+        ProgressListener, Response.ErrorListener, SingleObserver, DataSource.Factory, OnApplyWindowInsetsListener {
     public final int kind;
     public Object data;
     public Object extra;
@@ -219,10 +218,10 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
     public Object prefs;
 
 
-    public PlaylistStore(int i10, Object obj, Object mode, boolean z6) {
-        kind = i10;
-        extra = obj;
-        data = mode;
+    public PlaylistStore(int storeKind, Object strategy, Object trimmer, boolean omitEmptyStrings) {
+        kind = storeKind;
+        extra = strategy;
+        data = trimmer;
     }
 
     public PlaylistStore(Object mode, int i10, Object obj) {
@@ -316,7 +315,7 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
     }
 
     public static PlaylistStore ofChar(char separator) {
-        return new PlaylistStore(6, new SplitStrategy(new CharMatch(separator)), Matchers.DEFAULT, false);
+        return new PlaylistStore(6, new Strategy(CharMatcher.is(separator)), CharMatcher.none(), false);
     }
 
     public static AnimatedImageDrawableResource decodeAnimatedDrawable(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
@@ -971,24 +970,24 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
     public void seekMap(SeekMap seekInfo) {}
 
     @Override
-    public void forwardResource(Object obj) {
-        ((StreamObserver) this.data).forwardResource(obj);
+    public void onSuccess(Object value) {
+        ((SingleObserver) this.data).onSuccess(value);
     }
 
     @Override
-    public void forwardEvent(Disposal disposal) {
-        ((StreamObserver) this.data).forwardEvent(disposal);
+    public void onSubscribe(Disposable disposal) {
+        ((SingleObserver) this.data).onSubscribe(disposal);
     }
 
     @Override
     public void onError(Throwable error) {
         try {
-            ((ErrorConsumer) ((CallbackObserver) this.extra).onErrorCallback).accept(error);
+            ((Consumer) ((SingleDoOnError) this.extra).onError).accept(error);
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            error = new CompositeError(error, e);
+            error = new CompositeException(error, e);
         }
-        ((StreamObserver) this.data).onError(error);
+        ((SingleObserver) this.data).onError(error);
     }
 
     @Override
@@ -1778,15 +1777,15 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
         }
     }
 
-    public List splitSequence(CharSequence charSequence) {
-        charSequence.getClass();
-        SplitStrategy strategy = (SplitStrategy) this.extra;
-        SplitIterator iterator = new SplitIterator(strategy, this, charSequence);
-        ArrayList arrayList = new ArrayList();
+    public List splitSequence(CharSequence sequence) {
+        sequence.getClass();
+        Strategy strategy = (Strategy) this.extra;
+        SplittingIterator iterator = new SplittingIterator(strategy, this, sequence);
+        ArrayList pieces = new ArrayList();
         while (iterator.hasNext()) {
-            arrayList.add((String) iterator.next());
+            pieces.add((String) iterator.next());
         }
-        return Collections.unmodifiableList(arrayList);
+        return Collections.unmodifiableList(pieces);
     }
 
     @Override
