@@ -114,7 +114,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public int retryCount = 1;
     public static final java.net.CookieManager cookieManager = new java.net.CookieManager();
     public RecyclerView playlistView;
-    public DefaultBandwidthMeter storage;
+    public DefaultBandwidthMeter bandwidthMeter;
     public SyncManager loadingDialog;
     public LoadLiveTask loadTask;
     public DefaultDataSourceFactory httpDataSourceFactory;
@@ -196,7 +196,7 @@ public class LiveTvActivity extends AppCompatActivity {
         epgContainer = (RelativeLayout) findViewById(R.id.epg_layout);
         epgList = (RecyclerView) findViewById(R.id.programs_list);
 
-        storage = new DefaultBandwidthMeter.Builder(this).build();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         // Building the data source factory installs a fresh process-wide CookieHandler, so the
         // check below runs after it and puts the shared static cookie manager back as the default.
         httpDataSourceFactory = buildMediaDataSourceFactory(true);
@@ -204,8 +204,8 @@ public class LiveTvActivity extends AppCompatActivity {
             java.net.CookieHandler.setDefault(cookieManager);
         }
 
-        DefaultExtractorsFactory dataSourceFactory = PlayerUtils.createExtractorsFactory();
-        RenderersFactory audioProcessorChannelMapFactory = PlayerUtils.createRenderersFactory(this);
+        DefaultExtractorsFactory extractorsFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService("captioning");
         // The selector parameters are read with buildUponParameters(), edited and written back with
@@ -234,12 +234,12 @@ public class LiveTvActivity extends AppCompatActivity {
         // the minimum.
         DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(1500, 50000, 1000, 1000).build();
-        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, audioProcessorChannelMapFactory, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
         // The builder may only be changed until it has been used
         playerBuilder.setTrackSelector(trackSelector);
         playerBuilder.setLoadControl(loadControl);
-        DefaultMediaSourceFactory extractorsFactory = new DefaultMediaSourceFactory(this, dataSourceFactory);
-        playerBuilder.setMediaSourceFactory(extractorsFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         // Every builder setting must be made before build(), and the builder cannot serve a
         // second player.
         player = playerBuilder.build();
@@ -269,11 +269,11 @@ public class LiveTvActivity extends AppCompatActivity {
             favoriteIcon.setOnClickListener(new LiveTvClickListener(this, 4));
         }
 
-        LinearLayoutManager epgLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        playlistView.setLayoutManager(epgLayoutManager);
+        LinearLayoutManager playlistLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        playlistView.setLayoutManager(playlistLayoutManager);
         HelperUtils.setupRecyclerView(playlistView);
         playlistView.setHasFixedSize(true);
-        playlistView.addOnScrollListener(new ActivityHolder(this, epgLayoutManager));
+        playlistView.addOnScrollListener(new ActivityHolder(this, playlistLayoutManager));
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         categoryList.setLayoutManager(categoryLayoutManager);
@@ -413,13 +413,13 @@ public class LiveTvActivity extends AppCompatActivity {
     }
 
     /**
-     * With useCache false the factory gets no cache. Each call installs a new default
+     * With includeBandwidthMeter false the factory gets no meter. Each call installs a new default
      * CookieHandler that accepts cookies only from the original server.
      */
-    public final DefaultDataSourceFactory buildMediaDataSourceFactory(boolean useCache) {
-        DefaultBandwidthMeter cache = null;
-        if (useCache) {
-            cache = storage;
+    public final DefaultDataSourceFactory buildMediaDataSourceFactory(boolean includeBandwidthMeter) {
+        DefaultBandwidthMeter meter = null;
+        if (includeBandwidthMeter) {
+            meter = bandwidthMeter;
         }
         java.net.CookieManager localCookieManager = new java.net.CookieManager();
         localCookieManager.setCookiePolicy(java.net.CookiePolicy.ACCEPT_ORIGINAL_SERVER);
@@ -435,10 +435,10 @@ public class LiveTvActivity extends AppCompatActivity {
         }
 
         factory.setUserAgent(userAgent);
-        factory.setTransferListener(cache);
+        factory.setTransferListener(meter);
         factory.setAllowCrossProtocolRedirects(true);
         factory.setKeepPostFor302Redirects(true);
-        return new DefaultDataSourceFactory(this, cache, factory);
+        return new DefaultDataSourceFactory(this, meter, factory);
     }
 
     public final void loadChannelList() {
@@ -597,7 +597,7 @@ public class LiveTvActivity extends AppCompatActivity {
         ImmutableList subtitleConfigurations = ImmutableList.of();
         MediaItem.LiveConfiguration.Builder liveConfigurationBuilder = new MediaItem.LiveConfiguration.Builder();
         MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
-        MediaItem mediaItemWrapper = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(clippingConfigurationBuilder.build())
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(clippingConfigurationBuilder.build())
                 .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveConfigurationBuilder.build())
                 .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
 
@@ -609,45 +609,45 @@ public class LiveTvActivity extends AppCompatActivity {
         switch (type) {
             case 0:
                 sourceFactory = httpDataSourceFactory;
-                // DASH and SmoothStreaming wrap the cached factory for chunks, then load the
-                // manifest through an uncached factory. Each extra call also replaces the default
+                // DASH and SmoothStreaming wrap the metered factory for chunks, then load the
+                // manifest through an unmetered factory. Each extra call also replaces the default
                 // CookieHandler again.
                 DefaultDashChunkSource.Factory dashChunkSourceFactory = new DefaultDashChunkSource.Factory(sourceFactory);
                 sourceFactory = buildMediaDataSourceFactory(false);
-                mediaSource = (new DashMediaSource.Factory(dashChunkSourceFactory, sourceFactory)).createMediaSource(mediaItemWrapper);
+                mediaSource = (new DashMediaSource.Factory(dashChunkSourceFactory, sourceFactory)).createMediaSource(mediaItem);
                 break;
             case 1:
                 sourceFactory = httpDataSourceFactory;
                 DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(sourceFactory);
                 sourceFactory = buildMediaDataSourceFactory(false);
-                mediaSource = (new SsMediaSource.Factory(chunkSourceFactory, sourceFactory)).createMediaSource(mediaItemWrapper);
+                mediaSource = (new SsMediaSource.Factory(chunkSourceFactory, sourceFactory)).createMediaSource(mediaItem);
                 break;
             case 2:
                 sourceFactory = httpDataSourceFactory;
-                mediaSource = (new HlsMediaSource.Factory(sourceFactory)).createMediaSource(mediaItemWrapper);
+                mediaSource = (new HlsMediaSource.Factory(sourceFactory)).createMediaSource(mediaItem);
                 break;
             case 3:
-                mediaSource = (new RtspMediaSource.Factory()).createMediaSource(mediaItemWrapper);
+                mediaSource = (new RtspMediaSource.Factory()).createMediaSource(mediaItem);
                 break;
             case 4: {
                 sourceFactory = httpDataSourceFactory;
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                 DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
-                DrmSessionManager drmSessionManager = drmProvider.get(mediaItemWrapper);
-                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, mediaSourceFactory, unusedItem -> drmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItemWrapper);
+                DrmSessionManager drmSessionManager = drmProvider.get(mediaItem);
+                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, extractorFactory, unusedItem -> drmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 break;
             }
             default: {
                 sourceFactory = httpDataSourceFactory;
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
 
                 Object lock = new Object();
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-                MediaItem.DrmConfiguration itemDrmConfiguration = mediaItemWrapper.localConfiguration.drmConfiguration;
+                MediaItem.DrmConfiguration itemDrmConfiguration = mediaItem.localConfiguration.drmConfiguration;
                 DrmSessionManager drmSessionManager;
                 // A DRM session manager is built only when the item carries a DRM configuration
                 // and Util.SDK_INT is at least 18. Otherwise DrmSessionManager.DRM_UNSUPPORTED is used.
@@ -655,7 +655,7 @@ public class LiveTvActivity extends AppCompatActivity {
                     synchronized (lock) {
                         DrmSessionManager defaultDrmSessionManager;
                         if (!itemDrmConfiguration.equals(null)) {
-                            defaultDrmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItemWrapper);
+                            defaultDrmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                         } else {
                             defaultDrmSessionManager = null;
                         }
@@ -668,7 +668,7 @@ public class LiveTvActivity extends AppCompatActivity {
                 }
 
                 final DrmSessionManager itemDrmSessionManager = drmSessionManager;
-                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, mediaSourceFactory, unusedItem -> itemDrmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItemWrapper);
+                mediaSource = new ProgressiveMediaSource.Factory(sourceFactory, extractorFactory, unusedItem -> itemDrmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                 break;
             }
         }
