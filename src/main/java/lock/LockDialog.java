@@ -37,7 +37,7 @@ public class LockDialog {
     public final EditText pinInput;
 
     public LockDialog(LiveTvActivity activity, int index, ReloadListener listener) {
-        this(activity, index, activity.channels, listener);
+        this(activity, index, activity.categories, listener);
     }
 
     /** The prompt for the category at index of categories (model.CategoryItem). */

@@ -61,17 +61,17 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
             activity.refreshChannelView();
             return;
         }
-        if (!activity.channels.isEmpty()) {
-            activity.channels.clear();
+        if (!activity.categories.isEmpty()) {
+            activity.categories.clear();
         }
         // Fixed entries first, then the loaded categories.
-        activity.channels.add(new CategoryItem("01", activity.getString(R.string.favourites)));
-        activity.channels.add(new CategoryItem("02", activity.getString(R.string.recent)));
-        activity.channels.add(new CategoryItem("03", activity.getString(R.string.recently_added)));
-        activity.channels.addAll(categories);
+        activity.categories.add(new CategoryItem("01", activity.getString(R.string.favourites)));
+        activity.categories.add(new CategoryItem("02", activity.getString(R.string.recent)));
+        activity.categories.add(new CategoryItem("03", activity.getString(R.string.recently_added)));
+        activity.categories.addAll(categories);
         // The category code comes from the first loaded category, not from a fixed entry.
         activity.categoryId = ((CategoryItem) categories.get(0)).id;
-        activity.categoryAdapter = new ChannelAdapter(activity, activity.channels, new LiveTvCallbacks(activity));
+        activity.categoryAdapter = new ChannelAdapter(activity, activity.categories, new LiveTvCallbacks(activity));
         activity.categoryList.setAdapter(activity.categoryAdapter);
         // Position 3 is the first loaded category, because the three fixed entries fill positions
         // 0–2.
@@ -79,8 +79,8 @@ public final class LiveTvDialogCallbacks implements CategoryLoadListener, EpgLis
         activity.selectedIndex = 3;
         // Opened from the categories screen: the picked category ("cat_id") is chosen instead.
         String pickedId = activity.getIntent().getStringExtra("cat_id");
-        for (int i = 3; pickedId != null && i < activity.channels.size(); i++) {
-            if (pickedId.equals(((CategoryItem) activity.channels.get(i)).id)) {
+        for (int i = 3; pickedId != null && i < activity.categories.size(); i++) {
+            if (pickedId.equals(((CategoryItem) activity.categories.get(i)).id)) {
                 activity.categoryId = pickedId;
                 activity.selectedIndex = i;
                 activity.categoryAdapter.setSelectedPosition(i);

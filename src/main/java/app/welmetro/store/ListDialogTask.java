@@ -29,7 +29,7 @@ import model.CategoryItem;
  * screen's categories under a search box that filters them by name; a pick closes the dialog and
  * tells the screen's listener the category's position in the screen's own list (onItemSelected of
  * a listener.PositionListener, onPositionSelected of an app.dialog.DialogSelectListener).
- * role 1 is the live TV screen (its categories are LiveTvActivity.channels), role 2 the movies
+ * role 1 is the live TV screen (its categories are LiveTvActivity.categories), role 2 the movies
  * screen (MovieActivity.categories).
  */
 public final class ListDialogTask {
@@ -71,7 +71,7 @@ public final class ListDialogTask {
     private static ArrayList categoriesOf(Activity activity, int role) {
         switch (role) {
             case ROLE_LIVE_TV:
-                return ((LiveTvActivity) activity).channels;
+                return ((LiveTvActivity) activity).categories;
             case ROLE_MOVIES:
                 return ((MovieActivity) activity).categories;
             default:

@@ -136,10 +136,10 @@ public class LiveTvActivity extends AppCompatActivity {
     public Boolean isLoading = false, isLastPage = false, isLoadMore = false;
     public String categoryId = "0";
     public int page = 1, streamType = 0, selectedIndex = 1, playbackMode = 0;
-    // channels holds the categories (model.CategoryItem); searchResults the listed channels.
-    public ArrayList channels;
+    // categories holds the category rows (model.CategoryItem); searchResults the listed channels.
+    public ArrayList categories;
     public ArrayList searchResults;
-    // channelAdapter lists searchResults; categoryAdapter lists channels (the categories).
+    // channelAdapter lists searchResults; categoryAdapter lists categories.
     public DateAdapter channelAdapter;
     public ChannelAdapter categoryAdapter;
 
@@ -286,7 +286,7 @@ public class LiveTvActivity extends AppCompatActivity {
         findViewById(R.id.radio_button).setOnClickListener(new LiveTvClickListener(this, 8));
 
         searchResults = new ArrayList();
-        channels = new ArrayList();
+        categories = new ArrayList();
         (new Handler()).postDelayed(new LiveTvRunnable(this, 2), 0L);
     }
 
@@ -447,9 +447,9 @@ public class LiveTvActivity extends AppCompatActivity {
     }
 
     public final void openChannelOrPlayer() {
-        // selectedIndex must be valid for channels. Restricted names open the lock dialog instead
+        // selectedIndex must be valid for categories. Restricted names open the lock dialog instead
         // of playing.
-        CategoryItem item = (CategoryItem) channels.get(selectedIndex);
+        CategoryItem item = (CategoryItem) categories.get(selectedIndex);
         if (PlayerUtils.isRestricted(item.name)) {
             new LockDialog(this, selectedIndex, new LiveTvCallbacks(this));
         } else {
@@ -475,12 +475,12 @@ public class LiveTvActivity extends AppCompatActivity {
 
     public final void selectChannel(int index) {
         // An index outside the category list is ignored without feedback.
-        if (index < 0 || index >= channels.size()) {
+        if (index < 0 || index >= categories.size()) {
             return;
         }
 
         selectedIndex = index;
-        categoryId = ((CategoryItem) channels.get(index)).id;
+        categoryId = ((CategoryItem) categories.get(index)).id;
         categoryAdapter.setSelectedPosition(index);
         // The running load is cancelled first, so results for the previous category cannot land
         // after the switch.
@@ -499,7 +499,7 @@ public class LiveTvActivity extends AppCompatActivity {
             channelAdapter.notifyDataSetChanged();
         }
 
-        String type = ((CategoryItem) channels.get(index)).id;
+        String type = ((CategoryItem) categories.get(index)).id;
         // Category ids "01", "02" and "03" map to stream types 1 to 3; any other id uses type 0.
         switch (type) {
             case "01":
@@ -525,7 +525,7 @@ public class LiveTvActivity extends AppCompatActivity {
             return;
         }
 
-        // This local list is AppState.liveList and shadows the channels field, which holds
+        // This local list is AppState.liveList and not the categories field, which holds
         // categories. AppState.selectedChannelIndex must be a valid index into it.
         ArrayList<FavoriteItem> channels = AppState.liveList;
         // Nothing plays when the list is empty, or when the user is neither logged in nor using a

@@ -50,11 +50,11 @@ public class LiveTvActivityTest {
             LiveTvActivity activity = controller.get();
 
             // The categories: three fixed entries, then the panel's; the first panel category opens.
-            waitFor(() -> activity.channels.size() == 7 && activity.searchResults.size() == 3);
+            waitFor(() -> activity.categories.size() == 7 && activity.searchResults.size() == 3);
             RecyclerView categories = activity.findViewById(R.id.categories_list);
             assertEquals(7, categories.getAdapter().getItemCount());
-            assertEquals("News", ((CategoryItem) activity.channels.get(3)).name);
-            assertEquals("Radio", ((CategoryItem) activity.channels.get(6)).name);
+            assertEquals("News", ((CategoryItem) activity.categories.get(3)).name);
+            assertEquals("Radio", ((CategoryItem) activity.categories.get(6)).name);
             assertEquals("News One", ((FavoriteItem) activity.searchResults.get(0)).name);
 
             // Picking "Sports" lists its channels.
