@@ -145,8 +145,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
      * Static helper, so the activity is passed in. false uses GONE, so the bar also gives up its
      * layout space.
      */
-    public static void setLoading(PlayerSingleURLActivity activity, boolean b) {
-        if(b){
+    public static void setLoading(PlayerSingleURLActivity activity, boolean visible) {
+        if(visible){
             activity.progressBar.setVisibility(View.VISIBLE);
         }else{
             activity.progressBar.setVisibility(View.GONE);
@@ -244,15 +244,15 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             Uri uri = Uri.parse(channelUrl);
             int type = Util.inferContentType(uri);
 
-            MediaItem.ClippingConfiguration.Builder configBuilder = new MediaItem.ClippingConfiguration.Builder();
-            List streams = Collections.emptyList();
-            ImmutableList emptyEntries = ImmutableList.of();
-            MediaItem.LiveConfiguration.Builder paramBuilder = new MediaItem.LiveConfiguration.Builder();
-            MediaItem.RequestMetadata metadataDefaults = MediaItem.RequestMetadata.EMPTY;
+            MediaItem.ClippingConfiguration.Builder clippingConfigurationBuilder = new MediaItem.ClippingConfiguration.Builder();
+            List streamKeys = Collections.emptyList();
+            ImmutableList subtitleConfigurations = ImmutableList.of();
+            MediaItem.LiveConfiguration.Builder liveConfigurationBuilder = new MediaItem.LiveConfiguration.Builder();
+            MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
 
-            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(configBuilder.build())
-                    .setStreamKeys(streams).setSubtitleConfigurations(emptyEntries).setLiveConfiguration(paramBuilder.build())
-                    .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(metadataDefaults).build();
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(clippingConfigurationBuilder.build())
+                    .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveConfigurationBuilder.build())
+                    .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
 
             MediaSource mediaSource;
             // 0: DASH, 1: SmoothStreaming, 2: HLS, 3: RTSP, 4 and others: progressive
@@ -260,39 +260,39 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 case 0:
                     // The second factory is the manifest source. It is built without the bandwidth
                     // meter, so manifest loads are not counted there.
-                    DashMediaSource.Factory factory = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
-                    mediaSource = factory.createMediaSource(mediaItem);
+                    DashMediaSource.Factory dashSourceFactory = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
+                    mediaSource = dashSourceFactory.createMediaSource(mediaItem);
                     break;
                 case 1:
-                    SsMediaSource.Factory factory2 = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
-                    mediaSource = factory2.createMediaSource(mediaItem);
+                    SsMediaSource.Factory ssSourceFactory = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false));
+                    mediaSource = ssSourceFactory.createMediaSource(mediaItem);
                     break;
                 case 2:
-                    HlsMediaSource.Factory factory3 = new HlsMediaSource.Factory(dataSourceFactory);
-                    mediaSource = factory3.createMediaSource(mediaItem);
+                    HlsMediaSource.Factory hlsSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
+                    mediaSource = hlsSourceFactory.createMediaSource(mediaItem);
                     break;
                 case 4:
                     DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                    ProgressiveMediaExtractor.Factory factory4 = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                    ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
                     DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
                     DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     DrmSessionManager drmManager = drmProvider.get(mediaItem);
-                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, factory4, unusedItem -> drmManager, loadErrorPolicy, 1048576).createMediaSource(mediaItem);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorFactory, unusedItem -> drmManager, loadErrorPolicy, 1048576).createMediaSource(mediaItem);
                     break;
                 case 3:
-                    RtspMediaSource.Factory factory5 = new RtspMediaSource.Factory();
-                    mediaSource = factory5.createMediaSource(mediaItem);
+                    RtspMediaSource.Factory rtspSourceFactory = new RtspMediaSource.Factory();
+                    mediaSource = rtspSourceFactory.createMediaSource(mediaItem);
                     break;
                 // Builds the same progressive source as case 4. The DRM manager comes from the
                 // item's own configuration when one exists and Util.SDK_INT is at least 18, otherwise
                 // DrmSessionManager.DRM_UNSUPPORTED.
                 default:
-                    DefaultExtractorsFactory extractorsFactory2 = new DefaultExtractorsFactory();
-                    ProgressiveMediaExtractor.Factory factory6 = playerId -> new BundledExtractorsAdapter(extractorsFactory2);
+                    DefaultExtractorsFactory fallbackExtractorsFactory = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory fallbackExtractorFactory = playerId -> new BundledExtractorsAdapter(fallbackExtractorsFactory);
                     Object lock = new Object();
-                    DefaultLoadErrorHandlingPolicy loadErrorPolicy2 = new DefaultLoadErrorHandlingPolicy();
+                    DefaultLoadErrorHandlingPolicy fallbackLoadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                     MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
-                    DrmSessionManager drmManager2;
+                    DrmSessionManager fallbackDrmManager;
                     if (drmConfiguration != null && Util.SDK_INT >= 18) {
                         synchronized (lock) {
                             DrmSessionManager sessionManager;
@@ -301,12 +301,12 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                             } else {
                                 sessionManager = null;
                             }
-                            drmManager2 = sessionManager;
+                            fallbackDrmManager = sessionManager;
                         }
                     } else {
-                        drmManager2 = DrmSessionManager.DRM_UNSUPPORTED;
+                        fallbackDrmManager = DrmSessionManager.DRM_UNSUPPORTED;
                     }
-                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, factory6, unusedItem -> drmManager2, loadErrorPolicy2, 1048576).createMediaSource(mediaItem);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, fallbackExtractorFactory, unusedItem -> fallbackDrmManager, fallbackLoadErrorPolicy, 1048576).createMediaSource(mediaItem);
                     break;
             }
 
@@ -372,8 +372,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         if (CookieHandler.getDefault() != cookieManager) CookieHandler.setDefault(cookieManager);
 
         // Extractors
-        DefaultExtractorsFactory createExtractorsFactory = PlayerUtils.createExtractorsFactory();
-        RenderersFactory createEditorListener = PlayerUtils.createRenderersFactory(this);
+        DefaultExtractorsFactory extractorsFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
 
         // Captions
@@ -396,16 +396,16 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Player creation
-        ExoPlayer.Builder context = new ExoPlayer.Builder(
-            this, createEditorListener, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(
+            this, renderersFactory, new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory()));
         // The builder may be built only once, so build() stays the last call on it.
-        context.setTrackSelector(trackSelector);
-        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, createExtractorsFactory);
-        context.setMediaSourceFactory(mediaSourceFactory);
-        player = context.build();
+        playerBuilder.setTrackSelector(trackSelector);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        player = playerBuilder.build();
 
-        AudioAttributes build = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
-        player.setAudioAttributes(build, true);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTelevision);
 
         // MediaSession
@@ -415,13 +415,13 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
         // On IllegalStateException mediaSession stays null. onDestroy checks for that.
         try {
-            ExoPlayer pc = player;
-            MediaSessionCompat.Callback c = new PlayerSessionCallback(pc);
+            ExoPlayer sessionPlayer = player;
+            MediaSessionCompat.Callback sessionCallback = new PlayerSessionCallback(sessionPlayer);
             Bundle extras = Bundle.EMPTY;
-            ImmutableList defaultEntries = ImmutableList.of();
-            ImmutableList emptyEntries = ImmutableList.of();
-            DataSourceBitmapLoader sessionCallback = new DataSourceBitmapLoader(this);
-            mediaSession = PlayerSessionCallback.openSession(this, pc, emptyEntries, c, extras, extras, sessionCallback);
+            ImmutableList unusedEntries = ImmutableList.of();
+            ImmutableList commandButtons = ImmutableList.of();
+            DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(this);
+            mediaSession = PlayerSessionCallback.openSession(this, sessionPlayer, commandButtons, sessionCallback, extras, extras, bitmapLoader);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
@@ -449,11 +449,11 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         // The field is looked up by the name "trackNameProvider". If PlayerControlView has no such field, the exception is
         // logged and the controller keeps its own value.
         try {
-            PlayerControlView mappedTrackInfo = playerView.findViewById(R.id.exo_controller);
+            PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
             ResourceProvider resourceProvider = new ResourceProvider(getResources());
-            Field defaultTrackNameProvider = PlayerControlView.class.getDeclaredField("trackNameProvider");
-            defaultTrackNameProvider.setAccessible(true);
-            defaultTrackNameProvider.set(mappedTrackInfo, resourceProvider);
+            Field trackNameProviderField = PlayerControlView.class.getDeclaredField("trackNameProvider");
+            trackNameProviderField.setAccessible(true);
+            trackNameProviderField.set(controlView, resourceProvider);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -503,8 +503,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         // non-null.
         if (!isTelevision) {
             batteryReceiver = new BatteryReceiver(batteryIndicator, 5);
-            IntentFilter createPlaybackPresentationFragment = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            registerReceiver(batteryReceiver, createPlaybackPresentationFragment);
+            IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(batteryReceiver, batteryFilter);
         } else batteryIndicator.setVisibility(View.INVISIBLE);
 
         // Orientation toggle
@@ -682,15 +682,15 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                 // Removing the pending hide first means each press restarts the 800 ms delay.
                 playerView.removeCallbacks(playerView.hideRunnable);
 
-                final int vol = PlayerUtils.getVolumeLevel(this, false, audioManager);
-                final int max = PlayerUtils.getVolumeLevel(this, true, audioManager);
+                final int currentVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                final int maxVolume = PlayerUtils.getVolumeLevel(this, true, audioManager);
 
                 boolean highlight = false;
-                if (vol != 0) highlight = true;
+                if (currentVolume != 0) highlight = true;
 
                 // The boost step survives only at maximum system volume. Any lower level resets
                 // it.
-                if (vol != max) volumeStep = 0;
+                if (currentVolume != maxVolume) volumeStep = 0;
 
                 boolean volBoostEnabled = loudnessEnhancer != null;
                 // Boost only grows on a fresh key press, not on auto-repeat
@@ -698,7 +698,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
                 // Boost mode is entered at maximum volume when raising or when already boosted.
                 // Lowering at maximum with no boost goes to the normal branch.
-                if (vol == max && (volumeStep != 0 || increase)) {
+                if (currentVolume == maxVolume && (volumeStep != 0 || increase)) {
                     // Raising stops at 10 steps and needs a fresh press. Lowering also works on
                     // auto-repeat.
                     if (volBoost && increase && volumeStep < 10) {
@@ -715,7 +715,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                             ex.printStackTrace();
                         }
                     }
-                    final String message = " " + (max + volumeStep);
+                    final String message = " " + (maxVolume + volumeStep);
                     playerView.setCustomErrorMessage(message);
                 } else {
                     // In this branch volumeStep is always 0, so the enhancer stays off after the
@@ -731,11 +731,11 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     // shows its own message.
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, increase ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
-                    final int volume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                    final int volumeAfterAdjust = PlayerUtils.getVolumeLevel(this, false, audioManager);
 
                     // Counts consecutive raises that left the volume unchanged. A change or a
                     // lower resets the count.
-                    if (increase && vol == volume) {
+                    if (increase && currentVolume == volumeAfterAdjust) {
                         playerView.volumeRepeat++;
                     } else {
                         playerView.volumeRepeat = 0;
@@ -746,8 +746,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
                     if (playerView.volumeRepeat > 4 && !PlayerUtils.isVolumeAdjustable(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
-                        highlight = volume != 0;
-                        final String message = highlight ? StringHelper.concatNumber(volume, " ") : "";
+                        highlight = volumeAfterAdjust != 0;
+                        final String message = highlight ? StringHelper.concatNumber(volumeAfterAdjust, " ") : "";
                         playerView.setCustomErrorMessage(message);
                     }
                 }
