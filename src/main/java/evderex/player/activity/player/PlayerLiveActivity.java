@@ -134,7 +134,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
     public TextView channelNameView;
     public ProgressBar loadingIndicator;
     public BatteryReceiver batteryReceiver;
-    public DefaultBandwidthMeter dataCache;
+    public DefaultBandwidthMeter bandwidthMeter;
     public DefaultDataSourceFactory dataSourceFactory;
     public static boolean isTvDevice;
     public RelativeLayout epgLayout;
@@ -180,10 +180,10 @@ public class PlayerLiveActivity extends AppCompatActivity {
     }
 
     /**
-     * With useCache false, both the builder and the factory receive a null cache.
+     * With includeBandwidthMeter false, both the builder and the factory receive a null meter.
      */
-    public final DefaultDataSourceFactory createDataSourceFactory(boolean useCache) {
-        DefaultBandwidthMeter cache = useCache ? dataCache : null;
+    public final DefaultDataSourceFactory createDataSourceFactory(boolean includeBandwidthMeter) {
+        DefaultBandwidthMeter meter = includeBandwidthMeter ? bandwidthMeter : null;
         CookieManager customCookieManager = new CookieManager();
         customCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         // Each call replaces the JVM-wide default CookieHandler with a new manager, dropping
@@ -193,11 +193,11 @@ public class PlayerLiveActivity extends AppCompatActivity {
         factoryBuilder.setUserAgent(settings.getUserAgent().isEmpty()
                 ? Util.getUserAgent(this, "ExoPlayerDemo")
                 : settings.getUserAgent());
-        factoryBuilder.setTransferListener(cache);
+        factoryBuilder.setTransferListener(meter);
         factoryBuilder.setAllowCrossProtocolRedirects(true);
         factoryBuilder.setKeepPostFor302Redirects(true);
 
-        return new DefaultDataSourceFactory(this, cache, factoryBuilder);
+        return new DefaultDataSourceFactory(this, meter, factoryBuilder);
     }
 
     /**
@@ -297,7 +297,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
                     epgLayout.setVisibility(View.GONE);
                 } else {
                     // live_format 1 selects ".ts"; 0, unset or any other value selects ".m3u8".
-                    String url = settings.prefs.getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
+                    String extension = settings.prefs.getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
                     // Boolean.TRUE.equals treats a null result as false, which gives the longer
                     // form with "live/" after the server URL.
                     StringBuilder baseUrl = Boolean.TRUE.equals(settings.useShortLiveUrl())
@@ -306,7 +306,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
                             : new StringBuilder().append(settings.getServerUrl()).append("live/")
                                     .append(settings.getUserName()).append("/").append(settings.getPassword()).append("/");
                     videoUri = Uri.parse(StringHelper.concat(baseUrl,
-                            AppState.channels.get(AppState.selectedChannelIndex).streamId, url));
+                            AppState.channels.get(AppState.selectedChannelIndex).streamId, extension));
 
                     // Only fetch modes 0 and 1 request the short EPG, and the network is checked
                     // again just before the request.
@@ -333,8 +333,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
                 MediaSource mediaSource;
 
                 switch (type) {
-                    // The second factory is built with useCache false, so DASH and SmoothStreaming
-                    // get an uncached source beside the cached dataSourceFactory; building it also
+                    // The second factory is built with includeBandwidthMeter false, so DASH and SmoothStreaming
+                    // get an unmetered source beside the metered dataSourceFactory; building it also
                     // replaces the default cookie handler.
                     case 0:
                         // DASH
@@ -498,9 +498,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
         errorIcon = overlayToggleButton;
         infoLayout = nextButton;
         controlsLayout = previousButton;
-        // dataCache and settings must both be set before createDataSourceFactory(true) reads them;
-        // otherwise the factory gets no cache or throws on settings.
-        dataCache = new DefaultBandwidthMeter.Builder(this).build();
+        // bandwidthMeter and settings must both be set before createDataSourceFactory(true) reads them;
+        // otherwise the factory gets no meter or throws on settings.
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         dataSourceFactory = createDataSourceFactory(true);
         // createDataSourceFactory has just installed its own CookieManager as the JVM-wide
         // default, so this test always passes here and the shared static manager takes its place.
@@ -510,15 +510,15 @@ public class PlayerLiveActivity extends AppCompatActivity {
         DefaultExtractorsFactory extractorsFactory = PlayerUtils.createExtractorsFactory();
         RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        CaptioningManager captioningManager2 = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
+        CaptioningManager captionManager = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
         // This selector change is made only when system captions are turned off.
-        if (!captioningManager2.isEnabled()) {
+        if (!captionManager.isEnabled()) {
             DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             builder.setIgnoredTextSelectionFlags(1);
             trackSelector.setParameters(builder.build());
         }
         // getISO3Language gives a three-letter code, e.g. "eng" for English.
-        Locale locale = captioningManager2.getLocale();
+        Locale locale = captionManager.getLocale();
         if (locale != null) {
             DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
             String language = locale.getISO3Language();
@@ -567,8 +567,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
         try {
             CaptioningManager captioningManager = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
             SubtitleView subtitleView = playerView.getSubtitleView();
-            boolean isRtl = PlayerUtils.isTablet(this);
-            float subtitleScale = PlayerUtils.getSubtitleScale(captioningManager2.getFontScale(), isTvDevice || isRtl);
+            boolean isTablet = PlayerUtils.isTablet(this);
+            float subtitleScale = PlayerUtils.getSubtitleScale(captionManager.getFontScale(), isTvDevice || isTablet);
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
                 CaptionStyleCompat captionStyleCompat = CaptionStyleCompat.createFromCaptionStyle(userStyle);
