@@ -156,7 +156,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // it again.
         if (CookieHandler.getDefault() != cookieManager) CookieHandler.setDefault(cookieManager);
 
-        DefaultExtractorsFactory allocator = PlayerUtils.createExtractorsFactory();
+        DefaultExtractorsFactory playerExtractorsFactory = PlayerUtils.createExtractorsFactory();
         RenderersFactory defaultRenderersFactory = PlayerUtils.createRenderersFactory(this);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager captioningManager = (CaptioningManager) getSystemService(CAPTIONING_SERVICE);
@@ -176,11 +176,11 @@ public class PlayerLocalActivity extends AppCompatActivity {
         }
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        DefaultMediaSourceFactory renderersFactory = new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory());
+        DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory());
 
-        ExoPlayer.Builder playbackBuilder = new ExoPlayer.Builder(this, defaultRenderersFactory, renderersFactory);
+        ExoPlayer.Builder playbackBuilder = new ExoPlayer.Builder(this, defaultRenderersFactory, defaultMediaSourceFactory);
         playbackBuilder.setTrackSelector(trackSelector);
-        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, allocator);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, playerExtractorsFactory);
         playbackBuilder.setMediaSourceFactory(mediaSourceFactory);
         // From here the builder is consumed, and its suppliers must not be changed afterwards.
         player = playbackBuilder.build();
@@ -196,8 +196,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
             MediaSessionCompat.Callback sessionCallback = new PlayerSessionCallback(player);
             Bundle emptyExtras = Bundle.EMPTY;
             ImmutableList defaults = ImmutableList.of();
-            DataSourceBitmapLoader sessionLoader = new DataSourceBitmapLoader(this);
-            mediaSession = PlayerSessionCallback.openSession(this, player, ImmutableList.of(), sessionCallback, emptyExtras, emptyExtras, sessionLoader);
+            DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(this);
+            mediaSession = PlayerSessionCallback.openSession(this, player, ImmutableList.of(), sessionCallback, emptyExtras, emptyExtras, bitmapLoader);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -222,13 +222,13 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Inject the caption resources into the control view's private field
         try {
             PlayerControlView exoControlView = playerView.findViewById(R.id.exo_controller);
-            ResourceProvider captionResources = new ResourceProvider(getResources());
-            // The field is looked up by name as a string, so a rename in ControlsView is only
+            ResourceProvider trackNameProvider = new ResourceProvider(getResources());
+            // The field is looked up by name as a string, so a rename in PlayerControlView is only
             // caught at run time. Lookup or access failures are logged, and the control view keeps
             // whatever value it had.
-            Field captionResourcesField = PlayerControlView.class.getDeclaredField("trackNameProvider");
-            captionResourcesField.setAccessible(true);
-            captionResourcesField.set(exoControlView, captionResources);
+            Field trackNameProviderField = PlayerControlView.class.getDeclaredField("trackNameProvider");
+            trackNameProviderField.setAccessible(true);
+            trackNameProviderField.set(exoControlView, trackNameProvider);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -236,8 +236,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         // Apply the system caption style to the subtitles
         try {
             SubtitleView subs = playerView.getSubtitleView();
-            boolean subtitlesEnabled = PlayerUtils.isSubtitlesEnabled(this);
-            float scaleMultiplier = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), isTv || subtitlesEnabled);
+            boolean isTablet = PlayerUtils.isSubtitlesEnabled(this);
+            float scaleMultiplier = PlayerUtils.getSubtitleScale(captioningManager.getFontScale(), isTv || isTablet);
             if (subs != null) {
                 CaptioningManager.CaptionStyle userStyle = captioningManager.getUserStyle();
                 CaptionStyleCompat extractedStyle = CaptionStyleCompat.createFromCaptionStyle(userStyle);
@@ -270,12 +270,12 @@ public class PlayerLocalActivity extends AppCompatActivity {
 
                 int type = Util.inferContentType(playUri);
                 MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
-                List subtitleList = Collections.emptyList();
+                List streamKeys = Collections.emptyList();
                 ImmutableList subtitleConfigurations = ImmutableList.of();
                 MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
                 MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
                 MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(playUri).setClippingConfiguration(clippingBuilder.build())
-                        .setStreamKeys(subtitleList).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
+                        .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
                         .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
                 MediaSource mediaSource;
 
@@ -570,7 +570,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
 
-                boolean isKeyUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
+                boolean isVolumeUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
                 boolean isKeyFirstDown = event.getRepeatCount() == 0;
 
                 // The pending hide is removed while a volume key is down, so the overlay stays
@@ -598,7 +598,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 // Past this point the system volume is at its maximum. Up presses then raise a
                 // software boost instead of the stream volume. Down with no boost goes back to
                 // lowering the stream volume.
-                if (!isAtMaxVolume || (boostLevel == 0 && !isKeyUp)) {
+                if (!isAtMaxVolume || (boostLevel == 0 && !isVolumeUp)) {
 
                     if (hasBoosterEffect) {
                         try {
@@ -608,13 +608,13 @@ public class PlayerLocalActivity extends AppCompatActivity {
                         }
                     }
 
-                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, isKeyUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, isVolumeUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                     // The level is read again after the adjustment. An up press that left it
                     // unchanged counts as a stalled step.
-                    int doubledVolume = PlayerUtils.getVolumeLevel(this, false, audioManager);
+                    int volumeAfterAdjust = PlayerUtils.getVolumeLevel(this, false, audioManager);
 
-                    if (isKeyUp && currentVolume == doubledVolume) {
+                    if (isVolumeUp && currentVolume == volumeAfterAdjust) {
                         playerView.volumeStepCount++;
                     } else {
                         playerView.volumeStepCount = 0;
@@ -625,16 +625,16 @@ public class PlayerLocalActivity extends AppCompatActivity {
                     if (playerView.volumeStepCount > 4 && !PlayerUtils.isVolumeMaxed(audioManager)) {
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     } else {
-                        isVolumeNonZero = doubledVolume != 0;
-                        playerView.setCustomErrorMessage(isVolumeNonZero ? StringHelper.concatNumber(doubledVolume, " ") : "");
+                        isVolumeNonZero = volumeAfterAdjust != 0;
+                        playerView.setCustomErrorMessage(isVolumeNonZero ? StringHelper.concatNumber(volumeAfterAdjust, " ") : "");
                     }
 
                 } else {
                     // The boost only grows on a first press (repeat count 0), so holding the key
                     // cannot run it up. It is capped at 10, and each down press removes one step.
-                    if (isKeyFirstDown && isKeyUp && boostLevel < 10) {
+                    if (isKeyFirstDown && isVolumeUp && boostLevel < 10) {
                         boostLevel++;
-                    } else if (!isKeyUp && boostLevel > 0) {
+                    } else if (!isVolumeUp && boostLevel > 0) {
                         boostLevel--;
                     }
 
