@@ -25,15 +25,15 @@ public final class ClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 apply(3, "Full Screen");
-                activity.optionsButton.setOnClickListener(activity.clickListenerB);
+                activity.optionsButton.setOnClickListener(activity.zoomClickListener);
                 break;
             case 1:
                 apply(4, "Zoom");
-                activity.optionsButton.setOnClickListener(activity.clickListenerC);
+                activity.optionsButton.setOnClickListener(activity.fitClickListener);
                 break;
             default:
                 apply(0, "Fit");
-                activity.optionsButton.setOnClickListener(activity.clickListenerA);
+                activity.optionsButton.setOnClickListener(activity.fullScreenClickListener);
                 break;
         }
     }

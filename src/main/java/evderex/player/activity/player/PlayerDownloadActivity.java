@@ -181,7 +181,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_load);
         titleView = findViewById(R.id.channel_title);
 
-        DefaultBandwidthMeter.Builder keyProvider = new DefaultBandwidthMeter.Builder(PlayerDownloadActivity.this);
+        DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(PlayerDownloadActivity.this);
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
@@ -196,31 +196,31 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             }
         }
 
-        decryptingDataSourceFactory = new AesCtrDataSourceFactory(cipher, secretKeySpec, new IvParameterSpec(ivBytes), keyProvider.build());
+        decryptingDataSourceFactory = new AesCtrDataSourceFactory(cipher, secretKeySpec, new IvParameterSpec(ivBytes), bandwidthMeterBuilder.build());
 
-        DefaultExtractorsFactory dataHolder = PlayerUtils.createExtractorsFactory();
-        RenderersFactory selectionListener = PlayerUtils.createRenderersFactory(this);
+        DefaultExtractorsFactory playerExtractorsFactory = PlayerUtils.createExtractorsFactory();
+        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this);
 
-        DefaultTrackSelector subtitleManager = new DefaultTrackSelector(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         CaptioningManager systemCaptioningManager = (CaptioningManager) this.getSystemService(CAPTIONING_SERVICE);
         boolean systemCaptionsEnabled = systemCaptioningManager.isEnabled();
         if (!systemCaptionsEnabled) {
-            DefaultTrackSelector.Parameters.Builder subtitleSettings = subtitleManager.buildUponParameters();
+            DefaultTrackSelector.Parameters.Builder subtitleSettings = trackSelector.buildUponParameters();
             subtitleSettings.setIgnoredTextSelectionFlags(1);
-            subtitleManager.setParameters(subtitleSettings.build());
+            trackSelector.setParameters(subtitleSettings.build());
         }
         Locale systemLocale = systemCaptioningManager.getLocale();
         if (systemLocale != null) {
-            DefaultTrackSelector.Parameters.Builder subtitleSettings = subtitleManager.buildUponParameters();
+            DefaultTrackSelector.Parameters.Builder subtitleSettings = trackSelector.buildUponParameters();
             subtitleSettings.setPreferredTextLanguage(systemLocale.getISO3Language());
-            subtitleManager.setParameters(subtitleSettings.build());
+            trackSelector.setParameters(subtitleSettings.build());
         }
 
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(PlayerDownloadActivity.this, selectionListener, new DefaultMediaSourceFactory(PlayerDownloadActivity.this, new DefaultExtractorsFactory()));
-        builder.setTrackSelector(subtitleManager);
-        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(PlayerDownloadActivity.this, dataHolder));
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(PlayerDownloadActivity.this, renderersFactory, new DefaultMediaSourceFactory(PlayerDownloadActivity.this, new DefaultExtractorsFactory()));
+        builder.setTrackSelector(trackSelector);
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(PlayerDownloadActivity.this, playerExtractorsFactory));
         player = builder.build(); // Can't reuse, only build once
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
@@ -238,16 +238,16 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             MediaSessionCompat.Callback sessionCommands = new PlayerSessionCallback(playbackController);
             Bundle tokenExtras = Bundle.EMPTY;
             Bundle sessionExtras = Bundle.EMPTY;
-            ImmutableList myPlaybackInfo = ImmutableList.of();
-            ImmutableList ratingBar = ImmutableList.of();
+            ImmutableList unusedEntries = ImmutableList.of();
+            ImmutableList commandButtons = ImmutableList.of();
 
-            mediaSession = PlayerSessionCallback.openSession(this, playbackController, ratingBar, sessionCommands, tokenExtras, sessionExtras,
+            mediaSession = PlayerSessionCallback.openSession(this, playbackController, commandButtons, sessionCommands, tokenExtras, sessionExtras,
                     new DataSourceBitmapLoader(this));
         } catch (IllegalStateException e){
             e.printStackTrace();
         }
 
-        ActionDispatcher channelSwitcher = new ActionDispatcher(this);
+        ActionDispatcher keyHolder = new ActionDispatcher(this);
         SharedPreferences sph = getSharedPreferences("welmetro_sph", MODE_PRIVATE);
         SharedPreferences.Editor sphEditor = sph.edit();
 
@@ -271,10 +271,10 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         try {
             PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
             Resources resources = this.getResources();
-            ResourceProvider audioResource = new ResourceProvider(resources);
-            Field f = PlayerControlView.class.getDeclaredField("trackNameProvider");
-            f.setAccessible(true);
-            f.set(controlView, audioResource);
+            ResourceProvider trackNameProvider = new ResourceProvider(resources);
+            Field trackNameProviderField = PlayerControlView.class.getDeclaredField("trackNameProvider");
+            trackNameProviderField.setAccessible(true);
+            trackNameProviderField.set(controlView, trackNameProvider);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -287,7 +287,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             SubtitleView subtitleView = playerView.getSubtitleView();
 
             boolean largeSubtitle = PlayerUtils.isLargeSubtitles(this);
-            float fractionalTextSize = PlayerUtils.getSubtitleScale(systemCaptioningManager.getFontScale(), isTv || largeSubtitle);
+            float subtitleScale = PlayerUtils.getSubtitleScale(systemCaptioningManager.getFontScale(), isTv || largeSubtitle);
 
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle captionStyle = captioningManager.getUserStyle();
@@ -302,7 +302,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
                         Typeface.create(systemTypeface, Typeface.NORMAL)));
                 subtitleView.setApplyEmbeddedStyles(false);
                 subtitleView.setBottomPaddingFraction(0.05333333f);
-                subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, fractionalTextSize));
+                subtitleView.setFractionalTextSize(PlayerUtils.getFractionalTextSize(this, subtitleScale));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +313,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         // file itself can be read.
         if (channelUrl != null && (PlayerUtils.isPlaybackAllowed(this) || new java.io.File(channelUrl).canRead())) {
             titleView.setText(channelTitle);
-            Uri mLink = Uri.parse(channelUrl);
+            Uri uri = Uri.parse(channelUrl);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             ProgressiveMediaExtractor.Factory extractorSupplier = playerId -> new BundledExtractorsAdapter(extractorsFactory);
             Object drmLock = new Object();
@@ -324,7 +324,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
             MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
             DrmSessionManager drmSessionManager = null;
-            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(mLink).setClippingConfiguration(clippingBuilder.build())
+            MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setClippingConfiguration(clippingBuilder.build())
                     .setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setLiveConfiguration(liveBuilder.build())
                     .setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
             MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration == null ? null : mediaItem.localConfiguration.drmConfiguration;
@@ -363,7 +363,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
 
         //Player Options
         optionsButton = this.findViewById(R.id.player_option_button);
-        optionsButton.setOnClickListener(clickListenerA);
+        optionsButton.setOnClickListener(fullScreenClickListener);
         ImageView batteryIcon = this.findViewById(R.id.player_battery_icon);
         if (!isTv) {
             batteryReceiver = new BatteryReceiver(batteryIcon, 0);
@@ -383,9 +383,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         }
     }
 
-    public final ClickListener clickListenerA = new ClickListener(this, 0);
-    public final ClickListener clickListenerB = new ClickListener(this, 1);
-    public final ClickListener clickListenerC = new ClickListener(this, 2);
+    public final ClickListener fullScreenClickListener = new ClickListener(this, 0);
+    public final ClickListener zoomClickListener = new ClickListener(this, 1);
+    public final ClickListener fitClickListener = new ClickListener(this, 2);
 
     @Override
     public final void onDestroy() {
@@ -496,7 +496,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 final boolean isUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
-                final boolean isRepeat = event.getRepeatCount() == 0;
+                final boolean isFirstPress = event.getRepeatCount() == 0;
                 final CustomPlayerView playerView = this.playerView;
                 playerView.removeCallbacks(playerView.clearMessageRunnable);
 
@@ -510,7 +510,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
 
                 // At maximum volume, further steps change the loudness boost instead
                 if (volumeCurrent == volumeMax && (volumeStep != 0 || isUp)) {
-                    if (isRepeat && hasLoudnessEnhancer && isUp && volumeStep < 10)
+                    if (isFirstPress && hasLoudnessEnhancer && isUp && volumeStep < 10)
                         volumeStep++;
                     else if (!isUp && volumeStep > 0)
                         volumeStep--;
