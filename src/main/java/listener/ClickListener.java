@@ -25,15 +25,15 @@ public final class ClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 apply(3, "Full Screen");
-                activity.optionsButton.setOnClickListener(activity.zoomClickListener);
+                activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
                 break;
             case 1:
                 apply(4, "Zoom");
-                activity.optionsButton.setOnClickListener(activity.fitClickListener);
+                activity.resizeButton.setOnClickListener(activity.zoomClickListener);
                 break;
             default:
                 apply(0, "Fit");
-                activity.optionsButton.setOnClickListener(activity.fullScreenClickListener);
+                activity.resizeButton.setOnClickListener(activity.fitClickListener);
                 break;
         }
     }

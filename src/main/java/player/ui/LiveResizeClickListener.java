@@ -27,7 +27,7 @@ public final class LiveResizeClickListener implements View.OnClickListener {
                 PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
-                activity.contentLayout.setOnClickListener(activity.secondClickListener);
+                activity.contentLayout.setOnClickListener(activity.fullScreenClickListener);
             }
 
             // Zoom
@@ -36,7 +36,7 @@ public final class LiveResizeClickListener implements View.OnClickListener {
                 PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
-                activity.contentLayout.setOnClickListener(activity.thirdClickListener);
+                activity.contentLayout.setOnClickListener(activity.zoomClickListener);
             }
 
             // Fit
@@ -45,7 +45,7 @@ public final class LiveResizeClickListener implements View.OnClickListener {
                 PlayerLiveActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
-                activity.contentLayout.setOnClickListener(activity.firstClickListener);
+                activity.contentLayout.setOnClickListener(activity.fitClickListener);
             }
 
         }

@@ -9,7 +9,7 @@ import evderex.player.activity.player.PlayerLocalActivity;
 import evderex.player.util.PlayerUtils;
 
 /**
- * Each press applies one resize mode, then rebinds the back button's click to another listener, so
+ * Each press applies one resize mode, then rebinds the resize button's click to another listener, so
  * the next press on that button runs it.
  */
 public final class LocalResizeClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class LocalResizeClickListener implements View.OnClickListener {
                 PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Full Screen");
-                activity.backButton.setOnClickListener(activity.sleepClickListener);
+                activity.resizeButton.setOnClickListener(activity.fullScreenClickListener);
             }
 
             case 1 -> {
@@ -34,7 +34,7 @@ public final class LocalResizeClickListener implements View.OnClickListener {
                 PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Zoom");
-                activity.backButton.setOnClickListener(activity.retryClickListener);
+                activity.resizeButton.setOnClickListener(activity.zoomClickListener);
             }
 
             default -> {
@@ -42,7 +42,7 @@ public final class LocalResizeClickListener implements View.OnClickListener {
                 PlayerLocalActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 activity.playerView.refreshVideoSize();
                 PlayerUtils.showResizeLabel(activity.playerView, "Fit");
-                activity.backButton.setOnClickListener(activity.backClickListener);
+                activity.resizeButton.setOnClickListener(activity.fitClickListener);
             }
         }
     }

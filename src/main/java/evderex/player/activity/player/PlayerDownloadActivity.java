@@ -92,7 +92,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public AudioManager audioManager;
     public TextView titleView;
-    public ImageView optionsButton;
+    public ImageView resizeButton;
     public static final CookieManager cookieManager = new CookieManager();
     public ActivityPlayerListener playerListener;
 
@@ -361,9 +361,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         playerListener = new ActivityPlayerListener(this, 1);
         player.addListener(playerListener);
 
-        //Player Options
-        optionsButton = this.findViewById(R.id.player_option_button);
-        optionsButton.setOnClickListener(fullScreenClickListener);
+        //Player resize
+        resizeButton = this.findViewById(R.id.player_option_button);
+        resizeButton.setOnClickListener(fitClickListener);
         ImageView batteryIcon = this.findViewById(R.id.player_battery_icon);
         if (!isTv) {
             batteryReceiver = new BatteryReceiver(batteryIcon, 0);
@@ -383,9 +383,9 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         }
     }
 
-    public final ClickListener fullScreenClickListener = new ClickListener(this, 0);
-    public final ClickListener zoomClickListener = new ClickListener(this, 1);
-    public final ClickListener fitClickListener = new ClickListener(this, 2);
+    public final ClickListener fitClickListener = new ClickListener(this, 0);
+    public final ClickListener fullScreenClickListener = new ClickListener(this, 1);
+    public final ClickListener zoomClickListener = new ClickListener(this, 2);
 
     @Override
     public final void onDestroy() {

@@ -123,9 +123,9 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
     public LinearLayout contentLayout;
     public int epgFetchMode = 0;
-    public final LiveResizeClickListener firstClickListener = new LiveResizeClickListener(this, 0);
-    public final LiveResizeClickListener secondClickListener = new LiveResizeClickListener(this, 1);
-    public final LiveResizeClickListener thirdClickListener = new LiveResizeClickListener(this, 2);
+    public final LiveResizeClickListener fitClickListener = new LiveResizeClickListener(this, 0);
+    public final LiveResizeClickListener fullScreenClickListener = new LiveResizeClickListener(this, 1);
+    public final LiveResizeClickListener zoomClickListener = new LiveResizeClickListener(this, 2);
     public ScreenHelper screenHelper;
     public ImageView previousButton;
     public ImageView nextButton;
@@ -602,7 +602,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
         overlayToggleButton.setOnClickListener(new LiveClickListener(this, 2));
         contentLayout = (LinearLayout) findViewById(R.id.lyMain);
 
-        contentLayout.setOnClickListener(firstClickListener);
+        contentLayout.setOnClickListener(fitClickListener);
         playPauseButton.setOnClickListener(new LiveClickListener(this, 3));
         if (isTvDevice) {
             playPauseButton.requestFocus();

@@ -94,7 +94,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
     public CustomPlayerView playerView;
     public DefaultDataSourceFactory dataSourceFactory;
     public static LoudnessEnhancer loudnessEnhancer;
-    public ImageView backButton;
+    public ImageView resizeButton;
     public TextView titleView;
     public MediaSessionCompat mediaSession;
     public ActivityPlayerListener playerListener;
@@ -350,8 +350,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         playerListener = new ActivityPlayerListener(this, 4);
         player.addListener(playerListener);
 
-        backButton = findViewById(R.id.back_button);
-        backButton.setOnClickListener(backClickListener);
+        resizeButton = findViewById(R.id.back_button);
+        resizeButton.setOnClickListener(fitClickListener);
         ImageView batteryIndicator = findViewById(R.id.battery_indicator);
 
         // Battery updates are only tracked off TV. On TV the indicator is hidden but keeps its
@@ -696,8 +696,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    public final LocalResizeClickListener backClickListener = new LocalResizeClickListener(this, 0);
-    public final LocalResizeClickListener sleepClickListener = new LocalResizeClickListener(this, 1);
-    public final LocalResizeClickListener retryClickListener = new LocalResizeClickListener(this, 2);
+    public final LocalResizeClickListener fitClickListener = new LocalResizeClickListener(this, 0);
+    public final LocalResizeClickListener fullScreenClickListener = new LocalResizeClickListener(this, 1);
+    public final LocalResizeClickListener zoomClickListener = new LocalResizeClickListener(this, 2);
 
 }

@@ -108,7 +108,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView titleView;
     public ScreenHelper screenHelper;
-    public ImageView backButton;
+    public ImageView resizeButton;
     public BatteryReceiver batteryReceiver;
 
     // --- Timeout ---
@@ -334,9 +334,9 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         }
     }
 
-    public final SingleUrlResizeClickListener buttonClickListener = new SingleUrlResizeClickListener(this, 0);
-    public final SingleUrlResizeClickListener playerActionListener = new SingleUrlResizeClickListener(this, 1);
-    public final SingleUrlResizeClickListener controllerListener = new SingleUrlResizeClickListener(this, 2);
+    public final SingleUrlResizeClickListener fitClickListener = new SingleUrlResizeClickListener(this, 0);
+    public final SingleUrlResizeClickListener fullScreenClickListener = new SingleUrlResizeClickListener(this, 1);
+    public final SingleUrlResizeClickListener zoomClickListener = new SingleUrlResizeClickListener(this, 2);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -492,9 +492,9 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         playerListener = new ActivityPlayerListener(this, 6);
         player.addListener(playerListener);
 
-        // Back button
-        backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(buttonClickListener);
+        // Resize button
+        resizeButton = findViewById(R.id.back);
+        resizeButton.setOnClickListener(fitClickListener);
 
         // Battery indicator
         final ImageView batteryIndicator = findViewById(R.id.battery_level);
