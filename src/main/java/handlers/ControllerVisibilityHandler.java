@@ -28,21 +28,21 @@ public final class ControllerVisibilityHandler implements ControlsVisibilityList
         switch (kind) {
             case 0: {
                 PlayerDownloadActivity activity = (PlayerDownloadActivity) target;
-                PlayerDownloadActivity.pauseOnBack = visible;
+                PlayerDownloadActivity.controlsShown = visible;
                 PlayerDownloadActivity.keyInputLocked = activity.playerView.isControllerVisible();
                 PlayerUtils.setFullscreenMode(activity, activity.playerView, visible);
                 break;
             }
             case 1: {
                 PlayerLocalActivity activity = (PlayerLocalActivity) target;
-                PlayerLocalActivity.isPictureInPicture = visible;
+                PlayerLocalActivity.controlsShown = visible;
                 PlayerLocalActivity.isLocked = activity.playerView.isControllerVisible();
                 PlayerUtils.setFullscreenMode(activity, activity.playerView, visible);
                 break;
             }
             default: {
                 PlayerSingleURLActivity activity = (PlayerSingleURLActivity) target;
-                PlayerSingleURLActivity.pauseOnBackPress = visible;
+                PlayerSingleURLActivity.controlsShown = visible;
                 PlayerSingleURLActivity.controlsLocked = activity.playerView.isControllerVisible();
                 PlayerUtils.setFullscreenMode(activity, activity.playerView, visible);
                 break;

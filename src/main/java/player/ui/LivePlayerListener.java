@@ -19,9 +19,9 @@ public final class LivePlayerListener implements ControlsVisibilityListener {
     public void onControlsVisibilityChanged(int visibility) {
         LoudnessEnhancer enhancer = PlayerLiveActivity.loudnessEnhancer;
         PlayerLiveActivity activity = this.activity;
-        // exitWhilePlaying follows the reported visibility, while keyHandlingLocked is read from
+        // controlsShown follows the reported visibility, while keyHandlingLocked is read from
         // the player view itself.
-        PlayerLiveActivity.exitWhilePlaying = visibility == View.VISIBLE;
+        PlayerLiveActivity.controlsShown = visibility == View.VISIBLE;
         PlayerLiveActivity.keyHandlingLocked = activity.playerView.isControllerVisible();
         PlayerUtils.setFullscreenMode(activity, activity.playerView, visibility == View.VISIBLE);
 

@@ -84,7 +84,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
     public static ExoPlayer player;
     public static int volumeStep;
     public AesCtrDataSourceFactory decryptingDataSourceFactory;
-    public static boolean pauseOnBack;
+    public static boolean controlsShown;
     public MediaSessionCompat mediaSession;
     public static boolean keyInputLocked;
     public static LoudnessEnhancer loudnessEnhancer;
@@ -419,7 +419,7 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (PlayerUtils.isTv(this)) {
-                    if (pauseOnBack && player != null && player.isPlaying()) {
+                    if (controlsShown && player != null && player.isPlaying()) {
                         playerView.handleBackPressed();
                         return true;
                     }

@@ -106,7 +106,7 @@ public class PlayerLiveActivity extends AppCompatActivity {
      * Null before onCreate builds it and after onDestroy releases it.
      */
     public static ExoPlayer player;
-    public static boolean exitWhilePlaying;
+    public static boolean controlsShown;
     public static boolean keyHandlingLocked;
     public ImageView overlayToggleButton;
     public ImageView playPauseButton;
@@ -672,12 +672,12 @@ public class PlayerLiveActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         }
         switch (keyCode) {
-            // BACK on a TV box either hides the controls, when exitWhilePlaying is set and the
+            // BACK on a TV box either hides the controls, when controlsShown is set and the
             // player is playing, or finishes and still passes the key on; elsewhere only super
             // handles it.
             case KeyEvent.KEYCODE_BACK:
                 if (PlayerUtils.isTvBox(this)) {
-                    if (exitWhilePlaying) {
+                    if (controlsShown) {
                         Player mPlayer = player;
                         if (mPlayer != null && mPlayer.isPlaying()) {
                             playerView.hideControls();

@@ -109,7 +109,7 @@ public class PlayerLocalActivity extends AppCompatActivity {
     public static boolean skipTimer;
     public BatteryReceiver batteryReceiver;
     public ScreenHelper screenHelper;
-    public static boolean isPictureInPicture = false;
+    public static boolean controlsShown = false;
     public static int boostLevel = 0;
     public static boolean isLocked = false;
 
@@ -485,10 +485,10 @@ public class PlayerLocalActivity extends AppCompatActivity {
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if (PlayerUtils.isTvDevice(PlayerLocalActivity.this)) {
-                    // On TV, Back during picture-in-picture playback only hides the controller and
+                    // On TV, Back during on-screen-controls playback only hides the controller and
                     // is consumed. Otherwise the activity finishes. On other devices Back goes to
                     // the superclass.
-                    if (isPictureInPicture && player != null && player.isPlaying()) {
+                    if (controlsShown && player != null && player.isPlaying()) {
                         playerView.hideController();
                         return true;
                     }

@@ -101,7 +101,7 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
 
     // --- Session state ---
     public static boolean isTelevision;
-    public static boolean pauseOnBackPress;
+    public static boolean controlsShown;
     public static boolean controlsLocked;
 
     // --- Simple UI ---
@@ -563,12 +563,12 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         }
 
-        // On TV with pauseOnBackPress, back only hides the controls while player.isPlaying() is true.
+        // On TV with controlsShown, back only hides the controls while player.isPlaying() is true.
         // Otherwise the activity finishes and the key still goes to super. Off TV, back goes
         // straight to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (PlayerUtils.isTelevision(this)) {
-                if (pauseOnBackPress && player != null) {
+                if (controlsShown && player != null) {
                     if (player.isPlaying()) {
                         playerView.hideControls();
                         return true;
