@@ -22,16 +22,16 @@ public final class MediaSessionHelper {
         synchronized (sLock) {
             if (sInstance == null) {
                 Context applicationContext = appCompatActivity.getApplicationContext();
-                MediaSessionHelper mediaSessionHelper2 = new MediaSessionHelper();
+                MediaSessionHelper createdHelper = new MediaSessionHelper();
                 // API 28 and above use the Api28 implementation; older versions use the base one.
                 if (Build.VERSION.SDK_INT >= 28) {
                     androidx.media.MediaSessionManager sessionManagerImpl = androidx.media.MediaSessionManager.getSessionManager(applicationContext);
                     MediaSessionManager mediaSessionManager = (MediaSessionManager) applicationContext.getSystemService("media_session");
-                    mediaSessionHelper2.mImpl = sessionManagerImpl;
+                    createdHelper.mImpl = sessionManagerImpl;
                 } else {
-                    mediaSessionHelper2.mImpl = androidx.media.MediaSessionManager.getSessionManager(applicationContext);
+                    createdHelper.mImpl = androidx.media.MediaSessionManager.getSessionManager(applicationContext);
                 }
-                sInstance = mediaSessionHelper2;
+                sInstance = createdHelper;
             }
             mediaSessionHelper = sInstance;
         }
