@@ -462,8 +462,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
             final SubtitleView subtitleView = playerView.getSubtitleView();
 
             final boolean textLarge = PlayerUtils.isTextLarge(this);
-            final boolean applyEmbedded = isTelevision || textLarge;
-            final float scaledTextSize = PlayerUtils.computeFontScale(captioningManager.getFontScale(), applyEmbedded);
+            final boolean largeScreen = isTelevision || textLarge;
+            final float scaledTextSize = PlayerUtils.computeFontScale(captioningManager.getFontScale(), largeScreen);
 
             if (subtitleView != null) {
                 CaptioningManager.CaptionStyle captionStyle = captionManager.getUserStyle();
