@@ -32,8 +32,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     /**
      * The activity comes first and the kind second, the reverse of the field order.
      */
-    public EditorActionListener(AppCompatActivity switchboard, int i) {
-        this.kind = i;
+    public EditorActionListener(AppCompatActivity switchboard, int kind) {
+        this.kind = kind;
         this.activity = switchboard;
     }
 

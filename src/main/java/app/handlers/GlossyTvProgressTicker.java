@@ -12,8 +12,8 @@ public final class GlossyTvProgressTicker implements Runnable {
     public final int mode;
     public final RequestCallback owner;
 
-    public GlossyTvProgressTicker(RequestCallback requestCallback, int i) {
-        this.mode = i;
+    public GlossyTvProgressTicker(RequestCallback requestCallback, int mode) {
+        this.mode = mode;
         this.owner = requestCallback;
     }
 

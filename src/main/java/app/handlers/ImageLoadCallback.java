@@ -49,8 +49,8 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
         }
     }
 
-    public ImageLoadCallback(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public ImageLoadCallback(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 }

@@ -18,8 +18,8 @@ public final class LogoutHandler implements SimpleCallback, TaskCallback {
     public final int mode;
     public final HalloweenUIActivity owner;
 
-    public LogoutHandler(HalloweenUIActivity halloweenUIActivity, int i) {
-        this.mode = i;
+    public LogoutHandler(HalloweenUIActivity halloweenUIActivity, int mode) {
+        this.mode = mode;
         this.owner = halloweenUIActivity;
     }
 

@@ -42,8 +42,8 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
         }
     }
 
-    public MovieLongClickListener(MovieUIActivity movieUIActivity, int i) {
-        this.mode = i;
+    public MovieLongClickListener(MovieUIActivity movieUIActivity, int mode) {
+        this.mode = mode;
         this.activity = movieUIActivity;
     }
 }

@@ -95,8 +95,8 @@ public final class MovieNavigationAction implements TaskCallback, SimpleCallback
         movieUIActivity.finish();
     }
 
-    public MovieNavigationAction(MovieUIActivity movieUIActivity, int i) {
-        this.mode = i;
+    public MovieNavigationAction(MovieUIActivity movieUIActivity, int mode) {
+        this.mode = mode;
         this.activity = movieUIActivity;
     }
 }

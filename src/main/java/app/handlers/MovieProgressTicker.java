@@ -78,8 +78,8 @@ public final class MovieProgressTicker implements Runnable {
         }
     }
 
-    public MovieProgressTicker(MovieUIActivity movieUIActivity, int i) {
-        this.mode = i;
+    public MovieProgressTicker(MovieUIActivity movieUIActivity, int mode) {
+        this.mode = mode;
         this.activity = movieUIActivity;
     }
 }

@@ -50,8 +50,8 @@ public final class MoviesProgressTicker implements Runnable {
         }
     }
 
-    public MoviesProgressTicker(TvDateCheckCallback tvDateCheckCallback, int i) {
-        this.mode = i;
+    public MoviesProgressTicker(TvDateCheckCallback tvDateCheckCallback, int mode) {
+        this.mode = mode;
         this.owner = tvDateCheckCallback;
     }
 }

@@ -43,8 +43,8 @@ public final class OneUiLongClickListener implements View.OnLongClickListener {
         }
     }
 
-    public OneUiLongClickListener(OneUIActivity oneUIActivity, int i) {
-        this.mode = i;
+    public OneUiLongClickListener(OneUIActivity oneUIActivity, int mode) {
+        this.mode = mode;
         this.activity = oneUIActivity;
     }
 }

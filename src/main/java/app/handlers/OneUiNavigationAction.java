@@ -110,8 +110,8 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
         activity.finish();
     }
 
-    public OneUiNavigationAction(OneUIActivity oneUIActivity, int i) {
-        this.mode = i;
+    public OneUiNavigationAction(OneUIActivity oneUIActivity, int mode) {
+        this.mode = mode;
         this.activity = oneUIActivity;
     }
 }

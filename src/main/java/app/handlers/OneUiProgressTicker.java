@@ -78,8 +78,8 @@ public final class OneUiProgressTicker implements Runnable {
         }
     }
 
-    public OneUiProgressTicker(OneUIActivity oneUIActivity, int i) {
-        this.mode = i;
+    public OneUiProgressTicker(OneUIActivity oneUIActivity, int mode) {
+        this.mode = mode;
         this.activity = oneUIActivity;
     }
 }

@@ -12,8 +12,8 @@ public final class ProgressTicker implements Runnable {
     public final int mode;
     public final RequestCallback owner;
 
-    public ProgressTicker(RequestCallback requestCallback, int i) {
-        this.mode = i;
+    public ProgressTicker(RequestCallback requestCallback, int mode) {
+        this.mode = mode;
         this.owner = requestCallback;
     }
 

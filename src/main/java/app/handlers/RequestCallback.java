@@ -17,8 +17,8 @@ public final class RequestCallback implements DateCheckListener {
     public final int mode;
     public final GlossyActivity owner;
 
-    public RequestCallback(GlossyActivity glossyActivity, int i) {
-        this.mode = i;
+    public RequestCallback(GlossyActivity glossyActivity, int mode) {
+        this.mode = mode;
         this.owner = glossyActivity;
     }
 

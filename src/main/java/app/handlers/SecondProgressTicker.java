@@ -12,8 +12,8 @@ public final class SecondProgressTicker implements Runnable {
     public final int mode;
     public final GlossyDateCallback owner;
 
-    public SecondProgressTicker(GlossyDateCallback glossyDateCallback, int i) {
-        this.mode = i;
+    public SecondProgressTicker(GlossyDateCallback glossyDateCallback, int mode) {
+        this.mode = mode;
         this.owner = glossyDateCallback;
     }
 

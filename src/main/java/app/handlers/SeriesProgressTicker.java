@@ -50,8 +50,8 @@ public final class SeriesProgressTicker implements Runnable {
         }
     }
 
-    public SeriesProgressTicker(SeriesDateCheckCallback seriesDateCheckCallback, int i) {
-        this.mode = i;
+    public SeriesProgressTicker(SeriesDateCheckCallback seriesDateCheckCallback, int mode) {
+        this.mode = mode;
         this.owner = seriesDateCheckCallback;
     }
 }

@@ -144,8 +144,8 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
         }
     }
 
-    public TvDateCheckCallback(MovieUIActivity movieUIActivity, int i) {
-        this.mode = i;
+    public TvDateCheckCallback(MovieUIActivity movieUIActivity, int mode) {
+        this.mode = mode;
         this.activity = movieUIActivity;
     }
 }

@@ -52,8 +52,8 @@ public final class TvProgressTicker implements Runnable {
         }
     }
 
-    public TvProgressTicker(TvDateCheckCallback tvDateCheckCallback, int i) {
-        this.mode = i;
+    public TvProgressTicker(TvDateCheckCallback tvDateCheckCallback, int mode) {
+        this.mode = mode;
         this.owner = tvDateCheckCallback;
     }
 }
