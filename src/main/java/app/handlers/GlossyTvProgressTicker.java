@@ -22,25 +22,25 @@ public final class GlossyTvProgressTicker implements Runnable {
         // Mode 0 fills the tv bar up to half while the check runs; any other mode fills it up and hides the cards.
         switch (this.mode) {
             case 0:
-                GlossyActivity glossyActivity = this.owner.owner;
-                int i = glossyActivity.tvProgress;
+                GlossyActivity firstPhaseActivity = this.owner.owner;
+                int i = firstPhaseActivity.tvProgress;
                 // Reaching half takes 50 steps of 20 ms, about one second. The ticker then stops
                 // without reposting.
                 if (i < 50) {
                     int i2 = i + 1;
-                    glossyActivity.tvProgress = i2;
-                    glossyActivity.tvProgressBar.setProgress(i2);
+                    firstPhaseActivity.tvProgress = i2;
+                    firstPhaseActivity.tvProgressBar.setProgress(i2);
                     this.owner.owner.tvHandler.postDelayed(this, 20L);
                     return;
                 }
                 return;
             default:
-                GlossyActivity glossyActivity2 = this.owner.owner;
-                int i3 = glossyActivity2.tvProgress;
+                GlossyActivity finishPhaseActivity = this.owner.owner;
+                int i3 = finishPhaseActivity.tvProgress;
                 if (i3 < 100) {
                     int i4 = i3 + 1;
-                    glossyActivity2.tvProgress = i4;
-                    glossyActivity2.tvProgressBar.setProgress(i4);
+                    finishPhaseActivity.tvProgress = i4;
+                    finishPhaseActivity.tvProgressBar.setProgress(i4);
                     // At 99 all four result cards and the bar are hidden. One more 10 ms step
                     // takes the value to 100, and then the ticker ends.
                     if (this.owner.owner.tvProgress == 99) {

@@ -22,24 +22,24 @@ public final class ProgressTicker implements Runnable {
         // Mode 0 fills the series bar up to half while the check runs; any other mode fills it up and hides it.
         switch (this.mode) {
             case 0:
-                GlossyActivity glossyActivity = this.owner.owner;
-                int i = glossyActivity.seriesProgress;
+                GlossyActivity firstPhaseActivity = this.owner.owner;
+                int i = firstPhaseActivity.seriesProgress;
                 // Mode 0 stops at 50. That is 50 steps of 20 ms, about one second.
                 if (i < 50) {
                     int i2 = i + 1;
-                    glossyActivity.seriesProgress = i2;
-                    glossyActivity.seriesProgressBar.setProgress(i2);
+                    firstPhaseActivity.seriesProgress = i2;
+                    firstPhaseActivity.seriesProgressBar.setProgress(i2);
                     this.owner.owner.seriesHandler.postDelayed(this, 20L);
                     return;
                 }
                 return;
             default:
-                GlossyActivity glossyActivity2 = this.owner.owner;
-                int i3 = glossyActivity2.seriesProgress;
+                GlossyActivity finishPhaseActivity = this.owner.owner;
+                int i3 = finishPhaseActivity.seriesProgress;
                 if (i3 < 100) {
                     int i4 = i3 + 1;
-                    glossyActivity2.seriesProgress = i4;
-                    glossyActivity2.seriesProgressBar.setProgress(i4);
+                    finishPhaseActivity.seriesProgress = i4;
+                    finishPhaseActivity.seriesProgressBar.setProgress(i4);
                     // The bar is hidden one step early. The last post still moves the value to
                     // 100, so a fill from 50 takes about 500 ms.
                     if (this.owner.owner.seriesProgress == 99) {

@@ -22,24 +22,24 @@ public final class SecondProgressTicker implements Runnable {
         // Mode 0 fills the bar up to half while the check runs; any other mode fills it up and hides it.
         switch (this.mode) {
             case 0:
-                GlossyActivity glossyActivity = this.owner.activity;
-                int i = glossyActivity.movieProgress;
+                GlossyActivity firstPhaseActivity = this.owner.activity;
+                int i = firstPhaseActivity.movieProgress;
                 // Mode 0 stops at 50, after 50 steps of 20 ms. It then waits for the fill mode.
                 if (i < 50) {
                     int i2 = i + 1;
-                    glossyActivity.movieProgress = i2;
-                    glossyActivity.movieProgressBar.setProgress(i2);
+                    firstPhaseActivity.movieProgress = i2;
+                    firstPhaseActivity.movieProgressBar.setProgress(i2);
                     this.owner.activity.movieHandler.postDelayed(this, 20L);
                     return;
                 }
                 return;
             default:
-                GlossyActivity glossyActivity2 = this.owner.activity;
-                int i3 = glossyActivity2.movieProgress;
+                GlossyActivity finishPhaseActivity = this.owner.activity;
+                int i3 = finishPhaseActivity.movieProgress;
                 if (i3 < 100) {
                     int i4 = i3 + 1;
-                    glossyActivity2.movieProgress = i4;
-                    glossyActivity2.movieProgressBar.setProgress(i4);
+                    finishPhaseActivity.movieProgress = i4;
+                    finishPhaseActivity.movieProgressBar.setProgress(i4);
                     // The movie section and the bar are hidden at 99, one step before it reaches 100.
                     if (this.owner.activity.movieProgress == 99) {
                         this.owner.activity.findViewById(R.id.container_movie).setVisibility(View.GONE);

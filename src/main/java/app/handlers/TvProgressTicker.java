@@ -17,26 +17,26 @@ public final class TvProgressTicker implements Runnable {
         switch (mode) {
             case 0:
                 // Fills the bar up to half while the check is running
-                MovieUIActivity num = owner.activity;
-                int num2 = num.tvProgress;
+                MovieUIActivity firstPhaseActivity = owner.activity;
+                int num2 = firstPhaseActivity.tvProgress;
                 // Stops reposting at 50. From 0 that is 50 steps of 20 ms, about one second.
                 if (num2 < 50) {
                     int num3 = num2 + 1;
-                    num.tvProgress = num3;
-                    num.tvProgressBar.setProgress(num3);
+                    firstPhaseActivity.tvProgress = num3;
+                    firstPhaseActivity.tvProgressBar.setProgress(num3);
                     owner.activity.tvHandler.postDelayed(this, 20);
                     return;
                 }
                 return;
             default:
                 // Completes the bar and hides the indicators at the end
-                MovieUIActivity num4 = owner.activity;
-                int num5 = num4.tvProgress;
+                MovieUIActivity finishPhaseActivity = owner.activity;
+                int num5 = finishPhaseActivity.tvProgress;
                 // At 10 ms per step, going from 50 to 100 takes about half a second.
                 if (num5 < 100) {
                     int num6 = num5 + 1;
-                    num4.tvProgress = num6;
-                    num4.tvProgressBar.setProgress(num6);
+                    finishPhaseActivity.tvProgress = num6;
+                    finishPhaseActivity.tvProgressBar.setProgress(num6);
                     // The indicators are hidden at 99, one step before the counter stops at 100.
                     if (owner.activity.tvProgress == 99) {
                         owner.activity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
