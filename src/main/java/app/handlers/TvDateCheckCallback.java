@@ -23,9 +23,9 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
     }
 
     @Override
-    public final void handleResult(String action, String apiName) {
-        String str = action;
-        String str2 = apiName;
+    public final void handleResult(String status, String message) {
+        String resultStatus = status;
+        String resultMessage = message;
         MovieUIActivity movieUIActivity = this.activity;
         // Only 0 is matched here, so mode 1 takes the movies branch for results.
         switch (mode) {
@@ -37,7 +37,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                     // Status "1" is success: the date is saved and the finishing ticker carries
                     // the bar from its current value to 100. Every other status clears the date
                     // and hides the bar.
-                    if (str.equals("1")) {
+                    if (resultStatus.equals("1")) {
                         // Re-applies the counter so the bar shows where the first phase stopped
                         // before the finishing phase continues from that value.
                         movieUIActivity.tvProgressBar.setProgress(movieUIActivity.tvProgress);
@@ -52,8 +52,8 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                     movieUIActivity.tvProgressBar.setVisibility(View.GONE);
                     // Status "3" shows the message passed in with the result. Any other failure
                     // shows a fixed string resource.
-                    if (str.equals("3")) {
-                        ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);
+                    if (resultStatus.equals("3")) {
+                        ToastUtils.show(movieUIActivity, resultMessage, Toast.LENGTH_SHORT);
                         return;
                     } else {
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
             default:
                 movieUIActivity.loadingDialog.dismiss();
                 if (!movieUIActivity.isFinishing()) {
-                    if (str.equals("1")) {
+                    if (resultStatus.equals("1")) {
                         // The finishing ticker continues from whatever moviesProgress holds, which
                         // is at most 50 if the first phase ran.
                         movieUIActivity.moviesHandler.postDelayed(new MoviesProgressTicker(this, 1), 10L);
@@ -76,8 +76,8 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
                     movieUIActivity.accountStore.clearDate("date_movies");
                     movieUIActivity.updateDateStatus(movieUIActivity.accountStore.getDate("date_movies").isEmpty(), "date_movies", true);
                     movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
-                    if (str.equals("3")) {
-                        ToastUtils.show(movieUIActivity, str2, Toast.LENGTH_SHORT);
+                    if (resultStatus.equals("3")) {
+                        ToastUtils.show(movieUIActivity, resultMessage, Toast.LENGTH_SHORT);
                         return;
                     } else {
                         Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
@@ -120,21 +120,21 @@ public final class TvDateCheckCallback implements DateCheckListener, ProgressLis
     }
 
     @Override
-    public void onLoginResult(String status, String message, String expiry,
-                             String createdAt, int maxTime, String maxResolution,
-                             String ip, String activeCams, String url, String isTrial,
-                             String serverUrl, String serverFmt, boolean isCrypt2,
-                             String urlScript, int timeScript, String secCode,
-                             String expDate, String levels, String origemActive,
-                             String dbOinfo, int weekDay, String tel1, String tel2) {
+    public void onLoginResult(String status, String userName, String password,
+                             String message, int auth, String accountStatus,
+                             String expDate, String isTrial, String activeConnections, String createdAt,
+                             String maxConnections, String outputFormats, boolean secure,
+                             String serverUrl, int port, String httpsPort,
+                             String protocol, String rtmpPort, String timezone,
+                             String timestampNow, int serverTime, String timeNow, String panel) {
         MovieUIActivity activity = this.activity;
         // The login is stored only for status "1", and nothing is written once the activity is
         // finishing.
         if (!activity.isFinishing() && status.equals("1")) {
-            activity.accountStore.saveLogin(message, expiry, createdAt, maxTime, maxResolution, ip,
-                    activeCams, url, isTrial, serverUrl, isCrypt2, urlScript,
-                    timeScript, secCode, expDate, levels, origemActive,
-                    dbOinfo, weekDay, tel1, tel2);
+            activity.accountStore.saveLogin(userName, password, message, auth, accountStatus, expDate,
+                    isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl,
+                    port, httpsPort, protocol, rtmpPort, timezone,
+                    timestampNow, serverTime, timeNow, panel);
             // Mark the account as logged in
             AccountStore store = activity.accountStore;
             // The flag goes through the store's own editor. apply() writes it asynchronously.
