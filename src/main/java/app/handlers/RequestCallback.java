@@ -23,7 +23,7 @@ public final class RequestCallback implements DateCheckListener {
     }
 
     @Override
-    public final void handleResult(String str, String str2) {
+    public final void handleResult(String status, String message) {
         switch (this.mode) {
             case 0:
                 // The dialog is dismissed even when the activity is finishing. Only the UI work
@@ -33,8 +33,8 @@ public final class RequestCallback implements DateCheckListener {
                     return;
                 }
                 // "1" means active. The fill ticker then continues from the current value up to
-                // 100. str must not be null, or equals throws.
-                if (str.equals("1")) {
+                // 100. status must not be null, or equals throws.
+                if (status.equals("1")) {
                     this.owner.seriesHandler.postDelayed(new ProgressTicker(this, 1), 10L);
                     this.owner.accountStore.saveDate("date_series");
                     // The first argument is true only if the date that was just saved reads back
@@ -44,12 +44,12 @@ public final class RequestCallback implements DateCheckListener {
                     return;
                 }
                 // Any other status clears the stored date and hides the bar. "3" shows the text
-                // passed in str2; anything else shows the generic inactive message.
+                // passed in message; anything else shows the generic inactive message.
                 this.owner.accountStore.clearDate("date_series");
                 this.owner.updateDateStatus(this.owner.accountStore.getDate("date_series").isEmpty(), "date_series", true);
                 this.owner.seriesProgressBar.setVisibility(View.GONE);
-                if (str.equals("3")) {
-                    ToastUtils.show(this.owner, str2, 0);
+                if (status.equals("3")) {
+                    ToastUtils.show(this.owner, message, 0);
                     return;
                 } else {
                     Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
@@ -60,7 +60,7 @@ public final class RequestCallback implements DateCheckListener {
                 if (this.owner.isFinishing()) {
                     return;
                 }
-                if (str.equals("1")) {
+                if (status.equals("1")) {
                     // Unlike the series branch, the bar is redrawn from tvProgress before the fill
                     // starts.
                     this.owner.tvProgressBar.setProgress(this.owner.tvProgress);
@@ -73,8 +73,8 @@ public final class RequestCallback implements DateCheckListener {
                 this.owner.accountStore.clearDate("date_tv");
                 this.owner.updateDateStatus(this.owner.accountStore.getDate("date_tv").isEmpty(), "date_tv", true);
                 this.owner.tvProgressBar.setVisibility(View.GONE);
-                if (str.equals("3")) {
-                    ToastUtils.show(this.owner, str2, 0);
+                if (status.equals("3")) {
+                    ToastUtils.show(this.owner, message, 0);
                     return;
                 } else {
                     Toast.makeText(this.owner, this.owner.getString(R.string.inactive_account), Toast.LENGTH_SHORT).show();
