@@ -73,36 +73,36 @@ public final class ChristmasDateCallback
                 return;
 
             default:
-                ChristmasUIActivity movieActivity = this.activity;
+                ChristmasUIActivity tvActivity = this.activity;
 
 
 
-                movieActivity.loadingDialog.dismiss();
-                if (movieActivity.isFinishing()) return;
+                tvActivity.loadingDialog.dismiss();
+                if (tvActivity.isFinishing()) return;
                 if (status.equals("1")) {
                     // The bar shows the counter's current value before the completing ticker
                     // continues from it.
-                    movieActivity.tvProgressBar.setProgress(movieActivity.tvProgress);
-                    movieActivity.tvHandler.postDelayed(new ChristmasTvProgressTask(this, 1), 10);
-                    movieActivity.accountStore.markLoaded("date_tv");
-                    movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                    tvActivity.tvProgressBar.setProgress(tvActivity.tvProgress);
+                    tvActivity.tvHandler.postDelayed(new ChristmasTvProgressTask(this, 1), 10);
+                    tvActivity.accountStore.markLoaded("date_tv");
+                    tvActivity.updateDateStatus(
+                            tvActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             false
                     );
-                    Toast.makeText(movieActivity, movieActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tvActivity, tvActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 } else {
-                    movieActivity.accountStore.markUnloaded("date_tv");
-                    movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                    tvActivity.accountStore.markUnloaded("date_tv");
+                    tvActivity.updateDateStatus(
+                            tvActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             true
                     );
-                    movieActivity.tvProgressBar.setVisibility(View.GONE);
+                    tvActivity.tvProgressBar.setVisibility(View.GONE);
                     if (status.equals("3")) {
-                        ToastUtils.show(movieActivity, message, Toast.LENGTH_SHORT);
+                        ToastUtils.show(tvActivity, message, Toast.LENGTH_SHORT);
                     } else {
-                        Toast.makeText(movieActivity, movieActivity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(tvActivity, tvActivity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -114,30 +114,30 @@ public final class ChristmasDateCallback
 
         switch (mode) {
             case 0:
-                ChristmasUIActivity vUIActivity = this.activity;
+                ChristmasUIActivity seriesActivity = this.activity;
                 // Counters are reset to 0 before the first tick, so each load starts from an empty
                 // bar. Mode 0 tickers then climb to 50 in 20 ms steps.
-                vUIActivity.loadingDialog.show();
-                vUIActivity.findViewById(R.id.container_series).setVisibility(View.VISIBLE);
-                vUIActivity.seriesProgressBar.setVisibility(View.VISIBLE);
-                vUIActivity.seriesProgress = 0;
-                vUIActivity.seriesProgressBar.setProgress(0);
-                vUIActivity.seriesHandler.postDelayed(new ChristmasSeriesProgressTask(this, 0), 20);
+                seriesActivity.loadingDialog.show();
+                seriesActivity.findViewById(R.id.container_series).setVisibility(View.VISIBLE);
+                seriesActivity.seriesProgressBar.setVisibility(View.VISIBLE);
+                seriesActivity.seriesProgress = 0;
+                seriesActivity.seriesProgressBar.setProgress(0);
+                seriesActivity.seriesHandler.postDelayed(new ChristmasSeriesProgressTask(this, 0), 20);
                 return;
 
             default:
-                ChristmasUIActivity vUIActivitymovie = this.activity;
+                ChristmasUIActivity tvActivity = this.activity;
 
-                vUIActivitymovie.loadingDialog.show();
-                vUIActivitymovie.findViewById(R.id.container).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.service_icon).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.container_service).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.badge).setVisibility(View.VISIBLE);
+                tvActivity.loadingDialog.show();
+                tvActivity.findViewById(R.id.container).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.service_icon).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.container_service).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.badge).setVisibility(View.VISIBLE);
 
-                vUIActivitymovie.tvProgressBar.setVisibility(View.VISIBLE);
-                vUIActivitymovie.tvProgress = 0;
-                vUIActivitymovie.tvProgressBar.setProgress(0);
-                vUIActivitymovie.tvHandler.postDelayed(new ChristmasTvProgressTask(this, 0), 20);
+                tvActivity.tvProgressBar.setVisibility(View.VISIBLE);
+                tvActivity.tvProgress = 0;
+                tvActivity.tvProgressBar.setProgress(0);
+                tvActivity.tvHandler.postDelayed(new ChristmasTvProgressTask(this, 0), 20);
                 return;
         }
 

@@ -137,16 +137,16 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
 
             break;
             default:
-                ChristmasUIActivity vUIActivitymovie = this.activity;
+                ChristmasUIActivity movieActivity = this.activity;
 
-                vUIActivitymovie.loadingDialog.show();
-                vUIActivitymovie.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
-                vUIActivitymovie.movieProgressBar.setVisibility(View.VISIBLE);
+                movieActivity.loadingDialog.show();
+                movieActivity.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
+                movieActivity.movieProgressBar.setVisibility(View.VISIBLE);
                 // The counter is reset before the first tick. Mode 0 then climbs to 50 in 20 ms
                 // steps, which takes about one second.
-                vUIActivitymovie.movieProgress = 0;
-                vUIActivitymovie.movieProgressBar.setProgress(0);
-                vUIActivitymovie.movieHandler.postDelayed(new ChristmasMovieProgressTask(this, 0), 20);
+                movieActivity.movieProgress = 0;
+                movieActivity.movieProgressBar.setProgress(0);
+                movieActivity.movieHandler.postDelayed(new ChristmasMovieProgressTask(this, 0), 20);
                 return;
         }
 

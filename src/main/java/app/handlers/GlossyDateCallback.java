@@ -79,16 +79,16 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
 
                 break;
             default:
-                GlossyActivity vUIActivitymovie = this.activity;
+                GlossyActivity movieActivity = this.activity;
 
-                vUIActivitymovie.loadingDialog.show();
-                vUIActivitymovie.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
-                vUIActivitymovie.movieProgressBar.setVisibility(View.VISIBLE);
+                movieActivity.loadingDialog.show();
+                movieActivity.findViewById(R.id.container_movie).setVisibility(View.VISIBLE);
+                movieActivity.movieProgressBar.setVisibility(View.VISIBLE);
                 // The counter is reset to 0 before the first tick, which runs after 20 ms, so each
                 // load starts from an empty bar.
-                vUIActivitymovie.movieProgress = 0;
-                vUIActivitymovie.movieProgressBar.setProgress(0);
-                vUIActivitymovie.movieHandler.postDelayed(new SecondProgressTicker(this, 0), 20);
+                movieActivity.movieProgress = 0;
+                movieActivity.movieProgressBar.setProgress(0);
+                movieActivity.movieHandler.postDelayed(new SecondProgressTicker(this, 0), 20);
                 return;
         }
 

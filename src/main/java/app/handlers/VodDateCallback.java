@@ -71,38 +71,38 @@ public final class VodDateCallback
                 return;
 
             default:
-                VUIActivity movieActivity = this.activity;
+                VUIActivity tvActivity = this.activity;
 
 
 
-                movieActivity.loadingDialog.dismiss();
-                if (movieActivity.isFinishing()) return;
+                tvActivity.loadingDialog.dismiss();
+                if (tvActivity.isFinishing()) return;
                 if (status.equals("1")) {
                     // The bar is set to the counter's current value first. The completing ticker
                     // then continues from there rather than from 0.
-                    movieActivity.tvProgressBar.setProgress(movieActivity.tvProgress);
+                    tvActivity.tvProgressBar.setProgress(tvActivity.tvProgress);
                     // The completing ticker adds one every 10 ms up to 100 and hides the TV views
                     // at 99.
-                    movieActivity.tvHandler.postDelayed(new VodTvProgressTask(this, 1), 10);
-                    movieActivity.accountStore.markLoaded("date_tv");
-                    movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                    tvActivity.tvHandler.postDelayed(new VodTvProgressTask(this, 1), 10);
+                    tvActivity.accountStore.markLoaded("date_tv");
+                    tvActivity.updateDateStatus(
+                            tvActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             false
                     );
-                    Toast.makeText(movieActivity, movieActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(tvActivity, tvActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 } else {
-                    movieActivity.accountStore.markUnloaded("date_tv");
-                    movieActivity.updateDateStatus(
-                            movieActivity.accountStore.getEntries("date_tv").isEmpty(),
+                    tvActivity.accountStore.markUnloaded("date_tv");
+                    tvActivity.updateDateStatus(
+                            tvActivity.accountStore.getEntries("date_tv").isEmpty(),
                             "date_tv",
                             true
                     );
-                    movieActivity.tvProgressBar.setVisibility(View.GONE);
+                    tvActivity.tvProgressBar.setVisibility(View.GONE);
                     if (status.equals("3")) {
-                        ToastUtils.show(movieActivity, message, Toast.LENGTH_SHORT);
+                        ToastUtils.show(tvActivity, message, Toast.LENGTH_SHORT);
                     } else {
-                        Toast.makeText(movieActivity, movieActivity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(tvActivity, tvActivity.getString(R.string.data_update_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -114,30 +114,30 @@ public final class VodDateCallback
 
         switch (mode) {
             case 0:
-                VUIActivity vUIActivity = this.activity;
+                VUIActivity seriesActivity = this.activity;
                 // Counters are reset to 0 before the first tick, so every load starts from an
                 // empty bar. The first tick runs after 20 ms.
-                vUIActivity.loadingDialog.show();
-                vUIActivity.findViewById(R.id.container_series).setVisibility(View.VISIBLE);
-                vUIActivity.seriesProgressBar.setVisibility(View.VISIBLE);
-                vUIActivity.seriesProgress = 0;
-                vUIActivity.seriesProgressBar.setProgress(0);
-                vUIActivity.seriesHandler.postDelayed(new VUISplashTimer(this, 0), 20);
+                seriesActivity.loadingDialog.show();
+                seriesActivity.findViewById(R.id.container_series).setVisibility(View.VISIBLE);
+                seriesActivity.seriesProgressBar.setVisibility(View.VISIBLE);
+                seriesActivity.seriesProgress = 0;
+                seriesActivity.seriesProgressBar.setProgress(0);
+                seriesActivity.seriesHandler.postDelayed(new VUISplashTimer(this, 0), 20);
                 return;
 
             default:
-                VUIActivity vUIActivitymovie = this.activity;
+                VUIActivity tvActivity = this.activity;
 
-                vUIActivitymovie.loadingDialog.show();
-                vUIActivitymovie.findViewById(R.id.container).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.service_icon).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.container_service).setVisibility(View.VISIBLE);
-                vUIActivitymovie.findViewById(R.id.badge).setVisibility(View.VISIBLE);
+                tvActivity.loadingDialog.show();
+                tvActivity.findViewById(R.id.container).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.service_icon).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.container_service).setVisibility(View.VISIBLE);
+                tvActivity.findViewById(R.id.badge).setVisibility(View.VISIBLE);
 
-                vUIActivitymovie.tvProgressBar.setVisibility(View.VISIBLE);
-                vUIActivitymovie.tvProgress = 0;
-                vUIActivitymovie.tvProgressBar.setProgress(0);
-                vUIActivitymovie.tvHandler.postDelayed(new VodTvProgressTask(this, 0), 20);
+                tvActivity.tvProgressBar.setVisibility(View.VISIBLE);
+                tvActivity.tvProgress = 0;
+                tvActivity.tvProgressBar.setProgress(0);
+                tvActivity.tvHandler.postDelayed(new VodTvProgressTask(this, 0), 20);
                 return;
         }
 
