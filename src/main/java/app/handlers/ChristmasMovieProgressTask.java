@@ -27,27 +27,27 @@ public final class ChristmasMovieProgressTask
                 ChristmasMovieDateCallback owner = this.owner;
                 // From 0 at 20 ms per tick, reaching 50 takes 50 runs, about one second.
                 if (owner.activity.movieProgress < 50) {
-                    int X = ++owner.activity.movieProgress;
-                    owner.activity.movieProgressBar.setProgress(X);
+                    int firstPhaseProgress = ++owner.activity.movieProgress;
+                    owner.activity.movieProgressBar.setProgress(firstPhaseProgress);
 
                     owner.activity.movieHandler.postDelayed(this, 20);
                 }
                 return;
             default:
                 // Completes the bar and hides it once done
-                ChristmasMovieDateCallback calbacks = this.owner;
-                if (calbacks.activity.movieProgress < 100) {
-                    int movieProgress = ++calbacks.activity.movieProgress;
+                ChristmasMovieDateCallback callbacks = this.owner;
+                if (callbacks.activity.movieProgress < 100) {
+                    int movieProgress = ++callbacks.activity.movieProgress;
 
-                    calbacks.activity.movieProgressBar.setProgress(movieProgress);
+                    callbacks.activity.movieProgressBar.setProgress(movieProgress);
 
                     // Hidden at 99. One more run lifts the counter to 100, and the run after that
                     // stops reposting.
-                    if (calbacks.activity.movieProgress == 99) {
-                        calbacks.activity.findViewById(R.id.container_movie).setVisibility(View.GONE);
-                        calbacks.activity.movieProgressBar.setVisibility(View.GONE);
+                    if (callbacks.activity.movieProgress == 99) {
+                        callbacks.activity.findViewById(R.id.container_movie).setVisibility(View.GONE);
+                        callbacks.activity.movieProgressBar.setVisibility(View.GONE);
                     }
-                    calbacks.activity.movieHandler.postDelayed(this, 10);
+                    callbacks.activity.movieHandler.postDelayed(this, 10);
                 }
                 return;
         }

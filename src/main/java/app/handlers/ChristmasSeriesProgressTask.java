@@ -25,8 +25,8 @@ public final class ChristmasSeriesProgressTask
                 // Advances to half while the request is running
                 if (this.owner.activity.seriesProgress < 50) {
                     ChristmasDateCallback owner = this.owner;
-                    int Y = ++owner.activity.seriesProgress;
-                    owner.activity.seriesProgressBar.setProgress(Y);
+                    int firstPhaseProgress = ++owner.activity.seriesProgress;
+                    owner.activity.seriesProgressBar.setProgress(firstPhaseProgress);
 
                     owner.activity.seriesHandler.postDelayed(this, 20);
                 }
@@ -35,9 +35,9 @@ public final class ChristmasSeriesProgressTask
                 // Completes the bar and hides it once done
                 ChristmasDateCallback callbacks = this.owner;
                 if (callbacks.activity.seriesProgress < 100) {
-                    int y = ++callbacks.activity.seriesProgress;
+                    int seriesProgress = ++callbacks.activity.seriesProgress;
 
-                    callbacks.activity.seriesProgressBar.setProgress(y);
+                    callbacks.activity.seriesProgressBar.setProgress(seriesProgress);
 
                     // Hidden at 99. One further run takes the counter to 100, and the next run
                     // stops reposting.

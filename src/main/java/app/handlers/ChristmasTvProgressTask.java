@@ -30,31 +30,31 @@ public final class ChristmasTvProgressTask
                 ChristmasDateCallback owner = this.owner;
                 // From 0 at 20 ms per tick, reaching 50 takes about one second.
                 if (owner.activity.tvProgress < 50) {
-                    int W = ++owner.activity.tvProgress;
-                    owner.activity.tvProgressBar.setProgress(W);
+                    int firstPhaseProgress = ++owner.activity.tvProgress;
+                    owner.activity.tvProgressBar.setProgress(firstPhaseProgress);
 
                     owner.activity.tvHandler.postDelayed(this, 20);
                 }
                 return;
             default:
                 // Completes the bar and hides it once done
-                ChristmasDateCallback calbacks = this.owner;
-                if (calbacks.activity.tvProgress < 100) {
-                    int movieProgress = ++calbacks.activity.tvProgress;
+                ChristmasDateCallback callbacks = this.owner;
+                if (callbacks.activity.tvProgress < 100) {
+                    int tvProgress = ++callbacks.activity.tvProgress;
 
-                    calbacks.activity.tvProgressBar.setProgress(movieProgress);
+                    callbacks.activity.tvProgressBar.setProgress(tvProgress);
 
                     // All four TV views and the bar are hidden at 99. One further run reaches 100,
                     // and the next run ends the chain.
-                    if (calbacks.activity.tvProgress == 99) {
-                        calbacks.activity.findViewById(R.id.container).setVisibility(View.GONE);
-                        calbacks.activity.findViewById(R.id.service_icon).setVisibility(View.GONE);
-                        calbacks.activity.findViewById(R.id.container_service).setVisibility(View.GONE);
-                        calbacks.activity.findViewById(R.id.badge).setVisibility(View.GONE);
+                    if (callbacks.activity.tvProgress == 99) {
+                        callbacks.activity.findViewById(R.id.container).setVisibility(View.GONE);
+                        callbacks.activity.findViewById(R.id.service_icon).setVisibility(View.GONE);
+                        callbacks.activity.findViewById(R.id.container_service).setVisibility(View.GONE);
+                        callbacks.activity.findViewById(R.id.badge).setVisibility(View.GONE);
 
-                        calbacks.activity.tvProgressBar.setVisibility(View.GONE);
+                        callbacks.activity.tvProgressBar.setVisibility(View.GONE);
                     }
-                    calbacks.activity.tvHandler.postDelayed(this, 10);
+                    callbacks.activity.tvHandler.postDelayed(this, 10);
                 }
                 return;
         }
