@@ -219,16 +219,16 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
     public Object prefs;
 
 
-    public PlaylistStore(int i10, Object obj, Object mode, boolean z6) {
-        kind = i10;
-        extra = obj;
-        data = mode;
+    public PlaylistStore(int storeKind, Object initialExtra, Object initialData, boolean unusedFlag) {
+        kind = storeKind;
+        extra = initialExtra;
+        data = initialData;
     }
 
-    public PlaylistStore(Object mode, int i10, Object obj) {
-        kind = i10;
-        data = mode;
-        extra = obj;
+    public PlaylistStore(Object initialData, int storeKind, Object initialExtra) {
+        kind = storeKind;
+        data = initialData;
+        extra = initialExtra;
     }
 
     public PlaylistStore(Level level) {
@@ -240,13 +240,13 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
         this.data = logger;
     }
 
-    public PlaylistStore(int i10, boolean z6) {
-        this.kind = i10;
+    public PlaylistStore(int storeKind, boolean unusedFlag) {
+        this.kind = storeKind;
     }
 
-    public PlaylistStore(int i10) {
-        kind = i10;
-        switch (i10) {
+    public PlaylistStore(int storeKind) {
+        kind = storeKind;
+        switch (storeKind) {
             case 7:
                 data = new ArrayList<>();
                 extra = new HashMap<>();
@@ -283,9 +283,9 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
         extra = new TrackOutput[formats.size()];
     }
 
-    public PlaylistStore(Context context, int i10) {
-        kind = i10;
-        switch (i10) {
+    public PlaylistStore(Context context, int storeKind) {
+        kind = storeKind;
+        switch (storeKind) {
             case 26: {
                 NameDecoder decoder = new NameDecoder(context);
                 SharedPreferences sharedPreferences = context.getSharedPreferences("welmetro_sph", 0);
@@ -427,11 +427,11 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
             JSONArray jSONArray = new JSONArray(string);
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String str = "";
+                String group = "";
                 if (jSONObject.has("group")) {
-                    str = jSONObject.getString("group");
+                    group = jSONObject.getString("group");
                 } else if (jSONObject.has("group-title")) {
-                    str = jSONObject.getString("group-title");
+                    group = jSONObject.getString("group-title");
                 }
                 String url = jSONObject.getString("url");
                 boolean matches = false;
@@ -441,18 +441,18 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
                         matches = true;
                     }
                     // Each group is listed once, however many entries it has.
-                    matches = matches && !hasGroup(arrayList, str);
+                    matches = matches && !hasGroup(arrayList, group);
                     if (matches) {
-                        arrayList.add(new CategoryItem("", str));
+                        arrayList.add(new CategoryItem("", group));
                     }
                 } else {
                     if (url.contains(".mp4") || url.contains(".mkv") || url.contains(".avi") || url.contains(".webm") || url.contains(".mov") || url.contains(".flv")) {
                         matches = true;
                     }
                     // Each group is listed once, however many entries it has.
-                    matches = matches && !hasGroup(arrayList, str);
+                    matches = matches && !hasGroup(arrayList, group);
                     if (matches) {
-                        arrayList.add(new CategoryItem("", str));
+                        arrayList.add(new CategoryItem("", group));
                     }
                 }
             }
@@ -1739,10 +1739,10 @@ public final class PlaylistStore implements ResourceEncoder, Parser, ExtractorOu
         }
     }
 
-    public void saveSeriesJson(String str) {
-        if (str != null) {
+    public void saveSeriesJson(String json) {
+        if (json != null) {
             SharedPreferences.Editor edit = (SharedPreferences.Editor) this.extra;
-            edit.putString("json_series", str);
+            edit.putString("json_series", json);
             edit.apply();
 
             // Clear memory cache
