@@ -133,11 +133,11 @@ public final class DataTask extends AsyncTask<String, Void, String> {
      * Mode 5 saves an item's icon image. result holds the store whose extra is the DownloadService
      * that supplies the file directory.
      */
-    public DataTask(PlaylistStore service, DownloadItem item, String path) {
+    public DataTask(PlaylistStore store, DownloadItem item, String tempName) {
         mode = 5;
         source = item;
-        callback = path;
-        result = service;
+        callback = tempName;
+        result = store;
     }
 
     @Override
@@ -172,16 +172,16 @@ public final class DataTask extends AsyncTask<String, Void, String> {
     public final String doInBackground(String... strings) {
         switch (mode) {
             case 0:
-                String cat_id = (String) extra;
+                String query = (String) extra;
                 try {
                     PlaylistStore db = (PlaylistStore) source;
-                    ArrayList<Object> cat = new ArrayList<Object>(db.searchSeries(cat_id));
+                    ArrayList<Object> found = new ArrayList<Object>(db.searchSeries(query));
                     // Reversing first means the 20 kept are the last 20 the search returned, with
                     // the last one first.
-                    Collections.reverse(cat);
-                    int limit_data = Math.min(20, cat.size());
+                    Collections.reverse(found);
+                    int limit_data = Math.min(20, found.size());
                     for (int i = 0; i < limit_data; i++) {
-                        ((ArrayList<ChannelItem>) result).add((ChannelItem) cat.get(i));
+                        ((ArrayList<ChannelItem>) result).add((ChannelItem) found.get(i));
                     }
                     return "1";
                 } catch (Exception e) {
@@ -194,9 +194,9 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 try {
                     // An empty stored date marks the first run. The current time is stamped, and
                     // "1" is returned without fetching.
-                    boolean data_update = ((SharedPreferences) store.data).getString("update_date", "").isEmpty();
+                    boolean firstRun = ((SharedPreferences) store.data).getString("update_date", "").isEmpty();
                     SharedPreferences.Editor edit_m3u_settings = (SharedPreferences.Editor) store.extra;
-                    if (data_update) {
+                    if (firstRun) {
                         Calendar now = Calendar.getInstance();
                         edit_m3u_settings.putString("update_date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(now.getTime()));
                         edit_m3u_settings.apply();
@@ -205,11 +205,11 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
                         String date_current = ((SharedPreferences) store.data).getString("update_date", "");
 
-                        SharedPreferences prefs_m3u_key = prefs.preferences;
+                        SharedPreferences accountPrefs = prefs.preferences;
                         // This value is the refresh interval in hours, with a default of 5.
-                        int my_interval = prefs_m3u_key.getInt("add_data", 5);
+                        int my_interval = accountPrefs.getInt("add_data", 5);
 
-                        boolean fileOrData = false;
+                        boolean refreshDue = false;
                         try {
                             if (!date_current.isEmpty()) {
                                 Date dateCreate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(date_current);
@@ -222,17 +222,17 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                 // Integer division truncates, so with an interval of 5, an elapsed
                                 // 5h59m gives 5 and no refresh. At least 6 whole hours are needed.
                                 long elapsedHours = different / hoursInMilli;
-                                fileOrData = (int) elapsedHours > my_interval;
+                                refreshDue = (int) elapsedHours > my_interval;
                             }
                         } catch (Exception e) {
-                            // A parse failure leaves fileOrData false, so the task returns "2"
+                            // A parse failure leaves refreshDue false, so the task returns "2"
                             // without refreshing.
                             e.printStackTrace();
                         }
 
                         // This is true only when the interval has been exceeded. Otherwise "2"
                         // reports that no refresh was due.
-                        if (m3u_date_boolean.equals(fileOrData)) {
+                        if (m3u_date_boolean.equals(refreshDue)) {
                             Calendar now = Calendar.getInstance();
                             // The stamp is written before fetching, so even failed fetches wait a
                             // full interval before the next try.
@@ -244,7 +244,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                                 String date_series_update = prefs.getValue("date_series");
                                 // This runs only when the auto-update flag (default true) is set
                                 // and a date_series value is stored.
-                                if (prefs_m3u_key.getBoolean("auto_update_series", true) && !date_series_update.isEmpty()) {
+                                if (accountPrefs.getBoolean("auto_update_series", true) && !date_series_update.isEmpty()) {
                                     String jsonSeries = PlayerUtils.request(prefs.getServerUrl(),
                                             ScreenHelper.actionRequest("get_series", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonSeries.isEmpty()) {
@@ -266,7 +266,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
                             try {
                                 String date_movies_update = prefs.getValue("date_movies");
-                                if (prefs_m3u_key.getBoolean("auto_update_movies", true) && !date_movies_update.isEmpty()) {
+                                if (accountPrefs.getBoolean("auto_update_movies", true) && !date_movies_update.isEmpty()) {
                                     String jsonMovies = PlayerUtils.request(prefs.getServerUrl(),
                                             ScreenHelper.actionRequest("get_vod_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonMovies.isEmpty()) {
@@ -285,7 +285,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
                             try {
                                 String date_live_update = prefs.getValue("date_tv");
-                                if (prefs_m3u_key.getBoolean("auto_update_live", true) && !date_live_update.isEmpty()) {
+                                if (accountPrefs.getBoolean("auto_update_live", true) && !date_live_update.isEmpty()) {
                                     String jsonChannels = PlayerUtils.request(prefs.getServerUrl(),
                                             ScreenHelper.actionRequest("get_live_streams", prefs.getUsername(), prefs.getPassword()));
                                     if (!jsonChannels.isEmpty()) {
@@ -378,9 +378,9 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 try {
                     String json = PlayerUtils.request("https://service.example/api.php", params);
                     JSONObject root = new JSONObject(json);
-                    JSONArray channels = root.getJSONArray("NEMOSOFTS_APP");
-                    for (int i = 0; i < channels.length(); i++) {
-                        JSONObject object = channels.getJSONObject(i);
+                    JSONArray entries = root.getJSONArray("NEMOSOFTS_APP");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject object = entries.getJSONObject(i);
                         // Each entry overwrites extra and result, so the last entry's success and
                         // MSG values are the ones reported.
                         extra = object.getString("success");
@@ -392,16 +392,16 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 }
                 return "0";
             default:
-                DownloadItem filename = (DownloadItem) this.source;
-                String filename_img = (String) callback;
-                String current = doInBackground(filename, filename_img);
-                if (current.equals("0")) return "0";
+                DownloadItem item = (DownloadItem) this.source;
+                String imageName = (String) callback;
+                String savedPath = doInBackground(item, imageName);
+                if (savedPath.equals("0")) return "0";
                 else return "1";
         }
     }
 
     private String doInBackground(DownloadItem downloadItem, String filename) {
-        PlaylistStore service = (PlaylistStore) this.result;
+        PlaylistStore store = (PlaylistStore) this.result;
         InputStream input = null;
         // path stays "0" when any IOException occurs, which is the failure value checked by the
         // caller.
@@ -437,7 +437,7 @@ public final class DataTask extends AsyncTask<String, Void, String> {
 
             // Images go under the app's external files directory in "tempim". createNewFile leaves
             // an existing file in place, and FileOutputStream then overwrites its contents.
-            File destination = new File(((DownloadService) service.extra).getExternalFilesDir("").getAbsolutePath() + File.separator + "/tempim/");
+            File destination = new File(((DownloadService) store.extra).getExternalFilesDir("").getAbsolutePath() + File.separator + "/tempim/");
             if (!destination.exists()) {
                 destination.mkdirs();
             }
