@@ -360,11 +360,11 @@ public final class ActivityTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (taskId) {
             case 0: {
-                String string = (String) result;
+                String status = (String) result;
                 AddSingleURLActivity activity = (AddSingleURLActivity) host;
                 activity.progressDialog.dismiss();
                 if (!activity.isFinishing()) {
-                    if (string.equals("1")) {
+                    if (status.equals("1")) {
                         AccountStore store = activity.accountStore;
                         store.setLoginType("single_stream");
                         // The follow-up step runs 500 ms later, after the login type has been
@@ -377,7 +377,7 @@ public final class ActivityTask extends AsyncTask {
                         ToastUtils.show(activity, activity.getString(R.string.error_save_stream), 0);
                     }
                 }
-                super.onPostExecute(string);
+                super.onPostExecute(status);
                 return;
             }
             case 1: {
@@ -404,7 +404,7 @@ public final class ActivityTask extends AsyncTask {
                 return;
             }
             case 2: {
-                String string = (String) result;
+                String status = (String) result;
                 DownloadActivity activity = (DownloadActivity) host;
                 activity.progressDialog.dismiss();
                 if (!activity.isFinishing()) {
@@ -507,7 +507,7 @@ public final class ActivityTask extends AsyncTask {
                 return;
             }
             case 7: {
-                String string = (String) result;
+                String status = (String) result;
                 SettingActivity activity = (SettingActivity) host;
                 activity.progressDialog.dismiss();
                 // Shown as zero without re-measuring, since the cache was just cleared.
@@ -517,7 +517,7 @@ public final class ActivityTask extends AsyncTask {
                 if (manager != null) {
                     manager.notifyChanged();
                 }
-                super.onPostExecute(string);
+                super.onPostExecute(status);
                 return;
             }
             case 8: {
@@ -531,7 +531,7 @@ public final class ActivityTask extends AsyncTask {
                 return;
             }
             case 9: {
-                String string = (String) result;
+                String status = (String) result;
                 LocalStorageActivity activity = (LocalStorageActivity) host;
                 activity.progressDialog.dismiss();
                 if (!activity.isFinishing()) {
@@ -546,13 +546,13 @@ public final class ActivityTask extends AsyncTask {
                 return;
             }
             case 10: {
-                int[] data = (int[]) result;
+                int[] counts = (int[]) result;
                 ModernDashboardActivity activity = (ModernDashboardActivity) host;
                 // This branch has no dialog. Counts are applied only while the screen is alive.
                 if (!activity.isFinishing()) {
-                    activity.weekdayText.setText(PlayerUtils.formatCount(data[0]));
-                    activity.dateText.setText(PlayerUtils.formatCount(data[1]));
-                    activity.timeText.setText(PlayerUtils.formatCount(data[2]));
+                    activity.weekdayText.setText(PlayerUtils.formatCount(counts[0]));
+                    activity.dateText.setText(PlayerUtils.formatCount(counts[1]));
+                    activity.timeText.setText(PlayerUtils.formatCount(counts[2]));
                     return;
                 }
                 return;
