@@ -313,26 +313,26 @@ public final class TaskDispatcher
                 activity.progressDialog.show();
                 break;
             case 21:
-                FilterActivity activity2 = (FilterActivity) this.target;
-                if (activity2.items.isEmpty()) {
-                    activity2.progressBar.setVisibility(View.VISIBLE);
-                    activity2.contentView.setVisibility(View.GONE);
+                FilterActivity filterActivity = (FilterActivity) this.target;
+                if (filterActivity.items.isEmpty()) {
+                    filterActivity.progressBar.setVisibility(View.VISIBLE);
+                    filterActivity.contentView.setVisibility(View.GONE);
                     return;
                 }
                 break;
             case 22:
-                FilterPlaylistActivity activity3 = (FilterPlaylistActivity) this.target;
-                if (activity3.items.isEmpty()) {
-                    activity3.progressBar.setVisibility(View.VISIBLE);
-                    activity3.contentView.setVisibility(View.GONE);
+                FilterPlaylistActivity filterPlaylistActivity = (FilterPlaylistActivity) this.target;
+                if (filterPlaylistActivity.items.isEmpty()) {
+                    filterPlaylistActivity.progressBar.setVisibility(View.VISIBLE);
+                    filterPlaylistActivity.contentView.setVisibility(View.GONE);
                     return;
                 }
                 break;
             case 24:
-                LiveTvActivity activity4 = (LiveTvActivity) this.target;
-                if (activity4.searchResults.isEmpty()) {
-                    activity4.progressBar.setVisibility(View.VISIBLE);
-                    activity4.emptyContainer.setVisibility(View.GONE);
+                LiveTvActivity liveTvActivity = (LiveTvActivity) this.target;
+                if (liveTvActivity.searchResults.isEmpty()) {
+                    liveTvActivity.progressBar.setVisibility(View.VISIBLE);
+                    liveTvActivity.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 break;
@@ -346,10 +346,10 @@ public final class TaskDispatcher
                 ((PlaylistMovieActivity) this.target).loadingDialog.show();
                 break;
             default:
-                SeriesActivity activity5 = (SeriesActivity) this.target;
-                if (activity5.seriesItems.isEmpty()) {
-                    activity5.progressBar.setVisibility(View.VISIBLE);
-                    activity5.emptyContainer.setVisibility(View.GONE);
+                SeriesActivity seriesActivity = (SeriesActivity) this.target;
+                if (seriesActivity.seriesItems.isEmpty()) {
+                    seriesActivity.progressBar.setVisibility(View.VISIBLE);
+                    seriesActivity.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 break;
@@ -368,8 +368,8 @@ public final class TaskDispatcher
                 if (activity.isFinishing()) {
                     return;
                 }
-                Boolean bool = Boolean.FALSE;
-                if (bool.equals(activity.isLastPage)) {
+                Boolean filterFalse = Boolean.FALSE;
+                if (filterFalse.equals(activity.isLastPage)) {
                     activity.progressBar.setVisibility(View.GONE);
                     // "1" means success, and an empty page marks the end of the list. A non-empty
                     // page is appended and page is advanced.
@@ -383,7 +383,7 @@ public final class TaskDispatcher
                             // isLoadMore FALSE means this is the first page, so a new adapter is
                             // built over the shared list. Otherwise the existing adapter is told
                             // the appended rows; for example, 15 items appended to 25 insert 25-39.
-                            if (bool.equals(activity.isLoadMore)) {
+                            if (filterFalse.equals(activity.isLoadMore)) {
                                 FilterAdapter filterAdapter = new FilterAdapter(activity, activity.items,
                                         new FilterItemListener(activity, 2));
                                 activity.adapter = filterAdapter;
@@ -398,39 +398,39 @@ public final class TaskDispatcher
                     }
                     // isLoading is cleared only on this path. When the isLastPage check fails it
                     // keeps its value.
-                    activity.isLoading = bool;
+                    activity.isLoading = filterFalse;
                     return;
                 }
                 return;
             case 22:
-                FilterPlaylistActivity activity2 = (FilterPlaylistActivity) this.target;
-                if (activity2.isFinishing()) {
+                FilterPlaylistActivity filterPlaylistActivity = (FilterPlaylistActivity) this.target;
+                if (filterPlaylistActivity.isFinishing()) {
                     return;
                 }
-                Boolean bool2 = Boolean.FALSE;
-                if (bool2.equals(activity2.isLastPage)) {
-                    activity2.progressBar.setVisibility(View.GONE);
+                Boolean filterPlaylistFalse = Boolean.FALSE;
+                if (filterPlaylistFalse.equals(filterPlaylistActivity.isLastPage)) {
+                    filterPlaylistActivity.progressBar.setVisibility(View.GONE);
                     if (status.equals("1")) {
                         if (items.isEmpty()) {
-                            activity2.isLastPage = Boolean.TRUE;
-                            activity2.updateEmptyView();
+                            filterPlaylistActivity.isLastPage = Boolean.TRUE;
+                            filterPlaylistActivity.updateEmptyView();
                         } else {
-                            activity2.items.addAll(items);
-                            activity2.page++;
-                            if (bool2.equals(activity2.isLoadMore)) {
-                                FilterAdapter filterAdapter2 = new FilterAdapter(activity2, activity2.items,
-                                        new PlaylistFilterItemListener(activity2, 4));
-                                activity2.adapter = filterAdapter2;
-                                activity2.recyclerView.setAdapter(filterAdapter2);
-                                activity2.updateEmptyView();
+                            filterPlaylistActivity.items.addAll(items);
+                            filterPlaylistActivity.page++;
+                            if (filterPlaylistFalse.equals(filterPlaylistActivity.isLoadMore)) {
+                                FilterAdapter playlistFilterAdapter = new FilterAdapter(filterPlaylistActivity, filterPlaylistActivity.items,
+                                        new PlaylistFilterItemListener(filterPlaylistActivity, 4));
+                                filterPlaylistActivity.adapter = playlistFilterAdapter;
+                                filterPlaylistActivity.recyclerView.setAdapter(playlistFilterAdapter);
+                                filterPlaylistActivity.updateEmptyView();
                             } else {
-                                activity2.adapter.notifyItemRangeInserted(activity2.items.size() - items.size(), items.size());
+                                filterPlaylistActivity.adapter.notifyItemRangeInserted(filterPlaylistActivity.items.size() - items.size(), items.size());
                             }
                         }
                     } else {
-                        activity2.updateEmptyView();
+                        filterPlaylistActivity.updateEmptyView();
                     }
-                    activity2.isLoading = bool2;
+                    filterPlaylistActivity.isLoading = filterPlaylistFalse;
                     return;
                 }
                 return;
@@ -442,8 +442,8 @@ public final class TaskDispatcher
                 // Unlike the filter screens, the progress bar here is hidden before the isLastPage
                 // check.
                 liveTvActivity.progressBar.setVisibility(View.GONE);
-                Boolean bool3 = Boolean.FALSE;
-                if (bool3.equals(liveTvActivity.isLastPage)) {
+                Boolean liveTvFalse = Boolean.FALSE;
+                if (liveTvFalse.equals(liveTvActivity.isLastPage)) {
                     if (status.equals("1")) {
                         if (items.isEmpty()) {
                             liveTvActivity.isLastPage = Boolean.TRUE;
@@ -451,7 +451,7 @@ public final class TaskDispatcher
                         } else {
                             liveTvActivity.searchResults.addAll(items);
                             liveTvActivity.page++;
-                            if (bool3.equals(liveTvActivity.isLoadMore)) {
+                            if (liveTvFalse.equals(liveTvActivity.isLoadMore)) {
                                 DateAdapter dateAdapter = new DateAdapter(liveTvActivity.searchResults,
                                         new LiveTvCallbacks(liveTvActivity), 1);
                                 liveTvActivity.channelAdapter = dateAdapter;
@@ -465,41 +465,41 @@ public final class TaskDispatcher
                     } else {
                         liveTvActivity.refreshChannelView();
                     }
-                    liveTvActivity.isLoading = bool3;
+                    liveTvActivity.isLoading = liveTvFalse;
                     return;
                 }
                 return;
             // Every other type is treated as SeriesActivity.
             default:
-                SeriesActivity activity3 = (SeriesActivity) this.target;
-                if (activity3.isFinishing()) {
+                SeriesActivity seriesActivity = (SeriesActivity) this.target;
+                if (seriesActivity.isFinishing()) {
                     return;
                 }
-                activity3.progressBar.setVisibility(View.GONE);
-                Boolean bool4 = Boolean.FALSE;
-                if (bool4.equals(activity3.isLastPage)) {
+                seriesActivity.progressBar.setVisibility(View.GONE);
+                Boolean seriesFalse = Boolean.FALSE;
+                if (seriesFalse.equals(seriesActivity.isLastPage)) {
                     if (status.equals("1")) {
                         if (items.isEmpty()) {
-                            activity3.isLastPage = Boolean.TRUE;
-                            activity3.refreshEmptyState();
+                            seriesActivity.isLastPage = Boolean.TRUE;
+                            seriesActivity.refreshEmptyState();
                         } else {
-                            activity3.seriesItems.addAll(items);
-                            activity3.pageNumber++;
-                            if (bool4.equals(activity3.isLoadMore)) {
-                                SeriesAdapter seriesAdapter = new SeriesAdapter(activity3, activity3.seriesItems,
-                                        new SeriesCallbacks(activity3, 0));
-                                activity3.seasonLoader = seriesAdapter;
-                                activity3.seriesList.setAdapter(seriesAdapter);
-                                activity3.seriesList.scheduleLayoutAnimation();
-                                activity3.refreshEmptyState();
+                            seriesActivity.seriesItems.addAll(items);
+                            seriesActivity.pageNumber++;
+                            if (seriesFalse.equals(seriesActivity.isLoadMore)) {
+                                SeriesAdapter seriesAdapter = new SeriesAdapter(seriesActivity, seriesActivity.seriesItems,
+                                        new SeriesCallbacks(seriesActivity, 0));
+                                seriesActivity.seasonLoader = seriesAdapter;
+                                seriesActivity.seriesList.setAdapter(seriesAdapter);
+                                seriesActivity.seriesList.scheduleLayoutAnimation();
+                                seriesActivity.refreshEmptyState();
                             } else {
-                                activity3.seasonLoader.notifyItemRangeInserted(activity3.seriesItems.size() - items.size(), items.size());
+                                seriesActivity.seasonLoader.notifyItemRangeInserted(seriesActivity.seriesItems.size() - items.size(), items.size());
                             }
                         }
                     } else {
-                        activity3.refreshEmptyState();
+                        seriesActivity.refreshEmptyState();
                     }
-                    activity3.isLoading = bool4;
+                    seriesActivity.isLoading = seriesFalse;
                     return;
                 }
                 return;
@@ -606,54 +606,54 @@ public final class TaskDispatcher
                 activity.showLoadError();
                 return;
             case 27:
-                PlaylistLiveTvActivity activity2 = (PlaylistLiveTvActivity) this.target;
-                activity2.loadingDialog.dismiss();
+                PlaylistLiveTvActivity playlistLiveTvActivity = (PlaylistLiveTvActivity) this.target;
+                playlistLiveTvActivity.loadingDialog.dismiss();
                 // Playlist screens add no fixed entries, so the first loaded category is at index
                 // 0.
                 if (loaded && !items.isEmpty()) {
-                    if (!activity2.categories.isEmpty()) {
-                        activity2.categories.clear();
+                    if (!playlistLiveTvActivity.categories.isEmpty()) {
+                        playlistLiveTvActivity.categories.clear();
                     }
-                    activity2.categories.addAll(items);
-                    activity2.selectedCategory = ((CategoryItem) items.get(0)).name;
-                    ChannelAdapter channelAdapter2 = new ChannelAdapter(activity2, activity2.categories,
-                            new PlaylistLiveTvCallbacks(activity2, 3));
-                    activity2.categoryAdapter = channelAdapter2;
-                    activity2.categoryList.setAdapter(channelAdapter2);
-                    activity2.categoryAdapter.setSelectedPosition(0);
-                    activity2.selectedCategory = ((CategoryItem) activity2.categories.get(0)).name;
-                    activity2.selectedPosition = 0;
-                    activity2.loadContent();
-                    EditText editText2 = (EditText) activity2.findViewById(R.id.edit_text_search);
-                    editText2.setOnEditorActionListener(new EditorActionListener(activity2, 5));
-                    editText2.addTextChangedListener(activity2.searchWatcher);
+                    playlistLiveTvActivity.categories.addAll(items);
+                    playlistLiveTvActivity.selectedCategory = ((CategoryItem) items.get(0)).name;
+                    ChannelAdapter playlistLiveAdapter = new ChannelAdapter(playlistLiveTvActivity, playlistLiveTvActivity.categories,
+                            new PlaylistLiveTvCallbacks(playlistLiveTvActivity, 3));
+                    playlistLiveTvActivity.categoryAdapter = playlistLiveAdapter;
+                    playlistLiveTvActivity.categoryList.setAdapter(playlistLiveAdapter);
+                    playlistLiveTvActivity.categoryAdapter.setSelectedPosition(0);
+                    playlistLiveTvActivity.selectedCategory = ((CategoryItem) playlistLiveTvActivity.categories.get(0)).name;
+                    playlistLiveTvActivity.selectedPosition = 0;
+                    playlistLiveTvActivity.loadContent();
+                    EditText playlistLiveSearch = (EditText) playlistLiveTvActivity.findViewById(R.id.edit_text_search);
+                    playlistLiveSearch.setOnEditorActionListener(new EditorActionListener(playlistLiveTvActivity, 5));
+                    playlistLiveSearch.addTextChangedListener(playlistLiveTvActivity.searchWatcher);
                     return;
                 }
-                activity2.showLoadError();
+                playlistLiveTvActivity.showLoadError();
                 return;
             default:
-                PlaylistMovieActivity activity3 = (PlaylistMovieActivity) this.target;
-                activity3.loadingDialog.dismiss();
+                PlaylistMovieActivity playlistMovieActivity = (PlaylistMovieActivity) this.target;
+                playlistMovieActivity.loadingDialog.dismiss();
                 if (loaded && !items.isEmpty()) {
-                    if (!activity3.categories.isEmpty()) {
-                        activity3.categories.clear();
+                    if (!playlistMovieActivity.categories.isEmpty()) {
+                        playlistMovieActivity.categories.clear();
                     }
-                    activity3.categories.addAll(items);
-                    activity3.selectedCategory = ((CategoryItem) items.get(0)).name;
-                    ChannelAdapter channelAdapter3 = new ChannelAdapter(activity3, activity3.categories,
-                            new PlaylistMovieCallbacks(activity3, 3));
-                    activity3.categoryAdapter = channelAdapter3;
-                    activity3.categoryList.setAdapter(channelAdapter3);
-                    activity3.categoryAdapter.setSelectedPosition(0);
-                    activity3.selectedCategory = ((CategoryItem) activity3.categories.get(0)).name;
-                    activity3.selectedPosition = 0;
-                    activity3.loadContent();
-                    EditText editText3 = (EditText) activity3.findViewById(R.id.edit_text_search);
-                    editText3.setOnEditorActionListener(new EditorActionListener(activity3, 6));
-                    editText3.addTextChangedListener(activity3.searchWatcher);
+                    playlistMovieActivity.categories.addAll(items);
+                    playlistMovieActivity.selectedCategory = ((CategoryItem) items.get(0)).name;
+                    ChannelAdapter playlistMovieAdapter = new ChannelAdapter(playlistMovieActivity, playlistMovieActivity.categories,
+                            new PlaylistMovieCallbacks(playlistMovieActivity, 3));
+                    playlistMovieActivity.categoryAdapter = playlistMovieAdapter;
+                    playlistMovieActivity.categoryList.setAdapter(playlistMovieAdapter);
+                    playlistMovieActivity.categoryAdapter.setSelectedPosition(0);
+                    playlistMovieActivity.selectedCategory = ((CategoryItem) playlistMovieActivity.categories.get(0)).name;
+                    playlistMovieActivity.selectedPosition = 0;
+                    playlistMovieActivity.loadContent();
+                    EditText playlistMovieSearch = (EditText) playlistMovieActivity.findViewById(R.id.edit_text_search);
+                    playlistMovieSearch.setOnEditorActionListener(new EditorActionListener(playlistMovieActivity, 6));
+                    playlistMovieSearch.addTextChangedListener(playlistMovieActivity.searchWatcher);
                     return;
                 }
-                activity3.showLoadError();
+                playlistMovieActivity.showLoadError();
                 return;
         }
     }
