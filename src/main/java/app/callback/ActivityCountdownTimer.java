@@ -86,13 +86,13 @@ public final class ActivityCountdownTimer extends CountDownTimer {
         Boolean promptEnabled;
         switch (this.kind) {
             case 1:
-                AppCompatActivity target = (AppCompatActivity) this.target;
+                AppCompatActivity episodesScreen = (AppCompatActivity) this.target;
                 // Does nothing if the activity is already closing, so no work runs against an
                 // activity that is being torn down.
-                if (target.isFinishing()) {
+                if (episodesScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((PlayerEpisodesActivity) target).screenHelper;
+                screenHelper = ((PlayerEpisodesActivity) episodesScreen).screenHelper;
                 promptEnabled = AppState.episodesTimerEnabled;
                 ref = PlayerEpisodesActivity.episodesRef;
 
@@ -101,11 +101,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 break;
 
             case 0:
-                AppCompatActivity target2 = (AppCompatActivity) this.target;
-                if (target2.isFinishing()) {
+                AppCompatActivity liveTvScreen = (AppCompatActivity) this.target;
+                if (liveTvScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((LiveTvActivity) target2).screenHelper;
+                screenHelper = ((LiveTvActivity) liveTvScreen).screenHelper;
 
                 promptEnabled = AppState.liveTimerEnabled;
                 ref = LiveTvActivity.player;
@@ -114,11 +114,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 break;
 
             case 2:
-                AppCompatActivity target3 = (AppCompatActivity) this.target;
-                if (target3.isFinishing()) {
+                AppCompatActivity livePlayerScreen = (AppCompatActivity) this.target;
+                if (livePlayerScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((PlayerLiveActivity) target3).screenHelper;
+                screenHelper = ((PlayerLiveActivity) livePlayerScreen).screenHelper;
                 promptEnabled = AppState.liveTimerEnabled;
                 ref = PlayerLiveActivity.player;
 
@@ -126,11 +126,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 break;
 
             case 3:
-                AppCompatActivity target4 = (AppCompatActivity) this.target;
-                if (target4.isFinishing()) {
+                AppCompatActivity localPlayerScreen = (AppCompatActivity) this.target;
+                if (localPlayerScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((PlayerLocalActivity) target4).screenHelper;
+                screenHelper = ((PlayerLocalActivity) localPlayerScreen).screenHelper;
                 promptEnabled = AppState.localTimerEnabled;
                 ref = PlayerLocalActivity.player;
 
@@ -138,11 +138,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 break;
 
             case 4:
-                AppCompatActivity target5 = (AppCompatActivity) this.target;
-                if (target5.isFinishing()) {
+                AppCompatActivity moviePlayerScreen = (AppCompatActivity) this.target;
+                if (moviePlayerScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((PlayerMovieActivity) target5).screenHelper;
+                screenHelper = ((PlayerMovieActivity) moviePlayerScreen).screenHelper;
                 promptEnabled = AppState.movieTimerEnabled;
                 ref = PlayerMovieActivity.movieRef;
 
@@ -150,11 +150,11 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 break;
 
             case 5:
-                AppCompatActivity target6 = (AppCompatActivity) this.target;
-                if (target6.isFinishing()) {
+                AppCompatActivity singleUrlPlayerScreen = (AppCompatActivity) this.target;
+                if (singleUrlPlayerScreen.isFinishing()) {
                     return;
                 }
-                screenHelper = ((PlayerSingleURLActivity) target6).screenHelper;
+                screenHelper = ((PlayerSingleURLActivity) singleUrlPlayerScreen).screenHelper;
 
                 promptEnabled = AppState.singleUrlTimerEnabled;
                 ref = PlayerSingleURLActivity.player;
