@@ -33,19 +33,19 @@ public final class MovieCallbacks implements CategorySelectListener, DialogSelec
     }
 
     @Override
-    public void onPositionSelected(int i) {
+    public void onPositionSelected(int position) {
         // Index 0 only marks the adapter row. Any other index loads the picked category, and
         // picking the current one does nothing.
         switch (index) {
             case 0:
-                activity.categoryAdapter.setSelected(i);
+                activity.categoryAdapter.setSelected(position);
                 break;
 
             default:
                 MovieActivity movieActivity = activity;
                 // only reload when another category was picked
-                if (movieActivity.selectedPosition != i) {
-                    movieActivity.loadCategory(i);
+                if (movieActivity.selectedPosition != position) {
+                    movieActivity.loadCategory(position);
                     return;
                 }
                 break;
@@ -53,14 +53,14 @@ public final class MovieCallbacks implements CategorySelectListener, DialogSelec
     }
 
     @Override
-    public void onItemClick(int i) {
-        // i indexes movies, so it must match the list as last loaded.
+    public void onItemClick(int position) {
+        // position indexes movies, so it must match the list as last loaded.
         MovieActivity movieActivity = activity;
         Intent intent = new Intent(movieActivity, DetailsMovieActivity.class);
-        intent.putExtra("stream_id", ((MovieItem) movieActivity.movies.get(i)).streamId);
-        intent.putExtra("stream_name", ((MovieItem) movieActivity.movies.get(i)).name);
-        intent.putExtra("stream_icon", ((MovieItem) movieActivity.movies.get(i)).icon);
-        intent.putExtra("stream_rating", ((MovieItem) movieActivity.movies.get(i)).rating);
+        intent.putExtra("stream_id", ((MovieItem) movieActivity.movies.get(position)).streamId);
+        intent.putExtra("stream_name", ((MovieItem) movieActivity.movies.get(position)).name);
+        intent.putExtra("stream_icon", ((MovieItem) movieActivity.movies.get(position)).icon);
+        intent.putExtra("stream_rating", ((MovieItem) movieActivity.movies.get(position)).rating);
         movieActivity.startActivity(intent);
     }
 }
