@@ -62,29 +62,29 @@ public final class LogoutHandler implements SimpleCallback, TaskCallback {
             // file cleared is the one the catalogue was written to.
             NameDecoder nameDecoder = new NameDecoder(halloweenUIActivity);
             SharedPreferences sharedPreferences = halloweenUIActivity.getSharedPreferences("welmetro_sph", 0);
-            SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+            SharedPreferences.Editor settingsEditor = sharedPreferences.edit();
             // The cache file is per user. Its name is the decrypted "any_name" with every
             // non-alphanumeric character replaced by "_": "a.b c" becomes "a_b_c". An empty result
             // falls back to "default".
-            String strDecryptText = nameDecoder.decode(sharedPreferences.getString("any_name", ""));
-            String strReplaceAll = strDecryptText.replaceAll("[^a-zA-Z0-9]", "_");
+            String decodedName = nameDecoder.decode(sharedPreferences.getString("any_name", ""));
+            String strReplaceAll = decodedName.replaceAll("[^a-zA-Z0-9]", "_");
             if (strReplaceAll.isEmpty()) {
                 strReplaceAll = "default";
             }
             // Clear the cached playlists of the current user before logging out
-            SharedPreferences.Editor editorEdit2 = halloweenUIActivity.getSharedPreferences("welmetro_json_" + strReplaceAll, 0).edit();
-            editorEdit2.putInt("live_size_all", 0);
+            SharedPreferences.Editor cacheEditor = halloweenUIActivity.getSharedPreferences("welmetro_json_" + strReplaceAll, 0).edit();
+            cacheEditor.putInt("live_size_all", 0);
             // Putting null removes the key. apply() writes in the background, so the change may
             // not be on disk yet when logout runs.
-            editorEdit2.putString("json_live", null);
-            editorEdit2.putString("json_live_cat", null);
-            editorEdit2.putInt("movie_size_all", 0);
-            editorEdit2.putString("json_movie", null);
-            editorEdit2.putString("json_movie_cat", null);
-            editorEdit2.putInt("series_size_all", 0);
-            editorEdit2.putString("json_series", null);
-            editorEdit2.putString("json_series_cat", null);
-            editorEdit2.apply();
+            cacheEditor.putString("json_live", null);
+            cacheEditor.putString("json_live_cat", null);
+            cacheEditor.putInt("movie_size_all", 0);
+            cacheEditor.putString("json_movie", null);
+            cacheEditor.putString("json_movie_cat", null);
+            cacheEditor.putInt("series_size_all", 0);
+            cacheEditor.putString("json_series", null);
+            cacheEditor.putString("json_series_cat", null);
+            cacheEditor.apply();
             // The name of the user cache file comes from "welmetro_sph", which this method does
             // not change.
             halloweenUIActivity.dataManager.clearAll();
