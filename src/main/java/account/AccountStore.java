@@ -55,7 +55,7 @@ public final class AccountStore {
             return value;
         }
         try {
-            String encrypted = cipher().decryptTextOrNull(value);
+            String encrypted = cipher().encryptTextOrNull(value);
             if (encrypted != null && !encrypted.isEmpty() && value.equals(cipher().decryptText(encrypted))) {
                 return encrypted;
             }

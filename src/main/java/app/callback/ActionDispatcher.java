@@ -106,12 +106,12 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
         // Saves the chosen screen type and swaps the layout for the progress view, then hands over
         // to UiTaskRunnable kind 19 after 500 ms. The no-argument Handler binds to the calling
         // thread's looper, so this must run on a looper thread.
-        SettingMultiScreenActivity a = (SettingMultiScreenActivity) target;
-        SharedPreferences.Editor editor = a.preferences.editor;
+        SettingMultiScreenActivity activity = (SettingMultiScreenActivity) target;
+        SharedPreferences.Editor editor = activity.preferences.editor;
         editor.putInt("screen_data", selectedType);
         editor.apply();
-        a.findViewById(R.id.containerLayout).setVisibility(View.GONE);
-        a.findViewById(R.id.progress_bar_layout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.containerLayout).setVisibility(View.GONE);
+        activity.findViewById(R.id.progress_bar_layout).setVisibility(View.VISIBLE);
 
         // Delay 500ms
         new Handler().postDelayed(new UiTaskRunnable(19, this), 500);
@@ -120,11 +120,11 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
     @Override
     public void onCancelled() {
         // Reverses the visibility swap made in onScreenSelected and redraws the screen choices.
-        SettingMultiScreenActivity a = (SettingMultiScreenActivity) target;
-        a.findViewById(R.id.containerLayout).setVisibility(View.VISIBLE);
-        a.findViewById(R.id.progress_bar_layout).setVisibility(View.GONE);
+        SettingMultiScreenActivity activity = (SettingMultiScreenActivity) target;
+        activity.findViewById(R.id.containerLayout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.progress_bar_layout).setVisibility(View.GONE);
         int flag = SettingMultiScreenActivity.INITIAL_FLAG;
-        a.refreshScreens();
+        activity.refreshScreens();
     }
 
     @Override
@@ -458,14 +458,14 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
                 try {
                     KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
                     keyGenerator.init(256);
-                    SecretKey secretKey2 = keyGenerator.generateKey();
-                    KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry(secretKey2);
+                    SecretKey generatedKey = keyGenerator.generateKey();
+                    KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry(generatedKey);
                     KeyStore keyStore = dataEncryptionManager.fileKeyStore();
                     keyStore.setEntry("onlinenstencrypt", secretKeyEntry, new KeyStore.PasswordProtection(null));
                     try (FileOutputStream keyStoreOut = new FileOutputStream(dataEncryptionManager.keyStoreFile)) {
                         keyStore.store(keyStoreOut, dataEncryptionManager.password);
                     }
-                    secretKey = secretKey2;
+                    secretKey = generatedKey;
                 } catch (NoSuchAlgorithmException | CertificateException | KeyStoreException | IOException e) {
                     e.printStackTrace();
                 }
@@ -473,25 +473,25 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
             // If generation or storing threw, secretKey is still null and so is target.
             this.target = secretKey;
         } else {
-            SecretKey secretKey2 = null;
+            SecretKey storedKey = null;
             // Retrieval chooses the keystore by the SDK 23 cutoff alone. A failure here also
             // leaves target null.
             if (BuildInfo.sdkVersion < 23) {
                 try {
                     KeyStore keyStore = dataEncryptionManager.fileKeyStore();
-                    secretKey2 = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
+                    storedKey = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
                 } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     KeyStore keyStore = dataEncryptionManager.androidKeyStore();
-                    secretKey2 = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
+                    storedKey = (SecretKey) keyStore.getKey("onlinenstencrypt", null);
                 } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
                     e.printStackTrace();
                 }
             }
-            this.target = secretKey2;
+            this.target = storedKey;
         }
     }
 
@@ -520,7 +520,7 @@ public class ActionDispatcher implements EpgListener, ScreenSelectionListener, M
      * This encrypts text with the stored key. On failure it encrypts the string "null" with the
      * same key, and an exception from that second attempt propagates.
      */
-    public String decryptTextOrNull(String text) {
+    public String encryptTextOrNull(String text) {
         SecretKey key = (SecretKey) target;
         try {
             int mode = CipherSettings.mode;

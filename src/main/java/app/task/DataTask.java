@@ -513,10 +513,10 @@ public final class DataTask extends AsyncTask<String, Void, String> {
                 ActionDispatcher encoder = db.dispatcher;
                 try {
                     // Apostrophes in the name become "%27", and the icon and video URLs go through
-                    // the dispatcher's encryption (decryptTextOrNull encrypts).
+                    // the dispatcher's encryption (encryptTextOrNull).
                     String name = downloadItem.name.replace("'", "%27");
-                    String icon = encoder.decryptTextOrNull(downloadItem.streamIcon);
-                    String video = encoder.decryptTextOrNull(downloadItem.videoUrl);
+                    String icon = encoder.encryptTextOrNull(downloadItem.streamIcon);
+                    String video = encoder.encryptTextOrNull(downloadItem.videoUrl);
                     ContentValues values = new ContentValues();
                     values.put("stream_id", downloadItem.streamId);
                     values.put("name", name);
