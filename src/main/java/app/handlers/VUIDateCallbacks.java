@@ -56,21 +56,21 @@ public final class VUIDateCallbacks implements ProgressListener, DateCheckListen
     }
 
     @Override
-    public void onLoginResult(String result, String message, String info,
-                               String authToken, int statusCode, String serverTime,
-                               String createdAt, String httpUrl, String username,
-                               String password, String role, String timezone,
-                               boolean active, String baseUrl, int port,
-                               String ts, String flag, String categories,
-                               String broadcasts, String details, int series,
-                               String allowedFormats, String count) {
+    public void onLoginResult(String status, String userName, String password,
+                               String message, int auth, String accountStatus,
+                               String expDate, String isTrial, String activeConnections,
+                               String createdAt, String maxConnections, String outputFormats,
+                               boolean secure, String serverUrl, int port,
+                               String httpsPort, String protocol, String rtmpPort,
+                               String timezone, String timestampNow, int serverTime,
+                               String timeNow, String panel) {
         final VUIActivity vui = activity;
-        if (!vui.isFinishing() && result.equals("1")) {
+        if (!vui.isFinishing() && status.equals("1")) {
             // Details are stored and islogged is set only for an accepted login ("1") while the
             // activity is not finishing. The flag is written after the details.
-            vui.accountStore.setLoginDetails(message, info, authToken, statusCode, serverTime, createdAt,
-                    httpUrl, username, password, role, active, baseUrl, port, ts, flag,
-                    categories, broadcasts, details, series, allowedFormats, count);
+            vui.accountStore.setLoginDetails(userName, password, message, auth, accountStatus, expDate,
+                    isTrial, activeConnections, createdAt, maxConnections, secure, serverUrl, port, httpsPort, protocol,
+                    rtmpPort, timezone, timestampNow, serverTime, timeNow, panel);
             AccountStore accountStore = vui.accountStore;
             // The editor comes from accountStore, and apply writes asynchronously.
             SharedPreferences.Editor editor = accountStore.editor;
