@@ -18,12 +18,12 @@ public final class MovieProgressTicker implements Runnable {
         MovieUIActivity movieUIActivity = this.activity;
         switch (mode) {
             case 0:
-                int num = movieUIActivity.tvProgress;
+                int tvProgress = movieUIActivity.tvProgress;
                 // The loop ends at 100. Starting from 0 that takes 100 ticks, about one second.
-                if (num < 100) {
-                    int num2 = num + 1;
-                    movieUIActivity.tvProgress = num2;
-                    movieUIActivity.tvProgressBar.setProgress(num2);
+                if (tvProgress < 100) {
+                    int nextTvProgress = tvProgress + 1;
+                    movieUIActivity.tvProgress = nextTvProgress;
+                    movieUIActivity.tvProgressBar.setProgress(nextTvProgress);
                     // The indicators are hidden at 99, the tick before the last one.
                     if (movieUIActivity.tvProgress == 99) {
                         movieUIActivity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
@@ -42,11 +42,11 @@ public final class MovieProgressTicker implements Runnable {
                 }
                 return;
             case 1:
-                int num3 = movieUIActivity.moviesProgress;
-                if (num3 < 100) {
-                    int num4 = num3 + 1;
-                    movieUIActivity.moviesProgress = num4;
-                    movieUIActivity.moviesProgressBar.setProgress(num4);
+                int moviesProgress = movieUIActivity.moviesProgress;
+                if (moviesProgress < 100) {
+                    int nextMoviesProgress = moviesProgress + 1;
+                    movieUIActivity.moviesProgress = nextMoviesProgress;
+                    movieUIActivity.moviesProgressBar.setProgress(nextMoviesProgress);
                     if (movieUIActivity.moviesProgress == 99) {
                         movieUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         movieUIActivity.moviesProgressBar.setVisibility(View.GONE);
@@ -59,11 +59,11 @@ public final class MovieProgressTicker implements Runnable {
                 }
                 return;
             default:
-                int num5 = movieUIActivity.seriesProgress;
-                if (num5 < 100) {
-                    int num6 = num5 + 1;
-                    movieUIActivity.seriesProgress = num6;
-                    movieUIActivity.seriesProgressBar.setProgress(num6);
+                int seriesProgress = movieUIActivity.seriesProgress;
+                if (seriesProgress < 100) {
+                    int nextSeriesProgress = seriesProgress + 1;
+                    movieUIActivity.seriesProgress = nextSeriesProgress;
+                    movieUIActivity.seriesProgressBar.setProgress(nextSeriesProgress);
                     if (movieUIActivity.seriesProgress == 99) {
                         movieUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         movieUIActivity.seriesProgressBar.setVisibility(View.GONE);

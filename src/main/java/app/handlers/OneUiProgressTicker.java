@@ -18,12 +18,12 @@ public final class OneUiProgressTicker implements Runnable {
         OneUIActivity oneUIActivity = this.activity;
         switch (mode) {
             case 0:
-                int num = oneUIActivity.tvProgress;
+                int tvProgress = oneUIActivity.tvProgress;
                 // The loop ends at 100. Starting from 0 that takes 100 ticks, about one second.
-                if (num < 100) {
-                    int num2 = num + 1;
-                    oneUIActivity.tvProgress = num2;
-                    oneUIActivity.tvProgressBar.setProgress(num2);
+                if (tvProgress < 100) {
+                    int nextTvProgress = tvProgress + 1;
+                    oneUIActivity.tvProgress = nextTvProgress;
+                    oneUIActivity.tvProgressBar.setProgress(nextTvProgress);
                     // The indicators are hidden at 99, the tick before the last one.
                     if (oneUIActivity.tvProgress == 99) {
                         oneUIActivity.findViewById(R.id.update_live_icon).setVisibility(View.GONE);
@@ -42,11 +42,11 @@ public final class OneUiProgressTicker implements Runnable {
                 }
                 return;
             case 1:
-                int num3 = oneUIActivity.moviesProgress;
-                if (num3 < 100) {
-                    int num4 = num3 + 1;
-                    oneUIActivity.moviesProgress = num4;
-                    oneUIActivity.moviesProgressBar.setProgress(num4);
+                int moviesProgress = oneUIActivity.moviesProgress;
+                if (moviesProgress < 100) {
+                    int nextMoviesProgress = moviesProgress + 1;
+                    oneUIActivity.moviesProgress = nextMoviesProgress;
+                    oneUIActivity.moviesProgressBar.setProgress(nextMoviesProgress);
                     if (oneUIActivity.moviesProgress == 99) {
                         oneUIActivity.findViewById(R.id.update_movies).setVisibility(View.GONE);
                         oneUIActivity.moviesProgressBar.setVisibility(View.GONE);
@@ -59,11 +59,11 @@ public final class OneUiProgressTicker implements Runnable {
                 }
                 return;
             default:
-                int num5 = oneUIActivity.seriesProgress;
-                if (num5 < 100) {
-                    int num6 = num5 + 1;
-                    oneUIActivity.seriesProgress = num6;
-                    oneUIActivity.seriesProgressBar.setProgress(num6);
+                int seriesProgress = oneUIActivity.seriesProgress;
+                if (seriesProgress < 100) {
+                    int nextSeriesProgress = seriesProgress + 1;
+                    oneUIActivity.seriesProgress = nextSeriesProgress;
+                    oneUIActivity.seriesProgressBar.setProgress(nextSeriesProgress);
                     if (oneUIActivity.seriesProgress == 99) {
                         oneUIActivity.findViewById(R.id.update_series).setVisibility(View.GONE);
                         oneUIActivity.seriesProgressBar.setVisibility(View.GONE);
