@@ -67,12 +67,12 @@ public final class LogoutHandler implements SimpleCallback, TaskCallback {
             // non-alphanumeric character replaced by "_": "a.b c" becomes "a_b_c". An empty result
             // falls back to "default".
             String decodedName = nameDecoder.decode(sharedPreferences.getString("any_name", ""));
-            String strReplaceAll = decodedName.replaceAll("[^a-zA-Z0-9]", "_");
-            if (strReplaceAll.isEmpty()) {
-                strReplaceAll = "default";
+            String userName = decodedName.replaceAll("[^a-zA-Z0-9]", "_");
+            if (userName.isEmpty()) {
+                userName = "default";
             }
             // Clear the cached playlists of the current user before logging out
-            SharedPreferences.Editor cacheEditor = halloweenUIActivity.getSharedPreferences("welmetro_json_" + strReplaceAll, 0).edit();
+            SharedPreferences.Editor cacheEditor = halloweenUIActivity.getSharedPreferences("welmetro_json_" + userName, 0).edit();
             cacheEditor.putInt("live_size_all", 0);
             // Putting null removes the key. apply() writes in the background, so the change may
             // not be on disk yet when logout runs.
