@@ -26,24 +26,24 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
     @Override
     public void onLoginResult(
             String status,
-            String subscribeInfo,
-            String userInfo,
-            String exp_date,
-            int in,
-            String message,
-            String loginMsg,
+            String userName,
             String password,
-            String username,
-            String msg,
-            String u,
-            String rc,
-            boolean success,
-            String users,
-            int totalConn,
-            String u1, String u2,
-            String u3, String u4,
-            String host, int port,
-            String bl, String boolAuth
+            String message,
+            int auth,
+            String accountStatus,
+            String expDate,
+            String isTrial,
+            String activeConnections,
+            String createdAt,
+            String maxConnections,
+            String outputFormats,
+            boolean secure,
+            String serverUrl,
+            int port,
+            String httpsPort, String protocol,
+            String rtmpPort, String timezone,
+            String timestampNow, int serverTime,
+            String timeNow, String panel
     ) {
         ChristmasUIActivity activity = this.activity;
         // Nothing is stored once the activity is finishing, nor for a login that was not
@@ -51,25 +51,25 @@ public final class ChristmasMovieDateCallback  implements ProgressListener, Date
         if (activity.isFinishing() || !status.equals("1")) return;
         // The first status and the twelfth value are not stored
         activity.accountStore.saveUserInfo(
-                subscribeInfo,
-                userInfo,
-                exp_date,
-                in,
-                message,
-                loginMsg,
+                userName,
                 password,
-                username,
-                msg,
-                u,
-                success,
-                users,
-                totalConn,
-                u1,
-                u2,
-                u3,
-                u4,
-                host, port,
-                bl, boolAuth
+                message,
+                auth,
+                accountStatus,
+                expDate,
+                isTrial,
+                activeConnections,
+                createdAt,
+                maxConnections,
+                secure,
+                serverUrl,
+                port,
+                httpsPort,
+                protocol,
+                rtmpPort,
+                timezone,
+                timestampNow, serverTime,
+                timeNow, panel
         );
 
         // The flag is written only after saveUserInfo has been called. apply() commits in memory

@@ -97,24 +97,24 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
     @Override
     public void onLoginResult(
             String status,
-            String subscribeInfo,
-            String userInfo,
-            String exp_date,
-            int in,
-            String message,
-            String loginMsg,
+            String userName,
             String password,
-            String username,
-            String msg,
-            String u,
-            String rc,
-            boolean success,
-            String users,
-            int totalConn,
-            String u1, String u2,
-            String u3, String u4,
-            String host, int port,
-            String bl, String boolAuth
+            String message,
+            int auth,
+            String accountStatus,
+            String expDate,
+            String isTrial,
+            String activeConnections,
+            String createdAt,
+            String maxConnections,
+            String outputFormats,
+            boolean secure,
+            String serverUrl,
+            int port,
+            String httpsPort, String protocol,
+            String rtmpPort, String timezone,
+            String timestampNow, int serverTime,
+            String timeNow, String panel
     ) {
         GlossyActivity activity = this.activity;
         // Nothing is stored once the activity is finishing.
@@ -125,25 +125,25 @@ public final class GlossyDateCallback implements ProgressListener, DateCheckList
             return;
         // The first status and the twelfth value are not stored
         activity.accountStore.saveUserInfo(
-                subscribeInfo,
-                userInfo,
-                exp_date,
-                in,
-                message,
-                loginMsg,
+                userName,
                 password,
-                username,
-                msg,
-                u,
-                success,
-                users,
-                totalConn,
-                u1,
-                u2,
-                u3,
-                u4,
-                host, port,
-                bl, boolAuth
+                message,
+                auth,
+                accountStatus,
+                expDate,
+                isTrial,
+                activeConnections,
+                createdAt,
+                maxConnections,
+                secure,
+                serverUrl,
+                port,
+                httpsPort,
+                protocol,
+                rtmpPort,
+                timezone,
+                timestampNow, serverTime,
+                timeNow, panel
         );
 
         // The flag is set only after the account values have been handed to saveUserInfo. apply()
