@@ -26,9 +26,4 @@ public final class ToastUtils {
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, message, duration).show());
         }
     }
-
-    /** show under the name the players' click listeners call. */
-    public static void showToast(Context context, String message, int duration) {
-        show(context, message, duration);
-    }
 }

@@ -89,7 +89,7 @@ public final class EpisodesClickListener implements View.OnClickListener {
                 if (PlayerEpisodesActivity.player != null && PlayerEpisodesActivity.player.isPlaying() && PlayerEpisodesActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerEpisodesActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
         }
     }

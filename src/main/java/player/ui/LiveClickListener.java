@@ -119,7 +119,7 @@ public final class LiveClickListener implements View.OnClickListener {
                     activity.playerView.hideController();
                     // The live screen is the only one here that passes true to openWithPlayer.
                     ActivityHelper.openWithPlayer(activity, PlayerLiveActivity.player, true);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             case 6 -> {

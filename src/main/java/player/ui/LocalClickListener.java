@@ -28,7 +28,7 @@ public final class LocalClickListener implements View.OnClickListener {
                 if (PlayerLocalActivity.player != null && PlayerLocalActivity.player.isPlaying() && PlayerLocalActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerLocalActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             default -> {

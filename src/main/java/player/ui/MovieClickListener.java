@@ -28,7 +28,7 @@ public final class MovieClickListener implements View.OnClickListener {
                 if (PlayerMovieActivity.player != null && PlayerMovieActivity.player.isPlaying() && PlayerMovieActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerMovieActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
 
             default -> {

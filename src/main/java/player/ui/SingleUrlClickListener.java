@@ -27,7 +27,7 @@ public final class SingleUrlClickListener implements View.OnClickListener {
                 if (PlayerSingleURLActivity.player != null && PlayerSingleURLActivity.player.isPlaying() && PlayerSingleURLActivity.player.getCurrentMediaItem() != null) {
                     activity.playerView.hideController();
                     ActivityHelper.openWithPlayer(activity, PlayerSingleURLActivity.player, false);
-                } else ToastUtils.showToast(activity, activity.getString(R.string.player), 0);
+                } else ToastUtils.show(activity, activity.getString(R.string.player), 0);
             }
             default -> {
                 LoudnessEnhancer enhancer = PlayerSingleURLActivity.loudnessEnhancer;
