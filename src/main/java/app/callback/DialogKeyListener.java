@@ -22,12 +22,11 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         LauncherActivity launcher = this.activity;
         boolean handled;
         // Every key-down is consumed: back closes, centre/enter confirms or closes.
-        if (event.getAction() == 0) {
-            // Per KeyEvent, 4 is BACK, 23 is DPAD_CENTER and 66 is ENTER. Other keys do nothing
-            // but are still consumed.
-            if (keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Other keys do nothing but are still consumed.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 launcher.finish();
-            } else if (keyCode == 23 || keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (this.backToMain) {
                     launcher.proceed();
                 } else {

@@ -115,7 +115,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 activity.getClass();
                 // Opens the users list and closes this screen, so Back does not return to sign-in.
                 Intent intent = new Intent(activity, UsersListActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("from", "");
                 activity.startActivity(intent);
                 activity.finish();

@@ -95,7 +95,7 @@ public final class ChristmasMenuActions implements SimpleCallback, TaskCallback 
             christmasUIActivity.accountStore.clearLogin();
             // Flags and the empty "from" are set only on the logged-in path. Otherwise "from" is
             // "app".
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(christmasUIActivity, christmasUIActivity.getString(R.string.already_login), Toast.LENGTH_SHORT).show();
         } else {

@@ -89,7 +89,7 @@ public final class LogoutHandler implements SimpleCallback, TaskCallback {
             // not change.
             halloweenUIActivity.dataManager.clearAll();
             halloweenUIActivity.sessionManager.logout();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(halloweenUIActivity, halloweenUIActivity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {

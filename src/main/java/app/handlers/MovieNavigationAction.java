@@ -85,7 +85,7 @@ public final class MovieNavigationAction implements TaskCallback, SimpleCallback
             movieUIActivity.database.clearAll();
             movieUIActivity.accountStore.logout();
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(movieUIActivity, movieUIActivity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {

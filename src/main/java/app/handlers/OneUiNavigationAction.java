@@ -99,7 +99,7 @@ public final class OneUiNavigationAction implements SimpleCallback, TaskCallback
             activity.database.clearAll();
             activity.accountStore.logout();
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(R.string.loged_out), Toast.LENGTH_SHORT).show();
         } else {

@@ -98,7 +98,7 @@ public final class VUIMenuActions implements SimpleCallback, TaskCallback {
             vuiActivity.accountStore.clearLogin();
             // These flags and the empty "from" extra are set only when someone was logged in.
             // Otherwise "from" is "app".
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(vuiActivity, vuiActivity.getString(R.string.already_login), Toast.LENGTH_SHORT).show();
         } else {

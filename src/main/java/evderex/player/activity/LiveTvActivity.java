@@ -98,6 +98,7 @@ import lock.LockDialog;
 
 import model.CategoryItem;
 import model.FavoriteItem;
+import android.content.pm.ActivityInfo;
 
 public class LiveTvActivity extends AppCompatActivity {
 
@@ -157,7 +158,7 @@ public class LiveTvActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Orientation 0 is landscape.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayerUtils.setupWindow(this);
         PlayerUtils.setupTheme(this);
         PlayerUtils.setupScreen(this);
@@ -244,7 +245,8 @@ public class LiveTvActivity extends AppCompatActivity {
         // second player.
         player = playerBuilder.build();
 
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(C.USAGE_MEDIA)
+                .setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTvDevice);
 
@@ -351,15 +353,14 @@ public class LiveTvActivity extends AppCompatActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN. Key 4 is Back, which closes the activity directly; key 3 is
-        // Home.
-        if (event.getAction() == 0) {
-            if (keyCode == 4) {
+        // Back closes the activity directly; Home opens the home screen.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
 
-            if (keyCode == 3) {
+            if (keyCode == KeyEvent.KEYCODE_HOME) {
                 PlayerUtils.openHomeScreen(this);
                 return true;
             }

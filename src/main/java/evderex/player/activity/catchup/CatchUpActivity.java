@@ -138,9 +138,9 @@ public class CatchUpActivity extends AppCompatActivity {
     // back closes the screen, the remote's menu key opens the menu (the home screen)
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Only the key-down action (ACTION_DOWN is 0) is handled here; key-up and repeats fall
-        // through to super, so each press acts once.
-        if (keyEvent.getAction() == 0) {
+        // Only the key-down action is handled here; key-up and repeats fall through to super, so
+        // each press acts once.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;

@@ -77,6 +77,7 @@ import evderex.player.util.PlayerUtils;
 import evderex.player.util.player.CustomPlayerView;
 
 import toast.ToastUtils;
+import androidx.media3.common.C;
 
 public class PlayerDownloadActivity extends AppCompatActivity {
     public CustomPlayerView playerView;
@@ -223,7 +224,8 @@ public class PlayerDownloadActivity extends AppCompatActivity {
         builder.setMediaSourceFactory(new DefaultMediaSourceFactory(PlayerDownloadActivity.this, playerExtractorsFactory));
         player = builder.build(); // Can't reuse, only build once
 
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(C.USAGE_MEDIA)
+                .setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTv);
 

@@ -93,6 +93,7 @@ import gesture.BrightnessController;
 
 
 import database.LocalDatabase;
+import androidx.media3.common.C;
 
 /**
  * Landscape live-TV player. The channel list and current position live in AppState, while the
@@ -538,7 +539,8 @@ public class PlayerLiveActivity extends AppCompatActivity {
 
         player = playerBuilder.build();
 
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(C.USAGE_MEDIA)
+                .setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTvDevice);
 

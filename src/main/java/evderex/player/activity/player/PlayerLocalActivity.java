@@ -80,6 +80,7 @@ import evderex.player.util.player.CustomPlayerView;
 import state.AppState;
 
 import gesture.BrightnessController;
+import androidx.media3.common.C;
 
 public class PlayerLocalActivity extends AppCompatActivity {
 
@@ -184,7 +185,8 @@ public class PlayerLocalActivity extends AppCompatActivity {
         playbackBuilder.setMediaSourceFactory(mediaSourceFactory);
         // From here the builder is consumed, and its suppliers must not be changed afterwards.
         player = playbackBuilder.build();
-        AudioAttributes defaultAudioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        AudioAttributes defaultAudioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(C.USAGE_MEDIA)
+                .setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
         player.setAudioAttributes(defaultAudioAttributes, true);
 
         // The audio-becoming-noisy handling is enabled on non-TV devices only.

@@ -83,6 +83,7 @@ import state.AppState;
 
 import gesture.BrightnessController;
 import ui.ResourceProvider;
+import androidx.media3.common.C;
 
 public class PlayerSingleURLActivity extends AppCompatActivity {
 
@@ -404,7 +405,8 @@ public class PlayerSingleURLActivity extends AppCompatActivity {
         playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
 
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(3).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setFlags(0).setUsage(C.USAGE_MEDIA)
+                .setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).setSpatializationBehavior(C.SPATIALIZATION_BEHAVIOR_AUTO).build();
         player.setAudioAttributes(audioAttributes, true);
         player.setHandleAudioBecomingNoisy(!isTelevision);
 
