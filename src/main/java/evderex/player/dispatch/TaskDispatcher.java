@@ -194,11 +194,7 @@ public final class TaskDispatcher
      */
     public TaskDispatcher(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.type = 4;
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
-        } else {
-            this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
-        }
+        this.target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
     }
 
     @Override
