@@ -20,8 +20,6 @@ public final class AppState {
 
     /** The live channels the live screen lists; the live player and its channel list play from it. */
     public static ArrayList<FavoriteItem> channels = new ArrayList<>();
-    /** The same list under the name the live TV screen reads it by. */
-    public static final ArrayList<FavoriteItem> liveList = channels;
     /** Index of the picked channel in {@link #channels}; -1 before any channel is picked. */
     public static int selectedChannelIndex = -1;
 

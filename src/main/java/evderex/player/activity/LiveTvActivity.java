@@ -526,9 +526,9 @@ public class LiveTvActivity extends AppCompatActivity {
             return;
         }
 
-        // This local list is AppState.liveList and not the categories field, which holds
+        // This local list is AppState.channels and not the categories field, which holds
         // categories. AppState.selectedChannelIndex must be a valid index into it.
-        ArrayList<FavoriteItem> channels = AppState.liveList;
+        ArrayList<FavoriteItem> channels = AppState.channels;
         // Nothing plays when the list is empty, or when the user is neither logged in nor using a
         // playlist login.
         if (channels.isEmpty() || !settings.isLogged() && !settings.getLoginType().equals("playlist")) {
