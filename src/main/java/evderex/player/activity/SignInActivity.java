@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ScreenHelper;
-
 import callback.PasswordToggleListener;
 import app.callback.SignInClickListener;
 
@@ -52,7 +50,6 @@ public class SignInActivity extends AppCompatActivity {
     public LinearLayout urlInputLayout;
     public EpgAdapter serverAdapter;
     public LocalDatabase dnsStore;
-    public ScreenHelper screenHelper;
     public SyncManager prefsHelper;
 
 
@@ -96,7 +93,6 @@ public class SignInActivity extends AppCompatActivity {
         }
         
         prefsHelper = new SyncManager(this);
-        screenHelper = new ScreenHelper(this, 16);
         dialogHelper = new AccountStore(this);
         dnsStore = new LocalDatabase(this);
         
