@@ -12,16 +12,15 @@ import evderex.player.R;
 import request.ApiRequest;
 
 /**
- * Kind 16 is the screen helper the activities keep: it builds the
- * panel API requests (the static builders) and shows the sleep timer's timeout prompt for its
- * screen ({@link #onSleepTimerEnd}).
+ * The screen helper the activities keep (callers pass kind 16, the only kind): it builds the panel
+ * API requests (the static builders) and shows the sleep timer's timeout prompt for its screen
+ * ({@link #onSleepTimerEnd}).
  */
 public final class ScreenHelper {
 
     /** How long an unanswered sleep timer prompt stays before playback is stopped. */
     public static final long PROMPT_TIMEOUT_MS = 30000L;
 
-    public final int kind;
     /** The screen this helper works for (the prompt's owner). */
     public final Context context;
     /** The screen's callbacks handed in with the helper (may be null). */
@@ -32,7 +31,6 @@ public final class ScreenHelper {
     }
 
     public ScreenHelper(Context context, int kind, Object listener) {
-        this.kind = kind;
         this.context = context;
         this.listener = listener;
     }
